@@ -1,0 +1,101 @@
+package com.zendevo.zendevo.request;
+
+import android.text.TextUtils;
+
+import com.zendevo.zendevo.entity.ActiveGrant;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.CloudRecordService;
+import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+import com.zendevo.zendevo.net.request.RequestParams;
+
+import f.b.a_2;
+import f.b.c_2;
+
+import java.util.Map;
+
+public class ActiveFreePermissionRequest extends Request {
+
+	private RequestParams spec;
+
+	private String tag = "ActiveFreePermissionEntity";
+	private Camera camera;
+
+	public ActiveFreePermissionRequest(Camera info, String productId) {
+		super("", 0, 0);
+		spec = ApiUrls.activeFreeRequest(info.getMacAddr(), productId);
+		camera = info;
+	}
+
+	@Override
+	public String getApiName() {
+		return "permission.active_free";
+	}
+
+    @Override
+    public Map<String, String> getParams() {
+        return spec.params;
+    }
+
+	@Override
+	public Object parseResponse(c_2 response) {
+		if(!isSuccess(response)){
+			return null;
+		}
+		try {
+			a_2 data = response.e("data");
+			ActiveGrant grant = new ActiveGrant();
+			// Every entry writes into one shared ActiveGrant; a field for which j returns true
+			// keeps its empty-string default.
+			for (int i = 0; i < data.k(); i++) {
+				c_2 jo = data.f(i);
+				CloudRecordService detail;
+				String grantId = "";
+				if (!jo.j("grantId")) grantId = jo.h("grantId");
+				String grantStatus = "";
+				if (!jo.j("grantStatus")) grantStatus = jo.h("grantStatus");
+				String permissionCode = "";
+				if (!jo.j("permissionCode")) permissionCode = jo.h("permissionCode");
+				String permissionName = "";
+				if (!jo.j("permissionName")) permissionName = jo.h("permissionName");
+				String permissionValue = "";
+				if (!jo.j("permissionValue")) permissionValue = jo.h("permissionValue");
+				String domainId = "";
+				// The userTag value is stored as the domain id.
+				if (!jo.j("userTag")) domainId = jo.h("userTag");
+				String streamId = "";
+				if (!jo.j("streamId")) streamId = jo.h("streamId");
+				String belongServer = "";
+				if (!jo.j("belongServer")) belongServer = jo.h("belongServer");
+
+				detail = new CloudRecordService(grantId, permissionCode, permissionName, permissionValue, grantStatus, domainId, belongServer);
+				// Codes starting with P or A go to the rich-media list, and S to cloud recording
+				// with its stream id; other or empty codes are dropped.
+				if (!TextUtils.isEmpty(permissionCode)) {
+					if (permissionCode.startsWith("P") || permissionCode.startsWith("A")) {
+						grant.setRichMediaServiceList(detail);
+					} else if (permissionCode.startsWith("S")) {
+						grant.setCloudRecordServiceList(detail);
+						grant.setStramId(streamId);
+					}
+				}
+
+				// The same grant is set again on each pass, so the camera ends holding all
+				// entries; an empty array leaves the camera untouched.
+				camera.setActiveGrant(grant);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.debug(tag, e.getMessage());
+			return null;
+		}
+		return 0;
+	}
+
+	@Override
+	public String getUrl() {
+		return spec.url;
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+import com.zendevo.zendevo.net.request.RequestParams;
+
+import f.b.c_2;
+
+import java.util.Map;
+
+/**
+ * 获取设备正在测试的固件版本
+ */
+public class DeviceDebugFirmwareRequest extends Request {
+    private RequestParams config;
+
+    public DeviceDebugFirmwareRequest(String ivid) {
+        super("DeviceDebugFirmware", 0, 0);
+        this.config = ApiUrls.firmwareRequest(ivid);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public Object parseData(c_2 result) {
+        Object resultInit = null;
+
+        Logger.debug("DeviceDebugGetFirmwareEntity", result != null ? result.toString() : "return json is null.");
+
+        if (Request.isSuccess(result)) {
+            try {
+                c_2 json = result.f("data");
+                // Set before the lookup so a success without a download URI yields an empty string
+                // rather than null.
+                resultInit = "";
+                if (!json.j("downloadUri")) {
+                    resultInit = json.h("downloadUri");
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                Logger.error("DeviceDebugGetFirmwareEntity", e.getMessage());
+                return null;
+            }
+        }
+        return resultInit;
+    }
+
+    @Override
+    public String getMethod() {
+        return "device_debug.app_get_firmware";
+    }
+
+    @Override
+    public String getUrl() {
+        return config.url;
+    }
+}

@@ -1,0 +1,87 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.entity.ActivityContent;
+import com.zendevo.zendevo.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+
+import f.b.a_2;
+import f.b.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 获取活动推送信息
+ */
+public class GetActivityCenterMsgRequest extends Request {
+    private String tag = "GetActivityCenterMsgEntity";
+
+
+    private String url;
+
+    public GetActivityCenterMsgRequest() {
+        super("get_activity_center_msg", 0, 0);
+        url = ApiUrls.activityCenterMsgUrl();
+    }
+    @Override
+    public Object parseResponse(c_2 json) {
+        // Returns the parsed list, or null when isSuccess rejects the response or parsing throws.
+        // A response without data yields an empty list.
+        if (isSuccess(json)) {
+            try{
+                if (isSuccess(json)) {
+                    List<ActivityContent> list = new ArrayList<ActivityContent>();
+                    // The shared list is emptied on every successful response, before any item is
+                    // parsed.
+                    AppConfig.activityContentList.clear();
+                    if (!json.j("data")){
+                        a_2 array =  json.e("data");
+                        for(int i = 0; i<array.k();i++)
+                        {
+                            c_2 jsonObject = array.f(i);
+                            ActivityContent activityContent = new ActivityContent();
+                            // Each field is set only when the j check on its key is false, so
+                            // absent fields keep ActivityContent's defaults.
+                            if (!jsonObject.j("activityContext")){
+                                activityContent.setActivityContext(jsonObject.h("activityContext"));
+                            }
+                            if (!jsonObject.j("imgUrl")){
+                                activityContent.setImgUrl(jsonObject.h("imgUrl"));
+                            }
+                            if (!jsonObject.j("url")){
+                                activityContent.setUrl(jsonObject.h("url"));
+                            }
+                            if (!jsonObject.j("id")){
+                                activityContent.setId(jsonObject.h("id"));
+                            }
+                            list.add(activityContent);
+                        }
+                    }
+
+                    return list;
+                }
+            }catch (Exception e) {
+                e.printStackTrace();
+                Logger.error(tag,e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public String getMethodName() {
+        return "activityCenter.getActivityCenterMsg";
+    }
+}

@@ -1,0 +1,75 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.entity.AppVersionInfo;
+import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+
+import f.b.b_2;
+import f.b.c_2;
+
+import java.util.Map;
+
+public class GetAppUpdateInfoRequest extends Request {
+
+    private String url;
+
+    public GetAppUpdateInfoRequest() {
+        super("getAppUpdateInfo", 0, 0);
+        url = ApiUrls.appUpdateInfoUrl();
+    }
+
+    @Override
+    public String getApiName() {
+        return "app_update.info";
+    }
+
+    @Override
+    public Object parseResponse(c_2 response){
+        Logger.debug("", response.toString());
+        // When j reports the data key, the call returns null just as for a failure.
+        if (!isSuccess(response) || response.j("data")) {
+        	return null;
+        }
+        AppVersionInfo info = null;
+        try {
+            c_2 data = response.f("data");
+
+            String buildVersion = "";
+            if (!data.j("buildVersion")) buildVersion = data.h("buildVersion");
+            String packName = "";
+            if (!data.j("packName")) packName = data.h("packName");
+            String releaseDate = "";
+            if (!data.j("releaseDate")) releaseDate = data.h("releaseDate");
+            int forceUpdate = 0;
+            // A missing forceUpdate counts as 0; only the value 1 marks the update as mandatory.
+            if (!data.j("forceUpdate")) forceUpdate = data.d("forceUpdate");
+            String title = "";
+            if (!data.j("title")) title = data.h("title");
+            String description = "";
+            if (!data.j("description")) description = data.h("description");
+
+            boolean isForceUpdate = forceUpdate == 1;
+            info = new AppVersionInfo(title, buildVersion, packName, description, releaseDate, isForceUpdate);
+            // The global version info is replaced only when parsing completes; on b_2 the method
+            // returns null and keeps the previous value.
+            AppConfig.appVersionInfo = info;
+        } catch (b_2 e) {
+            Logger.debug("", e.getMessage());
+        }
+        return info;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+}

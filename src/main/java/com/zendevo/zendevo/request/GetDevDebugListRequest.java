@@ -1,0 +1,118 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.ESharedType;
+import com.zendevo.zendevo.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+import com.zendevo.zendevo.net.request.RequestParams;
+
+import f.b.a_2;
+import f.b.c_2;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 获取设备真人访问
+ */
+public class GetDevDebugListRequest extends Request {
+    private RequestParams info;
+
+    public GetDevDebugListRequest() {
+        super("GetDevDebugList", 0, 0);
+
+        info = ApiUrls.allStatusRequest();
+    }
+
+    @Override
+    public Object parseResponse(c_2 json) {
+        Logger.debug("GetDeviceDebugListEntity", json != null ? json.toString() : "return json is null.");
+        // Returns 0 once every entry is processed. A throw midway returns null, but cameras
+        // already updated keep their changes.
+        if (isSuccess(json)) {
+            try{
+
+                a_2 array = json.e("data");
+                for(int i = 0;i<array.k();i++){
+                    c_2 jsonObject =(c_2) array.a(i);
+                    String mac = jsonObject.h("macAddr");
+                    String status = jsonObject.h("optStatus");
+                    for (Camera camera : AppConfig.cameraList) {
+                        // Shared cameras are never marked, even when their MAC matches.
+                        if(camera.getShareType() == ESharedType.SHARED) {
+                            continue;
+                        }
+                        // MACs compare case-insensitively under Locale.US, so the match does not
+                        // depend on the device locale. Every camera with that MAC is updated, not
+                        // just the first. Cameras absent from the response keep their earlier
+                        // debug flags.
+                        if (camera.getMacAddr().toUpperCase(Locale.US).equals(mac.toUpperCase(Locale.US))) {
+                            camera.setDebug(true);
+                            // Status names match in any case and map to codes 0 to 9. Unknown
+                            // names give -1 while the camera is still marked as debug.
+                            switch (status.toUpperCase(Locale.US)) {
+                                case "UNAUTHORIZED":
+                                    camera.setDebugStatus(0);
+                                    break;
+                                case "AUTHORIZED":
+                                    camera.setDebugStatus(1);
+                                    break;
+                                case "REJECTED":
+                                    camera.setDebugStatus(2);
+                                    break;
+                                case "CHECK_VERSION":
+                                    camera.setDebugStatus(3);
+                                    break;
+                                case "INIT":
+                                    camera.setDebugStatus(4);
+                                    break;
+                                case "ACCEPTED":
+                                    camera.setDebugStatus(5);
+                                    break;
+                                case "CHECK_ACCEPTED":
+                                    camera.setDebugStatus(6);
+                                    break;
+                                case "CHECK_INIT":
+                                    camera.setDebugStatus(7);
+                                    break;
+                                case "CLOSED":
+                                    camera.setDebugStatus(8);
+                                    break;
+                                case "FEEDBACK":
+                                    camera.setDebugStatus(9);
+                                    break;
+                                default:
+                                    camera.setDebugStatus(-1);
+                                    break;
+                            }
+                        }
+                    }
+
+                }
+
+                return 0;
+            }catch (Exception e) {
+                Logger.error("GetDeviceDebugListEntity",e.getMessage());
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return info.url;
+    }
+    @Override
+    public Map<String, String> getParams() {
+
+        return null;
+    }
+
+    @Override
+    public String getMethodName() {
+        return "device_debug.app_get_all_status";
+    }
+}

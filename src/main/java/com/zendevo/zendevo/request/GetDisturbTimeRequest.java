@@ -1,0 +1,70 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.entity.UserDisturbTimeInfo;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+
+import f.b.b_2;
+import f.b.c_2;
+
+import java.util.Map;
+
+public class GetDisturbTimeRequest extends Request {
+
+	private String url;
+
+	public GetDisturbTimeRequest() {
+		super("get_disturb_time", 0, 0);
+		url = ApiUrls.disturbTimeUrl();
+	}
+	@Override
+	public String getApiName() {
+		return "get_disturb_time";
+	}
+
+	@Override
+	public Object parseResponse(c_2 response)  {
+		if (!isSuccess(response)) {
+			return null;
+		}
+		// On success an info object is returned even if data is skipped or parsing throws; unread
+		// fields keep their defaults.
+		UserDisturbTimeInfo info = new UserDisturbTimeInfo();
+		try {
+			
+			if (!response.j("data")) {
+				c_2 data = response.f("data");
+				
+				if(!data.j("userId"))
+					info.userId = data.h("userId");
+				
+				if(!data.j("startTime"))
+					info.startTime = data.h("startTime");
+				
+				if(!data.j("endTime"))
+					info.endTime = data.h("endTime");
+				
+				// isOpen is true only when the value equals 1.
+				if(!data.j("isOpen"))
+					info.isOpen = 1 == data.d("isOpen");
+			}
+			
+		} catch (b_2 e) {
+			e.printStackTrace();
+		}
+		return info;
+
+	}
+
+	@Override
+	public String getUrl() {
+		return url;
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return null;
+	}
+
+
+}

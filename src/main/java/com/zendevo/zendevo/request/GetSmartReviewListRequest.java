@@ -1,0 +1,188 @@
+package com.zendevo.zendevo.request;
+
+import android.text.TextUtils;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.base.Device;
+import com.zendevo.zendevo.entity.SmartReview;
+import com.zendevo.zendevo.entity.SmartReviews;
+import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.net.request.ApiListRequest;
+import com.zendevo.zendevo.net.request.ApiMapRequest;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.util.DateUtil;
+import com.google.gson.Gson;
+
+import f.b.a_2;
+import f.b.b_2;
+import f.b.c_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+public class GetSmartReviewListRequest extends ApiMapRequest {
+
+	private ApiListRequest spec;
+
+	public GetSmartReviewListRequest(ArrayList<String> ipcMac, long beginTime, long endTime) {
+		super("get_smart_review_list", 0, 0);
+		spec = ApiUrls.smartReviewListRequest(ipcMac, beginTime, endTime);
+	}
+
+	@Override
+	public String getApiName() {
+		return "dailyreview.query";
+	}
+
+	@Override
+	public Map<String, Object> getParams() {
+		return spec.params;
+	}
+
+	@Override
+	public Object doParseResponse(c_2 response){
+		Logger.info("GetSmartReviewListEntity", "GetSmartReviewListEntity result=:" + response.toString());
+		// isSuccess is not checked here; only a null or empty response, or j on recordList, gives
+		// null.
+		if (null == response || TextUtils.isEmpty(response.toString())) {
+			return null;
+		}
+
+		if (response.j("recordList")) {
+			return null;
+		}
+		List<SmartReviews> mSmartReviewList = null;
+		try {
+			// The raw offset ignores daylight saving, so dates are shifted by standard time only.
+			TimeZone tz = Calendar.getInstance().getTimeZone();
+			mSmartReviewList = new ArrayList<SmartReviews>();
+
+			a_2 recordList = response.e("recordList");
+			for (int i = 0; i < recordList.k(); i++) {
+				c_2 jo = recordList.f(i);
+				a_2 recordsArr = recordList.f(i).e("records");
+				String devId = jo.h("devId");
+
+				// 根据mac地址查询设备名称
+				String device_name = "";
+				// If several cameras share the MAC, the last one's name wins; an unknown MAC
+				// leaves the name empty.
+				for (Device camera : AppConfig.cameraList) {
+					if (camera.getMacAddr().equals(devId)) {
+						device_name = camera.getDeviceName();
+					}
+				}
+				for (int j = 0; j < recordsArr.k(); j++) {
+					c_2 joJ = recordsArr.f(j);
+					SmartReviews smartReviews = new SmartReviews();
+					String rType = joJ.h("recordType");
+					String timeStamp = joJ.h("startTime");
+					// The offset is turned from milliseconds to seconds before being added, e.g.
+					// UTC+8 adds 28800000 / 1000 = 28800.
+					String	mTitle = DateUtil.formatDate(Long.valueOf(timeStamp) + tz.getRawOffset() / 1000,"MM-dd-yyyy");
+
+					smartReviews.setTitle(mTitle);
+					// Records are grouped by their date title; a title not yet in the list starts
+					// a new group.
+					boolean isNew = true;
+					for (int k = 0; k < mSmartReviewList.size(); k++) {
+						SmartReviews reviews = mSmartReviewList.get(k);
+						String title = reviews.getTitle();
+						List<SmartReview> reviewList = reviews.getSmartReview();
+						if (title.equals(mTitle)) {
+							boolean sa = true;
+							for (int m = 0; m < reviewList.size(); m++) {
+								SmartReview smartReviewItem = reviewList.get(m);
+								String recordType = smartReviewItem.getContentType();
+								String smac = smartReviewItem.getMacAdd();
+								// Same device with another record type: the record is added once,
+								// then the run from m onward is relabelled header, center, bottom.
+								if (devId.equals(smac) && !recordType.equals(rType)) {
+									Logger.info("GetSmartReviewListEntity", "mac 地址相同+recordType类型不相同");
+									boolean isSingle = true;
+									for (int righ = 0; righ < reviewList.size(); righ++) {
+										if (!reviewList.get(righ).getMacAdd().equals(devId) || !reviewList.get(righ).getContentType().equals(rType)) {
+
+										} else {
+											isSingle = false;
+										}
+									}
+									if (isSingle) {
+										SmartReview smartReview = new SmartReview();
+										smartReview.setDeviceName(device_name);
+										smartReview.setContentType(rType);
+										smartReview.setChildType("center");
+										smartReview.setMacAdd(devId);
+										smartReview.setStartTime(timeStamp);
+										smartReview.setPicFilePath(smartReview.getPicFilePath());
+										Logger.info("GetSmartReviewListEntity", "mTitle="+mTitle +" smartReviewItem=" + new Gson().toJson(smartReview) +" rType="+recordType+" recordType="+rType);
+										reviewList.add(smartReview);
+									}
+
+									// Example: with m = 1 in a list of four, index 1 becomes
+									// header, 2 center and 3 bottom.
+									for (int abc = m; abc < reviewList.size(); abc++) {
+										if (abc == m) {
+											reviewList.get(abc).setChildType("header");
+										}  else if (abc == (reviewList.size() - 1)) {
+											reviewList.get(abc).setChildType("bottom");
+										} else {
+											reviewList.get(abc).setChildType("center");
+										}
+									}
+									sa = false;
+									break;
+								} else if (devId.equals(smac)){
+									Logger.info("GetSmartReviewListEntity", "mac 地址相同+recordType类型相同  不做处理，丢失");
+									sa = false;
+								}
+							}
+
+							// No entry from this device in the group yet, so it is added as a
+							// standalone "all" item.
+							if (sa) {
+								SmartReview smartReview = new SmartReview();
+								smartReview.setDeviceName(device_name);
+								smartReview.setContentType(rType);
+								smartReview.setChildType("all");
+								smartReview.setMacAdd(devId);
+								smartReview.setStartTime(timeStamp);
+								smartReview.setPicFilePath(smartReview.getPicFilePath());
+								reviewList.add(smartReview);
+							}
+							isNew = false;
+						}
+					}
+					if (isNew) {
+						SmartReview smartReview = new SmartReview();
+						smartReview.setDeviceName(device_name);
+						smartReview.setContentType(rType);
+						smartReview.setChildType("all");
+						smartReview.setMacAdd(devId);
+						smartReview.setStartTime(timeStamp);
+						smartReview.setPicFilePath(smartReview.getPicFilePath());
+						smartReviews.getSmartReview().add(smartReview);
+						mSmartReviewList.add(smartReviews);
+					}
+				}
+			}
+
+			Logger.info("GetSmartReviewListEntity", "GetSmartReviewListEntity smartReviews=" + new Gson().toJson(mSmartReviewList));
+		} catch (b_2 e) {
+			e.printStackTrace();
+			return null;
+
+		}
+		return mSmartReviewList;
+	}
+
+	@Override
+	public String getUrl() {
+		return spec.url;
+	}
+
+
+}

@@ -1,0 +1,54 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+
+import f.b.a_2;
+import f.b.c_2;
+
+import java.util.Map;
+
+/**
+ * 查找布防列表
+ */
+public class QueryGwDefenseSettingRequest extends Request {
+    private String logTag = "QueryGwDefenseSettingEntity";
+    private String url;
+
+    public QueryGwDefenseSettingRequest(String ivid) {
+        super("QueryGwDefenseSettingEntity", 0, 0);
+        this.url = ApiUrls.queryDefenseSettingUrl(ivid);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public Object parseData(c_2 result) {
+        a_2 value = null;
+        if (Request.isSuccess(result)) {
+            try {
+                if (!result.j("data")) {
+                    value = result.e("data");
+                    Logger.debug(logTag, "result=" + value.toString());
+                }
+            } catch (Exception e) {
+                Logger.error(logTag, e.getMessage());
+            }
+        }
+        return value;
+    }
+
+    @Override
+    public String getMethod() {
+        return "queryDefenseSetting";
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+}

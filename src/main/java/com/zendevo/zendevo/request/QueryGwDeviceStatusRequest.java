@@ -1,0 +1,47 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+
+import f.b.b_2;
+import f.b.c_2;
+
+import java.util.Map;
+
+public class QueryGwDeviceStatusRequest extends Request {
+    private String url;
+
+    public QueryGwDeviceStatusRequest(String ivid) {
+        super("QueryGwDeviceStatusEntity", 0, 0);
+        this.url = ApiUrls.queryDeviceInfoUrl(ivid);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public Object parseData(c_2 result) {
+        Object value = null;
+        if (Request.isSuccess(result) && !result.j("data")) {
+            try {
+                value = result.f("data");
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+        }
+        return value;
+    }
+
+    @Override
+    public String getMethod() {
+        return "queryDeviceInfo";
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.zendevo.zendevo.request;
+
+import android.text.TextUtils;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.entity.ActiveGrant;
+import com.zendevo.zendevo.entity.CloudRecordService;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+
+import f.b.a_2;
+import f.b.c_2;
+
+import java.util.Map;
+
+/**
+ * 获取未激活的订单列表
+ */
+public class QueryOrderNotActiveGrantRequest extends Request {
+    private String url;
+    private String logTag = "BSQueryOrderNotActiveEntity";
+
+    public QueryOrderNotActiveGrantRequest(String userId, String ivid) {
+        super("QueryOrderNotActiveGrant", 0, 0);
+        url = ApiUrls.queryOrderNotActiveUrl(userId, ivid);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        return null;
+    }
+
+    @Override
+    public Object parseData(c_2 result) {
+        if (Request.isSuccess(result)) {
+            try {
+                if (!result.j("data")) {
+                    a_2 dataArray = result.e("data");
+                    for (int i = 0; i < dataArray.k(); i++) {
+                        c_2 data = dataArray.f(i);
+                        // Each field falls back to an empty string when data.j is true for its
+                        // key.
+                        String ipcMac = "";
+                        if (!data.j("ipcMac")) {
+                            ipcMac = data.h("ipcMac");
+                        }
+
+                        String grantId = "";
+                        if (!data.j("grantId")) {
+                            grantId = data.h("grantId");
+                        }
+
+                        String grantStatus = "";
+                        if (!data.j("grantStatus")) {
+                            grantStatus = data.h("grantStatus");
+                        }
+
+
+                        String permissionCode = "";
+                        if (!data.j("permissionCode")) {
+                            permissionCode = data.h("permissionCode");
+                        }
+
+                        String permissionName = "";
+                        if (!data.j("permissionName")) {
+                            permissionName = data.h("permissionName");
+                        }
+
+                        String permissionValue = "";
+                        if (!data.j("permissionValue")) {
+                            permissionValue = data.h("permissionValue");
+                        }
+
+                        String userTag = "";
+                        if (!data.j("userTag")) {
+                            userTag = data.h("userTag");
+                        }
+
+                        String streamId = "";
+                        if (!data.j("streamId")) {
+                            streamId = data.h("streamId");
+                        }
+
+                        String belongServer = "";
+                        if (!data.j("belongServer")) {
+                            belongServer = data.h("belongServer");
+                        }
+
+                        CloudRecordService service = new CloudRecordService(grantId, permissionCode,
+                                permissionName, permissionValue, grantStatus, userTag, belongServer);
+                        // Entries without a permission code build a service object but attach it
+                        // nowhere.
+                        if (!TextUtils.isEmpty(permissionCode)) {
+                            for (BaseStation baseStation : AppConfig.baseStations) {
+                                // Every matching station is updated, not just the first.
+                                if (ipcMac.equals(baseStation.getMacAddr())) {
+                                    ActiveGrant activeGrant = baseStation.getActiveGrant();
+                                    // The code prefix picks the list: P or A go to rich media, and
+                                    // S goes to cloud recording together with the stream id. Any
+                                    // other prefix leaves the grant's lists unchanged.
+                                    if (permissionCode.startsWith("P")
+                                            || permissionCode.startsWith("A")) {
+                                        activeGrant.setRichMediaServiceList(service);
+                                    } else if (permissionCode.startsWith("S")) {
+                                        activeGrant.setCloudRecordServiceList(service);
+                                        activeGrant.setStramId(streamId);
+                                    }
+                                    // Stored back even when no prefix matched.
+                                    baseStation.setActiveGrant(activeGrant);
+                                }
+                            }
+                        }
+                    }
+                    if (dataArray.k() > 0) {
+                        return 0;
+                    }
+                }
+            } catch (Exception e) {
+                // Stations updated before the exception keep their changes, yet null is returned.
+                e.printStackTrace();
+                Logger.error(logTag, e.getMessage());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getMethod() {
+        return "permission.query_not_active";
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,145 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.UsingCloudService;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.base.Device;
+import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.Request;
+import com.zendevo.zendevo.util.AppUtils;
+
+import f.b.a_2;
+import f.b.c_2;
+
+import java.util.Map;
+
+public class QueryUserUsingServiceRequest extends Request {
+
+    private String url;
+
+    private String tag = "QueryUserUsingServiceEntity";
+
+    public QueryUserUsingServiceRequest() {
+        super("QueryUserUsingService", 0, 0);
+        url = ApiUrls.queryUserUsingServiceUrl();
+    }
+
+    @Override
+    public String getApiName() {
+        return "permission.query_user_all_services";
+    }
+
+	@Override
+	public Object parseResponse(c_2 response) {
+		
+		if (!isSuccess(response)) {
+			return null;
+		}
+		try {
+			if(!response.j("data")){
+				// The map and each camera's service are reset before applying the new list, so
+				// devices absent from the response end with none; this happens only when data is
+				// read.
+				AppConfig.usingCloudServiceMap.clear();
+				if (AppConfig.cameraList.size() > 0) {
+					for (Camera camera:AppConfig.cameraList) {
+						camera.setUsingCloudService(null);
+					}
+				}
+				a_2 data = response.e("data");
+				
+				for (int i = 0; i < data.k(); i++) {
+					c_2 jo = data.f(i);
+					String ipcMac = "";
+					if(!jo.j("ipcMac"))
+						ipcMac = jo.h("ipcMac");
+					
+					int isFree = 0;
+					if(!jo.j("isFree"))
+						isFree = jo.d("isFree");
+					
+					int isGive = -1;
+					if(!jo.j("isGive"))
+						isGive = jo.d("isGive");
+					
+					String funList = "";
+					if(!jo.j("funList"))
+						funList = jo.h("funList");
+					
+					String freeProductName = "";
+					if(!jo.j("freeProductName"))
+						freeProductName = jo.h("freeProductName");
+
+					String desc = "";
+					if(!jo.j("desc"))
+						desc = jo.h("desc");
+
+					String richMediaProductName = "";
+					if(!jo.j("richMediaProductName"))
+						richMediaProductName = jo.h("richMediaProductName");
+
+					int isCrv = 0;
+					if(!jo.j("isCrv"))
+						isCrv = jo.d("isCrv");
+
+					long endTime = 0;
+					if(!jo.j("endTime"))
+						endTime = jo.g("endTime");
+
+					// recurring and recurringType come from the top-level response, so every entry
+					// gets the same values.
+					int recurring = 0;
+					if(!response.j("recurring"))
+						recurring = response.d("recurring");
+
+					String recurringType = "";
+					if(!response.j("recurringType"))
+						recurringType = response.h("recurringType");
+					
+					boolean isActive = false;
+					// Only isGive 1 to 4 counts as active; the -1 default for a missing field is
+					// inactive.
+					if (1 <= isGive && isGive <=4) {
+						isActive = true;
+					}
+					
+					UsingCloudService cloudService = new UsingCloudService(ipcMac, isActive, freeProductName, 
+							desc, richMediaProductName, isCrv, funList, endTime, isGive,recurring,recurringType);
+					// Only active services enter the map, but every matched device gets its
+					// service, active or not.
+					if (isActive) {
+						AppConfig.usingCloudServiceMap.put(ipcMac, cloudService);
+					}
+					
+					// A device that is neither a Camera nor a BaseStation gets nothing.
+					Device device = AppUtils.getDeviceByMac(ipcMac);
+					if (device instanceof Camera){
+						((Camera)device).setUsingCloudService(cloudService);
+					}
+					if (device instanceof BaseStation){
+						((BaseStation)device).setUsingCloudService(cloudService);
+					}
+				}
+				
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.debug(tag, e.getMessage());
+			return null;
+		}
+		return 0;
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		return null;
+	}
+
+	@Override
+	public String getUrl() {
+		return url;
+	}
+
+}
