@@ -20,7 +20,7 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.DiskUtil;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.constants.AppConstants;
-import com.zendevo.zendevo.db.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.entity.Account;

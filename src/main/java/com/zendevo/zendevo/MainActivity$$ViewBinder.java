@@ -4,8 +4,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.common.userwidget.MainbarRadioButton;
 import com.generalcomp.pixelshome.R;
@@ -14,9 +14,9 @@ import com.generalcomp.pixelshome.R;
  * Binds MainActivity's annotated views from the source passed in; the returned holder clears them
  * again.
  */
-public class MainActivity$$ViewBinder<T extends MainActivity> implements c_2<T> {
+public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final b_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         return new BindingHolder<>(target, finder, source);
     }
 
@@ -26,16 +26,16 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements c_2<T> 
         /**
          * Each id must exist in the bound layout. The quoted text names the target field.
          */
-        protected BindingHolder(T target, b_2 finder, Object source) {
+        protected BindingHolder(T target, Finder finder, Object source) {
             this.target = target;
-            target.mBottomBarMenu = finder.d(source, R.id.bottom_bar_menu, "field 'mBottomBarMenu'", RadioGroup.class);
-            target.mRbFamily = finder.d(source, R.id.rb_bottom_bar_family, "field 'mRbFamily'", MainbarRadioButton.class);
-            target.mRbSmart = finder.d(source, R.id.rb_bottom_bar_smart, "field 'mRbSmart'", MainbarRadioButton.class);
-            target.mRbMine = finder.d(source, R.id.rb_bottom_bar_mine, "field 'mRbMine'", MainbarRadioButton.class);
-            target.mRbAlert = finder.d(source, R.id.rb_bottom_bar_alerts, "field 'mRbAlert'", MainbarRadioButton.class);
-            target.ly_message = finder.c(source, R.id.ly_message, "field 'ly_message'");
-            target.tv_message_delete = finder.d(source, R.id.tv_message_delete, "field 'tv_message_delete'", TextView.class);
-            target.tv_message_mark_as_read = finder.d(source, R.id.tv_message_mark_as_read, "field 'tv_message_mark_as_read'", TextView.class);
+            target.mBottomBarMenu = finder.findRequiredViewAsType(source, R.id.bottom_bar_menu, "field 'mBottomBarMenu'", RadioGroup.class);
+            target.mRbFamily = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_family, "field 'mRbFamily'", MainbarRadioButton.class);
+            target.mRbSmart = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_smart, "field 'mRbSmart'", MainbarRadioButton.class);
+            target.mRbMine = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_mine, "field 'mRbMine'", MainbarRadioButton.class);
+            target.mRbAlert = finder.findRequiredViewAsType(source, R.id.rb_bottom_bar_alerts, "field 'mRbAlert'", MainbarRadioButton.class);
+            target.ly_message = finder.findRequiredView(source, R.id.ly_message, "field 'ly_message'");
+            target.tv_message_delete = finder.findRequiredViewAsType(source, R.id.tv_message_delete, "field 'tv_message_delete'", TextView.class);
+            target.tv_message_mark_as_read = finder.findRequiredViewAsType(source, R.id.tv_message_mark_as_read, "field 'tv_message_mark_as_read'", TextView.class);
         }
 
         @Override

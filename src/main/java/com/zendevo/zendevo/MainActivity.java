@@ -49,7 +49,7 @@ import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.common.userwidget.dialog.ConfigurableDialog;
 import com.zendevo.zendevo.config.AppConstants;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;
@@ -1300,7 +1300,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         ActivityNavigator.setupWindow(this, true, true);
         StatusBarUtil.setupStatusBar(this);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         ZendevoApplication myApp = ZendevoApplication.getInstance();
         myApp.registerActivity(AppConstants.mainActivityKey, MainActivity.this);

@@ -48,10 +48,10 @@ public class OneTouchCallActivity$$ViewBinder<T extends OneTouchCallActivity> im
 
         protected ViewUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            View view = finder.c(source, R.id.ib_call_accept, "method 'onClick'");
+            View view = finder.findRequiredView(source, R.id.ib_call_accept, "method 'onClick'");
             this.acceptView = view;
             view.setOnClickListener(new AcceptClickListener(target));
-            view = finder.c(source, R.id.ib_call_refuse, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ib_call_refuse, "method 'onClick'");
             this.refuseView = view;
             view.setOnClickListener(new RefuseClickListener(target));
         }

@@ -61,7 +61,7 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.request.GatewaySubDeviceRequest;
 import com.zendevo.zendevo.request.IotDeviceConfigRequest;
 import com.zendevo.zendevo.request.IotProductByDeviceIdRequest;

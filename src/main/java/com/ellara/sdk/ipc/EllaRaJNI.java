@@ -3,7 +3,7 @@ package com.ellara.sdk.ipc;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.DSTTime;
 import com.google.gson.Gson;
 import com.ivyio.sdk.ClosePlaybackArgs;

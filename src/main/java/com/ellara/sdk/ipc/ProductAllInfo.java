@@ -1,6 +1,6 @@
 package com.ellara.sdk.ipc;
 
-import com.zendevo.zendevo.util.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 
 import java.util.Arrays;
 

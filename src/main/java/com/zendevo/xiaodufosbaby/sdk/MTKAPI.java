@@ -1,6 +1,6 @@
 package com.zendevo.xiaodufosbaby.sdk;
 
-import com.zendevo.zendevo.util.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 
 /**
  * Static bindings to the native MTKConnection library. StartSmartConnection takes the password as

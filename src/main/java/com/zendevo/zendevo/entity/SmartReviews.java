@@ -1,6 +1,6 @@
 package com.zendevo.zendevo.entity;
 
-import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.util.StringUtil;
 
 import java.text.ParseException;

@@ -1,7 +1,7 @@
 package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.entity.nvr.NVRIPCInfo;
-import com.zendevo.zendevo.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 

@@ -2,7 +2,7 @@ package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.entity.ActivityContent;
-import com.zendevo.zendevo.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import android.text.TextUtils;
 
 import com.zendevo.zendevo.entity.Account;
-import com.zendevo.zendevo.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.entity.CloudProductGroup;
 import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
-import com.zendevo.zendevo.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 

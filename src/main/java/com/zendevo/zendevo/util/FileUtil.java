@@ -32,7 +32,7 @@ import com.zendevo.zendevo.db.sql.AlarmMsgSql;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.db.sql.DeviceController;
 import com.zendevo.zendevo.db.sql.FaceDetectSql;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.core.net.SslHelper;
 

@@ -21,7 +21,7 @@ import android.text.TextUtils;
 import androidx.annotation.RequiresApi;
 
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.add.AddGatewayWifiConfig;
 import com.zendevo.zendevo.util.PermissionUtils;
 

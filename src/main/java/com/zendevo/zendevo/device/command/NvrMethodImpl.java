@@ -11,7 +11,7 @@ import sdk.ivy.command.NativeJsonCall;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.Device;
-import com.zendevo.zendevo.device.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.device.server.ServerRegion;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.DiscoveryNodeList;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.zendevo.zendevo.base.Device;
-import com.zendevo.zendevo.db.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.entity.ECameraPermission;
 import com.zendevo.zendevo.entity.basestation.BaseStationAbilityInitModel;

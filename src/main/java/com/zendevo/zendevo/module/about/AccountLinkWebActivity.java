@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.generalcomp.pixelshome.R;
 
 /**

@@ -146,7 +146,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_alexa_account_link);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initControl();
         Intent intent = getIntent();
         handleIntent(intent);

@@ -29,8 +29,8 @@ public class SmartControlActivityActivity$$ViewBinder<T extends SmartControlActi
 
         protected SmartControlUnbinder(final T activity, Finder finder, Object source) {
             this.activity = activity;
-            activity.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            btnNavigateLeft = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            activity.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            btnNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             // The debouncing listener drops rapid repeat taps, so one tap starts one finish or one
             // navigation.
             btnNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,14 +39,14 @@ public class SmartControlActivityActivity$$ViewBinder<T extends SmartControlActi
                     activity.onViewClicked(view);
                 }
             });
-            reAlexa = finder.c(source, R.id.re_alexa, "method 'onViewClicked'");
+            reAlexa = finder.findRequiredView(source, R.id.re_alexa, "method 'onViewClicked'");
             reAlexa.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     activity.onViewClicked(view);
                 }
             });
-            reGoogle = finder.c(source, R.id.re_google, "method 'onViewClicked'");
+            reGoogle = finder.findRequiredView(source, R.id.re_google, "method 'onViewClicked'");
             reGoogle.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {

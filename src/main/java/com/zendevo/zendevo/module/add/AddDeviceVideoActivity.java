@@ -33,7 +33,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayerPresenter;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManager;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
 import com.zendevo.zendevo.entity.EAddCameraType;
-import com.zendevo.zendevo.infra.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.add.adapter.AddDeviceViewPagerAdapter;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.AppUtils;

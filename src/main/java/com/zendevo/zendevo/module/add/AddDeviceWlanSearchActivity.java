@@ -21,7 +21,7 @@ import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.device.command.CameraOperations;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.device.command.OperationCallback;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.BaseActivity2;
 import com.zendevo.zendevo.common.userwidget.dialog.ConfigurableDialog;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.wifi.WifiHelper;
 import com.zendevo.zendevo.module.add.gateway.model.GatewayModule;
 import com.zendevo.zendevo.module.add.gateway.search.GatewayModuleSearch;

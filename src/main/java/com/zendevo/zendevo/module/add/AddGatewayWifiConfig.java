@@ -26,7 +26,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.BaseActivity2;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.wifi.WifiHelper;
 import com.zendevo.zendevo.util.PermissionUtils;
 import com.generalcomp.pixelshome.R;

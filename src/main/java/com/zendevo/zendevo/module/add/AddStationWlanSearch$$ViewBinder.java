@@ -5,9 +5,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.generalcomp.pixelshome.R;
 
@@ -15,9 +15,9 @@ import com.generalcomp.pixelshome.R;
  * Binds the views of AddStationWlanSearch and routes clicks on the refresh and back buttons to its
  * onClick.
  */
-public class AddStationWlanSearch$$ViewBinder<T extends AddStationWlanSearch> implements c_2<T> {
+public class AddStationWlanSearch$$ViewBinder<T extends AddStationWlanSearch> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(b_2 finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         return new Binding<>(target, finder, source);
     }
 
@@ -26,27 +26,27 @@ public class AddStationWlanSearch$$ViewBinder<T extends AddStationWlanSearch> im
         private View btnNavigateRefresh;
         protected T target;
 
-        protected Binding(final T target, b_2 finder, Object source) {
+        protected Binding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.mTvSearchTitle = finder.d(source, R.id.tv_search_title, "field 'mTvSearchTitle'", TextView.class);
-            target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.c(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-            target.lv_camerasearch = finder.d(source, R.id.lv_camerasearch, "field 'lv_camerasearch'", ListView.class);
+            target.mTvSearchTitle = finder.findRequiredViewAsType(source, R.id.tv_search_title, "field 'mTvSearchTitle'", TextView.class);
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+            target.lv_camerasearch = finder.findRequiredViewAsType(source, R.id.lv_camerasearch, "field 'lv_camerasearch'", ListView.class);
             // The refresh button is both a target field and a click source. It is also kept here
             // so unbind can clear its listener.
-            View view = finder.c(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
+            View view = finder.findRequiredView(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onClick'");
             target.btn_navigate_refresh = view;
             this.btnNavigateRefresh = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);
                 }
             });
             // The back button has no field on the activity; only this binding holds it.
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.btnNavigateLeft = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.generalcomp.pixelshome.R;
 
 /**
  * Binds FloodlightVideosActivity: the title field and three click sources that forward to onClick.
  */
-public class FloodlightVideosActivity$$ViewBinder<T extends FloodlightVideosActivity> implements c_2<T> {
+public class FloodlightVideosActivity$$ViewBinder<T extends FloodlightVideosActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(b_2 finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         return new Binding<>(target, finder, source);
     }
 
@@ -29,28 +29,28 @@ public class FloodlightVideosActivity$$ViewBinder<T extends FloodlightVideosActi
         private View lyVideosAppAddGuidelines;
         protected T target;
 
-        protected Binding(final T target, b_2 finder, Object source) {
+        protected Binding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            View view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.btnNavigateLeft = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);
                 }
             });
-            view = finder.c(source, R.id.ly_videos_app_add_guidelines, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_videos_app_add_guidelines, "method 'onClick'");
             this.lyVideosAppAddGuidelines = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);
                 }
             });
-            view = finder.c(source, R.id.ly_equipment_installation_guidelines, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.ly_equipment_installation_guidelines, "method 'onClick'");
             this.lyEquipmentInstallationGuidelines = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onClick(p0);

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.common.userwidget.gif.GifView;
 import com.generalcomp.pixelshome.R;
@@ -16,9 +16,9 @@ import com.generalcomp.pixelshome.R;
 /**
  * Binds IPCScanCodeTipActivity's views and routes the back and scan buttons to onViewClicked.
  */
-public class IPCScanCodeTipActivity$$ViewBinder<T extends IPCScanCodeTipActivity> implements c_2<T> {
+public class IPCScanCodeTipActivity$$ViewBinder<T extends IPCScanCodeTipActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(b_2 finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         return new Binding<>(target, finder, source);
     }
 
@@ -27,30 +27,30 @@ public class IPCScanCodeTipActivity$$ViewBinder<T extends IPCScanCodeTipActivity
         private View gotItStartScanning;
         protected T target;
 
-        protected Binding(final T target, b_2 finder, Object source) {
+        protected Binding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            View view = finder.c(source, R.id.got_it_start_scanning, "field 'got_it_start_scanning' and method 'onViewClicked'");
-            finder.a(view, R.id.got_it_start_scanning, "field 'got_it_start_scanning'");
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            View view = finder.findRequiredView(source, R.id.got_it_start_scanning, "field 'got_it_start_scanning' and method 'onViewClicked'");
+            finder.castView(view, R.id.got_it_start_scanning, "field 'got_it_start_scanning'");
             // Stored as a Button on the activity but kept here as a View, which is all unbind
             // needs to detach the listener.
             target.got_it_start_scanning = (Button) view;
             this.gotItStartScanning = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);
                 }
             });
-            target.scan_code = finder.d(source, R.id.scan_code, "field 'scan_code'", ImageView.class);
-            target.tv_sound_wave_note = finder.d(source, R.id.tv_sound_wave_note, "field 'tv_sound_wave_note'", TextView.class);
-            target.gif = finder.d(source, R.id.gif, "field 'gif'", GifView.class);
+            target.scan_code = finder.findRequiredViewAsType(source, R.id.scan_code, "field 'scan_code'", ImageView.class);
+            target.tv_sound_wave_note = finder.findRequiredViewAsType(source, R.id.tv_sound_wave_note, "field 'tv_sound_wave_note'", TextView.class);
+            target.gif = finder.findRequiredViewAsType(source, R.id.gif, "field 'gif'", GifView.class);
             // These fields become null in unbind, which is why the countdown callbacks check
             // got_it_start_scanning for null.
-            target.ipcscan_code_tip = finder.d(source, R.id.ipcscan_code_tip, "field 'ipcscan_code_tip'", TextView.class);
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            target.ipcscan_code_tip = finder.findRequiredViewAsType(source, R.id.ipcscan_code_tip, "field 'ipcscan_code_tip'", TextView.class);
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             this.btnNavigateLeft = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);

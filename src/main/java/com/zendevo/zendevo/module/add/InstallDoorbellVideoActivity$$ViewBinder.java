@@ -57,7 +57,7 @@ public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellV
       View view;
       target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'btnNavigateLeft' and method 'onClick'");
-      finder.a(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
+      finder.castView(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
       target.btnNavigateLeft = (RelativeLayout) view;
       btnNavigateLeftView = view;
       // Every click listener forwards to target.onClick, which switches on the view id. The
@@ -73,7 +73,7 @@ public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellV
       target.ly_include = finder.findRequiredView(source, R.id.ly_include, "field 'ly_include'");
       target.ly_video_player_control_view = finder.findRequiredView(source, R.id.ly_video_player_control_view, "field 'ly_video_player_control_view'");
       view = finder.findRequiredView(source, R.id.ib_full_screen, "field 'ib_full_screen' and method 'onClick'");
-      finder.a(view, R.id.ib_full_screen, "field 'ib_full_screen'");
+      finder.castView(view, R.id.ib_full_screen, "field 'ib_full_screen'");
       target.ib_full_screen = (ImageButton) view;
       ibFullScreenView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellV
         }
       });
       view = finder.findRequiredView(source, R.id.videodownloadbutton, "field 'iv_down' and method 'onClick'");
-      finder.a(view, R.id.videodownloadbutton, "field 'iv_down'");
+      finder.castView(view, R.id.videodownloadbutton, "field 'iv_down'");
       target.iv_down = (VideoDownloadButton) view;
       ivDownView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellV
         }
       });
       view = finder.findRequiredView(source, R.id.imgbtn_pause_play, "field 'imgbtn_pause_play' and method 'onClick'");
-      finder.a(view, R.id.imgbtn_pause_play, "field 'imgbtn_pause_play'");
+      finder.castView(view, R.id.imgbtn_pause_play, "field 'imgbtn_pause_play'");
       target.imgbtn_pause_play = (ImageButton) view;
       imgbtnPausePlayView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -103,7 +103,7 @@ public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellV
         }
       });
       view = finder.findRequiredView(source, R.id.imgbtn_audio, "field 'imgbtn_audio' and method 'onClick'");
-      finder.a(view, R.id.imgbtn_audio, "field 'imgbtn_audio'");
+      finder.castView(view, R.id.imgbtn_audio, "field 'imgbtn_audio'");
       target.imgbtn_audio = (ImageButton) view;
       imgbtnAudioView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -114,7 +114,7 @@ public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellV
       });
       target.fl_roll_video_window = finder.findRequiredViewAsType(source, R.id.fl_roll_video_window, "field 'fl_roll_video_window'", FrameLayout.class);
       view = finder.findRequiredView(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onClick'");
-      finder.a(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
+      finder.castView(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
       target.iv_back_fullscreen = (ImageView) view;
       ivBackFullscreenView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,7 +33,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManage
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EAddCameraType;
-import com.zendevo.zendevo.infra.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
@@ -48,34 +48,34 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
      * All views below are filled by ButterKnife.bind in create and cleared to null on unbind,
      * which is why the helpers null-check them.
      */
-    @BindView
+    @BindView(R.id.fl_roll_video_window)
     FrameLayout fl_roll_video_window;
-    @BindView
+    @BindView(R.id.imgbtn_audio)
     ImageButton imgbtn_audio;
-    @BindView
+    @BindView(R.id.imgbtn_pause_play)
     ImageButton imgbtn_pause_play;//播放或者暂停
-    @BindView
+    @BindView(R.id.ib_full_screen)
     ImageButton ib_full_screen;
-    @BindView
+    @BindView(R.id.ly_include)
     View ly_include;
-    @BindView
+    @BindView(R.id.ly_video_player_control_view)
     View ly_video_player_control_view;
-    @BindView
+    @BindView(R.id.btn_navigate_left)
     RelativeLayout btnNavigateLeft;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.videoplayer)
     VideoPlayer videoplayer;
-    @BindView
+    @BindView(R.id.iv_back_fullscreen)
     ImageView iv_back_fullscreen;
-    @BindView
+    @BindView(R.id.imgv_loading)
     ImageView imgv_loading;
 
-    @BindView
+    @BindView(R.id.videodownloadbutton)
     VideoDownloadButton iv_down;
 
     VideoPlayerPresenter playerController;
-    @BindView
+    @BindView(R.id.ly_tip)
     View ly_tip;
     private Handler handler = new Handler();
     private String videoUrl;

@@ -54,10 +54,10 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
 
       // These fields hold views only between bind and unbind; after unbind they are null, so
       // activity code must not rely on them then.
-      target.mNavigateTitle = finder.d(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       View view;
-      view = finder.c(source, R.id.chk_scannext_agree, "field 'chkScannextAgree' and method 'onClick'");
-      finder.a(view, R.id.chk_scannext_agree, "field 'chkScannextAgree'");
+      view = finder.findRequiredView(source, R.id.chk_scannext_agree, "field 'chkScannextAgree' and method 'onClick'");
+      finder.castView(view, R.id.chk_scannext_agree, "field 'chkScannextAgree'");
       target.chkScannextAgree = (CheckedTextView) view;
       chkScannextAgreeView = view;
       // DebouncingOnClickListener drops a click that arrives before the previous one has been
@@ -68,12 +68,12 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
           target.onClick(p0);
         }
       });
-      target.videoplayer = finder.d(source, R.id.videoplayer, "field 'videoplayer'", VideoPlayer.class);
-      target.imgv_loading = finder.d(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
-      target.ly_include = finder.c(source, R.id.ly_include, "field 'ly_include'");
-      target.ly_video_player_control_view = finder.c(source, R.id.ly_video_player_control_view, "field 'ly_video_player_control_view'");
-      view = finder.c(source, R.id.ib_full_screen, "field 'ib_full_screen' and method 'onClick'");
-      finder.a(view, R.id.ib_full_screen, "field 'ib_full_screen'");
+      target.videoplayer = finder.findRequiredViewAsType(source, R.id.videoplayer, "field 'videoplayer'", VideoPlayer.class);
+      target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
+      target.ly_include = finder.findRequiredView(source, R.id.ly_include, "field 'ly_include'");
+      target.ly_video_player_control_view = finder.findRequiredView(source, R.id.ly_video_player_control_view, "field 'ly_video_player_control_view'");
+      view = finder.findRequiredView(source, R.id.ib_full_screen, "field 'ib_full_screen' and method 'onClick'");
+      finder.castView(view, R.id.ib_full_screen, "field 'ib_full_screen'");
       target.ib_full_screen = (ImageButton) view;
       ibFullScreenView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,8 +82,8 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
           target.onClick(p0);
         }
       });
-      view = finder.c(source, R.id.videodownloadbutton, "field 'iv_down' and method 'onClick'");
-      finder.a(view, R.id.videodownloadbutton, "field 'iv_down'");
+      view = finder.findRequiredView(source, R.id.videodownloadbutton, "field 'iv_down' and method 'onClick'");
+      finder.castView(view, R.id.videodownloadbutton, "field 'iv_down'");
       target.iv_down = (VideoDownloadButton) view;
       ivDownView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -92,8 +92,8 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
           target.onClick(p0);
         }
       });
-      view = finder.c(source, R.id.imgbtn_pause_play, "field 'imgbtn_pause_play' and method 'onClick'");
-      finder.a(view, R.id.imgbtn_pause_play, "field 'imgbtn_pause_play'");
+      view = finder.findRequiredView(source, R.id.imgbtn_pause_play, "field 'imgbtn_pause_play' and method 'onClick'");
+      finder.castView(view, R.id.imgbtn_pause_play, "field 'imgbtn_pause_play'");
       target.imgbtn_pause_play = (ImageButton) view;
       imgbtnPausePlayView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,8 +102,8 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
           target.onClick(p0);
         }
       });
-      view = finder.c(source, R.id.imgbtn_audio, "field 'imgbtn_audio' and method 'onClick'");
-      finder.a(view, R.id.imgbtn_audio, "field 'imgbtn_audio'");
+      view = finder.findRequiredView(source, R.id.imgbtn_audio, "field 'imgbtn_audio' and method 'onClick'");
+      finder.castView(view, R.id.imgbtn_audio, "field 'imgbtn_audio'");
       target.imgbtn_audio = (ImageButton) view;
       imgbtnAudioView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -112,9 +112,9 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
           target.onClick(p0);
         }
       });
-      target.fl_roll_video_window = finder.d(source, R.id.fl_roll_video_window, "field 'fl_roll_video_window'", FrameLayout.class);
-      view = finder.c(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onClick'");
-      finder.a(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
+      target.fl_roll_video_window = finder.findRequiredViewAsType(source, R.id.fl_roll_video_window, "field 'fl_roll_video_window'", FrameLayout.class);
+      view = finder.findRequiredView(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onClick'");
+      finder.castView(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
       target.iv_back_fullscreen = (ImageView) view;
       ivBackFullscreenView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -123,10 +123,10 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
           target.onClick(p0);
         }
       });
-      target.tv_tip = finder.d(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
-      target.rl_confirm = finder.c(source, R.id.rl_confirm, "field 'rl_confirm'");
-      view = finder.c(source, R.id.confirm, "field 'confirm' and method 'onClick'");
-      finder.a(view, R.id.confirm, "field 'confirm'");
+      target.tv_tip = finder.findRequiredViewAsType(source, R.id.tv_tip, "field 'tv_tip'", TextView.class);
+      target.rl_confirm = finder.findRequiredView(source, R.id.rl_confirm, "field 'rl_confirm'");
+      view = finder.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onClick'");
+      finder.castView(view, R.id.confirm, "field 'confirm'");
       target.confirm = (Button) view;
       confirmView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -136,7 +136,7 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
         }
       });
       // The back button has no field; only its click is wired.
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       btnNavigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -31,7 +31,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayer;
 import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayerPresenter;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManager;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
-import com.zendevo.zendevo.support.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
@@ -44,35 +44,35 @@ import com.generalcomp.pixelshome.R;
  */
 public class InstallRingbellVideoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.chk_scannext_agree)
     CheckedTextView chkScannextAgree;
-    @BindView
+    @BindView(R.id.videoplayer)
     VideoPlayer videoplayer;
-    @BindView
+    @BindView(R.id.imgv_loading)
     ImageView imgv_loading;
-    @BindView
+    @BindView(R.id.ly_video_player_control_view)
     View ly_video_player_control_view;
-    @BindView
+    @BindView(R.id.ib_full_screen)
     ImageButton ib_full_screen;
-    @BindView
+    @BindView(R.id.videodownloadbutton)
     VideoDownloadButton iv_down;
-    @BindView
+    @BindView(R.id.imgbtn_pause_play)
     ImageButton imgbtn_pause_play;
-    @BindView
+    @BindView(R.id.imgbtn_audio)
     ImageButton imgbtn_audio;
-    @BindView
+    @BindView(R.id.fl_roll_video_window)
     FrameLayout fl_roll_video_window;
-    @BindView
+    @BindView(R.id.iv_back_fullscreen)
     ImageView iv_back_fullscreen;
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView tv_tip;
-    @BindView
+    @BindView(R.id.rl_confirm)
     View rl_confirm;
-    @BindView
+    @BindView(R.id.confirm)
     Button confirm;
-    @BindView
+    @BindView(R.id.ly_include)
     View ly_include;
 
     /**

@@ -1,7 +1,7 @@
 package com.zendevo.zendevo.module.add;
 
 import com.zendevo.zendevo.device.command.OperationCallback;
-import com.zendevo.zendevo.device.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 
 /**

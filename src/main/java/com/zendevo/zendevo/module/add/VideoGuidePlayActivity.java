@@ -28,7 +28,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayer;
 import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayerPresenter;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManager;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
-import com.zendevo.zendevo.device.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.ConvertUtils;

@@ -36,7 +36,7 @@ public class SosActivity$$ViewBinder<T extends SosActivity> implements ViewBinde
 
             target.mRcl_list_contacter = finder.findRequiredViewAsType(source, R.id.rcl_list_contacter, "field 'mRcl_list_contacter'", RecyclerView.class);
             View view = finder.findRequiredView(source, R.id.btn_navigate_add_contacter, "field 'btn_navigate_add_contacter' and method 'onClick'");
-            finder.a(view, R.id.btn_navigate_add_contacter, "field 'btn_navigate_add_contacter'");
+            finder.castView(view, R.id.btn_navigate_add_contacter, "field 'btn_navigate_add_contacter'");
             // The add button is stored as its RelativeLayout field type and also kept for unbind.
             target.btn_navigate_add_contacter = (RelativeLayout) view;
             addContacterView = view;

@@ -30,10 +30,10 @@ public class DeviceTriggerListActivity extends BaseFragmentActivity {
      * Views are injected by the matching ViewBinder when ButterKnife.bind runs in initViews. They
      * are null before that call.
      */
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
 
-    @BindView
+    @BindView(R.id.lv_function_list)
     ListView lv_function_list;
 
     private RuleEngineDeviceDetail deviceDetail;

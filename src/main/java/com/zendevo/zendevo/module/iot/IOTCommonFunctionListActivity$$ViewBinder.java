@@ -34,11 +34,11 @@ public class IOTCommonFunctionListActivity$$ViewBinder<T extends IOTCommonFuncti
       this.target = target;
 
       View view;
-      target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
       // The field name differs from its view id, img_firmware_red_dot. Both must be renamed
       // together.
-      target.firmware_red_dot = finder.d(source, R.id.img_firmware_red_dot, "field 'firmware_red_dot'", ImageView.class);
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      target.firmware_red_dot = finder.findRequiredViewAsType(source, R.id.img_firmware_red_dot, "field 'firmware_red_dot'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -47,7 +47,7 @@ public class IOTCommonFunctionListActivity$$ViewBinder<T extends IOTCommonFuncti
         }
       });
       // Both clickable views share one onClick handler, which tells them apart by view id.
-      view = finder.c(source, R.id.ll_firmware_upgrade, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.ll_firmware_upgrade, "method 'onClick'");
       firmwareUpgradeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -25,10 +25,10 @@ import com.generalcomp.pixelshome.R;
  */
 public class IOTCommonFunctionListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigateTitle;
 
-    @BindView
+    @BindView(R.id.img_firmware_red_dot)
     ImageView firmware_red_dot;
 
     private Ringbell ringbell;

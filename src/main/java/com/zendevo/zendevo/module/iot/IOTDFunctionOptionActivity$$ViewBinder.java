@@ -31,9 +31,9 @@ public class IOTDFunctionOptionActivity$$ViewBinder<T extends IOTDFunctionOption
       this.target = target;
 
       View view;
-      target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.lv_function_list = finder.d(source, R.id.lv_function_list, "field 'lv_function_list'", ListView.class);
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.lv_function_list = finder.findRequiredViewAsType(source, R.id.lv_function_list, "field 'lv_function_list'", ListView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       // ButterKnife's debouncing listener, so rapid repeat taps reach onClick once.
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,10 +26,10 @@ import java.util.List;
  */
 public class IOTDFunctionOptionActivity extends BaseFragmentActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
 
-    @BindView
+    @BindView(R.id.lv_function_list)
     ListView lv_function_list;
 
     private IOTDeviceFuncDetail deviceDetail;

@@ -32,13 +32,13 @@ public class IOTDeviceOptionActivity$$ViewBinder<T extends IOTDeviceOptionActivi
       this.target = target;
 
       View view;
-      target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.lv_iot_device_list = finder.d(source, R.id.lv_iot_device_list, "field 'lv_iot_device_list'", ListView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.lv_iot_device_list = finder.findRequiredViewAsType(source, R.id.lv_iot_device_list, "field 'lv_iot_device_list'", ListView.class);
       // The placeholder image and text are bound so the activity can toggle them when the device
       // list is empty.
-      target.iv_no_device = finder.d(source, R.id.iv_no_device, "field 'iv_no_device'", ImageView.class);
-      target.tv_no_device = finder.d(source, R.id.tv_no_device, "field 'tv_no_device'", TextView.class);
-      view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      target.iv_no_device = finder.findRequiredViewAsType(source, R.id.iv_no_device, "field 'iv_no_device'", ImageView.class);
+      target.tv_no_device = finder.findRequiredViewAsType(source, R.id.tv_no_device, "field 'tv_no_device'", TextView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

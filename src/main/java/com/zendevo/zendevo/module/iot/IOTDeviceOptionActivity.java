@@ -31,16 +31,16 @@ import java.util.List;
  */
 public class IOTDeviceOptionActivity extends BaseFragmentActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
 
-    @BindView
+    @BindView(R.id.lv_iot_device_list)
     ListView lv_iot_device_list;
 
-    @BindView
+    @BindView(R.id.iv_no_device)
     ImageView iv_no_device;
 
-    @BindView
+    @BindView(R.id.tv_no_device)
     TextView tv_no_device;
 
     /**

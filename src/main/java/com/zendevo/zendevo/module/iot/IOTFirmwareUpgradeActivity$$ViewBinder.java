@@ -37,24 +37,24 @@ public class IOTFirmwareUpgradeActivity$$ViewBinder<T extends IOTFirmwareUpgrade
          */
         protected FirmwareUpgradeBinding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.tv_nosupport_current_version = finder.d(source, R.id.tv_nosupport_current_version, "field 'tv_nosupport_current_version'", TextView.class);
-            target.tv_latest_current_version = finder.d(source, R.id.tv_latest_current_version, "field 'tv_latest_current_version'", TextView.class);
-            target.tv_getfirmwaresucc_new_version = finder.d(source, R.id.tv_getfirmwaresucc_new_version, "field 'tv_getfirmwaresucc_new_version'", TextView.class);
-            target.tv_getfirmwaresucc_current_version = finder.d(source, R.id.tv_getfirmwaresucc_current_version, "field 'tv_getfirmwaresucc_current_version'", TextView.class);
-            target.tv_whats_new = finder.d(source, R.id.tv_whats_new, "field 'tv_whats_new'", TextView.class);
-            target.progress_upgrade = finder.d(source, R.id.progress_upgrade, "field 'progress_upgrade'", ProgressUpgrade.class);
-            target.tv_progress_tip = finder.d(source, R.id.tv_progress_tip, "field 'tv_progress_tip'", TextView.class);
-            target.ll_nosupport = finder.c(source, R.id.ll_nosupport, "field 'll_nosupport'");
-            target.ll_latestfirmware = finder.c(source, R.id.ll_latestfirmware, "field 'll_latestfirmware'");
-            target.ll_getfirmwaresucc = finder.c(source, R.id.ll_getfirmwaresucc, "field 'll_getfirmwaresucc'");
-            target.ll_upgradesucc = finder.c(source, R.id.ll_upgradesucc, "field 'll_upgradesucc'");
-            target.ll_upgradefail = finder.c(source, R.id.ll_upgradefail, "field 'll_upgradefail'");
-            target.tv_firmware_upgade_hlep = finder.d(source, R.id.tv_firmware_upgade_hlep, "field 'tv_firmware_upgade_hlep'", TextView.class);
-            target.tv_firmware_upgade_hlep2 = finder.d(source, R.id.tv_firmware_upgade_hlep2, "field 'tv_firmware_upgade_hlep2'", TextView.class);
-            target.ll_upgrade_progress = finder.c(source, R.id.ll_upgrade_progress, "field 'll_upgrade_progress'");
+            target.tv_nosupport_current_version = finder.findRequiredViewAsType(source, R.id.tv_nosupport_current_version, "field 'tv_nosupport_current_version'", TextView.class);
+            target.tv_latest_current_version = finder.findRequiredViewAsType(source, R.id.tv_latest_current_version, "field 'tv_latest_current_version'", TextView.class);
+            target.tv_getfirmwaresucc_new_version = finder.findRequiredViewAsType(source, R.id.tv_getfirmwaresucc_new_version, "field 'tv_getfirmwaresucc_new_version'", TextView.class);
+            target.tv_getfirmwaresucc_current_version = finder.findRequiredViewAsType(source, R.id.tv_getfirmwaresucc_current_version, "field 'tv_getfirmwaresucc_current_version'", TextView.class);
+            target.tv_whats_new = finder.findRequiredViewAsType(source, R.id.tv_whats_new, "field 'tv_whats_new'", TextView.class);
+            target.progress_upgrade = finder.findRequiredViewAsType(source, R.id.progress_upgrade, "field 'progress_upgrade'", ProgressUpgrade.class);
+            target.tv_progress_tip = finder.findRequiredViewAsType(source, R.id.tv_progress_tip, "field 'tv_progress_tip'", TextView.class);
+            target.ll_nosupport = finder.findRequiredView(source, R.id.ll_nosupport, "field 'll_nosupport'");
+            target.ll_latestfirmware = finder.findRequiredView(source, R.id.ll_latestfirmware, "field 'll_latestfirmware'");
+            target.ll_getfirmwaresucc = finder.findRequiredView(source, R.id.ll_getfirmwaresucc, "field 'll_getfirmwaresucc'");
+            target.ll_upgradesucc = finder.findRequiredView(source, R.id.ll_upgradesucc, "field 'll_upgradesucc'");
+            target.ll_upgradefail = finder.findRequiredView(source, R.id.ll_upgradefail, "field 'll_upgradefail'");
+            target.tv_firmware_upgade_hlep = finder.findRequiredViewAsType(source, R.id.tv_firmware_upgade_hlep, "field 'tv_firmware_upgade_hlep'", TextView.class);
+            target.tv_firmware_upgade_hlep2 = finder.findRequiredViewAsType(source, R.id.tv_firmware_upgade_hlep2, "field 'tv_firmware_upgade_hlep2'", TextView.class);
+            target.ll_upgrade_progress = finder.findRequiredView(source, R.id.ll_upgrade_progress, "field 'll_upgrade_progress'");
             // btn_upgrade is both a bound field and a click source, so it is stored twice: in the
             // target and in upgradeButton.
-            View view = finder.c(source, R.id.btn_upgrade, "field 'btn_upgrade' and method 'onClick'");
+            View view = finder.findRequiredView(source, R.id.btn_upgrade, "field 'btn_upgrade' and method 'onClick'");
             target.btn_upgrade = view;
             this.upgradeButton = view;
             // DebouncingOnClickListener lets a burst of taps reach onClick only once, so a double
@@ -65,11 +65,11 @@ public class IOTFirmwareUpgradeActivity$$ViewBinder<T extends IOTFirmwareUpgrade
                     target.onClick(p0);
                 }
             });
-            target.tv_firmware_note = finder.d(source, R.id.tv_firmware_note, "field 'tv_firmware_note'", TextView.class);
-            target.tv_not_support_a_plat_note = finder.d(source, R.id.tv_not_support_a_plat_note, "field 'tv_not_support_a_plat_note'", TextView.class);
+            target.tv_firmware_note = finder.findRequiredViewAsType(source, R.id.tv_firmware_note, "field 'tv_firmware_note'", TextView.class);
+            target.tv_not_support_a_plat_note = finder.findRequiredViewAsType(source, R.id.tv_not_support_a_plat_note, "field 'tv_not_support_a_plat_note'", TextView.class);
             // The back and retry buttons have no target field. They are kept here only so unbind
             // can remove their listeners.
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.navigateLeftButton = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -77,7 +77,7 @@ public class IOTFirmwareUpgradeActivity$$ViewBinder<T extends IOTFirmwareUpgrade
                     target.onClick(p0);
                 }
             });
-            view = finder.c(source, R.id.btn_retry, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_retry, "method 'onClick'");
             this.retryButton = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

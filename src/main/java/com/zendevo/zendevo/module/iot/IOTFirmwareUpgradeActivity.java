@@ -32,41 +32,41 @@ import java.lang.ref.WeakReference;
  * 5..50 of the bar, then a fixed 180 second wait fills 50..100 and ends on the success panel.
  */
 public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnClickListener, UpgradeView {
-    @BindView
+    @BindView(R.id.btn_upgrade)
     View btn_upgrade;
-    @BindView
+    @BindView(R.id.progress_upgrade)
     ProgressUpgrade progress_upgrade;
-    @BindView
+    @BindView(R.id.tv_firmware_note)
     TextView tv_firmware_note;
-    @BindView
+    @BindView(R.id.tv_getfirmwaresucc_current_version)
     TextView tv_getfirmwaresucc_current_version;
-    @BindView
+    @BindView(R.id.tv_getfirmwaresucc_new_version)
     TextView tv_getfirmwaresucc_new_version;
-    @BindView
+    @BindView(R.id.tv_firmware_upgade_hlep)
     TextView tv_firmware_upgade_hlep;
-    @BindView
+    @BindView(R.id.tv_firmware_upgade_hlep2)
     TextView tv_firmware_upgade_hlep2;
-    @BindView
+    @BindView(R.id.tv_latest_current_version)
     TextView tv_latest_current_version;
-    @BindView
+    @BindView(R.id.tv_nosupport_current_version)
     TextView tv_nosupport_current_version;
-    @BindView
+    @BindView(R.id.tv_not_support_a_plat_note)
     TextView tv_not_support_a_plat_note;
-    @BindView
+    @BindView(R.id.tv_progress_tip)
     TextView tv_progress_tip;
-    @BindView
+    @BindView(R.id.tv_whats_new)
     TextView tv_whats_new;
-    @BindView
+    @BindView(R.id.ll_getfirmwaresucc)
     View ll_getfirmwaresucc;
-    @BindView
+    @BindView(R.id.ll_latestfirmware)
     View ll_latestfirmware;
-    @BindView
+    @BindView(R.id.ll_nosupport)
     View ll_nosupport;
-    @BindView
+    @BindView(R.id.ll_upgradefail)
     View ll_upgradefail;
-    @BindView
+    @BindView(R.id.ll_upgrade_progress)
     View ll_upgrade_progress;
-    @BindView
+    @BindView(R.id.ll_upgradesucc)
     View ll_upgradesucc;
     private CountDownTimer progressTimer;
     private FirmwareUpgradePresenter presenter;

@@ -30,9 +30,9 @@ public class IOTFunctionOptionSecActivity$$ViewBinder<T extends IOTFunctionOptio
 
         protected FunctionOptionSecBinding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            target.lv_sec_option_list = finder.d(source, R.id.lv_sec_option_list, "field 'lv_sec_option_list'", ListView.class);
-            View view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            target.lv_sec_option_list = finder.findRequiredViewAsType(source, R.id.lv_sec_option_list, "field 'lv_sec_option_list'", ListView.class);
+            View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.navigateLeftButton = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

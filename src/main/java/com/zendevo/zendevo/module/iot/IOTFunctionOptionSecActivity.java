@@ -22,9 +22,9 @@ import com.generalcomp.pixelshome.R;
  * caller.
  */
 public class IOTFunctionOptionSecActivity extends BaseFragmentActivity {
-    @BindView
+    @BindView(R.id.lv_sec_option_list)
     ListView  lv_sec_option_list;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigateTitle;
 
     private IOTDeviceFunction deviceFunction;

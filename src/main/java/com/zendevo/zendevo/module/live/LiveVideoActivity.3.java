@@ -35,7 +35,7 @@ import com.zendevo.zendevo.entity.CustomDateCalendar;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.request.GetCloudServerOpenEntity;
 import com.zendevo.zendevo.net.request.RequestManager;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.DateUtil;

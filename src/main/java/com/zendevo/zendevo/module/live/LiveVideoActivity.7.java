@@ -36,7 +36,7 @@ import com.zendevo.zendevo.entity.EFirmwareVersion;
 import com.zendevo.zendevo.entity.UsingCloudService;
 import com.zendevo.zendevo.entity.basestation.EDeviceType;
 import com.zendevo.zendevo.core.log.DeviceLog;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.zendevo.zendevo.util.ActivityNavigator;

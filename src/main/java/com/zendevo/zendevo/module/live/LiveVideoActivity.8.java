@@ -22,7 +22,7 @@ import com.zendevo.zendevo.common.userwidget.MarqueeTextView;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.constant.AppConstants;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.entity.Camera;
@@ -330,7 +330,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                 AnalyticsHelper.getInstance().logCameraEvent("Home_Live_Setup", null, device);
                 break;
             case R.id.ib_screen_stretch:
-                Logger.d("LiveVideoActivity", "ib_screen_stretch.isSelected()=" + ib_screen_stretch.isSelected());
+                Logger.debug("LiveVideoActivity", "ib_screen_stretch.isSelected()=" + ib_screen_stretch.isSelected());
                 // The logged value is the state before the toggle. The layout is re-applied after
                 // the selection flips.
                 ib_screen_stretch.setSelected(!ib_screen_stretch.isSelected());
@@ -464,7 +464,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             case R.id.iv_hasvideo:
                 if (this.device != null) {
                     ZendevoApplication.getInstance().putGlobal("global_current_camera", device);
-                    Logger.d("LiveVideoActivity", "play_camera.get_open_cloud()-------->" + device.get_open_cloud());
+                    Logger.debug("LiveVideoActivity", "play_camera.get_open_cloud()-------->" + device.get_open_cloud());
                     // Which screen opens depends on the open-cloud value.
                     // AppConfig.usePlaybackManage chooses between the playback manager and cloud
                     // video player, and the label date is stored as "current_custom_date" before

@@ -43,7 +43,7 @@ import com.zendevo.zendevo.base.MainBaseFragment;
 import com.zendevo.zendevo.common.userwidget.FilterPopupWindow;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;

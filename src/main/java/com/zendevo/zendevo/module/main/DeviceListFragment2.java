@@ -40,7 +40,7 @@ import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.db.sql.DeviceController;
 import com.zendevo.zendevo.db.sql.SystemMsgSql;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.generalcomp.pixelshome.R;
 
@@ -17,9 +17,9 @@ import com.generalcomp.pixelshome.R;
  * Binds the activity's view fields and click listeners. Every listener forwards to onViewClicked,
  * which switches on the view id.
  */
-public class ThirdPartyAccountActivity$$ViewBinder<T extends ThirdPartyAccountActivity> implements c_2<T> {
+public class ThirdPartyAccountActivity$$ViewBinder<T extends ThirdPartyAccountActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final b_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         return new ThirdPartyAccountUnbinder<T>(target, finder, source);
     }
 
@@ -37,88 +37,88 @@ public class ThirdPartyAccountActivity$$ViewBinder<T extends ThirdPartyAccountAc
         private View lyTwView;
         private View navigateLeftView;
 
-        protected ThirdPartyAccountUnbinder(final T target, b_2 finder, Object source) {
+        protected ThirdPartyAccountUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
             // The text argument in each lookup names the field being bound, as in "field
             // 'navigateTitle'".
-            target.navigateTitle = finder.d(source, R.id.navigate_title, "field 'navigateTitle'",
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'",
                     TextView.class);
-            target.qqName = finder.d(source, R.id.qq_name, "field 'qqName'", TextView.class);
-            target.qqBinding = finder.d(source, R.id.qq_binding, "field 'qqBinding'",
+            target.qqName = finder.findRequiredViewAsType(source, R.id.qq_name, "field 'qqName'", TextView.class);
+            target.qqBinding = finder.findRequiredViewAsType(source, R.id.qq_binding, "field 'qqBinding'",
                     TextView.class);
-            target.qqImage = finder.d(source, R.id.qq_image, "field 'qqImage'", ImageView.class);
-            target.wxName = finder.d(source, R.id.wx_name, "field 'wxName'", TextView.class);
-            target.wxBinding = finder.d(source, R.id.wx_binding, "field 'wxBinding'",
+            target.qqImage = finder.findRequiredViewAsType(source, R.id.qq_image, "field 'qqImage'", ImageView.class);
+            target.wxName = finder.findRequiredViewAsType(source, R.id.wx_name, "field 'wxName'", TextView.class);
+            target.wxBinding = finder.findRequiredViewAsType(source, R.id.wx_binding, "field 'wxBinding'",
                     TextView.class);
-            target.wxImage = finder.d(source, R.id.wx_image, "field 'wxImage'", ImageView.class);
-            target.wbName = finder.d(source, R.id.wb_name, "field 'wbName'", TextView.class);
-            target.wbBinding = finder.d(source, R.id.wb_binding, "field 'wbBinding'",
+            target.wxImage = finder.findRequiredViewAsType(source, R.id.wx_image, "field 'wxImage'", ImageView.class);
+            target.wbName = finder.findRequiredViewAsType(source, R.id.wb_name, "field 'wbName'", TextView.class);
+            target.wbBinding = finder.findRequiredViewAsType(source, R.id.wb_binding, "field 'wbBinding'",
                     TextView.class);
-            target.wbImage = finder.d(source, R.id.wb_image, "field 'wbImage'", ImageView.class);
-            target.thirdPartyAccountCn = finder.d(source, R.id.third_party_account_cn,
+            target.wbImage = finder.findRequiredViewAsType(source, R.id.wb_image, "field 'wbImage'", ImageView.class);
+            target.thirdPartyAccountCn = finder.findRequiredViewAsType(source, R.id.third_party_account_cn,
                     "field 'thirdPartyAccountCn'", LinearLayout.class);
-            target.fbName = finder.d(source, R.id.fb_name, "field 'fbName'", TextView.class);
-            target.fbBinding = finder.d(source, R.id.fb_binding, "field 'fbBinding'", TextView.class);
-            target.fbImage = finder.d(source, R.id.fb_image, "field 'fbImage'", ImageView.class);
-            target.twName = finder.d(source, R.id.tw_name, "field 'twName'", TextView.class);
-            target.twBinding = finder.d(source, R.id.tw_binding, "field 'twBinding'",
+            target.fbName = finder.findRequiredViewAsType(source, R.id.fb_name, "field 'fbName'", TextView.class);
+            target.fbBinding = finder.findRequiredViewAsType(source, R.id.fb_binding, "field 'fbBinding'", TextView.class);
+            target.fbImage = finder.findRequiredViewAsType(source, R.id.fb_image, "field 'fbImage'", ImageView.class);
+            target.twName = finder.findRequiredViewAsType(source, R.id.tw_name, "field 'twName'", TextView.class);
+            target.twBinding = finder.findRequiredViewAsType(source, R.id.tw_binding, "field 'twBinding'",
                     TextView.class);
-            target.twImage = finder.d(source, R.id.tw_image, "field 'twImage'", ImageView.class);
-            target.thirdPartyAccountCom = finder.d(source, R.id.third_party_account_com,
+            target.twImage = finder.findRequiredViewAsType(source, R.id.tw_image, "field 'twImage'", ImageView.class);
+            target.thirdPartyAccountCom = finder.findRequiredViewAsType(source, R.id.third_party_account_com,
                     "field 'thirdPartyAccountCom'", LinearLayout.class);
 
             // ly_qq is both a field and a click source. Its view is also kept in lyQqView, because
             // target.ly_qq is nulled before the listeners are removed.
-            View lyQq = finder.c(source, R.id.ly_qq, "field 'ly_qq' and method 'onViewClicked'");
-            finder.a(lyQq, R.id.ly_qq, "field 'ly_qq'");
+            View lyQq = finder.findRequiredView(source, R.id.ly_qq, "field 'ly_qq' and method 'onViewClicked'");
+            finder.castView(lyQq, R.id.ly_qq, "field 'ly_qq'");
             target.ly_qq = (RelativeLayout) lyQq;
             lyQqView = lyQq;
-            lyQq.setOnClickListener(new a_2() {
+            lyQq.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);
                 }
             });
 
-            View lyWb = finder.c(source, R.id.ly_wb, "field 'ly_wb' and method 'onViewClicked'");
-            finder.a(lyWb, R.id.ly_wb, "field 'ly_wb'");
+            View lyWb = finder.findRequiredView(source, R.id.ly_wb, "field 'ly_wb' and method 'onViewClicked'");
+            finder.castView(lyWb, R.id.ly_wb, "field 'ly_wb'");
             target.ly_wb = (RelativeLayout) lyWb;
             lyWbView = lyWb;
-            lyWb.setOnClickListener(new a_2() {
+            lyWb.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);
                 }
             });
 
-            View lyWx = finder.c(source, R.id.ly_wx, "field 'ly_wx' and method 'onViewClicked'");
-            finder.a(lyWx, R.id.ly_wx, "field 'ly_wx'");
+            View lyWx = finder.findRequiredView(source, R.id.ly_wx, "field 'ly_wx' and method 'onViewClicked'");
+            finder.castView(lyWx, R.id.ly_wx, "field 'ly_wx'");
             target.ly_wx = (RelativeLayout) lyWx;
             lyWxView = lyWx;
-            lyWx.setOnClickListener(new a_2() {
+            lyWx.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);
                 }
             });
 
-            View lyFb = finder.c(source, R.id.ly_fb, "field 'ly_fb' and method 'onViewClicked'");
-            finder.a(lyFb, R.id.ly_fb, "field 'ly_fb'");
+            View lyFb = finder.findRequiredView(source, R.id.ly_fb, "field 'ly_fb' and method 'onViewClicked'");
+            finder.castView(lyFb, R.id.ly_fb, "field 'ly_fb'");
             target.ly_fb = (RelativeLayout) lyFb;
             lyFbView = lyFb;
-            lyFb.setOnClickListener(new a_2() {
+            lyFb.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);
                 }
             });
 
-            View lyTw = finder.c(source, R.id.ly_tw, "field 'ly_tw' and method 'onViewClicked'");
-            finder.a(lyTw, R.id.ly_tw, "field 'ly_tw'");
+            View lyTw = finder.findRequiredView(source, R.id.ly_tw, "field 'ly_tw' and method 'onViewClicked'");
+            finder.castView(lyTw, R.id.ly_tw, "field 'ly_tw'");
             target.ly_tw = (RelativeLayout) lyTw;
             lyTwView = lyTw;
-            lyTw.setOnClickListener(new a_2() {
+            lyTw.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);
@@ -127,9 +127,9 @@ public class ThirdPartyAccountActivity$$ViewBinder<T extends ThirdPartyAccountAc
 
             // The back button has no field and only its listener is wired. It is still kept so
             // unbind can clear that listener.
-            View navigateLeft = finder.c(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            View navigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             navigateLeftView = navigateLeft;
-            navigateLeft.setOnClickListener(new a_2() {
+            navigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
                     target.onViewClicked(p0);

@@ -271,7 +271,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
     @Override
     public void create() {
         setContentView(R.layout.activity_third_party_account);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initControl();
     }
 

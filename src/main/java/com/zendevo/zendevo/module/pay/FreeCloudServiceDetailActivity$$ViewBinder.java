@@ -44,7 +44,7 @@ public class FreeCloudServiceDetailActivity$$ViewBinder<T extends FreeCloudServi
       target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
       target.tv_free_cloud_service = finder.findRequiredViewAsType(source, R.id.tv_free_cloud_service, "field 'tv_free_cloud_service'", TextView.class);
       view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'btnNavigateLeft' and method 'onClick'");
-      finder.a(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
+      finder.castView(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
       target.btnNavigateLeft = (RelativeLayout) view;
       navigateLeftView = view;
       // DebouncingOnClickListener ignores further clicks on any debounced view until its reset is
@@ -56,7 +56,7 @@ public class FreeCloudServiceDetailActivity$$ViewBinder<T extends FreeCloudServi
         }
       });
       view = finder.findRequiredView(source, R.id.chk_view, "field 'chk_view' and method 'onClick'");
-      finder.a(view, R.id.chk_view, "field 'chk_view'");
+      finder.castView(view, R.id.chk_view, "field 'chk_view'");
       target.chk_view = (CheckedTextView) view;
       chkViewWidget = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

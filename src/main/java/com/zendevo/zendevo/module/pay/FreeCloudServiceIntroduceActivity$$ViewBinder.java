@@ -35,7 +35,7 @@ public class FreeCloudServiceIntroduceActivity$$ViewBinder<T extends FreeCloudSe
       // Bound as a plain View, matching the field type, since only its visibility is used.
       target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       view = finder.findRequiredView(source, R.id.btn_free_upgrade, "field 'btn_free_upgrade' and method 'onClick'");
-      finder.a(view, R.id.btn_free_upgrade, "field 'btn_free_upgrade'");
+      finder.castView(view, R.id.btn_free_upgrade, "field 'btn_free_upgrade'");
       target.btn_free_upgrade = (Button) view;
       upgradeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.module.roll.widget.PinnedHeaderExpandableListView;
 import com.generalcomp.pixelshome.R;
@@ -17,9 +17,9 @@ import com.generalcomp.pixelshome.R;
  * bind returns a holder that assigns the activity's views and routes clicks to onClick. Its unbind
  * reverses every assignment.
  */
-public class SmartReviewActivity$$ViewBinder<T extends SmartReviewActivity> implements c_2<T> {
+public class SmartReviewActivity$$ViewBinder<T extends SmartReviewActivity> implements ViewBinder<T> {
   @Override 
-  public Unbinder bind(b_2 finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new BindingHolder<>(target, finder, source);
   }
 
@@ -44,16 +44,16 @@ public class SmartReviewActivity$$ViewBinder<T extends SmartReviewActivity> impl
 
     private View calendarAllView;
 
-    protected BindingHolder(final T target, b_2 finder, Object source) {
+    protected BindingHolder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
-      view = finder.c(source, R.id.navigate_title, "field 'navigate_title' and method 'onClick'");
-      finder.a(view, R.id.navigate_title, "field 'navigate_title'");
+      view = finder.findRequiredView(source, R.id.navigate_title, "field 'navigate_title' and method 'onClick'");
+      finder.castView(view, R.id.navigate_title, "field 'navigate_title'");
       target.navigate_title = (TextView) view;
       navigateTitleView = view;
       // Taps on the title reach onClick, which has no case for this id and so ignores them.
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override 
         public void doClick(View v) {
           target.onClick(v);
@@ -61,66 +61,66 @@ public class SmartReviewActivity$$ViewBinder<T extends SmartReviewActivity> impl
       });
       // Bound as a field only. Taps on the calendar icon are handled through im_navigate_right
       // instead.
-      target.btn_navigate_right = finder.c(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      view = finder.c(source, R.id.im_navigate_right, "field 'img_navigate_rightcalendar' and method 'onClick'");
-      finder.a(view, R.id.im_navigate_right, "field 'img_navigate_rightcalendar'");
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      view = finder.findRequiredView(source, R.id.im_navigate_right, "field 'img_navigate_rightcalendar' and method 'onClick'");
+      finder.castView(view, R.id.im_navigate_right, "field 'img_navigate_rightcalendar'");
       target.img_navigate_rightcalendar = (ImageView) view;
       rightCalendarView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override 
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      view = finder.c(source, R.id.iv_navigate_left, "field 'iv_navigate_left' and method 'onClick'");
-      finder.a(view, R.id.iv_navigate_left, "field 'iv_navigate_left'");
+      view = finder.findRequiredView(source, R.id.iv_navigate_left, "field 'iv_navigate_left' and method 'onClick'");
+      finder.castView(view, R.id.iv_navigate_left, "field 'iv_navigate_left'");
       target.iv_navigate_left = (ImageView) view;
       leftNavView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override 
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      target.ly_calendar_view_richmedia = finder.c(source, R.id.ly_calendar_view_richmedia, "field 'ly_calendar_view_richmedia'");
-      target.vp_calendarRich = finder.d(source, R.id.vp_calendarRich, "field 'vp_calendarRich'", ViewPager.class);
-      target.tvCurrentMonthRich = finder.d(source, R.id.tvCurrentMonthRich, "field 'tvCurrentMonthRich'", TextView.class);
-      view = finder.c(source, R.id.iv_PreMonthRich, "field 'iv_PreMonthRich' and method 'onClick'");
-      finder.a(view, R.id.iv_PreMonthRich, "field 'iv_PreMonthRich'");
+      target.ly_calendar_view_richmedia = finder.findRequiredView(source, R.id.ly_calendar_view_richmedia, "field 'ly_calendar_view_richmedia'");
+      target.vp_calendarRich = finder.findRequiredViewAsType(source, R.id.vp_calendarRich, "field 'vp_calendarRich'", ViewPager.class);
+      target.tvCurrentMonthRich = finder.findRequiredViewAsType(source, R.id.tvCurrentMonthRich, "field 'tvCurrentMonthRich'", TextView.class);
+      view = finder.findRequiredView(source, R.id.iv_PreMonthRich, "field 'iv_PreMonthRich' and method 'onClick'");
+      finder.castView(view, R.id.iv_PreMonthRich, "field 'iv_PreMonthRich'");
       target.iv_PreMonthRich = (ImageView) view;
       preMonthView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override 
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      view = finder.c(source, R.id.iv_NextMonthRich, "field 'iv_NextMonthRich' and method 'onClick'");
-      finder.a(view, R.id.iv_NextMonthRich, "field 'iv_NextMonthRich'");
+      view = finder.findRequiredView(source, R.id.iv_NextMonthRich, "field 'iv_NextMonthRich' and method 'onClick'");
+      finder.castView(view, R.id.iv_NextMonthRich, "field 'iv_NextMonthRich'");
       target.iv_NextMonthRich = (ImageView) view;
       nextMonthView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override 
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      view = finder.c(source, R.id.calendar_today, "field 'calendar_today' and method 'onClick'");
-      finder.a(view, R.id.calendar_today, "field 'calendar_today'");
+      view = finder.findRequiredView(source, R.id.calendar_today, "field 'calendar_today' and method 'onClick'");
+      finder.castView(view, R.id.calendar_today, "field 'calendar_today'");
       target.calendar_today = (TextView) view;
       todayView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override 
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      target.lv_smart_review = finder.d(source, R.id.lv_smart_review, "field 'lv_smart_review'", PinnedHeaderExpandableListView.class);
+      target.lv_smart_review = finder.findRequiredViewAsType(source, R.id.lv_smart_review, "field 'lv_smart_review'", PinnedHeaderExpandableListView.class);
       // calendar_all gets a listener but no field, because the activity declares no @BindView for
       // it.
-      view = finder.c(source, R.id.calendar_all, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.calendar_all, "method 'onClick'");
       calendarAllView = view;
-      view.setOnClickListener(new butterknife.a.a_2() {
+      view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override 
         public void doClick(View v) {
           target.onClick(v);

@@ -114,7 +114,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void create() {
         setContentView(R.layout.activity_smart_review);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initControl();
     }
 
@@ -179,7 +179,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.d("SmartReviewActivity", "初始化日历数据 initCalendarCurrentDate 异常");
+            Logger.debug("SmartReviewActivity", "初始化日历数据 initCalendarCurrentDate 异常");
         }
     }
 
@@ -238,7 +238,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
         // The window is 3600 * 24 * 30 = 2,592,000 seconds, ending at the start of today.
         long startTime = endTime - 3600 * 24 * 30;  // 30天
 
-        Logger.d("SmartReviewActivity", "SmartReview startTime=" + startTime + " endTime=" + endTime + " devmac=" + deviceList);
+        Logger.debug("SmartReviewActivity", "SmartReview startTime=" + startTime + " endTime=" + endTime + " devmac=" + deviceList);
         showProgress();
         // Both lists are cleared before the request because initCalendarDates appends to
         // currentDates rather than replacing it.
@@ -252,18 +252,18 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
         RequestManager.getInstance().send(RequestManager.create(new RequestCallback() {
             @Override
             public void onError(ApiMapRequest apiRequest, int errorCode, String error) {
-                Logger.d("SmartReviewActivity", "errorCode=" + errorCode + " error=" + error);
+                Logger.debug("SmartReviewActivity", "errorCode=" + errorCode + " error=" + error);
                 hideProgress(0);
             }
 
             @Override
             public void onSuccess(ApiMapRequest apiRequest, Object obj) {
-                Logger.d("SmartReviewActivity", "onResponseSucceed  obj=" + obj);
+                Logger.debug("SmartReviewActivity", "onResponseSucceed  obj=" + obj);
                 smartReviews = (ArrayList<SmartReviews>) obj;
                 // Sorted by the natural order of SmartReviews. Group positions, the pinned header
                 // and scrollToDate all follow this order.
                 Collections.sort(smartReviews);
-                Logger.d("SmartReviewActivity", "mSmartReviews=" + new Gson().toJson(smartReviews));
+                Logger.debug("SmartReviewActivity", "mSmartReviews=" + new Gson().toJson(smartReviews));
                 refreshList();
                 hideProgress(0);
             }
@@ -352,7 +352,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
                 // The today button is only enabled when today has reviews, as decided in
                 // showCalendar.
                 CustomDateCalendar calendarToday = new CustomDateCalendar();
-                Logger.d("SmartReviewActivity", "calendar_today=" + calendarToday.toString());
+                Logger.debug("SmartReviewActivity", "calendar_today=" + calendarToday.toString());
                 chosenDay = calendarToday;
                 ly_calendar_view_richmedia.setVisibility(View.GONE);
                 img_navigate_rightcalendar.setSelected(true);
@@ -364,8 +364,8 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_PreMonthRich: //上一个月
                 if (chosenDay != null) {
-                    Logger.d("SmartReviewActivity", "iv_PreMonthRich CHOSE_DAY=" + chosenDay.toString());
-                    Logger.d("SmartReviewActivity", "iv_PreMonthRich CALENDAR_DAY=" + calendarDay.toString());
+                    Logger.debug("SmartReviewActivity", "iv_PreMonthRich CHOSE_DAY=" + chosenDay.toString());
+                    Logger.debug("SmartReviewActivity", "iv_PreMonthRich CALENDAR_DAY=" + calendarDay.toString());
                 }
                 // The new page shows chosenDay as selected, because getSelectedDate returns
                 // calendarDay.
@@ -380,8 +380,8 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.iv_NextMonthRich: //下一个月
                 if (chosenDay != null) {
-                    Logger.d("SmartReviewActivity", "iv_NextMonthRich CHOSE_DAY=" + chosenDay.toString());
-                    Logger.d("SmartReviewActivity", "iv_NextMonthRich CALENDAR_DAY=" + calendarDay.toString());
+                    Logger.debug("SmartReviewActivity", "iv_NextMonthRich CHOSE_DAY=" + chosenDay.toString());
+                    Logger.debug("SmartReviewActivity", "iv_NextMonthRich CALENDAR_DAY=" + calendarDay.toString());
                 }
                 calendarDay = chosenDay;
                 slideDirection = CalendarUtils.SlideDirection.RIGHT;
@@ -407,7 +407,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
         CustomDateCalendar calendar = new CustomDateCalendar();
         String month = CalendarUtils.twoDigits(calendar.month);
         String day = CalendarUtils.twoDigits(calendar.day);
-        Logger.d("SmartReviewActivity", "showCalendar currentDateList=" + new Gson().toJson(currentDates));
+        Logger.debug("SmartReviewActivity", "showCalendar currentDateList=" + new Gson().toJson(currentDates));
         // The today button is enabled only if today's yyyyMMdd key is among the loaded review
         // dates.
         if (currentDates != null && currentDates.contains(calendar.year + month + day)) {
@@ -422,7 +422,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
             visibleCalendarPages = (CalendarView[]) calendarAdapter.getPages();
         }
         if(chosenDay != null){
-            Logger.d("SmartReviewActivity", "showCalendar CHOSE_DAY=" + chosenDay.toString());
+            Logger.debug("SmartReviewActivity", "showCalendar CHOSE_DAY=" + chosenDay.toString());
         }
         for (int i = 0; i < 3; i++) {
             if (visibleCalendarPages[i] != null){

@@ -51,7 +51,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
             // The title is also wired to onClick, which has no case for it, so taps on it do
             // nothing.
             view = finder.findRequiredView(source, R.id.navigate_title, "field 'navigate_title' and method 'onClick'");
-            finder.a(view, R.id.navigate_title, "field 'navigate_title'");
+            finder.castView(view, R.id.navigate_title, "field 'navigate_title'");
             target.navigate_title = (TextView) view;
             titleView = view;
             // DebouncingOnClickListener drops rapid repeat taps before calling the target's
@@ -63,7 +63,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
                 }
             });
             view = finder.findRequiredView(source, R.id.iv_navigate_left, "field 'iv_navigate_left' and method 'onClick'");
-            finder.a(view, R.id.iv_navigate_left, "field 'iv_navigate_left'");
+            finder.castView(view, R.id.iv_navigate_left, "field 'iv_navigate_left'");
             target.iv_navigate_left = (ImageView) view;
             backView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
                 }
             });
             view = finder.findRequiredView(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onClick'");
-            finder.a(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
+            finder.castView(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
             target.iv_back_fullscreen = (ImageView) view;
             backFullScreenView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -97,7 +97,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
             });
             target.iv_loading_video = finder.findRequiredViewAsType(source, R.id.iv_loading_video, "field 'iv_loading_video'", ImageView.class);
             view = finder.findRequiredView(source, R.id.imgbtn_pause, "field 'imgbtn_pause' and method 'onClick'");
-            finder.a(view, R.id.imgbtn_pause, "field 'imgbtn_pause'");
+            finder.castView(view, R.id.imgbtn_pause, "field 'imgbtn_pause'");
             target.imgbtn_pause = (ImageButton) view;
             pauseView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,7 +107,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
                 }
             });
             view = finder.findRequiredView(source, R.id.ib_smart_play_full_screen, "field 'ib_smart_play_full_screen' and method 'onClick'");
-            finder.a(view, R.id.ib_smart_play_full_screen, "field 'ib_smart_play_full_screen'");
+            finder.castView(view, R.id.ib_smart_play_full_screen, "field 'ib_smart_play_full_screen'");
             target.ib_smart_play_full_screen = (ImageButton) view;
             playFullScreenView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,7 +118,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
             });
             target.sb_progress = finder.findRequiredViewAsType(source, R.id.sb_progress, "field 'sb_progress'", SeekBar.class);
             view = finder.findRequiredView(source, R.id.ib_screen_stretch, "field 'ib_screen_stretch' and method 'onClick'");
-            finder.a(view, R.id.ib_screen_stretch, "field 'ib_screen_stretch'");
+            finder.castView(view, R.id.ib_screen_stretch, "field 'ib_screen_stretch'");
             target.ib_screen_stretch = (ImageButton) view;
             displayModeView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -128,7 +128,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
                 }
             });
             view = finder.findRequiredView(source, R.id.iv_smart_download, "field 'iv_download' and method 'onClick'");
-            finder.a(view, R.id.iv_smart_download, "field 'iv_download'");
+            finder.castView(view, R.id.iv_smart_download, "field 'iv_download'");
             target.iv_download = (ImageView) view;
             downloadCloudView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -139,7 +139,7 @@ public class SmartReviewVideoPlayActivity$$ViewBinder<T extends SmartReviewVideo
             });
             target.tv_download_title = finder.findRequiredViewAsType(source, R.id.tv_download_title, "field 'tv_download_title'", TextView.class);
             view = finder.findRequiredView(source, R.id.iv_download_close, "field 'iv_download_close' and method 'onClick'");
-            finder.a(view, R.id.iv_download_close, "field 'iv_download_close'");
+            finder.castView(view, R.id.iv_download_close, "field 'iv_download_close'");
             target.iv_download_close = (ImageView) view;
             downloadCloseView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {

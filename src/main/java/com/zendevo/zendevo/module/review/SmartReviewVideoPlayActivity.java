@@ -34,7 +34,7 @@ import com.zendevo.zendevo.device.command.OperationCallback;
 import com.zendevo.zendevo.download.DeviceSessionManager;
 import com.zendevo.zendevo.download.DownloadCallback;
 import com.zendevo.zendevo.download.DownloadTask;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;

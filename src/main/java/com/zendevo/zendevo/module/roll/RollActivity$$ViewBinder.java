@@ -47,7 +47,7 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
         target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
         target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
         view = finder.findRequiredView(source, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect' and method 'onClick'");
-        finder.a(view, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
+        finder.castView(view, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
         target.tv_navigate_rightselect = (TextView) view;
         this.navigateRightSelectView = view;
         // All five clickable views route to the activity's single onClick, which tells them apart
@@ -63,7 +63,7 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
         target.viewpager_roll = finder.findRequiredViewAsType(source, R.id.viewpager_roll, "field 'viewpager_roll'", ViewPager.class);
         target.rl_roll_file_func = finder.findRequiredViewAsType(source, R.id.rl_roll_file_func, "field 'rl_roll_file_func'", RelativeLayout.class);
         view = finder.findRequiredView(source, R.id.iv_roll_file_share, "field 'iv_roll_file_share' and method 'onClick'");
-        finder.a(view, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
+        finder.castView(view, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
         target.iv_roll_file_share = (ImageButton) view;
         this.shareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,7 +73,7 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
           }
         });
         view = finder.findRequiredView(source, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete' and method 'onClick'");
-        finder.a(view, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
+        finder.castView(view, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
         target.iv_roll_file_delete = (ImageButton) view;
         this.deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
           }
         });
         view = finder.findRequiredView(source, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall' and method 'onClick'");
-        finder.a(view, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
+        finder.castView(view, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
         target.tv_roll_file_selectall = (TextView) view;
         this.selectAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

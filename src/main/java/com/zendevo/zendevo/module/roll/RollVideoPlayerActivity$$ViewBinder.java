@@ -27,15 +27,15 @@ public class RollVideoPlayerActivity$$ViewBinder<T extends RollVideoPlayerActivi
 
         protected ViewBinding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.c(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-            target.pv_video_player = finder.d(source, R.id.pv_video_player, "field 'pv_video_player'", PlayerView.class);
-            target.fl_roll_video_window = finder.d(source, R.id.fl_roll_video_window, "field 'fl_roll_video_window'", FrameLayout.class);
-            target.nav_bar = finder.c(source, R.id.nav_bar, "field 'nav_bar'");
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+            target.pv_video_player = finder.findRequiredViewAsType(source, R.id.pv_video_player, "field 'pv_video_player'", PlayerView.class);
+            target.fl_roll_video_window = finder.findRequiredViewAsType(source, R.id.fl_roll_video_window, "field 'fl_roll_video_window'", FrameLayout.class);
+            target.nav_bar = finder.findRequiredView(source, R.id.nav_bar, "field 'nav_bar'");
             // iv_back_fullscreen is both a field and a click target, so it is also kept here for
             // unbind to detach its listener.
-            View view = finder.c(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onclick'");
-            finder.a(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
+            View view = finder.findRequiredView(source, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen' and method 'onclick'");
+            finder.castView(view, R.id.iv_back_fullscreen, "field 'iv_back_fullscreen'");
             target.iv_back_fullscreen = (ImageView) view;
             this.ivBackFullscreen = view;
             // Every click listener forwards to the single onclick method, which switches on the
@@ -48,7 +48,7 @@ public class RollVideoPlayerActivity$$ViewBinder<T extends RollVideoPlayerActivi
             });
             // These views have no field in the activity; they are kept only so unbind can remove
             // their listeners.
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onclick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onclick'");
             this.btnNavigateLeft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -56,7 +56,7 @@ public class RollVideoPlayerActivity$$ViewBinder<T extends RollVideoPlayerActivi
                     target.onclick(v);
                 }
             });
-            view = finder.c(source, R.id.exo_play, "method 'onclick'");
+            view = finder.findRequiredView(source, R.id.exo_play, "method 'onclick'");
             this.exoPlay = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -64,7 +64,7 @@ public class RollVideoPlayerActivity$$ViewBinder<T extends RollVideoPlayerActivi
                     target.onclick(v);
                 }
             });
-            view = finder.c(source, R.id.exo_pause, "method 'onclick'");
+            view = finder.findRequiredView(source, R.id.exo_pause, "method 'onclick'");
             this.exoPause = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

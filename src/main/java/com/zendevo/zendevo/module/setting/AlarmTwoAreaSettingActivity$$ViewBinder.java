@@ -49,8 +49,8 @@ public class AlarmTwoAreaSettingActivity$$ViewBinder<T extends AlarmTwoAreaSetti
       this.target = target;
 
       View view;
-      view = finder.c(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
-      finder.a(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'mBtnNavigateLeft' and method 'onClick'");
+      finder.castView(view, R.id.btn_navigate_left, "field 'mBtnNavigateLeft'");
       target.mBtnNavigateLeft = (RelativeLayout) view;
       navigateLeftView = view;
       // The debouncing listener ignores a click that arrives right after another, so a double tap
@@ -61,11 +61,11 @@ public class AlarmTwoAreaSettingActivity$$ViewBinder<T extends AlarmTwoAreaSetti
           target.onClick(p0);
         }
       });
-      target.mNavigateTitle = finder.d(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-      target.cropImageView = finder.d(source, R.id.cropImageView, "field 'cropImageView'", DoorbellCropImageView.class);
-      target.imgv_loading = finder.d(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
-      view = finder.c(source, R.id.imgv_conn_fail, "field 'imgv_conn_fail' and method 'onClick'");
-      finder.a(view, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.cropImageView = finder.findRequiredViewAsType(source, R.id.cropImageView, "field 'cropImageView'", DoorbellCropImageView.class);
+      target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.imgv_conn_fail, "field 'imgv_conn_fail' and method 'onClick'");
+      finder.castView(view, R.id.imgv_conn_fail, "field 'imgv_conn_fail'");
       target.imgv_conn_fail = (ImageView) view;
       connFailView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,10 +74,10 @@ public class AlarmTwoAreaSettingActivity$$ViewBinder<T extends AlarmTwoAreaSetti
           target.onClick(p0);
         }
       });
-      target.tv_connect_error_describe = finder.d(source, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'", TextView.class);
-      target.fl_loading = finder.d(source, R.id.fl_loading, "field 'fl_loading'", LinearLayout.class);
-      view = finder.c(source, R.id.add_area, "field 'add_area' and method 'onClick'");
-      finder.a(view, R.id.add_area, "field 'add_area'");
+      target.tv_connect_error_describe = finder.findRequiredViewAsType(source, R.id.tv_connect_error_describe, "field 'tv_connect_error_describe'", TextView.class);
+      target.fl_loading = finder.findRequiredViewAsType(source, R.id.fl_loading, "field 'fl_loading'", LinearLayout.class);
+      view = finder.findRequiredView(source, R.id.add_area, "field 'add_area' and method 'onClick'");
+      finder.castView(view, R.id.add_area, "field 'add_area'");
       target.add_area = (ImageView) view;
       addAreaView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,8 +86,8 @@ public class AlarmTwoAreaSettingActivity$$ViewBinder<T extends AlarmTwoAreaSetti
           target.onClick(p0);
         }
       });
-      view = finder.c(source, R.id.delete_area, "field 'delete_area' and method 'onClick'");
-      finder.a(view, R.id.delete_area, "field 'delete_area'");
+      view = finder.findRequiredView(source, R.id.delete_area, "field 'delete_area' and method 'onClick'");
+      finder.castView(view, R.id.delete_area, "field 'delete_area'");
       target.delete_area = (ImageView) view;
       deleteAreaView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,8 +96,8 @@ public class AlarmTwoAreaSettingActivity$$ViewBinder<T extends AlarmTwoAreaSetti
           target.onClick(p0);
         }
       });
-      view = finder.c(source, R.id.save_area, "field 'save_area' and method 'onClick'");
-      finder.a(view, R.id.save_area, "field 'save_area'");
+      view = finder.findRequiredView(source, R.id.save_area, "field 'save_area' and method 'onClick'");
+      finder.castView(view, R.id.save_area, "field 'save_area'");
       target.save_area = (ImageView) view;
       saveAreaView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -106,7 +106,7 @@ public class AlarmTwoAreaSettingActivity$$ViewBinder<T extends AlarmTwoAreaSetti
           target.onClick(p0);
         }
       });
-      view = finder.c(source, R.id.ly_comment_right, "field 'ly_comment_right' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.ly_comment_right, "field 'ly_comment_right' and method 'onClick'");
       // Bound as a plain View, matching the field's type, so no cast is needed.
       target.ly_comment_right = view;
       commentRightView = view;
@@ -116,9 +116,9 @@ public class AlarmTwoAreaSettingActivity$$ViewBinder<T extends AlarmTwoAreaSetti
           target.onClick(p0);
         }
       });
-      target.img_comment_right = finder.d(source, R.id.img_comment_right, "field 'img_comment_right'", ImageView.class);
+      target.img_comment_right = finder.findRequiredViewAsType(source, R.id.img_comment_right, "field 'img_comment_right'", ImageView.class);
       // This view gets only a click listener and no field on the target.
-      view = finder.c(source, R.id.ly_navigate_rightsave, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "method 'onClick'");
       navigateRightSaveView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

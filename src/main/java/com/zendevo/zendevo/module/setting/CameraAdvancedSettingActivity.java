@@ -23,7 +23,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.entity.Camera;
-import com.zendevo.zendevo.tools.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.setting.presenter.CameraSettingPresenter;
 import com.zendevo.zendevo.module.setting.view.CameraSettingView;
 import com.zendevo.zendevo.module.setting.view.SeekbarTextView;
@@ -52,95 +52,95 @@ import java.util.Map;
 public class CameraAdvancedSettingActivity extends BaseActivity implements View.OnClickListener, CameraSettingView {
     private static final String TAG = "CameraAdvancedSettingActivity";
 
-    @BindView
+    @BindView(R.id.ly_camera_power_frequency)
     LinearLayout ly_camera_power_frequency;
-    @BindView
+    @BindView(R.id.tv_camera_volume)
     TextView tv_camera_volume;
-    @BindView
+    @BindView(R.id.ly_volume_of_camera_detail)
     View ly_volume_of_camera_detail;
-    @BindView
+    @BindView(R.id.tb_hdr)
     ToggleButton tb_hdr;
 
-    @BindView
+    @BindView(R.id.sb_volume)
     SeekBar sb_volume;
-    @BindView
+    @BindView(R.id.tvlayout_seekbar_value)
     SeekbarTextView tvlayout_seekbar_value;
 
-    @BindView
+    @BindView(R.id.ly_show_time)
     View ly_show_time;
-    @BindView
+    @BindView(R.id.tb_camera_onvif)
     ToggleButton tb_camera_onvif;
-    @BindView
+    @BindView(R.id.tb_show_time)
     ToggleButton tb_show_time;
-    @BindView
+    @BindView(R.id.ly_show_camera_name)
     View ly_show_camera_name;
-    @BindView
+    @BindView(R.id.tb_show_camera_name)
     ToggleButton tb_show_camera_name;
-    @BindView
+    @BindView(R.id.ly_show_humiture)
     View ly_show_humiture;
-    @BindView
+    @BindView(R.id.tb_show_humiture)
     ToggleButton tb_show_humiture;
-    @BindView
+    @BindView(R.id.ly_show_network_auto)
     View ly_show_network_auto;
-    @BindView
+    @BindView(R.id.tb_show_network_autoadapt)
     ToggleButton tb_show_network_autoadapt;
-    @BindView
+    @BindView(R.id.tb_horizontal_flip)
     ToggleButton tb_horizontal_flip;
-    @BindView
+    @BindView(R.id.rl_horizontal_flip)
     RelativeLayout rl_horizontal_flip;
-    @BindView
+    @BindView(R.id.rl_rotation_flip)
     RelativeLayout rl_rotation_flip;
-    @BindView
+    @BindView(R.id.tb_rotation_flip)
     ToggleButton tb_rotation_flip;
-    @BindView
+    @BindView(R.id.tb_vertical_flip)
     ToggleButton tb_vertical_flip;
-    @BindView
+    @BindView(R.id.rl_vertical_flip)
     RelativeLayout rl_vertical_flip;
-    @BindView
+    @BindView(R.id.ly_sync_time)
     View ly_sync_time;
-    @BindView
+    @BindView(R.id.ly_ir_led_schedule)
     View ly_ir_led_schedule;
-    @BindView
+    @BindView(R.id.ly_indicator_light_detail)
     View ly_indicator_light_detail;
-    @BindView
+    @BindView(R.id.ly_indicator_light_led)
     View ly_indicator_light_led;
-    @BindView
+    @BindView(R.id.ly_indicator_light_night)
     View ly_indicator_light_night;
-    @BindView
+    @BindView(R.id.tv_camera_music)
     View tv_camera_music;
-    @BindView
+    @BindView(R.id.ly_music_detail)
     View ly_music_detail;
-    @BindView
+    @BindView(R.id.ly_indicator_light_tip_voice)
     View ly_indicator_light_tip_voice;
-    @BindView
+    @BindView(R.id.tb_led)
     ToggleButton tb_led;
-    @BindView
+    @BindView(R.id.tb_tip_voice)
     ToggleButton tb_tip_voice;
-    @BindView
+    @BindView(R.id.tb_night_lamp)
     ToggleButton tb_night_lamp;
-    @BindView
+    @BindView(R.id.rl_switch_alexa)
     View rl_switch_alexa;
-    @BindView
+    @BindView(R.id.ly_light_settings)
     View ly_light_settings;
-    @BindView
+    @BindView(R.id.tv_sys_time)
     TextView tv_sys_time;
-    @BindView
+    @BindView(R.id.ly_secutity_setting)
     LinearLayout ly_secutity_setting;
-    @BindView
+    @BindView(R.id.rl_wdr)
     View rl_wdr;
-    @BindView
+    @BindView(R.id.tb_wdr)
     ToggleButton tb_wdr;
-    @BindView
+    @BindView(R.id.ly_camera_power_status)
     View ly_camera_power_status;
-    @BindView
+    @BindView(R.id.ly_dropbox)
     View ly_dropbox;
-    @BindView
+    @BindView(R.id.ly_reboot_device)
     View ly_reboot_device;
-    @BindView
+    @BindView(R.id.ly_reset_device)
     View ly_reset_device;
-    @BindView
+    @BindView(R.id.ly_nvr_association)
     View ly_nvr_association;
-    @BindView
+    @BindView(R.id.ly_reset_ptz)
     View ly_reset_ptz;
     /**
      * The last main volume level reported or set. restoreVolume moves the bar back to this value.
@@ -152,34 +152,34 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * onNightVisionLoaded or an IRCUT event replaces it.
      */
     private int nightVisionMode = R.id.rb_night_vision_auto;
-    @BindView
+    @BindView(R.id.tv_camera_speak_volume)
     TextView tv_camera_speak_volume;
-    @BindView
+    @BindView(R.id.ly_speak_volume_of_camera_detail)
     View ly_speak_volume_of_camera_detail;
-    @BindView
+    @BindView(R.id.ly_silent_upgrade)
     View ly_silent_upgrade;
-    @BindView
+    @BindView(R.id.sb_speak_volume)
     SeekBar sb_speak_volume;
-    @BindView
+    @BindView(R.id.tvlayout_seekbar_speak_value)
     SeekbarTextView tvlayout_seekbar_speak_value;
     /**
      * The last confirmed speaker level. restoreSpeakVolume moves the bar back to it.
      */
     private int speakVolumeLevel = 100;
-    @BindView
+    @BindView(R.id.iv_music_status)
     ImageView
             iv_music_status,
             iv_next_music,
             iv_pre_music;
     private CameraSettingPresenter presenter;
     private Camera camera;
-    @BindView
+    @BindView(R.id.rl_hdr)
     View rl_hdr;
-    @BindView
+    @BindView(R.id.tv_music_name)
     TextView tv_music_name;
-    @BindView
+    @BindView(R.id.ly_wifi_detection)
     View ly_wifi_detection;
-    @BindView
+    @BindView(R.id.ly_camera_onvif)
     View ly_camera_onvif;
     /**
      * Null until the first onMusicStateUpdate. Until then the play/pause button and
@@ -188,7 +188,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     private MusicPlayStateInfo musicPlayState;
     private EventHandler eventHandler;
     private EventPoller eventPoller;
-    @BindView
+    @BindView(R.id.ly_ringtone)
     View ly_ringtone;
 
     /**

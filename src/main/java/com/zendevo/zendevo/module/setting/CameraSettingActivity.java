@@ -32,7 +32,7 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
@@ -791,7 +791,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
         // The layout must be set before binding, and binding must finish before initControl, which
         // uses the bound views.
         setContentView(R.layout.camera_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Registration lets a successful delete finish this screen with the others.
         AppConfig.activityList.add(this);
         initControl();

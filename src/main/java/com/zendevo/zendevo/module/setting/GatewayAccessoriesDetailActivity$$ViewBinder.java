@@ -33,9 +33,9 @@ public class GatewayAccessoriesDetailActivity$$ViewBinder<T extends GatewayAcces
 
     protected DetailBinding(T target, Finder finder, Object source) {
       this.target = target;
-      target.mNavigateTitle = finder.d(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-      View view = finder.c(source, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave' and method 'onClick'");
-      finder.a(view, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave'");
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave' and method 'onClick'");
+      finder.castView(view, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave'");
       // The same view is both a field (shown by initControl) and a click target, so it is kept for
       // unbind.
       target.ly_navigate_rightsave = (RelativeLayout) view;
@@ -50,14 +50,14 @@ public class GatewayAccessoriesDetailActivity$$ViewBinder<T extends GatewayAcces
         }
       });
 
-      target.et_accessories_name = finder.d(source, R.id.et_accessories_name, "field 'et_accessories_name'", EditText.class);
-      target.tv_accessories_type = finder.d(source, R.id.tv_accessories_type, "field 'tv_accessories_type'", TextView.class);
-      target.tv_accessories_imei = finder.d(source, R.id.tv_accessories_imei, "field 'tv_accessories_imei'", TextView.class);
-      target.tv_accessories_ivid = finder.d(source, R.id.tv_accessories_ivid, "field 'tv_accessories_ivid'", TextView.class);
+      target.et_accessories_name = finder.findRequiredViewAsType(source, R.id.et_accessories_name, "field 'et_accessories_name'", EditText.class);
+      target.tv_accessories_type = finder.findRequiredViewAsType(source, R.id.tv_accessories_type, "field 'tv_accessories_type'", TextView.class);
+      target.tv_accessories_imei = finder.findRequiredViewAsType(source, R.id.tv_accessories_imei, "field 'tv_accessories_imei'", TextView.class);
+      target.tv_accessories_ivid = finder.findRequiredViewAsType(source, R.id.tv_accessories_ivid, "field 'tv_accessories_ivid'", TextView.class);
       
       // Back and delete have no field, only a listener; the reference is kept just to clear it in
       // unbind.
-      leftNavView = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      leftNavView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       leftNavView.setOnClickListener(new DebouncingOnClickListener() {
 
         @Override
@@ -66,7 +66,7 @@ public class GatewayAccessoriesDetailActivity$$ViewBinder<T extends GatewayAcces
         }
       });
 
-      deleteView = finder.c(source, R.id.btn_accessories_delete, "method 'onClick'");
+      deleteView = finder.findRequiredView(source, R.id.btn_accessories_delete, "method 'onClick'");
       deleteView.setOnClickListener(new DebouncingOnClickListener() {
 
         @Override

@@ -32,10 +32,10 @@ public class GatewayAccessoriesSettingActivity$$ViewBinder<T extends GatewayAcce
 
     protected SettingBinding(T target, Finder finder, Object source) {
       this.target = target;
-      target.mNavigateTitle = finder.d(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-      target.tvSubDeviceNum = finder.d(source, R.id.tv_sub_device_num, "field 'tvSubDeviceNum'", TextView.class);
-      View view = finder.c(source, R.id.ly_comment_right, "field 'ly_comment_right' and method 'onClick'");
-      finder.a(view, R.id.ly_comment_right, "field 'ly_comment_right'");
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.tvSubDeviceNum = finder.findRequiredViewAsType(source, R.id.tv_sub_device_num, "field 'tvSubDeviceNum'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.ly_comment_right, "field 'ly_comment_right' and method 'onClick'");
+      finder.castView(view, R.id.ly_comment_right, "field 'ly_comment_right'");
       // The add button is both a field (themed in initControl) and a click target.
       target.ly_comment_right = (RelativeLayout) view;
       rightCommentView = view;
@@ -49,10 +49,10 @@ public class GatewayAccessoriesSettingActivity$$ViewBinder<T extends GatewayAcce
         }
       });
 
-      target.ll_accessories_setting_container = finder.d(source, R.id.ll_accessories_setting_container, "field 'll_accessories_setting_container'", LinearLayout.class);
+      target.ll_accessories_setting_container = finder.findRequiredViewAsType(source, R.id.ll_accessories_setting_container, "field 'll_accessories_setting_container'", LinearLayout.class);
       
       // Back has no field, only a listener; the reference is kept to clear it in unbind.
-      leftNavView = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+      leftNavView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       leftNavView.setOnClickListener(new DebouncingOnClickListener() {
 
         @Override

@@ -28,15 +28,15 @@ public class GatewayVersionNumActivity$$ViewBinder<T extends GatewayVersionNumAc
 
       protected Binding(final T target, Finder finder, Object source) {
          this.target = target;
-         target.mNavigateTitle = finder.d(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-         target.tv_gateway_version_num = finder.d(source, R.id.tv_gateway_host_version, "field 'tv_gateway_version_num'", TextView.class);
-         target.tv_gateway_ivid = finder.d(source, R.id.tv_gateway_ivid, "field 'tv_gateway_ivid'", TextView.class);
-         target.tv_gateway_mac = finder.d(source, R.id.tv_gateway_mac, "field 'tv_gateway_mac'", TextView.class);
-         target.et_gateway_name = finder.d(source, R.id.et_gateway_name, "field 'et_gateway_name'", EditText.class);
+         target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+         target.tv_gateway_version_num = finder.findRequiredViewAsType(source, R.id.tv_gateway_host_version, "field 'tv_gateway_version_num'", TextView.class);
+         target.tv_gateway_ivid = finder.findRequiredViewAsType(source, R.id.tv_gateway_ivid, "field 'tv_gateway_ivid'", TextView.class);
+         target.tv_gateway_mac = finder.findRequiredViewAsType(source, R.id.tv_gateway_mac, "field 'tv_gateway_mac'", TextView.class);
+         target.et_gateway_name = finder.findRequiredViewAsType(source, R.id.et_gateway_name, "field 'et_gateway_name'", EditText.class);
          // ly_navigate_rightsave is both a field and a click target, so one lookup serves both and
          // it is cast to RelativeLayout for the field.
-         View view = finder.c(source, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave' and method 'onClick'");
-         finder.a(view, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave'");
+         View view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave' and method 'onClick'");
+         finder.castView(view, R.id.ly_navigate_rightsave, "field 'ly_navigate_rightsave'");
          target.ly_navigate_rightsave = (RelativeLayout)view;
          this.rightSaveView = view;
          // Debounced so that rapid repeat taps do not send the rename more than once.
@@ -46,7 +46,7 @@ public class GatewayVersionNumActivity$$ViewBinder<T extends GatewayVersionNumAc
                target.onClick(v);
             }
          });
-         view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+         view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
          // btn_navigate_left has no activity field. It is kept here only so unbind() can remove
          // its listener.
          this.navigateLeftView = view;

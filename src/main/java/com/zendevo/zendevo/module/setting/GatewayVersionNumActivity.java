@@ -27,17 +27,17 @@ import com.generalcomp.pixelshome.R;
  */
 public class GatewayVersionNumActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.tv_gateway_host_version)
     TextView tv_gateway_version_num;
-    @BindView
+    @BindView(R.id.tv_gateway_ivid)
     TextView tv_gateway_ivid;
-    @BindView
+    @BindView(R.id.tv_gateway_mac)
     TextView tv_gateway_mac;
-    @BindView
+    @BindView(R.id.et_gateway_name)
     EditText et_gateway_name;
-    @BindView
+    @BindView(R.id.ly_navigate_rightsave)
     RelativeLayout ly_navigate_rightsave;
     /**
      * Requests registered under this tag are cancelled in destroy().

@@ -29,23 +29,23 @@ public class IOTDoorbellFirmwareUpgradeActivity$$ViewBinder<T extends IOTDoorbel
 
       protected Binding(final T target, Finder finder, Object source) {
          this.target = target;
-         target.tv_nosupport_current_version = finder.d(source, R.id.tv_nosupport_current_version, "field 'tv_nosupport_current_version'", TextView.class);
-         target.tv_latest_current_version = finder.d(source, R.id.tv_latest_current_version, "field 'tv_latest_current_version'", TextView.class);
-         target.tv_getfirmwaresucc_new_version = finder.d(source, R.id.tv_getfirmwaresucc_new_version, "field 'tv_getfirmwaresucc_new_version'", TextView.class);
-         target.tv_getfirmwaresucc_current_version = finder.d(source, R.id.tv_getfirmwaresucc_current_version, "field 'tv_getfirmwaresucc_current_version'", TextView.class);
-         target.tv_whats_new = finder.d(source, R.id.tv_whats_new, "field 'tv_whats_new'", TextView.class);
-         target.progress_upgrade = finder.d(source, R.id.progress_upgrade, "field 'progress_upgrade'", ProgressUpgrade.class);
-         target.tv_progress_tip = finder.d(source, R.id.tv_progress_tip, "field 'tv_progress_tip'", TextView.class);
-         target.ll_nosupport = finder.c(source, R.id.ll_nosupport, "field 'll_nosupport'");
-         target.ll_latestfirmware = finder.c(source, R.id.ll_latestfirmware, "field 'll_latestfirmware'");
-         target.ll_getfirmwaresucc = finder.c(source, R.id.ll_getfirmwaresucc, "field 'll_getfirmwaresucc'");
-         target.ll_upgradesucc = finder.c(source, R.id.ll_upgradesucc, "field 'll_upgradesucc'");
-         target.ll_upgradefail = finder.c(source, R.id.ll_upgradefail, "field 'll_upgradefail'");
-         target.tv_firmware_upgade_hlep = finder.d(source, R.id.tv_firmware_upgade_hlep, "field 'tv_firmware_upgade_hlep'", TextView.class);
-         target.tv_firmware_upgade_hlep2 = finder.d(source, R.id.tv_firmware_upgade_hlep2, "field 'tv_firmware_upgade_hlep2'", TextView.class);
-         target.ll_upgrade_progress = finder.c(source, R.id.ll_upgrade_progress, "field 'll_upgrade_progress'");
+         target.tv_nosupport_current_version = finder.findRequiredViewAsType(source, R.id.tv_nosupport_current_version, "field 'tv_nosupport_current_version'", TextView.class);
+         target.tv_latest_current_version = finder.findRequiredViewAsType(source, R.id.tv_latest_current_version, "field 'tv_latest_current_version'", TextView.class);
+         target.tv_getfirmwaresucc_new_version = finder.findRequiredViewAsType(source, R.id.tv_getfirmwaresucc_new_version, "field 'tv_getfirmwaresucc_new_version'", TextView.class);
+         target.tv_getfirmwaresucc_current_version = finder.findRequiredViewAsType(source, R.id.tv_getfirmwaresucc_current_version, "field 'tv_getfirmwaresucc_current_version'", TextView.class);
+         target.tv_whats_new = finder.findRequiredViewAsType(source, R.id.tv_whats_new, "field 'tv_whats_new'", TextView.class);
+         target.progress_upgrade = finder.findRequiredViewAsType(source, R.id.progress_upgrade, "field 'progress_upgrade'", ProgressUpgrade.class);
+         target.tv_progress_tip = finder.findRequiredViewAsType(source, R.id.tv_progress_tip, "field 'tv_progress_tip'", TextView.class);
+         target.ll_nosupport = finder.findRequiredView(source, R.id.ll_nosupport, "field 'll_nosupport'");
+         target.ll_latestfirmware = finder.findRequiredView(source, R.id.ll_latestfirmware, "field 'll_latestfirmware'");
+         target.ll_getfirmwaresucc = finder.findRequiredView(source, R.id.ll_getfirmwaresucc, "field 'll_getfirmwaresucc'");
+         target.ll_upgradesucc = finder.findRequiredView(source, R.id.ll_upgradesucc, "field 'll_upgradesucc'");
+         target.ll_upgradefail = finder.findRequiredView(source, R.id.ll_upgradefail, "field 'll_upgradefail'");
+         target.tv_firmware_upgade_hlep = finder.findRequiredViewAsType(source, R.id.tv_firmware_upgade_hlep, "field 'tv_firmware_upgade_hlep'", TextView.class);
+         target.tv_firmware_upgade_hlep2 = finder.findRequiredViewAsType(source, R.id.tv_firmware_upgade_hlep2, "field 'tv_firmware_upgade_hlep2'", TextView.class);
+         target.ll_upgrade_progress = finder.findRequiredView(source, R.id.ll_upgrade_progress, "field 'll_upgrade_progress'");
          // btn_upgrade is both a field and a click target, so one lookup serves both.
-         View view = finder.c(source, R.id.btn_upgrade, "field 'btn_upgrade' and method 'onClick'");
+         View view = finder.findRequiredView(source, R.id.btn_upgrade, "field 'btn_upgrade' and method 'onClick'");
          target.btn_upgrade = view;
          // Kept separately because unbind() nulls the activity field before it removes this
          // listener.
@@ -57,11 +57,11 @@ public class IOTDoorbellFirmwareUpgradeActivity$$ViewBinder<T extends IOTDoorbel
                target.onClick(v);
             }
          });
-         target.tv_firmware_note = finder.d(source, R.id.tv_firmware_note, "field 'tv_firmware_note'", TextView.class);
-         target.tv_not_support_a_plat_note = finder.d(source, R.id.tv_not_support_a_plat_note, "field 'tv_not_support_a_plat_note'", TextView.class);
+         target.tv_firmware_note = finder.findRequiredViewAsType(source, R.id.tv_firmware_note, "field 'tv_firmware_note'", TextView.class);
+         target.tv_not_support_a_plat_note = finder.findRequiredViewAsType(source, R.id.tv_not_support_a_plat_note, "field 'tv_not_support_a_plat_note'", TextView.class);
          // btn_navigate_left and btn_retry have no activity fields. These references exist only so
          // unbind() can detach their listeners.
-         view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+         view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
          this.navigateLeftView = view;
          view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class IOTDoorbellFirmwareUpgradeActivity$$ViewBinder<T extends IOTDoorbel
                target.onClick(v);
             }
          });
-         view = finder.c(source, R.id.btn_retry, "method 'onClick'");
+         view = finder.findRequiredView(source, R.id.btn_retry, "method 'onClick'");
          this.retryView = view;
          view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

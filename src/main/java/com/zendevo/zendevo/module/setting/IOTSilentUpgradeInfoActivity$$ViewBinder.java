@@ -35,7 +35,7 @@ public class IOTSilentUpgradeInfoActivity$$ViewBinder<T extends IOTSilentUpgrade
             View view;
             // The row is bound both as a field and as a click target, so its clicks reach the
             // activity's onClick.
-            view = finder.c(source, R.id.ly_automatic_firmware_update,
+            view = finder.findRequiredView(source, R.id.ly_automatic_firmware_update,
                     "field 'ly_automatic_firmware_update' and method 'onClick'");
             target.ly_automatic_firmware_update = view;
             lyAutomaticFirmwareUpdate = view;
@@ -48,11 +48,11 @@ public class IOTSilentUpgradeInfoActivity$$ViewBinder<T extends IOTSilentUpgrade
                 }
             });
             target.tv_automatic_firmware_update_value =
-                    finder.d(source, R.id.tv_automatic_firmware_update_value,
+                    finder.findRequiredViewAsType(source, R.id.tv_automatic_firmware_update_value,
                             "field 'tv_automatic_firmware_update_value'", TextView.class);
             // The back button has no field, only a handler. The binder keeps its own reference so
             // unbind can detach it.
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

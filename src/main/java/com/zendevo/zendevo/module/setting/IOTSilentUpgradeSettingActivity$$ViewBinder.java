@@ -33,9 +33,9 @@ public class IOTSilentUpgradeSettingActivity$$ViewBinder<T extends IOTSilentUpgr
             // The toggle gets only a field binding. Its checked-change listener is set by the
             // activity itself.
             target.tb_automatic_firmware_update =
-                    finder.d(source, R.id.tb_automatic_firmware_update,
+                    finder.findRequiredViewAsType(source, R.id.tb_automatic_firmware_update,
                             "field 'tb_automatic_firmware_update'", VariableToggleButton.class);
-            View view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

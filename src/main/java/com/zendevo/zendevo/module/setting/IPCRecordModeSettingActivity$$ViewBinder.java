@@ -39,10 +39,10 @@ public class IPCRecordModeSettingActivity$$ViewBinder<T extends IPCRecordModeSet
         protected ActivityBinding(final T target, Finder finder, Object source) {
             this.target = target;
             target.mNavigateTitle =
-                    finder.d(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+                    finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
             // Each toggle is bound both as a field and as a click target, so its clicks reach the
             // activity's onClick.
-            View view = finder.c(source, R.id.tb_manage_subs_mode_1,
+            View view = finder.findRequiredView(source, R.id.tb_manage_subs_mode_1,
                     "field 'mTbManageSubsMode1' and method 'onClick'");
             // castView checks that the view has the field's type and names the field on a
             // mismatch. Its result is unused; the plain cast follows.
@@ -57,7 +57,7 @@ public class IPCRecordModeSettingActivity$$ViewBinder<T extends IPCRecordModeSet
                     target.onClick(v);
                 }
             });
-            view = finder.c(source, R.id.tb_manage_subs_mode_2,
+            view = finder.findRequiredView(source, R.id.tb_manage_subs_mode_2,
                     "field 'mTbManageSubsMode2' and method 'onClick'");
             finder.castView(view, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2'");
             target.mTbManageSubsMode2 = (ToggleButton) view;
@@ -69,17 +69,17 @@ public class IPCRecordModeSettingActivity$$ViewBinder<T extends IPCRecordModeSet
                 }
             });
             target.mRecordDurationProgress =
-                    finder.d(source, R.id.record_duration_progress, "field 'mRecordDurationProgress'",
+                    finder.findRequiredViewAsType(source, R.id.record_duration_progress, "field 'mRecordDurationProgress'",
                             SeekBar.class);
             target.mTvRecordDurationProgress =
-                    finder.d(source, R.id.tv_record_duration_progress,
+                    finder.findRequiredViewAsType(source, R.id.tv_record_duration_progress,
                             "field 'mTvRecordDurationProgress'", SeekbarTextView.class);
             target.mProgressContainer = finder
                     .d(source, R.id.ll_record_duration_progress, "field 'mProgressContainer'",
                             LinearLayout.class);
             // The back button has no field, only a handler. The binder keeps its own reference so
             // unbind can detach it.
-            view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

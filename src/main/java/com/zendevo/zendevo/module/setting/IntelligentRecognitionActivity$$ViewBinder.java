@@ -6,9 +6,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.generalcomp.pixelshome.R;
 
@@ -16,9 +16,9 @@ import com.generalcomp.pixelshome.R;
  * Binds the activity's views by id and routes the two buttons' clicks to onClick.
  */
 public class IntelligentRecognitionActivity$$ViewBinder<T extends IntelligentRecognitionActivity> implements
-		c_2<T> {
+		ViewBinder<T> {
 	@Override
-	public Unbinder bind(b_2 finder, T target, Object source) {
+	public Unbinder bind(Finder finder, T target, Object source) {
 		return new InnerUnbinder<>(target, finder, source);
 	}
 
@@ -33,34 +33,34 @@ public class IntelligentRecognitionActivity$$ViewBinder<T extends IntelligentRec
 
 		private View navigateLeftView;
 
-		protected InnerUnbinder(final T target, b_2 finder, Object source) {
+		protected InnerUnbinder(final T target, Finder finder, Object source) {
 			this.target = target;
 
 			View view;
-			target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'",
+			target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'",
 					TextView.class);
-			target.ll_intelligent_recognition_buy = finder.c(source,
+			target.ll_intelligent_recognition_buy = finder.findRequiredView(source,
 					R.id.ll_intelligent_recognition_buy, "field 'll_intelligent_recognition_buy'");
-			target.gridView_smart_switch = finder.d(source,
+			target.gridView_smart_switch = finder.findRequiredViewAsType(source,
 					R.id.gridView_smart_switch, "field 'gridView_smart_switch'", GridView.class);
-			target.tv_intelligent_recognition_tip = finder.d(source,
+			target.tv_intelligent_recognition_tip = finder.findRequiredViewAsType(source,
 					R.id.tv_intelligent_recognition_tip, "field 'tv_intelligent_recognition_tip'",
 					TextView.class);
-			view = finder.c(source, R.id.btn_intelligent_recognition_buy,
+			view = finder.findRequiredView(source, R.id.btn_intelligent_recognition_buy,
 					"field 'btn_intelligent_recognition_buy' and method 'onClick'");
-			finder.a(view, R.id.btn_intelligent_recognition_buy, "field 'btn_intelligent_recognition_buy'");
+			finder.castView(view, R.id.btn_intelligent_recognition_buy, "field 'btn_intelligent_recognition_buy'");
 			target.btn_intelligent_recognition_buy = (Button) view;
 			buyButtonView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View clicked) {
 					// Both buttons share target.onClick, which tells them apart by view id.
 					target.onClick(clicked);
 				}
 			});
-			view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+			view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
 			navigateLeftView = view;
-			view.setOnClickListener(new a_2() {
+			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View clicked) {
 					target.onClick(clicked);

@@ -24,7 +24,7 @@ import com.zendevo.zendevo.device.command.CameraOperations;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.device.command.OperationCallback;
 import com.zendevo.zendevo.constant.AppConstants;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.pay.ThirdWebActivity;
 import com.zendevo.zendevo.module.setting.adapter.SmartSwitchAdapter;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
@@ -57,15 +57,15 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 	 */
 	private boolean pedestrianDetectSupported = false;
 	private boolean faceDetectSupported = false;
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView navigate_title;
-	@BindView
+	@BindView(R.id.ll_intelligent_recognition_buy)
 	View ll_intelligent_recognition_buy;
-	@BindView
+	@BindView(R.id.btn_intelligent_recognition_buy)
 	Button btn_intelligent_recognition_buy;
-	@BindView
+	@BindView(R.id.gridView_smart_switch)
 	GridView gridView_smart_switch;
-	@BindView
+	@BindView(R.id.tv_intelligent_recognition_tip)
 	TextView tv_intelligent_recognition_tip;
 
 	private SmartSwitchAdapter smartSwitchAdapter;

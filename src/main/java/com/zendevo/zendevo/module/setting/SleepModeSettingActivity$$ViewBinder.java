@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.zendevo.common.userwidget.VariableRadioButton2;
 import com.generalcomp.pixelshome.R;
@@ -15,9 +15,9 @@ import com.generalcomp.pixelshome.R;
  * Binds this screen's views to the activity fields and sends all their clicks to the activity's
  * single onClick. onClick tells them apart by view id.
  */
-public class SleepModeSettingActivity$$ViewBinder<T extends SleepModeSettingActivity> implements c_2<T> {
+public class SleepModeSettingActivity$$ViewBinder<T extends SleepModeSettingActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final b_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         return new Bindings<>(target, finder, source);
     }
 
@@ -32,55 +32,55 @@ public class SleepModeSettingActivity$$ViewBinder<T extends SleepModeSettingActi
         private View scheduleButton;
         private View leftNavButton;
 
-        protected Bindings(final T target, b_2 finder, Object source) {
+        protected Bindings(final T target, Finder finder, Object source) {
             this.target = target;
-            target.navigate_title = finder.d(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            View view = finder.c(source, R.id.rb_sleep_vision_off, "field 'rb_sleep_vision_off' and method 'onClick'");
-            finder.a(view, R.id.rb_sleep_vision_off, "field 'rb_sleep_vision_off'");
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            View view = finder.findRequiredView(source, R.id.rb_sleep_vision_off, "field 'rb_sleep_vision_off' and method 'onClick'");
+            finder.castView(view, R.id.rb_sleep_vision_off, "field 'rb_sleep_vision_off'");
             target.rb_sleep_vision_off = (VariableRadioButton2) view;
             this.offButton = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            view = finder.c(source, R.id.rb_sleep_vision_on, "field 'rb_sleep_vision_on' and method 'onClick'");
-            finder.a(view, R.id.rb_sleep_vision_on, "field 'rb_sleep_vision_on'");
+            view = finder.findRequiredView(source, R.id.rb_sleep_vision_on, "field 'rb_sleep_vision_on' and method 'onClick'");
+            finder.castView(view, R.id.rb_sleep_vision_on, "field 'rb_sleep_vision_on'");
             target.rb_sleep_vision_on = (VariableRadioButton2) view;
             this.onButton = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            view = finder.c(source, R.id.rb_sleep_vision_schedule, "field 'rb_sleep_vision_schedule' and method 'onClick'");
-            finder.a(view, R.id.rb_sleep_vision_schedule, "field 'rb_sleep_vision_schedule'");
+            view = finder.findRequiredView(source, R.id.rb_sleep_vision_schedule, "field 'rb_sleep_vision_schedule' and method 'onClick'");
+            finder.castView(view, R.id.rb_sleep_vision_schedule, "field 'rb_sleep_vision_schedule'");
             target.rb_sleep_vision_schedule = (VariableRadioButton2) view;
             this.scheduleButton = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            view = finder.c(source, R.id.ll_sleep_schedule_setting, "field 'll_sleep_schedule_setting' and method 'onClick'");
-            finder.a(view, R.id.ll_sleep_schedule_setting, "field 'll_sleep_schedule_setting'");
+            view = finder.findRequiredView(source, R.id.ll_sleep_schedule_setting, "field 'll_sleep_schedule_setting' and method 'onClick'");
+            finder.castView(view, R.id.ll_sleep_schedule_setting, "field 'll_sleep_schedule_setting'");
             target.ll_sleep_schedule_setting = (LinearLayout) view;
             this.scheduleSettingLayoutClick = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            target.tv_sleep_schedule_mode = finder.d(source, R.id.tv_sleep_schedule_mode, "field 'tv_sleep_schedule_mode'", TextView.class);
+            target.tv_sleep_schedule_mode = finder.findRequiredViewAsType(source, R.id.tv_sleep_schedule_mode, "field 'tv_sleep_schedule_mode'", TextView.class);
             // The back button has no field on the activity. Only its listener is wired, and the
             // view is kept so it can be cleared.
-            View view2 = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            View view2 = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.leftNavButton = view2;
-            view2.setOnClickListener(new butterknife.a.a_2() {
+            view2.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

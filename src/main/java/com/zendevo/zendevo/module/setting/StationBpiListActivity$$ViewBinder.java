@@ -5,17 +5,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.generalcomp.pixelshome.R;
 
 /**
  * Binds the title and container fields and routes back-button clicks to the activity's onClick.
  */
-public class StationBpiListActivity$$ViewBinder<T extends StationBpiListActivity> implements c_2<T> {
+public class StationBpiListActivity$$ViewBinder<T extends StationBpiListActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(final b_2 finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         return new Bindings<>(target, finder, source);
     }
 
@@ -23,14 +23,14 @@ public class StationBpiListActivity$$ViewBinder<T extends StationBpiListActivity
         protected T target;
         private View leftNavButton;
 
-        protected Bindings(final T target, b_2 finder, Object source) {
+        protected Bindings(final T target, Finder finder, Object source) {
             this.target = target;
-            target.mNavigateTitle = finder.d(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-            target.mLyBpiContainer = finder.d(source, R.id.ly_bpi_container, "field 'mLyBpiContainer'", LinearLayout.class);
-            View view = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+            target.mLyBpiContainer = finder.findRequiredViewAsType(source, R.id.ly_bpi_container, "field 'mLyBpiContainer'", LinearLayout.class);
+            View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             // The view is kept so unbind can remove its listener.
             this.leftNavButton = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

@@ -7,7 +7,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import com.zendevo.zendevo.support.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 
 public class RelayoutDialog extends Dialog {
     public RelayoutDialog(@NonNull Context context, int themeResId) {
@@ -25,7 +25,7 @@ public class RelayoutDialog extends Dialog {
             // This check repeats on every focus gain.
             if (decorView.getHeight() == 0 || decorView.getWidth() == 0) {
                 decorView.requestLayout();
-                Logger.d("TAG", "布局异常，重新布局");
+                Logger.debug("TAG", "布局异常，重新布局");
             }
         }
     }

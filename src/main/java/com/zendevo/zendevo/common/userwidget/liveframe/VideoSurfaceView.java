@@ -17,7 +17,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.zendevo.zendevo.util.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.generalcomp.pixelshome.R;
 import com.ivyio.sdk.FrameData;

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import com.zendevo.zendevo.base.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;

@@ -16,7 +16,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadListen
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManager;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadTask;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
-import com.zendevo.zendevo.base.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.FileUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ECameraPermission;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.add.AddIOTDeviceActivity2;
 import com.zendevo.zendevo.module.add.LanCameraLogin;
 import com.zendevo.zendevo.module.add.RemoteCameraLogin;

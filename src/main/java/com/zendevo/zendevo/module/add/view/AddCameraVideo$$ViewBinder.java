@@ -13,10 +13,10 @@ import com.zendevo.zendevo.common.userwidget.VideoDownloadButton;
 import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayer;
 import com.generalcomp.pixelshome.R;
 
-public class AddCameraVideo$$ViewBinder<T extends AddCameraVideo> implements butterknife.a.c_2<T> {
+public class AddCameraVideo$$ViewBinder<T extends AddCameraVideo> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder bind(final butterknife.a.b_2 finder, final T target, Object source) {
+    public Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
         return new Binding<>(target, finder, source);
     }
 
@@ -33,84 +33,84 @@ public class AddCameraVideo$$ViewBinder<T extends AddCameraVideo> implements but
         private View audioView;
         private View backFullscreenView;
 
-        protected Binding(final T target, butterknife.a.b_2 finder, Object source) {
+        protected Binding(final T target, butterknife.internal.Finder finder, Object source) {
             this.target = target;
 
             View view;
-            view = finder.d(source, R.id.rl_video_all, "field 'rl_video_all'", RelativeLayout.class);
+            view = finder.findRequiredViewAsType(source, R.id.rl_video_all, "field 'rl_video_all'", RelativeLayout.class);
             target.rl_video_all = (RelativeLayout)view;
 
-            view = finder.c(source, R.id.rl_close_add_camera_video , "field 'rl_close_add_camera_video' and method 'onClick'");
-            finder.a(view, R.id.rl_close_add_camera_video , "field 'rl_close_add_camera_video'");
+            view = finder.findRequiredView(source, R.id.rl_close_add_camera_video , "field 'rl_close_add_camera_video' and method 'onClick'");
+            finder.castView(view, R.id.rl_close_add_camera_video , "field 'rl_close_add_camera_video'");
             target.rl_close_add_camera_video  = (RelativeLayout)view;
             closeView = view;
-            ((View)view).setOnClickListener(new butterknife.a.a_2() {
+            ((View)view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 public void doClick(View p1) {
                     target.onClick(p1);
                 }
             });
 
-            view = finder.d(source, R.id.tv_close_add_camera_video , "field 'tv_close_add_camera_video'", TextView.class);
+            view = finder.findRequiredViewAsType(source, R.id.tv_close_add_camera_video , "field 'tv_close_add_camera_video'", TextView.class);
             target.tv_close_add_camera_video = (TextView)view;
 
-            view = finder.d(source, R.id.videoplayer , "field 'videoplayer'", VideoPlayer.class);
+            view = finder.findRequiredViewAsType(source, R.id.videoplayer , "field 'videoplayer'", VideoPlayer.class);
             target.videoplayer = (VideoPlayer)view;
 
-            view = finder.d(source, R.id.imgv_loading , "field 'imgv_loading'", ImageView.class);
+            view = finder.findRequiredViewAsType(source, R.id.imgv_loading , "field 'imgv_loading'", ImageView.class);
             target.imgv_loading = (ImageView)view;
 
             // The control bar is bound as a plain View with no click route.
-            view = finder.c(source, R.id.ly_video_player_control_view , "field 'ly_video_player_control_view'");
+            view = finder.findRequiredView(source, R.id.ly_video_player_control_view , "field 'ly_video_player_control_view'");
             target.ly_video_player_control_view = (View)view;
 
-            view = finder.c(source, R.id.ib_full_screen , "field 'ib_full_screen' and method 'onClick'");
-            finder.a(view, R.id.ib_full_screen , "field 'ib_full_screen'");
+            view = finder.findRequiredView(source, R.id.ib_full_screen , "field 'ib_full_screen' and method 'onClick'");
+            finder.castView(view, R.id.ib_full_screen , "field 'ib_full_screen'");
             target.ib_full_screen = (ImageButton)view;
             fullScreenView = view;
-            ((View)view).setOnClickListener(new butterknife.a.a_2() {
+            ((View)view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 public void doClick(View p1) {
                     target.onClick(p1);
                 }
             });
 
-            view = finder.c(source, R.id.videodownloadbutton , "field 'iv_down' and method 'onClick'");
-            finder.a(view, R.id.videodownloadbutton , "field 'iv_down'");
+            view = finder.findRequiredView(source, R.id.videodownloadbutton , "field 'iv_down' and method 'onClick'");
+            finder.castView(view, R.id.videodownloadbutton , "field 'iv_down'");
             target.iv_down = (VideoDownloadButton)view;
             downloadView = view;
-            ((View)view).setOnClickListener(new butterknife.a.a_2() {
+            ((View)view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 public void doClick(View p1) {
                     target.onClick(p1);
                 }
             });
 
-            view = finder.c(source, R.id.imgbtn_pause_play , "field 'imgbtn_pause_play' and method 'onClick'");
-            finder.a(view, R.id.imgbtn_pause_play , "field 'imgbtn_pause_play'");
+            view = finder.findRequiredView(source, R.id.imgbtn_pause_play , "field 'imgbtn_pause_play' and method 'onClick'");
+            finder.castView(view, R.id.imgbtn_pause_play , "field 'imgbtn_pause_play'");
             target.imgbtn_pause_play = (ImageButton)view;
             pausePlayView = view;
-            ((View)view).setOnClickListener(new butterknife.a.a_2() {
+            ((View)view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 public void doClick(View p1) {
                     target.onClick(p1);
                 }
             });
 
-            view = finder.c(source, R.id.imgbtn_audio , "field 'imgbtn_audio' and method 'onClick'");
-            finder.a(view, R.id.imgbtn_audio , "field 'imgbtn_audio'");
+            view = finder.findRequiredView(source, R.id.imgbtn_audio , "field 'imgbtn_audio' and method 'onClick'");
+            finder.castView(view, R.id.imgbtn_audio , "field 'imgbtn_audio'");
             target.imgbtn_audio = (ImageButton)view;
             audioView = view;
-            ((View)view).setOnClickListener(new butterknife.a.a_2() {
+            ((View)view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 public void doClick(View p1) {
                     target.onClick(p1);
                 }
             });
 
-            view = finder.d(source, R.id.fl_roll_video_window , "field 'fl_roll_video_window'", FrameLayout.class);
+            view = finder.findRequiredViewAsType(source, R.id.fl_roll_video_window , "field 'fl_roll_video_window'", FrameLayout.class);
             target.fl_roll_video_window = (FrameLayout)view;
 
-            view = finder.c(source, R.id.iv_back_fullscreen , "field 'iv_back_fullscreen' and method 'onClick'");
-            finder.a(view, R.id.iv_back_fullscreen , "field 'iv_back_fullscreen'");
+            view = finder.findRequiredView(source, R.id.iv_back_fullscreen , "field 'iv_back_fullscreen' and method 'onClick'");
+            finder.castView(view, R.id.iv_back_fullscreen , "field 'iv_back_fullscreen'");
             target.iv_back_fullscreen = (ImageView)view;
             backFullscreenView = view;
-            ((View)view).setOnClickListener(new butterknife.a.a_2() {
+            ((View)view).setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 public void doClick(View p1) {
                     target.onClick(p1);
                 }

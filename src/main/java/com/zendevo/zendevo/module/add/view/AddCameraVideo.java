@@ -29,7 +29,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayer;
 import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayerPresenter;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManager;
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
-import com.zendevo.zendevo.device.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.ConvertUtils;
@@ -86,7 +86,7 @@ public class AddCameraVideo extends RelativeLayout {
         super(context, attributeSet);
         new Handler();
         LayoutInflater.from(context).inflate(R.layout.add_camera_video, AddCameraVideo.this, true);
-        ButterKnife.b(AddCameraVideo.this);
+        ButterKnife.bind(AddCameraVideo.this);
         // Undone only in release(), and only while visible is true.
         DownloadManager.getInstance().register(AddCameraVideo.this);
         initPlayer();

@@ -30,14 +30,14 @@ public class AutomationRuleFragment$$ViewBinder<T extends AutomationRuleFragment
 
         protected AutomationRuleUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.lv_automation_rule = finder.d(source, R.id.lv_automation_rule,
+            target.lv_automation_rule = finder.findRequiredViewAsType(source, R.id.lv_automation_rule,
                     "field 'lv_automation_rule'", ListView.class);
 
-            target.iv_no_rule = finder.d(source, R.id.iv_no_rule, "field 'iv_no_rule'", ImageView.class);
+            target.iv_no_rule = finder.findRequiredViewAsType(source, R.id.iv_no_rule, "field 'iv_no_rule'", ImageView.class);
 
-            target.tv_no_rule = finder.d(source, R.id.tv_no_rule, "field 'tv_no_rule'", TextView.class);
+            target.tv_no_rule = finder.findRequiredViewAsType(source, R.id.tv_no_rule, "field 'tv_no_rule'", TextView.class);
 
-            target.rl_no_rule = finder.c(source, R.id.rl_no_rule, "field 'rl_no_rule'");
+            target.rl_no_rule = finder.findRequiredView(source, R.id.rl_no_rule, "field 'rl_no_rule'");
         }
 
         @Override

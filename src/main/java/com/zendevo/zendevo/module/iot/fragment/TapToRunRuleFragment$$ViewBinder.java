@@ -30,11 +30,11 @@ public class TapToRunRuleFragment$$ViewBinder<T extends TapToRunRuleFragment> im
         protected TapToRunRuleUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.gv_tap_to_run_rule = finder.d(source, R.id.gv_tap_to_run_rule, "field 'gv_tap_to_run_rule'", GridView.class);
+            target.gv_tap_to_run_rule = finder.findRequiredViewAsType(source, R.id.gv_tap_to_run_rule, "field 'gv_tap_to_run_rule'", GridView.class);
 
-            target.iv_no_rule = finder.d(source, R.id.iv_no_rule, "field 'iv_no_rule'", ImageView.class);
+            target.iv_no_rule = finder.findRequiredViewAsType(source, R.id.iv_no_rule, "field 'iv_no_rule'", ImageView.class);
 
-            target.tv_no_rule = finder.d(source, R.id.tv_no_rule, "field 'tv_no_rule'", TextView.class);
+            target.tv_no_rule = finder.findRequiredViewAsType(source, R.id.tv_no_rule, "field 'tv_no_rule'", TextView.class);
         }
 
         @Override

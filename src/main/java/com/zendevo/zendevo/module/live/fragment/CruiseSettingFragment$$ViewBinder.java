@@ -44,9 +44,9 @@ public class CruiseSettingFragment$$ViewBinder<T extends CruiseSettingFragment>
       this.target = target;
 
       View view;
-      target.mLlCruiseHelp = finder.d(source, R.id.ll_cruise_help, "field 'mLlCruiseHelp'", LinearLayout.class);
-      target.mRgCruiseSelection = finder.d(source, R.id.rg_cruise_selection, "field 'mRgCruiseSelection'", RadioGroup.class);
-      view = finder.c(source, R.id.rb_cruise_horizontal, "field 'mRbCruiseHorizontal' and method 'onClick'");
+      target.mLlCruiseHelp = finder.findRequiredViewAsType(source, R.id.ll_cruise_help, "field 'mLlCruiseHelp'", LinearLayout.class);
+      target.mRgCruiseSelection = finder.findRequiredViewAsType(source, R.id.rg_cruise_selection, "field 'mRgCruiseSelection'", RadioGroup.class);
+      view = finder.findRequiredView(source, R.id.rb_cruise_horizontal, "field 'mRbCruiseHorizontal' and method 'onClick'");
       finder.castView(view, R.id.rb_cruise_horizontal, "field 'mRbCruiseHorizontal'");
       target.mRbCruiseHorizontal = (VariableRadioButton2)view;
       viewCruiseHorizontal = view;
@@ -58,7 +58,7 @@ public class CruiseSettingFragment$$ViewBinder<T extends CruiseSettingFragment>
           target.onClick(view);
         }
       });
-      view = finder.c(source, R.id.rb_cruise_vertical, "field 'mRbCruiseVertical' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rb_cruise_vertical, "field 'mRbCruiseVertical' and method 'onClick'");
       finder.castView(view, R.id.rb_cruise_vertical, "field 'mRbCruiseVertical'");
       target.mRbCruiseVertical = (VariableRadioButton2)view;
       viewCruiseVertical = view;
@@ -68,7 +68,7 @@ public class CruiseSettingFragment$$ViewBinder<T extends CruiseSettingFragment>
           target.onClick(view);
         }
       });
-      view = finder.c(source, R.id.rb_cruise_presets, "field 'mRbCruisePresets' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rb_cruise_presets, "field 'mRbCruisePresets' and method 'onClick'");
       finder.castView(view, R.id.rb_cruise_presets, "field 'mRbCruisePresets'");
       target.mRbCruisePresets = (VariableRadioButton2)view;
       viewCruisePresets = view;
@@ -78,7 +78,7 @@ public class CruiseSettingFragment$$ViewBinder<T extends CruiseSettingFragment>
           target.onClick(view);
         }
       });
-      view = finder.c(source, R.id.tb_cruise_switch, "field 'mTbCruiseSwitch' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.tb_cruise_switch, "field 'mTbCruiseSwitch' and method 'onClick'");
       finder.castView(view, R.id.tb_cruise_switch, "field 'mTbCruiseSwitch'");
       target.mTbCruiseSwitch = (ToggleButton)view;
       viewCruiseSwitch = view;
@@ -89,11 +89,11 @@ public class CruiseSettingFragment$$ViewBinder<T extends CruiseSettingFragment>
         }
       });
 
-      target.tv_cruise = finder.d(source, R.id.tv_cruise, "field 'tv_cruise'", TextView.class);
-      target.tv_cruise_mode_tip = finder.d(source, R.id.tv_cruise_mode_tip, "field 'tv_cruise_mode_tip'", TextView.class);
+      target.tv_cruise = finder.findRequiredViewAsType(source, R.id.tv_cruise, "field 'tv_cruise'", TextView.class);
+      target.tv_cruise_mode_tip = finder.findRequiredViewAsType(source, R.id.tv_cruise_mode_tip, "field 'tv_cruise_mode_tip'", TextView.class);
       // The dividers are kept as plain View, so no cast is needed.
-      target.cruise_divide_1 = finder.c(source, R.id.cruise_divide_1, "field 'cruise_divide_1'");
-      target.cruise_divide_2 = finder.c(source, R.id.cruise_divide_2, "field 'cruise_divide_2'");
+      target.cruise_divide_1 = finder.findRequiredView(source, R.id.cruise_divide_1, "field 'cruise_divide_1'");
+      target.cruise_divide_2 = finder.findRequiredView(source, R.id.cruise_divide_2, "field 'cruise_divide_2'");
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zendevo.zendevo.base.BaseFragment;
 import com.zendevo.zendevo.device.command.CameraOperations;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.device.command.OperationCallback;
-import com.zendevo.zendevo.device.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.live.view.LiveVideoView;
 import com.zendevo.zendevo.module.setting.alert.HumanDetectionActivity;
@@ -541,7 +541,7 @@ public class DetectSwitchFragment extends BaseFragment {
       public void onSuccess(Object data) {
         faceResultReady = true;
         String response = data.toString();
-        Logger.logDebug("", "getFaceDetectConfig" + response);
+        Logger.debug("", "getFaceDetectConfig" + response);
         try {
           if (response.contains("<isEnable>") && response.contains("</isEnable>")) {
             // The 10 skips the length of "<isEnable>". A non-numeric value throws, is caught, and
@@ -616,7 +616,7 @@ public class DetectSwitchFragment extends BaseFragment {
 
     if (tv_motion_detection!=null) {
       tv_motion_detection.setText(AppUtils.supportsActivityDetection(camera)? R.string.live_video_detect_activity:R.string.live_video_detect_motion);
-      Logger.logInfo("DetectSwitchFragment","是否支持人体侦测-->"+AppUtils.supportsHumanDetection(camera));
+      Logger.info("DetectSwitchFragment","是否支持人体侦测-->"+AppUtils.supportsHumanDetection(camera));
       updateDetectItemVisibility(true, R.id.tr_live_detect_motion);
       updateDetectItemVisibility(AppUtils.supportsHumanDetection(camera), R.id.tr_live_detect_human); //人体侦测
       updateDetectItemVisibility(AppUtils.supportsSoundDetection(camera), R.id.tr_live_detect_sound); //声音侦测

@@ -14,7 +14,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.base.IotDevice;
 import com.zendevo.zendevo.common.userwidget.SliderView;
-import com.zendevo.zendevo.infra.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.infra.view.ViewFinder;
 import com.zendevo.zendevo.module.main.compensation.DeviceActionListener;
 import com.zendevo.zendevo.module.main.compensation.DeviceViewFactory;

@@ -14,7 +14,7 @@ import com.zendevo.zendevo.base.IotDevice;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
-import com.zendevo.zendevo.core.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;

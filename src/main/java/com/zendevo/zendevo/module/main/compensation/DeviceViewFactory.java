@@ -21,7 +21,7 @@ import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.EAlexaState;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.device.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.module.main.cache.BitmapCache;
 import com.zendevo.zendevo.module.main.holder.CameraViewHolder;

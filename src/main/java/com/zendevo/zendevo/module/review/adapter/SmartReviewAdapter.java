@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.SmartReview;
 import com.zendevo.zendevo.entity.SmartReviews;
 import com.zendevo.zendevo.module.review.SmartReviewVideoPlayActivity;

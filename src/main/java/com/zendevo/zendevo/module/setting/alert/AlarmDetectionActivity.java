@@ -12,7 +12,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.device.command.OperationCallback;
-import com.zendevo.zendevo.device.log.Logger;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.setting.AlarmSoundSettingActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
@@ -34,37 +34,37 @@ import java.util.concurrent.Semaphore;
 public class AlarmDetectionActivity extends BaseActivity implements View.OnClickListener {
 
     private Camera camera;
-    @BindView
+    @BindView(R.id.ly_motion_detect_area)
     View ly_motion_detect_area;
-    @BindView
+    @BindView(R.id.tv_motion_detection_status)
     TextView tv_motion_detection_status;
-    @BindView
+    @BindView(R.id.tv_motion_detection)
     TextView tv_motion_detection;
-    @BindView
+    @BindView(R.id.ly_io_detect_area)
     View ly_io_detect_area;
-    @BindView
+    @BindView(R.id.tv_io_detection_status)
     TextView tv_io_detection_status;
-    @BindView
+    @BindView(R.id.ly_human_detect_area)
     View ly_human_detect_area;
-    @BindView
+    @BindView(R.id.tv_human_detection_status)
     TextView tv_human_detection_status;
-    @BindView
+    @BindView(R.id.ly_sound_detect_area)
     View ly_sound_detect_area;
-    @BindView
+    @BindView(R.id.tv_sound_detection_status)
     TextView tv_sound_detection_status;
-    @BindView
+    @BindView(R.id.ly_tempe_detect_area)
     View ly_tempe_detect_area;
-    @BindView
+    @BindView(R.id.tv_temper_detection_status)
     TextView tv_temper_detection_status;
-    @BindView
+    @BindView(R.id.ly_humility_detect_area)
     View ly_humility_detect_area;
-    @BindView
+    @BindView(R.id.tv_humility_detection_status)
     TextView tv_humility_detection_status;
-    @BindView
+    @BindView(R.id.ly_alarm_warning)
     View ly_alarm_warning;
-    @BindView
+    @BindView(R.id.ly_alarm_sound)
     View ly_alarm_sound;
-    @BindView
+    @BindView(R.id.tv_alarm_sound)
     TextView tv_alarm_sound;
 
     // 异步请求参数配置信息，每项请求结束时释放对应信号量
@@ -116,7 +116,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
             public void onSuccess(Object result) {
                 if (done != null) done.release();
                 String xml = result.toString();
-                Logger.d("", "getAlarmTone" + xml);
+                Logger.debug("", "getAlarmTone" + xml);
                 try {
                     // 从返回结果（ xml格式）中截取出相应的参数
                     if (xml.contains("<AlarmToneType>") && xml.contains("</AlarmToneType>")) {
@@ -645,7 +645,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                 hideProgress("");
                 String xml;
                 xml = result.toString();
-                Logger.d("", "getFaceDetectConfig" + xml);
+                Logger.debug("", "getFaceDetectConfig" + xml);
                 try {
                     // 从返回结果（ xml格式）中截取出相应的参数
                     if (xml.contains("<isEnable>") && xml.contains("</isEnable>")) {
@@ -702,7 +702,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
             case R.id.ly_human_detect_area:
                 // Only the human and alarm sound entries refuse to navigate without a camera.
                 if (camera == null) {
-                    Logger.w("AlarmDetectionActivity", "人体侦测 camera is null");
+                    Logger.warn("AlarmDetectionActivity", "人体侦测 camera is null");
                     return;
                 }
                 ZendevoApplication.getInstance().put("global_current_camera", camera);
@@ -729,7 +729,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.ly_alarm_sound:
                 if (camera == null) {
-                    Logger.w("AlarmDetectionActivity", " AlarmSoundSetting camera is null");
+                    Logger.warn("AlarmDetectionActivity", " AlarmSoundSetting camera is null");
                     return;
                 }
                 ZendevoApplication.getInstance().put("global_current_camera", camera);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.generalcomp.pixelshome.R;
 
@@ -16,9 +16,9 @@ import com.generalcomp.pixelshome.R;
  * Binds the annotated fields and the onClick handler of IntelligentDetectionActivity. The returned
  * binding must be unbound exactly once, after which the target's view fields are null.
  */
-public class IntelligentDetectionActivity$$ViewBinder<T extends IntelligentDetectionActivity> implements c_2<T> {
+public class IntelligentDetectionActivity$$ViewBinder<T extends IntelligentDetectionActivity> implements ViewBinder<T> {
     @Override
-    public Unbinder bind(b_2 finder, T target, Object source) {
+    public Unbinder bind(Finder finder, T target, Object source) {
         return new ActivityViewBinding<>(target, finder, source);
     }
 
@@ -42,104 +42,104 @@ public class IntelligentDetectionActivity$$ViewBinder<T extends IntelligentDetec
         private View triggeredIntervalView;
         private View scheduleView;
 
-        protected ActivityViewBinding(T target, b_2 finder, Object source) {
+        protected ActivityViewBinding(T target, Finder finder, Object source) {
             this.target = target;
 
             // tb_detection is both a field and a click source, so the same view is cast, stored on
             // the target, kept for unbind and given a listener.
-            View tbDetection = finder.c(source, R.id.tb_detection, "field 'tb_detection' and method 'onClick'");
-            finder.a(tbDetection, R.id.tb_detection, "field 'tb_detection'");
+            View tbDetection = finder.findRequiredView(source, R.id.tb_detection, "field 'tb_detection' and method 'onClick'");
+            finder.castView(tbDetection, R.id.tb_detection, "field 'tb_detection'");
             target.tb_detection = (ToggleButton) tbDetection;
             detectionToggleView = tbDetection;
             // Every listener forwards to the single target.onClick, which switches on the view id,
             // so a new clickable id also needs a case there.
-            tbDetection.setOnClickListener(new butterknife.a.a_2() {
+            tbDetection.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
             // Views without a click handler are only assigned to the target.
-            target.ll_alert_setting = finder.c(source, R.id.ll_alert_setting, "field 'll_alert_setting'");
-            target.tv_sensitivity = finder.d(source, R.id.tv_sensitivity, "field 'tv_sensitivity'", TextView.class);
-            target.tv_triggered_interval = finder.d(source, R.id.tv_triggered_interval, "field 'tv_triggered_interval'", TextView.class);
-            target.tv_schedule_time = finder.d(source, R.id.tv_schedule_time, "field 'tv_schedule_time'", TextView.class);
-            target.ly_motion_alarm_warning = finder.c(source, R.id.ly_motion_alarm_warning, "field 'ly_motion_alarm_warning'");
-            target.tv_detect_area = finder.d(source, R.id.tv_detect_area, "field 'tv_detect_area'", TextView.class);
-            target.rg_motion_detection = finder.d(source, R.id.rg_motion_detection, "field 'rg_motion_detection'", RadioGroup.class);
-            target.rb_intelligent_human_detect = finder.d(source, R.id.rb_intelligent_human_detect, "field 'rb_intelligent_human_detect'", RadioButton.class);
-            target.rb_intelligent_face_detect = finder.d(source, R.id.rb_intelligent_face_detect, "field 'rb_intelligent_face_detect'", RadioButton.class);
-            target.rb_intelligent_motion_detect = finder.d(source, R.id.rb_intelligent_motion_detect, "field 'rb_intelligent_motion_detect'", RadioButton.class);
-            View lySpecifyDetectArea = finder.c(source, R.id.ly_specify_detect_area, "field 'ly_specify_detect_area' and method 'onClick'");
+            target.ll_alert_setting = finder.findRequiredView(source, R.id.ll_alert_setting, "field 'll_alert_setting'");
+            target.tv_sensitivity = finder.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tv_sensitivity'", TextView.class);
+            target.tv_triggered_interval = finder.findRequiredViewAsType(source, R.id.tv_triggered_interval, "field 'tv_triggered_interval'", TextView.class);
+            target.tv_schedule_time = finder.findRequiredViewAsType(source, R.id.tv_schedule_time, "field 'tv_schedule_time'", TextView.class);
+            target.ly_motion_alarm_warning = finder.findRequiredView(source, R.id.ly_motion_alarm_warning, "field 'ly_motion_alarm_warning'");
+            target.tv_detect_area = finder.findRequiredViewAsType(source, R.id.tv_detect_area, "field 'tv_detect_area'", TextView.class);
+            target.rg_motion_detection = finder.findRequiredViewAsType(source, R.id.rg_motion_detection, "field 'rg_motion_detection'", RadioGroup.class);
+            target.rb_intelligent_human_detect = finder.findRequiredViewAsType(source, R.id.rb_intelligent_human_detect, "field 'rb_intelligent_human_detect'", RadioButton.class);
+            target.rb_intelligent_face_detect = finder.findRequiredViewAsType(source, R.id.rb_intelligent_face_detect, "field 'rb_intelligent_face_detect'", RadioButton.class);
+            target.rb_intelligent_motion_detect = finder.findRequiredViewAsType(source, R.id.rb_intelligent_motion_detect, "field 'rb_intelligent_motion_detect'", RadioButton.class);
+            View lySpecifyDetectArea = finder.findRequiredView(source, R.id.ly_specify_detect_area, "field 'ly_specify_detect_area' and method 'onClick'");
             target.ly_specify_detect_area = lySpecifyDetectArea;
             specifyAreaView = lySpecifyDetectArea;
-            lySpecifyDetectArea.setOnClickListener(new butterknife.a.a_2() {
+            lySpecifyDetectArea.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            View itemAlarmRecordingDuration = finder.c(source, R.id.item_alarm_recording_duration, "field 'item_alarm_recording_duration' and method 'onClick'");
+            View itemAlarmRecordingDuration = finder.findRequiredView(source, R.id.item_alarm_recording_duration, "field 'item_alarm_recording_duration' and method 'onClick'");
             target.item_alarm_recording_duration = itemAlarmRecordingDuration;
             recordingDurationView = itemAlarmRecordingDuration;
-            itemAlarmRecordingDuration.setOnClickListener(new butterknife.a.a_2() {
+            itemAlarmRecordingDuration.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            target.line = finder.c(source, R.id.line, "field 'line'");
-            target.tv_recording_duration = finder.d(source, R.id.tv_recording_duration, "field 'tv_recording_duration'", TextView.class);
-            target.ly_alarm_linkage = finder.c(source, R.id.ly_alarm_linkage, "field 'ly_alarm_linkage'");
-            View tbAlarmLinkage = finder.c(source, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage' and method 'onClick'");
-            finder.a(tbAlarmLinkage, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage'");
+            target.line = finder.findRequiredView(source, R.id.line, "field 'line'");
+            target.tv_recording_duration = finder.findRequiredViewAsType(source, R.id.tv_recording_duration, "field 'tv_recording_duration'", TextView.class);
+            target.ly_alarm_linkage = finder.findRequiredView(source, R.id.ly_alarm_linkage, "field 'ly_alarm_linkage'");
+            View tbAlarmLinkage = finder.findRequiredView(source, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage' and method 'onClick'");
+            finder.castView(tbAlarmLinkage, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage'");
             target.tb_alarm_linkage = (ToggleButton) tbAlarmLinkage;
             alarmLinkageToggleView = tbAlarmLinkage;
-            tbAlarmLinkage.setOnClickListener(new butterknife.a.a_2() {
+            tbAlarmLinkage.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            target.ly_white_light_linkage = finder.c(source, R.id.ly_white_light_linkage, "field 'ly_white_light_linkage'");
-            target.tv_white_light_linkage = finder.d(source, R.id.tv_white_light_linkage, "field 'tv_white_light_linkage'", TextView.class);
-            View tbWhiteLightLinkage = finder.c(source, R.id.tb_white_light_linkage, "field 'tb_white_light_linkage' and method 'onClick'");
-            finder.a(tbWhiteLightLinkage, R.id.tb_white_light_linkage, "field 'tb_white_light_linkage'");
+            target.ly_white_light_linkage = finder.findRequiredView(source, R.id.ly_white_light_linkage, "field 'ly_white_light_linkage'");
+            target.tv_white_light_linkage = finder.findRequiredViewAsType(source, R.id.tv_white_light_linkage, "field 'tv_white_light_linkage'", TextView.class);
+            View tbWhiteLightLinkage = finder.findRequiredView(source, R.id.tb_white_light_linkage, "field 'tb_white_light_linkage' and method 'onClick'");
+            finder.castView(tbWhiteLightLinkage, R.id.tb_white_light_linkage, "field 'tb_white_light_linkage'");
             target.tb_white_light_linkage = (ToggleButton) tbWhiteLightLinkage;
             whiteLightToggleView = tbWhiteLightLinkage;
-            tbWhiteLightLinkage.setOnClickListener(new butterknife.a.a_2() {
+            tbWhiteLightLinkage.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            View itemDeviceFaceSensitivity = finder.c(source, R.id.item_device_face_sensitivity, "field 'item_device_face_sensitivity' and method 'onClick'");
+            View itemDeviceFaceSensitivity = finder.findRequiredView(source, R.id.item_device_face_sensitivity, "field 'item_device_face_sensitivity' and method 'onClick'");
             target.item_device_face_sensitivity = itemDeviceFaceSensitivity;
             deviceFaceSensitivityView = itemDeviceFaceSensitivity;
-            itemDeviceFaceSensitivity.setOnClickListener(new butterknife.a.a_2() {
+            itemDeviceFaceSensitivity.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            target.tv_device_face_sensitivity = finder.d(source, R.id.tv_device_face_sensitivity, "field 'tv_device_face_sensitivity'", TextView.class);
-            View itemFaceSensitivity = finder.c(source, R.id.item_face_sensitivity, "field 'item_face_sensitivity' and method 'onClick'");
+            target.tv_device_face_sensitivity = finder.findRequiredViewAsType(source, R.id.tv_device_face_sensitivity, "field 'tv_device_face_sensitivity'", TextView.class);
+            View itemFaceSensitivity = finder.findRequiredView(source, R.id.item_face_sensitivity, "field 'item_face_sensitivity' and method 'onClick'");
             target.item_face_sensitivity = itemFaceSensitivity;
             faceSensitivityView = itemFaceSensitivity;
-            itemFaceSensitivity.setOnClickListener(new butterknife.a.a_2() {
+            itemFaceSensitivity.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            target.tv_face_sensitivity = finder.d(source, R.id.tv_face_sensitivity, "field 'tv_face_sensitivity'", TextView.class);
-            target.tv_sensitivity_desc = finder.d(source, R.id.tv_sensitivity_desc, "field 'tv_sensitivity_desc'", TextView.class);
-            target.ly_smart_tracking = finder.c(source, R.id.ly_smart_tracking, "field 'ly_smart_tracking'");
-            View tbSmartTracking = finder.c(source, R.id.tb_smart_tracking, "field 'tb_smart_tracking' and method 'onClick'");
-            finder.a(tbSmartTracking, R.id.tb_smart_tracking, "field 'tb_smart_tracking'");
+            target.tv_face_sensitivity = finder.findRequiredViewAsType(source, R.id.tv_face_sensitivity, "field 'tv_face_sensitivity'", TextView.class);
+            target.tv_sensitivity_desc = finder.findRequiredViewAsType(source, R.id.tv_sensitivity_desc, "field 'tv_sensitivity_desc'", TextView.class);
+            target.ly_smart_tracking = finder.findRequiredView(source, R.id.ly_smart_tracking, "field 'ly_smart_tracking'");
+            View tbSmartTracking = finder.findRequiredView(source, R.id.tb_smart_tracking, "field 'tb_smart_tracking' and method 'onClick'");
+            finder.castView(tbSmartTracking, R.id.tb_smart_tracking, "field 'tb_smart_tracking'");
             target.tb_smart_tracking = (ToggleButton) tbSmartTracking;
             smartTrackingToggleView = tbSmartTracking;
-            tbSmartTracking.setOnClickListener(new butterknife.a.a_2() {
+            tbSmartTracking.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
@@ -147,33 +147,33 @@ public class IntelligentDetectionActivity$$ViewBinder<T extends IntelligentDetec
             });
             // These four ids have click handlers but no field on the target, so they are held only
             // here, for unbind.
-            View btnNavigateLeft = finder.c(source, R.id.btn_navigate_left, "method 'onClick'");
+            View btnNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeftView = btnNavigateLeft;
-            btnNavigateLeft.setOnClickListener(new butterknife.a.a_2() {
+            btnNavigateLeft.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            View itemSensitivity = finder.c(source, R.id.item_sensitivity, "method 'onClick'");
+            View itemSensitivity = finder.findRequiredView(source, R.id.item_sensitivity, "method 'onClick'");
             sensitivityItemView = itemSensitivity;
-            itemSensitivity.setOnClickListener(new butterknife.a.a_2() {
+            itemSensitivity.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            View itemTriggeredInterval = finder.c(source, R.id.item_triggered_interval, "method 'onClick'");
+            View itemTriggeredInterval = finder.findRequiredView(source, R.id.item_triggered_interval, "method 'onClick'");
             triggeredIntervalView = itemTriggeredInterval;
-            itemTriggeredInterval.setOnClickListener(new butterknife.a.a_2() {
+            itemTriggeredInterval.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            View rlSchedule = finder.c(source, R.id.rl_schedule, "method 'onClick'");
+            View rlSchedule = finder.findRequiredView(source, R.id.rl_schedule, "method 'onClick'");
             scheduleView = rlSchedule;
-            rlSchedule.setOnClickListener(new butterknife.a.a_2() {
+            rlSchedule.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);

@@ -1,0 +1,4 @@
+package com.ivyio.sdk;
+
+public class OpenPlaybackArgsType2 {
+}
