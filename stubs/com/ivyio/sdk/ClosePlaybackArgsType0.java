@@ -1,4 +1,5 @@
+/* Stand-in for the IvyIo device SDK data class of the same name (see IvyIoSdkJni). */
 package com.ivyio.sdk;
 
-public class ClosePlaybackArgsType0 {
+public class ClosePlaybackArgsType0 extends ClosePlaybackArgs {
 }

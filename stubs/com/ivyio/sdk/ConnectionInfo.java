@@ -1,4 +1,6 @@
+/* Stand-in for the IvyIo device SDK data class of the same name (see IvyIoSdkJni). */
 package com.ivyio.sdk;
 
 public class ConnectionInfo {
+    public int mode;
 }

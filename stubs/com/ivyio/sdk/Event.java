@@ -1,4 +1,7 @@
+/* Stand-in for the IvyIo device SDK data class of the same name (see IvyIoSdkJni). */
 package com.ivyio.sdk;
 
 public class Event {
+    public int id;
+    public String data;
 }

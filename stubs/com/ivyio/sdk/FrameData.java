@@ -1,4 +1,14 @@
+/* Stand-in for the IvyIo device SDK data class of the same name (see IvyIoSdkJni). */
 package com.ivyio.sdk;
 
 public class FrameData {
+    public byte[] data;
+    public int dataLen;
+    public int len;
+    public int fmt;
+    public int key;
+    public int video_w;
+    public int video_h;
+    public long pts;
+    public int type;
 }

@@ -1,4 +1,5 @@
+/* Stand-in for the IvyIo device SDK data class of the same name (see IvyIoSdkJni). */
 package com.ivyio.sdk;
 
-public class GetPlaybackListArgsType1 {
+public class GetPlaybackListArgsType1 extends GetPlaybackListArgs {
 }

@@ -19,7 +19,7 @@ import cn.jpush.sms.SMSSDK;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.DiskUtil;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
-import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
@@ -72,7 +72,7 @@ public class LoadActivity extends BaseActivity {
             setContentView(R.layout.loadactivity);
             if (((ImageView) findViewById(R.id.iv_app_loading_bg)) != null) {
                 ((ImageView) findViewById(R.id.iv_app_loading_bg)).setImageResource(
-                        AppConfig.themeConfig.themeStyle == 0 ? R.drawable.lm_loading : R.drawable.dm_loading);
+                        AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_loading : R.drawable.dm_loading);
             }
         }
     }
@@ -82,7 +82,7 @@ public class LoadActivity extends BaseActivity {
         }
 
         private void refreshBpiInfo() {
-            for (final BaseStation baseStation : AppConfig.baseStationList) {
+            for (final BaseStation baseStation : AppConfig.baseStations) {
                 ArrayList<BpiInfo> devicelist = AlarmRepository.queryBpiInfos(baseStation.getMacAddr(), Account.getInstance().getUserName());
                 int deviceNum = 0;
                 if (devicelist.size() > 0) {
@@ -124,7 +124,7 @@ public class LoadActivity extends BaseActivity {
                     });
                 }
                 refreshBpiInfo();
-                for (final BaseStation station : AppConfig.baseStationList) {
+                for (final BaseStation station : AppConfig.baseStations) {
                     tasks.add(new Runnable() {
                         @Override
                         public void run() {
@@ -144,9 +144,9 @@ public class LoadActivity extends BaseActivity {
                         }
                     });
                 }
-                AppUtils.saveBaseStations(AppConfig.baseStationList, Account.getInstance().getUserName());
+                AppUtils.saveBaseStations(AppConfig.baseStations, Account.getInstance().getUserName());
                 AppUtils.refreshDeviceList();
-                for (final NVR nvr : AppConfig.nvrList) {
+                for (final NVR nvr : AppConfig.nvrs) {
                     tasks.add(new Runnable() {
                         @Override
                         public void run() {
@@ -195,11 +195,11 @@ public class LoadActivity extends BaseActivity {
             } else if (!appDir.exists()) {
                 appDir.mkdirs();
             }
-            AppConfig.storagePath = appFilesDir;
+            AppConfig.storageRoot = appFilesDir;
             return;
         }
-        AppConfig.storagePath = Environment.getExternalStorageDirectory() + "/PixelsHome/";
-        File file = new File(AppConfig.storagePath);
+        AppConfig.storageRoot = Environment.getExternalStorageDirectory() + "/PixelsHome/";
+        File file = new File(AppConfig.storageRoot);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -232,8 +232,8 @@ public class LoadActivity extends BaseActivity {
         for (Camera camera : cameras) {
             if (!TextUtils.isEmpty(camera.getMacAddr())) {
                 String str = File.separator;
-                FileUtil.renameFile(AppConfig.storagePath + ".FrameCache" + str + camera.getId() + ".jpg",
-                        AppConfig.storagePath + ".FrameCache" + str + camera.getMacAddr() + ".jpg");
+                FileUtil.renameFile(AppConfig.storageRoot + ".FrameCache" + str + camera.getId() + ".jpg",
+                        AppConfig.storageRoot + ".FrameCache" + str + camera.getMacAddr() + ".jpg");
             }
         }
     }
@@ -301,7 +301,7 @@ public class LoadActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(str)) {
                     AppConfig.openedFromPush = true;
                     if (AppConfig.cameraList.size() == 0 && !AppConfig.appStarted) {
-                        AppConfig.cameraList = AlarmRepository.queryCameras(Account.getInstance().getUserName());
+                        AppConfig.cameraList = AlarmRepository.loadCameras(Account.getInstance().getUserName());
                     }
                     AppUtils.handlePushMessage(str, true, false, this);
                     finish();
@@ -381,8 +381,8 @@ public class LoadActivity extends BaseActivity {
             cameras.addAll(AppConfig.cameraList);
         }
         for (Camera camera : cameras) {
-            FileUtil.moveDir(AppConfig.storagePath + "Image" + File.separator + camera.getId() + File.separator, AppUtils.getImageDir(camera));
-            FileUtil.moveDir(AppConfig.storagePath + "Video" + File.separator + camera.getId() + File.separator, AppUtils.getVideoDir(camera));
+            FileUtil.moveDirRecursive(AppConfig.storageRoot + "Image" + File.separator + camera.getId() + File.separator, AppUtils.getImageDir(camera));
+            FileUtil.moveDirRecursive(AppConfig.storageRoot + "Video" + File.separator + camera.getId() + File.separator, AppUtils.getVideoDir(camera));
         }
     }
 
@@ -418,7 +418,7 @@ public class LoadActivity extends BaseActivity {
         }
         for (Camera camera : cameras) {
             if (!TextUtils.isEmpty(camera.getMacAddr())) {
-                FileUtil.renameDir(AppConfig.storagePath + "AlarmPic" + File.separator + MacUtils.encodeMac(camera.getMacAddr()) + File.separator, AppConfig.storagePath + "AlarmPic" + File.separator + camera.getMacAddr() + File.separator);
+                FileUtil.moveDirRecursive(AppConfig.storageRoot + "AlarmPic" + File.separator + MacUtils.encodeMac(camera.getMacAddr()) + File.separator, AppConfig.storageRoot + "AlarmPic" + File.separator + camera.getMacAddr() + File.separator);
             }
         }
     }

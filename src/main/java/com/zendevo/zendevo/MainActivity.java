@@ -47,7 +47,7 @@ import com.zendevo.zendevo.common.userwidget.DiskUtil;
 import com.zendevo.zendevo.common.userwidget.MainbarRadioButton;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.common.userwidget.dialog.ConfigurableDialog;
-import com.zendevo.zendevo.config.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
@@ -61,9 +61,9 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.entity.ObservableMessage;
 import com.zendevo.zendevo.entity.SmokeSensor;
-import com.zendevo.zendevo.manager.DeviceManager;
-import com.zendevo.zendevo.manager.cloud.CloudRecordManager;
-import com.zendevo.zendevo.manager.live.LiveStreamManager;
+import com.zendevo.zendevo.stream.DeviceManager;
+import com.zendevo.zendevo.manager.basestation.CloudRecordManager;
+import com.zendevo.zendevo.device.stream.LiveStreamManager;
 import com.zendevo.zendevo.module.about.AppThemeActivity;
 import com.zendevo.zendevo.module.face.FaceDetectionActivity;
 import com.zendevo.zendevo.module.login.LoginActivity;
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             }
             String gesturePwdStr = new AppPreferences(this).readStringValue(userName);
             if (TextUtils.isEmpty(gesturePwdStr)) {
-                ActivityNavigator.launch(this, GestureLockSetActivity.class, false);
+                ActivityNavigator.navigate(this, GestureLockSetActivity.class, false);
             }
         }
     }
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             TimerTask registerTokenTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (ZendevoApplication.fcmLoggedIn) {
+                    if (ZendevoApplication.pushServerLoggedIn) {
                         Logger.info("MainActivity", "已经登录谷歌FCM服务器");
                         pushTimer.cancel();
                     } else {
@@ -951,7 +951,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
      */
     private void onThemeSwitchClick(ConfigurableDialog dialog, View view) {
         dialog.dismiss();
-        ActivityNavigator.launchWithOptions(this, AppThemeActivity.class, false, true);
+        ActivityNavigator.navigate(this, AppThemeActivity.class, false, true);
     }
 
     /**
@@ -1066,12 +1066,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                     CloudRecordManager.getInstance().release();
                 }
                 AppUtils.setAppExiting(true);
-                DeviceManager.releaseAll();
-                if (LiveStreamManager.isInitialized()) {
-                    LiveStreamManager.getInstance().release();
+                DeviceManager.clear();
+                if (LiveStreamManager.isLiveStreaming()) {
+                    LiveStreamManager.getInstance().stopLiveStream();
                 }
-                if (DeviceSessionManager.isInitialized()) {
-                    DeviceSessionManager.getInstance().release();
+                if (DeviceSessionManager.isSessionActive()) {
+                    DeviceSessionManager.getInstance().stopSession();
                 }
                 // Stop looking for LAN
                 AppConfig.discoveryResult = null;
@@ -1132,7 +1132,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             public void onClick(View v) {
                 dialog.dismiss();
                 new AppPreferences(MainActivity.this).setHelpUnlockDialogStatus(true);
-                ActivityNavigator.launch(MainActivity.this, GestureLockSetActivity.class, false);
+                ActivityNavigator.navigate(MainActivity.this, GestureLockSetActivity.class, false);
             }
         });
 
@@ -1268,21 +1268,21 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         LoadGate.getInstance().launchLoadIfNeeded(this);
         super.onCreate(savedInstanceState);
         if (!Account.getInstance().getIsLogin()) {
-            ActivityNavigator.launch(this, LoginActivity.class, true);
+            ActivityNavigator.navigate(this, LoginActivity.class, true);
             return;
         } else if (new AppPreferences(this).isThirdPartyLogin()) {
             new AppPreferences(this).setThirdPartyLogin(false);
             new AppPreferences(this).setLoggedIn(false);
             Account.getInstance().setIsLogin(false);
-            ActivityNavigator.launch(this, LoginActivity.class, true);
+            ActivityNavigator.navigate(this, LoginActivity.class, true);
             return;
         }
 
         // Without a popup file or URL, pending launch data is handled now and cleared so it is
         // used only once. Otherwise, on a cold start the popup is launched and popupShowing holds
         // back the other dialogs.
-        if (FileUtil.getHomePopupFile() == null
-                || !FileUtil.getHomePopupFile().exists()
+        if (FileUtil.getPromotionPicFile() == null
+                || !FileUtil.getPromotionPicFile().exists()
                 || TextUtils.isEmpty(Account.getInstance().getHomePopupURL())) {
             c_2 respData = AppConfig.pendingLaunchData;
             if (respData != null) {
@@ -1293,11 +1293,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             if (AppConstants.coldStart) {
                 // When the application is opened, it is determined whether advertising needs to be displayed
                 popupShowing = true;
-                ActivityNavigator.launch(this, HomePopupActivity.class, false);
+                ActivityNavigator.navigate(this, HomePopupActivity.class, false);
             }
         }
         AppConfig.activityList.add(this);
-        ActivityNavigator.setupWindow(this, true, true);
+        ActivityNavigator.setStatusBar(this, true, true);
         StatusBarUtil.setupStatusBar(this);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
@@ -1317,7 +1317,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         }
 
         // Load the locally stored device lists in the background
-        AppConfig.backgroundExecutor.submit(new Runnable() {
+        AppConfig.executor.submit(new Runnable() {
 
             public void run() {
                 Account account = Account.getInstance();
@@ -1391,7 +1391,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ToastUtils.cancelToast();
+            ToastUtils.cancel();
             showExitDialog();
             return true;
         }
@@ -1498,16 +1498,16 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             lockTimedOut = false;
             if (Account.getInstance() != null && Account.getInstance().isEnableUnlock()) {
                 if (AppUtils.isFingerprintSupported()) {
-                    ActivityNavigator.launch(this, FingerprintUnlockActivity.class, false);
+                    ActivityNavigator.navigate(this, FingerprintUnlockActivity.class, false);
                 } else {
-                    ActivityNavigator.launch(this, GestureUnlockActivity.class, false);
+                    ActivityNavigator.navigate(this, GestureUnlockActivity.class, false);
                 }
             }
         } else {
             timeoutHandler.removeMessages(120000);
         }
         if (AppConfig.deviceGroupList.size() > 0) {
-            CloudRecordManager.getInstance().resume();
+            CloudRecordManager.getInstance().resumeAll();
         }
     }
 
@@ -1526,7 +1526,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             AppUtils.onAppBackground(this);
             timeoutHandler.sendEmptyMessageDelayed(120000, 120000L);
             if (AppConfig.deviceGroupList.size() > 0) {
-                CloudRecordManager.getInstance().pause();
+                CloudRecordManager.getInstance().pauseAll();
             }
         }
         if (null != readStatusNotifier) {
@@ -1731,7 +1731,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         if ("deleteSmokeSensor".equals(key)) {
             if (deviceListFragment != null) {
                 SmokeSensor smokeSensor = (SmokeSensor)observableMessage.object;
-                AppConfig.smokeSensorList.remove(smokeSensor);
+                AppConfig.smokeSensors.remove(smokeSensor);
                 deviceListFragment.adapter.refresh(false);
                 return;
             }

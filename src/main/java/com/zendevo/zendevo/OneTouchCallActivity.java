@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.db.sql.AlarmMsgSql;
 import com.zendevo.zendevo.db.sql.DeviceController;
 import com.zendevo.zendevo.entity.Camera;
@@ -110,7 +110,7 @@ public class OneTouchCallActivity extends BaseActivity {
         this.handler.removeCallbacks(this.timeoutRunnable);
     }
 
-    @OnClick
+    @OnClick({R.id.ib_call_accept, R.id.ib_call_refuse})
     public void onClick(View v) {
         AlarmMessageFragment.shouldUpdateOnResume = true;
         switch (v.getId()) {
@@ -118,14 +118,14 @@ public class OneTouchCallActivity extends BaseActivity {
                 stopRingAndVibrate();
                 if (this.targetCamera != null) {
                     if (!TextUtils.isEmpty(this.callerId)) {
-                        DeviceController.getInstance().execute(AlarmMsgSql.markAnswered(this.callerId));
+                        DeviceController.getInstance().deleteByQuery(AlarmMsgSql.markAnswered(this.callerId));
                     }
                     Intent intent = new Intent(this, LiveVideoActivity.class);
                     intent.setFlags(268435456);
                     intent.putExtra("isOpenDoubleAudio", true);
                     startActivity(intent);
-                    ZendevoApplication.getInstance().putObject("global_current_camera", this.targetCamera);
-                    ZendevoApplication.getInstance().putObject(AppConstants.KEY_CAMERA, this.targetCamera);
+                    ZendevoApplication.getInstance().putGlobal("global_current_camera", this.targetCamera);
+                    ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, this.targetCamera);
                 }
                 finish();
                 return;

@@ -216,14 +216,14 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 						if (node != null) {
 							// 使用UDP添加
 							map.put("iot_device_add_method", 3);
-							ActivityNavigator.openActivity(
+							ActivityNavigator.navigateWithExtras(
 									DeviceCaptureActivity.this,
 									AddIotCameraActivity.class, false, map);
 
 						} else {
 							// 使用ap添加
 							map.put("iot_device_add_method", 2);
-							ActivityNavigator.openActivity(
+							ActivityNavigator.navigateWithExtras(
 									DeviceCaptureActivity.this,
 									AddIotDeviceWifiConfig.class, false, map);
 						}
@@ -306,7 +306,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 
 						// The sub-device is handed to the next page through the global cache. The
 						// activity then finishes, so Back does not return to the scanner.
-						ZendevoApplication.getGlobalCache().put(
+						ZendevoApplication.getInstance().putGlobal(
 								"extra_gateway_sensor", subDev);
 						Intent intent = new Intent(DeviceCaptureActivity.this,
 								AddGwSubDeviceActivity.class);
@@ -401,7 +401,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 		if (AppUtils.findDeviceByUid(mac) != null) {
 			Map<String, Serializable> map = new HashMap<>();
 			map.put("uid_result", mac);
-			ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+			ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 					AddDeviceErrorTipActivity.class, false, map);
 
 			return;
@@ -440,10 +440,10 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 					DiscoveryNode node = cmd.findDiscoveryNode(mac);
 
 					if (node != null) {
-						ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+						ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 								AddRingBellEndActivity.class, false, map);
 					} else {
-						ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+						ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 								AddRingBellStep1Activity.class, false, map);
 					}
 				} else { // 老的方式
@@ -514,13 +514,13 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 						if (node != null) {
 							// 使用UDP添加
 							map.put("iot_device_add_method", 3);
-							ActivityNavigator.openActivity(
+							ActivityNavigator.navigateWithExtras(
 									DeviceCaptureActivity.this,
 									AddRingbellActivity.class, false, map);
 
 						} else {
 							// 使用ap添加
-							ActivityNavigator.openActivity(
+							ActivityNavigator.navigateWithExtras(
 									DeviceCaptureActivity.this,
 									AddRingBellTip2Activity.class, false, map);
 						}
@@ -565,7 +565,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			if (AppUtils.findDeviceByUid(uid) != null) {
 				Map<String, Serializable> map = new HashMap<>();
 				map.put("uid_result", uid);
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 						AddDeviceErrorTipActivity.class, false, map);
 
 				return;
@@ -580,7 +580,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				Map<String, Serializable> map = new HashMap<>();
 				map.put("uid_result", uid);
 				map.put("addStationType", 3);
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 						AddStationControl.class, false, map);
 			} else {
 				setScanErrorTip(R.string.s_qr_code_not_support);
@@ -604,12 +604,12 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 						if (node != null) {
 							map.put("add_device_type", 3);
 							// 使用IP添加
-							ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+							ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 									AddCameraControl.class, false, map);
 						} else {
 							// 使用ap添加
 							map.put("add_device_type", 2);
-							ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+							ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 									AddDeviceGuideTip1Activity.class, false, map);
 						}
 
@@ -629,10 +629,10 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 							map.put("add_device_type", 3);
 							// 使用IP添加
 							if (!TextUtils.isEmpty(productName)) {
-								ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+								ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 										AddIOTDeviceActivity2.class, false, map);
 							} else {
-								ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+								ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 										AddCameraControl.class, false, map);
 							}
 						} else {
@@ -642,7 +642,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 							}
 
 							map.put("add_device_type", 2);
-							ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+							ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 									AddDeviceGuideTip1Activity.class, false, map);
 						}
 					}
@@ -664,12 +664,12 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				if (node != null) {
 					map.put("add_device_type", 3);
 					// 使用IP添加
-					ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+					ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 							AddCameraControl.class, false, map);
 				} else {
 					// 使用ap添加
 					map.put("add_device_type", 2);
-					ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+					ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 							AddDeviceGuideTip1Activity.class, false, map);
 				}
 			} else {
@@ -687,12 +687,12 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				if (node != null) {
 					map.put("add_device_type", 3);
 					// 使用IP添加
-					ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+					ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 							AddCameraControl.class, false, map);
 				} else {
 					// 使用ap添加
 					map.put("add_device_type", 2);
-					ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+					ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 							AddDeviceGuideTip1Activity.class, false, map);
 				}
 			} else {
@@ -705,7 +705,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			map.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
 			map.put("add_device_type", 3);
 
-			ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+			ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 					AddCameraControl.class, false, map);
 
 		} else if (uid.length() == 24 && "42".equals(uid.toUpperCase().substring(20, 22))) {// ADD NVR
@@ -716,12 +716,12 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 
 				// The old entry is removed before the new one is put, so the NVR page reads this
 				// uid.
-				ZendevoApplication.getGlobalCache().remove(
+				ZendevoApplication.getInstance().removeGlobalData(
 						"add_nvr_type_method_info");
-				ZendevoApplication.getGlobalCache().put(
+				ZendevoApplication.getInstance().putGlobal(
 						"add_nvr_type_method_info", entry);
 
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigate(DeviceCaptureActivity.this,
 						AddNVRControl.class, false);
 			} else {
 				setScanErrorTip(R.string.s_qr_code_not_support);
@@ -732,12 +732,12 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				entry.setUid(uid);
 				entry.setAddNvrType(3);
 
-				ZendevoApplication.getGlobalCache().remove(
+				ZendevoApplication.getInstance().removeGlobalData(
 						"add_nvr_type_method_info");
-				ZendevoApplication.getGlobalCache().put(
+				ZendevoApplication.getInstance().putGlobal(
 						"add_nvr_type_method_info", entry);
 
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigate(DeviceCaptureActivity.this,
 						AddFosNVRControl.class, false);
 			} else {
 				setScanErrorTip(R.string.s_qr_code_not_support);
@@ -746,7 +746,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			// 20位的条形码
 			Map<String, Serializable> map = new HashMap<>();
 			map.put("add_device_uid", uid);
-			ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+			ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 					AddSelectDeviceTypeActivity.class, false, map);
 		} else if (AppUtils.isValidUid(uid)) {
 			// 纯UID
@@ -761,7 +761,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			if (node != null) {
 				// 使用IP添加
 				map.put("add_device_type", 3);
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 						AddCameraControl.class, false, map);
 			} else if (uid.length() == 20
 					|| (uid.length() > 20 && uid
@@ -790,14 +790,14 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 					&& uid.matches("^[0-9A-Za-z]{20}[59PpSs][0-9A-Za-z]+$")) {
 				// 使用ap添加
 				map.put("add_device_type", 2);
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 						AddCameraWifiConfig.class, false, map);
 
 			} else if (uid.length() > 20
 					&& uid.matches("^[0-9A-Za-z]{20}[CcDdEeFfGgHhIiJjOoKkRrSsTt][0-9A-Za-z]+$")) {
 				// 使用ap添加
 				map.put("add_device_type", 2);
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 						AddCameraChooseWay.class, false, map);
 
 			} else if (uid.length() > 20
@@ -807,7 +807,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			} else {
 				// Fallback for a valid uid that matches none of the character patterns above.
 				map.put("add_device_type", 1);
-				ActivityNavigator.openActivity(DeviceCaptureActivity.this,
+				ActivityNavigator.navigateWithExtras(DeviceCaptureActivity.this,
 						AddCameraChooseWay.class, false, map);
 			}
 
@@ -950,7 +950,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 					Map<String, Serializable> map = new HashMap<String, Serializable>();
 					map.put("from", "DeviceCaptureActivity");
 
-					ActivityNavigator.openActivityWithFlag(
+					ActivityNavigator.navigateWithExtras(
 							DeviceCaptureActivity.this,
 							AddCameraOtherWay.class, false, map, false);
 				}
@@ -1017,7 +1017,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				initCamera(mSurfaceHolder);
 			}else {
 				//摄像机权限被禁止，不能够画面预览
-				ToastUtils.showErrorToast(R.string.add_camera_open_preview_fail);
+				ToastUtils.show(R.string.add_camera_open_preview_fail);
 
 			}
 
@@ -1130,7 +1130,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			// RuntimeException.
 			initHandler();
 		} catch (Exception ioe) {
-			ToastUtils.showToast(R.string.add_camera_open_preview_fail);
+			ToastUtils.show(R.string.add_camera_open_preview_fail);
 		}
 	}
 
@@ -1157,7 +1157,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				// 打开摄像头失败，取消拍摄功能
-				ToastUtils.showToast(R.string.add_camera_open_preview_fail);
+				ToastUtils.show(R.string.add_camera_open_preview_fail);
 				finish();
 			}
 		}

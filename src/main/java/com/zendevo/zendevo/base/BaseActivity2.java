@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
-import com.zendevo.zendevo.cloud.record.CloudRecordManager;
+import com.zendevo.zendevo.manager.basestation.CloudRecordManager;
 import com.zendevo.zendevo.common.userwidget.LoadingDialog;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.entity.Account;
@@ -56,11 +56,11 @@ public abstract class BaseActivity2 extends Activity {
             return;
         }
 
-        ActivityNavigator.setupActivity(this, false, false);
+        ActivityNavigator.setStatusBar(this, false, false);
 
         AppUtils.applyCommonSetup(this);
 
-        AppConfig.activities.add(this);
+        AppConfig.activityList.add(this);
         initView();
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseActivity2 extends Activity {
             return;
         }
 
-        AppConfig.activities.remove(this);
+        AppConfig.activityList.remove(this);
         needUnlock = false;
         timeoutHandler.removeMessages(120000);
         releaseResources();
@@ -96,9 +96,9 @@ public abstract class BaseActivity2 extends Activity {
                 if (Account.getInstance() != null && Account.getInstance().isEnableUnlock()) {
                     boolean isFingerprintSupport = AppUtils.isFingerprintSupported();
                     if (isFingerprintSupport) {
-                        ActivityNavigator.navigateTo(this, FingerprintUnlockActivity.class, false);
+                        ActivityNavigator.navigate(this, FingerprintUnlockActivity.class, false);
                     } else {
-                        ActivityNavigator.navigateTo(this, GestureUnlockActivity.class, false);
+                        ActivityNavigator.navigate(this, GestureUnlockActivity.class, false);
                     }
                 }
             } else {
@@ -106,7 +106,7 @@ public abstract class BaseActivity2 extends Activity {
             }
         }
 
-        if (AppConfig.recordingDevices.size() > 0) {
+        if (AppConfig.deviceGroupList.size() > 0) {
             CloudRecordManager.getInstance().resumeAll();
         }
     }
@@ -124,7 +124,7 @@ public abstract class BaseActivity2 extends Activity {
         AppUtils.onActivityStopped(this);
         timeoutHandler.sendEmptyMessageDelayed(120000, 2 * 60 * 1000);
 
-        if (AppConfig.recordingDevices.size() > 0) {
+        if (AppConfig.deviceGroupList.size() > 0) {
             CloudRecordManager.getInstance().pauseAll();
         }
     }

@@ -155,7 +155,7 @@ public abstract class PaymentWebViewActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                ToastUtils.showError(description);
+                ToastUtils.show(description);
                 closeActivity();
             }
 
@@ -235,9 +235,9 @@ public abstract class PaymentWebViewActivity extends BaseActivity {
             String treatyProductNo = extras.getString("treatyProductNo");
             deviceType = extras.getInt("deviceType", -1);
             if (deviceType == EDeviceType.BPI.getValue()) {
-                paymentStation = (BaseStation) ZendevoApplication.getInstance().getCached("payment_station", false);
+                paymentStation = (BaseStation) ZendevoApplication.getInstance().getGlobalObject("payment_station", false);
             } else {
-                camera = (Camera) ZendevoApplication.getInstance().getCached(AppConstants.CAMERA_KEY, false);
+                camera = (Camera) ZendevoApplication.getInstance().getGlobalObject(AppConstants.CAMERA_KEY, false);
             }
 
             if (!TextUtils.isEmpty(redirectUrl)) {

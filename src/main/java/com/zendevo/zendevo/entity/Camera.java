@@ -7,7 +7,7 @@ import android.util.Log;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
-import com.zendevo.zendevo.core.log.DeviceLog;
+import com.zendevo.zendevo.net.log.DeviceLog;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.basestation.EDeviceType;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;

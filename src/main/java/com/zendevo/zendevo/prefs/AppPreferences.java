@@ -592,4 +592,64 @@ public class AppPreferences extends BasePreferences {
     public void setSpecifyDetectionAreaDialog(boolean value) {
         putBoolean("specify_detection_area_dialog", value);
     }
+
+    /**
+     * The signed-in user name, stored under the key getCloudUsername reads.
+     */
+    public void saveUserName(String value) {
+        setCloudUsername(value);
+    }
+
+    /**
+     * The password, stored under the key getCloudPwd reads.
+     */
+    public void savePassword(String value) {
+        setCloudPwd(value);
+    }
+
+    /**
+     * Whether the credentials were kept, under the key setCloudRememberPwd writes.
+     */
+    public void setCredentialsSaved(boolean value) {
+        setCloudRememberPwd(value);
+    }
+
+    public boolean isCloudRememberPwd() {
+        return getBoolean("cloudremberpwd", false);
+    }
+
+    /**
+     * The gesture password lives under the user name itself, as MainActivity reads it with
+     * readStringValue.
+     */
+    public String getGesturePassword(String userName) {
+        return readStringValue(userName);
+    }
+
+    public boolean isFaceGuideShown() {
+        return getBoolean("FaceGuide", false);
+    }
+
+    public void setFaceGuideShown(boolean value) {
+        putBoolean("FaceGuide", value);
+    }
+
+    public boolean isFreeCloudGuideShown() {
+        return getBoolean("FreeCloudGuide", false);
+    }
+
+    public void setFreeCloudGuideShown(boolean value) {
+        putBoolean("FreeCloudGuide", value);
+    }
+
+    /**
+     * The key is per product: "tsl_last_update_time_" followed by the product id. Absent reads 0.
+     */
+    public long getTslLastUpdateTime(String productId) {
+        return getLong("tsl_last_update_time_" + productId, 0).longValue();
+    }
+
+    public void setTslLastUpdateTime(String productId, long value) {
+        putLong("tsl_last_update_time_" + productId, value);
+    }
 }

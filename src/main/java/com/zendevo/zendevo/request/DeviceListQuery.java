@@ -123,7 +123,7 @@ public class DeviceListQuery extends Request {
 
 			// Cameras from ipcList, smart_camera, door_chime, gateway_camera and the matching
 			// ilksList entries all go into this one list, so they are synced against
-			// AppConfig.cameras together.
+			// AppConfig.cameraList together.
 			ArrayList<Camera> remoteDevices = new ArrayList<Camera>();
 			ArrayList<BaseStation> baseStations = new ArrayList<BaseStation>();
 			ArrayList<NVR> nvrs = new ArrayList<NVR>();
@@ -2158,7 +2158,7 @@ public class DeviceListQuery extends Request {
 	}
 
 	/**
-	 * Merges the server camera list into AppConfig.cameras by lowercase MAC. Matched local
+	 * Merges the server camera list into AppConfig.cameraList by lowercase MAC. Matched local
 	 * instances are kept and updated, and they log in again when the UID, username, password or
 	 * migratedUid changed. New cameras are added and logged in. Local cameras missing from the
 	 * server list are removed and released. Login and release are queued as TaskQueue tasks, not
@@ -2170,7 +2170,7 @@ public class DeviceListQuery extends Request {
 		// continues and removes all of them.
 		if (cameras.size() == 0) {
 			// 服务器返回的数据集合
-			if (AppConfig.cameras.size() == 0) {
+			if (AppConfig.cameraList.size() == 0) {
 				// 本地集合
 				return;
 			}
@@ -2181,7 +2181,7 @@ public class DeviceListQuery extends Request {
 		// 本地的map
 		Map<String, Camera> ipcConfig = new HashMap<String, Camera>();
 
-		for (Iterator<Camera> localCameras = AppConfig.cameras.iterator(); localCameras.hasNext();) {
+		for (Iterator<Camera> localCameras = AppConfig.cameraList.iterator(); localCameras.hasNext();) {
 			BaseDevice camera = localCameras.next();
 			// Keys are lowercased with Locale.US, so MAC matching ignores case whatever the device
 			// locale. With duplicate MACs, only the last camera per key stays in the map.
@@ -2265,7 +2265,7 @@ public class DeviceListQuery extends Request {
 				serverCamera.setIntelligentCloudService(false);
 			} else {
 				// For a new camera, the parsed server instance itself becomes the global one.
-				AppConfig.cameras.add(camera);
+				AppConfig.cameraList.add(camera);
 				taskQueue.addTask(new Runnable() {
 					@Override
 					public void run() {
@@ -2282,7 +2282,7 @@ public class DeviceListQuery extends Request {
 
 		// 剩下的本地camera不在服务器返回的查询列表中，从全局cameras移除并释放
 		for (final Camera camera : ipcConfig.values()) {
-			AppConfig.cameras.remove(ipcConfig.get(camera.getMacAddr().toLowerCase(Locale.US)));
+			AppConfig.cameraList.remove(ipcConfig.get(camera.getMacAddr().toLowerCase(Locale.US)));
 			taskQueue.addTask(new Runnable() {
 				@Override
 				public void run() {
@@ -2291,10 +2291,10 @@ public class DeviceListQuery extends Request {
 			});
 		}
 
-		// A snapshot is iterated because slots of AppConfig.cameras are overwritten below. Walking
+		// A snapshot is iterated because slots of AppConfig.cameraList are overwritten below. Walking
 		// the live list could reach an instance already moved to another slot.
 		ArrayList<BaseDevice>  baseDevices = new ArrayList<BaseDevice>();
-		baseDevices.addAll(AppConfig.cameras);
+		baseDevices.addAll(AppConfig.cameraList);
 
 		for (Iterator<BaseDevice> baseDeviceIterator = baseDevices.iterator(); baseDeviceIterator.hasNext(); ) {
 			BaseDevice b = baseDeviceIterator.next();
@@ -2307,11 +2307,11 @@ public class DeviceListQuery extends Request {
 				}
 			}
 
-			// At this point, with unique MACs, AppConfig.cameras holds exactly the server's
+			// At this point, with unique MACs, AppConfig.cameraList holds exactly the server's
 			// cameras. Placing each instance at its server index therefore puts the global list in
-			// server order. The cast requires AppConfig.cameras to be an ArrayList.
+			// server order. The cast requires AppConfig.cameraList to be an ArrayList.
 			if (serverDeviceIndex != -1) {
-				((ArrayList<Camera>) AppConfig.cameras).set(serverDeviceIndex, (Camera) b);
+				((ArrayList<Camera>) AppConfig.cameraList).set(serverDeviceIndex, (Camera) b);
 			}
 		}
 	}
@@ -2515,7 +2515,7 @@ public class DeviceListQuery extends Request {
 		// 所有的设备，包括ipc，基站和NVR
 		ArrayList<BaseDevice> devices = new ArrayList<BaseDevice>();
 		devices.addAll(AppConfig.baseStations);
-		devices.addAll(AppConfig.cameras);
+		devices.addAll(AppConfig.cameraList);
 		devices.addAll(AppConfig.nvrs);
 		Collections.sort(devices);
 

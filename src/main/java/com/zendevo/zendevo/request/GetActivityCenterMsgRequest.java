@@ -36,7 +36,7 @@ public class GetActivityCenterMsgRequest extends Request {
                     List<ActivityContent> list = new ArrayList<ActivityContent>();
                     // The shared list is emptied on every successful response, before any item is
                     // parsed.
-                    AppConfig.activityContentList.clear();
+                    AppConfig.activityContents.clear();
                     if (!json.j("data")){
                         a_2 array =  json.e("data");
                         for(int i = 0; i<array.k();i++)

@@ -138,7 +138,7 @@ public class GetCloudServerInfoEntity extends Request {
                 AppConfig.executor.submit(new Runnable() {
                     @Override
                     public void run() {
-                        AlarmRepository.onServerInfoUpdated();
+                        AlarmRepository.reloadAll();
                     }
                 });
                 // 0 is returned only when parsing and saving both complete; any exception leaves
@@ -150,7 +150,7 @@ public class GetCloudServerInfoEntity extends Request {
         } else {
             // On failure the repository is told only when a user id is already set on the Account.
             if (!TextUtils.isEmpty(Account.getInstance().getUserId())) {
-                AlarmRepository.onServerInfoFailed(Account.getInstance().getUserId());
+                AlarmRepository.reloadForUser(Account.getInstance().getUserId());
             }
         }
         return response;

@@ -57,7 +57,7 @@ public class GetCloudServerInfoRequest extends Request {
                 // The static ApiUrls.serverUrl is taken from the Account after the new fields are
                 // set.
                 ApiUrls.serverUrl = account.getUrl();
-                account.writeSharePreference(ZendevoApplication.getContext());
+                account.writeSharePreference(ZendevoApplication.getAppContext());
                 // Alarms are reloaded on the shared executor, off this thread, and only after the
                 // account has been written.
                 AppConfig.executor.submit(new Runnable() {

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import android.text.TextUtils;
 
 import com.zendevo.zendevo.base.Device;
-import com.zendevo.zendevo.common.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;

@@ -97,10 +97,10 @@ public class GetCurrentCloudServerRequest extends Request {
             }
         } else {
             if (!TextUtils.isEmpty(Account.getInstance().getUserId())) {
-                AppConfig.threadPool.submit(() -> {
+                AppConfig.executor.submit(() -> {
                     // The user id is read again when the task runs on the thread pool, so it
                     // reflects the account at that moment, not necessarily the one checked above.
-                    AlarmRepository.clearByUserId(Account.getInstance().getUserId());
+                    AlarmRepository.reloadForUser(Account.getInstance().getUserId());
                 });
             }
         }

@@ -63,7 +63,7 @@ public class GetIlksTslLastUpdateTimeRequest extends Request {
                         // Example: with 1000 stored, a server value of 1200 returns the id and
                         // stores 1200. A later 1200 is skipped, so each change is reported once.
                         long llastUpdateTime = jsonResult.getLong("lastUpdateTime");
-                        AppPreferences appPreferences = new AppPreferences(ZendevoApplication.getContext());
+                        AppPreferences appPreferences = new AppPreferences(ZendevoApplication.getAppContext());
                         // Only products whose TSL changed since the stored time are returned
                         if(!TextUtils.isEmpty(productId) && llastUpdateTime > appPreferences.getTslLastUpdateTime(productId)) {
                             // The time is stored while parsing, so an id returned here will not

@@ -29,7 +29,7 @@ public class GetPushSubscribeStatusRequest extends Request {
     public GetPushSubscribeStatusRequest() {
         super("GetPushSubscribeStatusEntity", 0, 0);
         StringBuilder ipcMacArr = new StringBuilder();
-        for (Camera camera : AppConfig.cameras) {
+        for (Camera camera : AppConfig.cameraList) {
             if (!TextUtils.isEmpty(camera.getMacAddr())) {
                 ipcMacArr.append(camera.getMacAddr());
                 ipcMacArr.append("|");

@@ -60,7 +60,7 @@ public class GetUserStorageEntity extends Request {
                         }
                         // Base stations are searched independently of cameras, and only the first
                         // matching station is updated.
-                        for (BaseStation station : AppConfig.baseStationList) {
+                        for (BaseStation station : AppConfig.baseStations) {
                             if (ipcMac.equals(station.getMacAddr())) {
                                 station.setAllowable(1 == allowable);
                                 break;

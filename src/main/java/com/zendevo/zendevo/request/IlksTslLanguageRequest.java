@@ -33,7 +33,7 @@ public class IlksTslLanguageRequest extends Request {
      */
     public static void loadCachedLanguageData() {
         // The map is cleared first. If the cache file is empty or unreadable, it stays empty.
-        AppConfig.tslLanguageData.clear();
+        AppConfig.tslTextMap.clear();
         // The cache file is keyed by language code, e.g. code "en" reads "ivy_tsl_en_data.txt".
         String cachedData = FileUtil.readTextFile("ivy_tsl_"
                 + AppUtils.getLanguageCode() + "_data.txt");
@@ -59,7 +59,7 @@ public class IlksTslLanguageRequest extends Request {
                     // Entries missing either id or name are skipped. With duplicate ids, the last
                     // one wins.
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                        AppConfig.tslLanguageData.put(key, value);
+                        AppConfig.tslTextMap.put(key, value);
                     }
                 }
             } catch (Exception e) {
@@ -81,7 +81,7 @@ public class IlksTslLanguageRequest extends Request {
             try {
                 // The map is cleared before parsing. If parsing throws midway, it holds only the
                 // entries read so far, and null is returned.
-                AppConfig.tslLanguageData.clear();
+                AppConfig.tslTextMap.clear();
                 JsonList arrayObject = result
                         .getArray("data");
                 JsonList jArray = arrayObject;
@@ -96,7 +96,7 @@ public class IlksTslLanguageRequest extends Request {
                         value=object.getString("metadataName");
                     }
                     if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                        AppConfig.tslLanguageData.put(key, value);
+                        AppConfig.tslTextMap.put(key, value);
                     }
                 }
 
@@ -104,7 +104,7 @@ public class IlksTslLanguageRequest extends Request {
                 // therefore keeps the old file while the in-memory map stays empty.
                 if (jArray.length() > 0) {
                     //缓存内容
-                    FileUtil.deleteFile("ivy_tsl_"
+                    FileUtil.deleteInternalFile("ivy_tsl_"
                             + AppUtils.getLanguageCode() + "_data.txt");
                     FileUtil.writeTextFile(result.toString(), "ivy_tsl_"
                             + AppUtils.getLanguageCode() + "_data.txt");

@@ -94,7 +94,7 @@ public class LoginFosCloudEntity extends Request {
         AppConfig.loggedIn = true;
         // The analytics event fires only when the server reports a first login.
         if (firstLogin) {
-            AnalyticsHelper.getInstance().logEvent("Login_First", null, null);
+            AnalyticsHelper.getInstance().logCameraEvent("Login_First", null, null);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zendevo.zendevo.request;
 
-import com.zendevo.zendevo.common.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;

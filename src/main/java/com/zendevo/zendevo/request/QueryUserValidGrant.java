@@ -62,7 +62,7 @@ public class QueryUserValidGrant extends Request {
                             baseActive.clear();
                         }
 
-                        for (Camera camera : AppConfig.cameras) {
+                        for (Camera camera : AppConfig.cameraList) {
                             ActiveGrant active = camera.getActiveGrant();
                             active.clear();
                         }
@@ -126,7 +126,7 @@ public class QueryUserValidGrant extends Request {
                             }
                             // Cameras are scanned even when a base station already matched, and
                             // there is no break, so every camera with this MAC receives the grant.
-                            for (Camera camera : AppConfig.cameras) {
+                            for (Camera camera : AppConfig.cameraList) {
                                 if (ipcMac.equals(camera.getMacAddr())) {
                                     final ActiveGrant active = camera.getActiveGrant();
                                     if (permissionCode.startsWith("P") || permissionCode.startsWith("A")) {
@@ -137,14 +137,14 @@ public class QueryUserValidGrant extends Request {
                                                             + camera.getMacAddr());
                                             Logger.debug(tag,
                                                     "active.isIntelligentRecognition() grantStatus="
-                                                            + AppConstants.ACTIVE_GRANT_STATUS
+                                                            + AppConstants.GRANT_STATUS_ACTIVE
                                                             .equals(service
                                                                     .get_grantStatus()));
                                             // A camera is marked as having intelligent cloud
                                             // service only when the grant status equals
                                             // ACTIVE_GRANT_STATUS. It is never set back to false
                                             // here.
-                                            if (AppConstants.ACTIVE_GRANT_STATUS.equals(service
+                                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service
                                                     .get_grantStatus())) {
                                                 camera.setIntelligentCloudService(true);
                                                 ZendevoApplication.hasIntelligentCloudService = true;

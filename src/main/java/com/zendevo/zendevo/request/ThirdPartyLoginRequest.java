@@ -149,7 +149,7 @@ public class ThirdPartyLoginRequest extends Request {
         // The logged-in state is recorded both in persisted preferences and in the in-memory
         // AppConfig flag.
         new AppPreferences(context).setHasLoginApp(true);
-        AppConfig.isLoggedIn = true;
+        AppConfig.loggedIn = true;
 
     }
 }

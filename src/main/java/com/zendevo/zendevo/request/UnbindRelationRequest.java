@@ -81,6 +81,6 @@ public class UnbindRelationRequest extends Request {
         account.setThirdAccount(thirdAccount);
         // Persisting only after all three setters keeps the saved copy matching the in-memory
         // Account.
-        account.writeSharePreference(ZendevoApplication.getContext());
+        account.writeSharePreference(ZendevoApplication.getAppContext());
     }
 }

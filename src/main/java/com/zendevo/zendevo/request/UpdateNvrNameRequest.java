@@ -42,10 +42,10 @@ public class UpdateNvrNameRequest extends Request {
 		}
 		// The cached list changes only after the server accepts the rename; only the first
 		// matching id is renamed, and no match leaves the list unchanged.
-		int count = AppConfig.nvrList.size();
+		int count = AppConfig.nvrs.size();
 		for(int i = 0; i < count; i++){
-			if(AppConfig.nvrList.get(i).getNVRId().equals(nvrId)){
-				AppConfig.nvrList.get(i).setDeviceName(deviceName);
+			if(AppConfig.nvrs.get(i).getNVRId().equals(nvrId)){
+				AppConfig.nvrs.get(i).setDeviceName(deviceName);
 				break;
 			}
 		}

@@ -75,7 +75,7 @@ public class UserRegEntity extends Request {
         AppConfig.executor.submit(new Runnable() {
             @Override
             public void run() {
-                AlarmRepository.refresh();
+                AlarmRepository.reloadAll();
             }
         });
     }

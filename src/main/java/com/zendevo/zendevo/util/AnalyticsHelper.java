@@ -17,7 +17,7 @@ public class AnalyticsHelper {
     private volatile static AnalyticsHelper instance;
 
     private AnalyticsHelper() {
-        analytics = FirebaseAnalytics.getInstance(ZendevoApplication.c());
+        analytics = FirebaseAnalytics.getInstance(ZendevoApplication.getAppContext());
     }
 
     /**

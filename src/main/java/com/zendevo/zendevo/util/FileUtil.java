@@ -227,7 +227,7 @@ public class FileUtil {
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod("GET");
 			((HttpsURLConnection) conn)
-					.setSSLSocketFactory(SslHelper.createSocketFactory(ZendevoApplication.getContext()));
+					.setSSLSocketFactory(SslHelper.createSocketFactory(ZendevoApplication.getAppContext()));
 			// The cast above requires path to open an HTTPS connection. With any other scheme it
 			// throws, and the method returns null.
 			int statusCode = conn.getResponseCode();
@@ -370,7 +370,7 @@ public class FileUtil {
 			conn.setReadTimeout(10000);
 			conn.setRequestMethod("GET");
 			((HttpsURLConnection) conn)
-					.setSSLSocketFactory(SslHelper.createSocketFactory(ZendevoApplication.getContext()));
+					.setSSLSocketFactory(SslHelper.createSocketFactory(ZendevoApplication.getAppContext()));
 			int statusCode = conn.getResponseCode();
 			Logger.debug("FileUtil", "请求富媒体图片 resposeCode=" + statusCode);
 			if (statusCode == 200) {
@@ -542,7 +542,7 @@ public class FileUtil {
 			
 			long time1 = System.currentTimeMillis();
 			((HttpsURLConnection) conn)
-					.setSSLSocketFactory(SslHelper.createSocketFactory(ZendevoApplication.getContext()));
+					.setSSLSocketFactory(SslHelper.createSocketFactory(ZendevoApplication.getAppContext()));
 			Log.e("dadstime", (System.currentTimeMillis() - time1) + "setSSLSocket");
 			long time2 = System.currentTimeMillis();
 			
@@ -1258,7 +1258,7 @@ public class FileUtil {
 		StringBuilder builder = new StringBuilder();
 		BufferedReader reader = null;
 		try {
-			FileInputStream inputStream = ZendevoApplication.getContext().openFileInput(fileName);
+			FileInputStream inputStream = ZendevoApplication.getAppContext().openFileInput(fileName);
 			reader = new BufferedReader(new InputStreamReader(inputStream));
 			String line;
 			while ((line=reader.readLine())!=null){
@@ -1395,6 +1395,14 @@ public class FileUtil {
 			bitmap = ImageUtils.decodeFileSampled(filePath, 4);
 		}
 		return bitmap;
+	}
+
+	/**
+	 * Renames (moves) one file to the given path; false when it is missing or cannot be moved.
+	 */
+	public static boolean renameFile(String fromFile, String toFile) {
+		File from = new File(fromFile);
+		return from.isFile() && from.renameTo(new File(toFile));
 	}
 
 	/**
@@ -1837,7 +1845,7 @@ public class FileUtil {
 	}
 
 	public static void deleteInternalFile(String fileName) {
-		ZendevoApplication.getContext().deleteFile(fileName);
+		ZendevoApplication.getAppContext().deleteFile(fileName);
 	}
 
 	/**
@@ -1866,7 +1874,7 @@ public class FileUtil {
 		// MODE_PRIVATE replaces any previous content of the file. Failures are only logged.
 		Writer writer = null;
 		try {
-			FileOutputStream outputStream = ZendevoApplication.getContext().openFileOutput(fileName1, Context.MODE_PRIVATE);
+			FileOutputStream outputStream = ZendevoApplication.getAppContext().openFileOutput(fileName1, Context.MODE_PRIVATE);
 			writer = new OutputStreamWriter(outputStream);
 			writer.write(data);
 		} catch (Exception e) {

@@ -253,13 +253,13 @@ public class WifiHelper {
     }
 
     /**
-     * Returns at once. Polls on AppConfig.threadPool every 2 s for about 10 s, and the callback
+     * Returns at once. Polls on AppConfig.executor every 2 s for about 10 s, and the callback
      * runs once on that pool thread. The SSID must match exactly, including case.
      */
     public static void waitForSsid(Context context, String ssid, AddGatewayWifiConfig.ResultCallback resultCallback){
         // Taken before submit, so time spent queued counts against the 10 s window.
         long start = System.currentTimeMillis();
-        AppConfig.threadPool.submit(new Runnable() {
+        AppConfig.executor.submit(new Runnable() {
             @Override
             public void run() {
                 boolean found = false;

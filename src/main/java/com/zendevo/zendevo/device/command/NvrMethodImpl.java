@@ -12,7 +12,7 @@ import sdk.ivy.command.NativeJsonCall;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.net.log.Logger;
-import com.zendevo.zendevo.device.server.ServerRegion;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.DiscoveryNodeList;
 import com.zendevo.zendevo.entity.NVRSDPlayBackInfo;
@@ -21,7 +21,7 @@ import com.zendevo.zendevo.entity.basestation.DevInfo;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.stream.DeviceListener;
 import com.zendevo.zendevo.stream.DeviceManager;
-import com.zendevo.zendevo.stream.DeviceOpenException;
+import com.zendevo.zendevo.common.DeviceOpenException;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.channel.ChannelMapper;
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -334,7 +334,7 @@ public class NvrMethodImpl implements NvrOperations {
 
                 c_2 jparas = new c_2(params);
 
-                c_2 json = NativeJsonCall.call(nvr.getSDKHandler(), 32043, jparas.toString());
+                c_2 json = NativeJsonCall.execute(nvr.getSDKHandler(), 32043, jparas.toString());
                 if (json != null) {
                     Logger.info(logTag, "getPedestrianDetectConfig result=" + json.toString());
 
@@ -501,7 +501,7 @@ public class NvrMethodImpl implements NvrOperations {
                     Gson gson = new Gson();
                     String jparas = gson.toJson(config);
 
-                    c_2 json = NativeJsonCall.call(nvr.getSDKHandler(), 32041, jparas);
+                    c_2 json = NativeJsonCall.execute(nvr.getSDKHandler(), 32041, jparas);
                     if (json != null) {
                         if (!json.j("ret")) {
                             String ret = json.h("ret");
@@ -1263,7 +1263,7 @@ public class NvrMethodImpl implements NvrOperations {
                         Object[] pushServer;
                         // The global region uses separate security and push hosts, while the other
                         // region sends both to the same host.
-                        if (ServerRegion.currentRegion.equals(ServerRegion.globalRegion)) {
+                        if (ApiUrls.currentServer.equals(ApiUrls.globalServer)) {
                             securityServer = AppUtils.getHostAndPort("https://security-api.nvr-cloud.example", false);
                             pushServer = AppUtils.getHostAndPort("https://api.nvr-cloud.example", false);
                         } else {
@@ -1280,14 +1280,14 @@ public class NvrMethodImpl implements NvrOperations {
                         params.put("port", pushServer[1]);
                         // The securityServer and securityPort keys are sent only for the global
                         // region, even though the other branch also computes securityServer.
-                        if (ServerRegion.currentRegion.equals(ServerRegion.globalRegion)) {
+                        if (ApiUrls.currentServer.equals(ApiUrls.globalServer)) {
                             params.put("securityServer", securityServer[0]);
                             params.put("securityPort", securityServer[1]);
                         }
                         params.put("supportRichMedia", 0);
                         Logger.info(logTag, "setFosPushConfig start.");
                         String jparas = new c_2(params).toString();
-                        c_2 json = NativeJsonCall.call(nvr.getSDKHandler(), 34019, jparas);
+                        c_2 json = NativeJsonCall.execute(nvr.getSDKHandler(), 34019, jparas);
                         if (json != null) {
                             Logger.info(logTag, "setFosPushConfig result=" + json.toString());
                             if (!json.j("ret")) {
@@ -1352,7 +1352,7 @@ public class NvrMethodImpl implements NvrOperations {
 
                     // Same command as getDevInfo, but scoped to one channel. The result is only
                     // passed to the callback and is never written to nvr.
-                    c_2 result = NativeJsonCall.call(nvr.getSDKHandler(), 22025, jparams.toString());
+                    c_2 result = NativeJsonCall.execute(nvr.getSDKHandler(), 22025, jparams.toString());
                     Logger.info(logTag, "getDevInfo getDevInfo.result=" +
                             (result == null ? "json is null" : result.toString()));
                     if (result != null) {
@@ -1546,7 +1546,7 @@ public class NvrMethodImpl implements NvrOperations {
 
                 if (ret == 0) {
                     c_2 params = new c_2();
-                    c_2 result = NativeJsonCall.call(device.getSDKHandler(), 22025, params.toString());
+                    c_2 result = NativeJsonCall.execute(device.getSDKHandler(), 22025, params.toString());
                     Logger.info(logTag, "getDevInfo getDevInfo.result=" +
                             (result == null ? "json is null" : result.toString()));
                     if (result != null) {

@@ -51,7 +51,7 @@ public class AboutVersionActivity extends BaseActivity {
      * Once click debugging is on, taps only show a toast and the tap window stops updating.
      */
     private void handleDebugTaps() {
-        if (new AppPreferences(ZendevoApplication.getContext()).isClickDebugEnabled()) {
+        if (new AppPreferences(ZendevoApplication.getAppContext()).isClickDebugEnabled()) {
             Toast.makeText(this, "再来就过分了！！！", Toast.LENGTH_LONG).show();
         } else {
             // 点击6次才会触发
@@ -65,7 +65,7 @@ public class AboutVersionActivity extends BaseActivity {
                 // slots hold 0, which passes only while uptime is under 4000 ms. Clearing the
                 // array means the next trigger needs six fresh taps.
                 tapTimes = new long[6];
-                new AppPreferences(ZendevoApplication.getContext()).setClickDebugEnabled(true);
+                new AppPreferences(ZendevoApplication.getAppContext()).setClickDebugEnabled(true);
                 Toast.makeText(this, "哎哟，不错嘛！竟然被你发现了！！！", Toast.LENGTH_LONG).show();
             }
         }
@@ -113,7 +113,7 @@ public class AboutVersionActivity extends BaseActivity {
     protected void destroy() {
     }
 
-    @OnClick
+    @OnClick({R.id.ly_version_check_updates, R.id.ll_click_to_debug, R.id.btn_navigate_left})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_navigate_left:

@@ -43,7 +43,7 @@ public class AccountLinkWebActivity extends BaseActivity {
         final ProgressBar pb_web_view = (ProgressBar) findViewById(R.id.pb_web_view);
         // Added here and removed in destroy, so the shared list holds this screen only while it is
         // alive.
-        AppConfig.activeActivities.add(this);
+        AppConfig.activityList.add(this);
 
         findViewById(R.id.btn_navigate_left).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class AccountLinkWebActivity extends BaseActivity {
             webView.clearCache(true);
             webView.destroy();
         }
-        AppConfig.activeActivities.remove(this);
+        AppConfig.activityList.remove(this);
 
     }
 

@@ -72,7 +72,7 @@ public class ActivityCenterActivity extends BaseActivity {
                     // Marks every stored message read in the database, not only the ones just
                     // fetched.
                     String sql = ActivityCenterSql.markAllRead();
-                    DeviceController.getInstance().execSql(sql);
+                    DeviceController.getInstance().deleteByQuery(sql);
                     ActivityCenterActivity.this.runOnUiThread(() -> {
                         refreshAdapter();
                     });
@@ -112,7 +112,7 @@ public class ActivityCenterActivity extends BaseActivity {
                 Map<String, Serializable> map = new HashMap();
                 // The item URL goes through ApiUrls before it is handed to the web screen.
                 map.put("redirectUrl", ApiUrls.directActivityCenterUrl(activityContent.getUrl()));
-                ActivityNavigator.startActivity(ActivityCenterActivity.this, ThirdWebActivity.class, false, map);
+                ActivityNavigator.navigateWithExtras(ActivityCenterActivity.this, ThirdWebActivity.class, false, map);
             }
         }
     }
@@ -130,7 +130,7 @@ public class ActivityCenterActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_navigate_left})
     public void onClick(View v) {
         if (v.getId() == R.id.btn_navigate_left) {
             finish();

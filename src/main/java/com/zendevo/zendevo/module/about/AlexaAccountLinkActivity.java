@@ -124,8 +124,8 @@ public class AlexaAccountLinkActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!AppConfig.initialized) {
-            ActivityNavigator.open(this, MainActivity.class, true);
+        if (!AppConfig.appStarted) {
+            ActivityNavigator.navigate(this, MainActivity.class, true);
         } else {
             super.onBackPressed();
         }
@@ -137,7 +137,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent1 = getIntent();
         boolean alexaLink = intent1.getBooleanExtra("alexa", false);
-        if (!AppConfig.initialized && !alexaLink) {
+        if (!AppConfig.appStarted && !alexaLink) {
             // 应用未初始化时先经过加载页
             intent1.putExtra("alexa", true);
             intent1.setClass(this, LoadActivity.class);
@@ -206,7 +206,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                                                 if (!TextUtils.isEmpty(userCode)) {
                                                     Account mAccount = Account.getInstance();
                                                     mAccount.setAlexaLink(true);
-                                                    mAccount.writeSharePreference(ZendevoApplication.getContext());
+                                                    mAccount.writeSharePreference(ZendevoApplication.getAppContext());
                                                     hideProgress("");
                                                     showLinkSucceeded();
                                                 } else {
@@ -318,7 +318,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                 @Override
                 public void run() {
                     hideProgress("");
-                    ToastUtils.showToast(R.string.fcmall_trade_order_grant_authorization_faild);
+                    ToastUtils.show(R.string.fcmall_trade_order_grant_authorization_faild);
                 }
             });
         }

@@ -86,7 +86,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 		if (initialColorMode != AppConfig.ThemeSettings.essentialColorMode) {
 			if (!recreatePending) {
 				// Only MainActivity is recreated here. Other open screens keep their old colors.
-				for (Activity activity : AppConfig.activities) {
+				for (Activity activity : AppConfig.activityList) {
 					if (activity instanceof MainActivity) {
 						Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
 						activity.recreate();
@@ -136,7 +136,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 						// UI_MODE_NIGHT_UNDEFINED, maps to style 1.
 						AppConfig.ThemeSettings.themeStyle = uiMode == Configuration.UI_MODE_NIGHT_NO ? 0 : 1;
 						AppConfig.ThemeSettings.resetVariableColor();
-						for (Activity activity : AppConfig.activities) {
+						for (Activity activity : AppConfig.activityList) {
 							if (null != activity && !activity.isDestroyed()) { //如果非空且activity没有destroy
 								Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
 								activity.recreate();
@@ -158,7 +158,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 					if (AppConfig.ThemeSettings.themeStyle != 0) {
 						AppConfig.ThemeSettings.themeStyle = 0;
 						AppConfig.ThemeSettings.resetVariableColor();
-						for (Activity activity : AppConfig.activities) {
+						for (Activity activity : AppConfig.activityList) {
 							if (null != activity && !activity.isDestroyed()) { //如果非空且activity没有destroy
 								activity.recreate();
 								Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
@@ -176,7 +176,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 					if (AppConfig.ThemeSettings.themeStyle != 1) {
 						AppConfig.ThemeSettings.themeStyle = 1;
 						AppConfig.ThemeSettings.resetVariableColor();
-						for (Activity activity : AppConfig.activities) {
+						for (Activity activity : AppConfig.activityList) {
 							if (null != activity && !activity.isDestroyed()) { //如果非空且activity没有destroy
 								Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
 								activity.recreate();

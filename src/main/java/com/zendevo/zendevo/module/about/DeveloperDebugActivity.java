@@ -13,7 +13,7 @@ import com.zendevo.zendevo.entity.Camera;
 import com.generalcomp.pixelshome.R;
 
 /**
- * Debug screen that prints details for each entry in AppConfig.cameras. The version text is a
+ * Debug screen that prints details for each entry in AppConfig.cameraList. The version text is a
  * fixed string.
  */
 public class DeveloperDebugActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class DeveloperDebugActivity extends BaseActivity {
 	private void showDebugInfo() {
 		StringBuffer stringBuffer = new StringBuffer();
 		// With no cameras, the text view is left empty.
-		for (Camera camera : AppConfig.cameras) {
+		for (Camera camera : AppConfig.cameraList) {
 			stringBuffer.append("\n");
 			stringBuffer.append("----------------------------------------");
 			stringBuffer.append("设备名称：");

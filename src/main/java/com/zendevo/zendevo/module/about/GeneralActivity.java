@@ -74,7 +74,7 @@ public class GeneralActivity extends BaseActivity implements ProgressListener {
 		// The status request is sent only when a camera, base station or NVR exists. Gateways
 		// alone skip it. Success and failure both rebuild the list from AppConfig, so a failure
 		// still shows the stored tags after the toast.
-		if (AppConfig.cameras.size() > 0 || AppConfig.baseStations.size() > 0 || AppConfig.nvrs.size() > 0) {
+		if (AppConfig.cameraList.size() > 0 || AppConfig.baseStations.size() > 0 || AppConfig.nvrs.size() > 0) {
 			showProgress();
 			GetPushSubscribeStatusRequest request = new GetPushSubscribeStatusRequest();
 			RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
@@ -148,7 +148,7 @@ public class GeneralActivity extends BaseActivity implements ProgressListener {
 
 	private void reloadDeviceList() {
 		deviceList.clear();
-		for (Camera c : AppConfig.cameras) {
+		for (Camera c : AppConfig.cameraList) {
 			if (c != null && !TextUtils.isEmpty(c.getMacAddr()) && c.getHasusertag() == 2) {
 				deviceList.add(c);
 			}

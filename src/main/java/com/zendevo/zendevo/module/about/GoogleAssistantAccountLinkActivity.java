@@ -158,7 +158,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
                 @Override
                 public void run() {
                     hideProgress("");
-                    ToastUtils.showToast(R.string.fcmall_trade_order_grant_authorization_faild);
+                    ToastUtils.show(R.string.fcmall_trade_order_grant_authorization_faild);
                 }
             });
         }
@@ -172,7 +172,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
             return;
         }
         List<Camera> cl = new java.util.ArrayList<Camera>();
-        for (Camera c : AppConfig.cameras) {
+        for (Camera c : AppConfig.cameraList) {
             // A camera qualifies only when it is not shared with this account, its enable flag is
             // 1 and its support flag is 1; syncCameraSupport sets both flags.
             if (c.getShareType() != ESharedType.SHARED && c.getGoogleoralexaenable() == 1&&c.getGoogleSupport()==1) {
@@ -297,7 +297,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
     public void onBackPressed() {
         // When the main screen is not shown, back opens it instead of leaving the app with no main
         // screen.
-        if (AppConfig.isMainShown == false) {
+        if (AppConfig.mainActivityAlive == false) {
             ActivityNavigator.navigate(this, MainActivity.class, true);
         } else {
             super.onBackPressed();
@@ -358,8 +358,8 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
         // Builds a comma-separated MAC list with a trailing comma, e.g. "A,B,"; null cameras and
         // empty MACs are skipped, and no request is sent when none remain.
         StringBuilder sb = new StringBuilder();
-        for(int i=0;i<AppConfig.cameras.size();i++){
-            Camera camera = (Camera) AppConfig.cameras.get(i);
+        for(int i=0;i<AppConfig.cameraList.size();i++){
+            Camera camera = (Camera) AppConfig.cameraList.get(i);
             if(camera==null||TextUtils.isEmpty(camera.getMacAddr())) {
                 continue;
             }

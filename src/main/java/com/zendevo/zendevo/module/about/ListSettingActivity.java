@@ -40,7 +40,7 @@ public class ListSettingActivity extends BaseActivity implements View.OnClickLis
         ArrayList<Device> list = new ArrayList<>();
         list.addAll(AppConfig.devices);
 
-        list.addAll(AppConfig.cameras);
+        list.addAll(AppConfig.cameraList);
 
         list.addAll(AppConfig.hiddenDevices);
 

@@ -49,10 +49,10 @@ public class SmartControlActivityActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.re_alexa:
-                ActivityNavigator.startActivity(this, AlexaAccountLinkActivity.class, false);
+                ActivityNavigator.navigate(this, AlexaAccountLinkActivity.class, false);
                 break;
             case R.id.re_google:
-                ActivityNavigator.startActivity(this, GoogleAssistantAccountLinkActivity.class, false);
+                ActivityNavigator.navigate(this, GoogleAssistantAccountLinkActivity.class, false);
                 break;
         }
     }

@@ -111,7 +111,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                 // The add flow is finished before MainActivity starts, so the list screen does not
                 // sit on top of leftover add screens.
                 AppUtils.finishAddDeviceFlow();
-                ActivityNavigator.startActivity(this, MainActivity.class, true);
+                ActivityNavigator.navigate(this, MainActivity.class, true);
                 break;
             case R.id.continue_to_add:
                 // Ring bells take their own route through the IoT product lookup. Every other type
@@ -145,9 +145,9 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                     // A discovery node found for this uid picks the end screen; otherwise setup
                     // starts from step 1.
                     if (discoveryNode != null) {
-                        ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddRingBellEndActivity.class, false, params);
+                        ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddRingBellEndActivity.class, false, params);
                     } else {
-                        ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddRingBellStep1Activity.class, false, params);
+                        ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddRingBellStep1Activity.class, false, params);
                     }
                 } else {
                     openRingBellSetup(uid);
@@ -204,9 +204,9 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                         params.put("iot_device_type", EIotDeviceType.TYPE_RINGBELL.ordinal());
                         if (discoveryNode != null) {
                             params.put("iot_device_add_method", 3);
-                            ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddRingbellActivity.class, false, params);
+                            ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddRingbellActivity.class, false, params);
                         } else {
-                            ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddRingBellTip2Activity.class, false, params);
+                            ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddRingBellTip2Activity.class, false, params);
                         }
                     } else {
                         ToastUtils.show(R.string.s_err_uid_reg_err);
@@ -238,7 +238,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
             Map<String, Serializable> params = new HashMap<String, Serializable>();
             params.put("uid_result", result);
             params.put("addStationType", 3);
-            ActivityNavigator.startActivityWithExtras(this, AddStationControl.class, false, params);
+            ActivityNavigator.navigateWithExtras(this, AddStationControl.class, false, params);
         } else if (AppUtils.isDoorbellUid(result)) {
             IotProductByDeviceIdRequest productRequest = new IotProductByDeviceIdRequest(result);
             RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
@@ -255,9 +255,9 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                     if (discoveryNode != null) {
                         params.put("add_device_type", 3);
                         if (!TextUtils.isEmpty(result2)) {
-                            ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddIOTDeviceActivity2.class, false, params);
+                            ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddIOTDeviceActivity2.class, false, params);
                         } else {
-                            ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddCameraControl.class, false, params);
+                            ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddCameraControl.class, false, params);
                         }
                     } else {
                         if (!TextUtils.isEmpty(result2)) {
@@ -266,7 +266,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                             params.put("is_new_iot_platform", Boolean.TRUE);
                         }
                         params.put("add_device_type", 2);
-                        ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddDeviceGuideTip1Activity.class, false, params);
+                        ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddDeviceGuideTip1Activity.class, false, params);
                     }
                 }
 
@@ -279,10 +279,10 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                     params.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
                     if (discoveryNode != null) {
                         params.put("add_device_type", 3);
-                        ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddCameraControl.class, false, params);
+                        ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddCameraControl.class, false, params);
                     } else {
                         params.put("add_device_type", 2);
-                        ActivityNavigator.startActivityWithExtras(AddDeviceErrorTipActivity.this, AddDeviceGuideTip1Activity.class, false, params);
+                        ActivityNavigator.navigateWithExtras(AddDeviceErrorTipActivity.this, AddDeviceGuideTip1Activity.class, false, params);
                     }
                 }
             }, productRequest).build());
@@ -294,10 +294,10 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
             params.put("add_camera_type", EAddCameraType.TYPE_SPOTLIGHT.ordinal());
             if (discoveryNode != null) {
                 params.put("add_device_type", 3);
-                ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddCameraControl.class, false, params);
             } else {
                 params.put("add_device_type", 2);
-                ActivityNavigator.startActivityWithExtras(this, AddDeviceGuideTip1Activity.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddDeviceGuideTip1Activity.class, false, params);
             }
         } else if (AppUtils.isFloodlightUid(result)) {
             Map<String, Serializable> params = new HashMap<String, Serializable>();
@@ -307,37 +307,37 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
             params.put("add_camera_type", EAddCameraType.TYPE_FLOODLIGHT.ordinal());
             if (discoveryNode != null) {
                 params.put("add_device_type", 3);
-                ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddCameraControl.class, false, params);
             } else {
                 params.put("add_device_type", 2);
-                ActivityNavigator.startActivityWithExtras(this, AddDeviceGuideTip1Activity.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddDeviceGuideTip1Activity.class, false, params);
             }
         } else if (AppUtils.isIpcUid(result)) {
             Map<String, Serializable> params = new HashMap<String, Serializable>();
             params.put("add_device_uid", result);
             params.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
             params.put("add_device_type", 3);
-            ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, params);
+            ActivityNavigator.navigateWithExtras(this, AddCameraControl.class, false, params);
         } else if ((result.length() == 24) && ("42".equals(result.toUpperCase().substring(20, 22)))) {
             NVR nvrInfo = new NVR();
             nvrInfo.setUid(result);
             nvrInfo.setAddNvrType(3);
             // The NVR is handed over through the application cache, not intent extras. Removing
             // first replaces any entry left from an earlier add.
-            ZendevoApplication.getCache().remove("add_nvr_type_method_info");
-            ZendevoApplication.getCache().put("add_nvr_type_method_info", nvrInfo);
-            ActivityNavigator.startActivity(this, AddNVRControl.class, false);
+            ZendevoApplication.getInstance().removeGlobalData("add_nvr_type_method_info");
+            ZendevoApplication.getInstance().putGlobal("add_nvr_type_method_info", nvrInfo);
+            ActivityNavigator.navigate(this, AddNVRControl.class, false);
         } else if ((result.length() == 24) && (result.charAt(20) == '4')) {
             NVR nvrInfo = new NVR();
             nvrInfo.setUid(result);
             nvrInfo.setAddNvrType(3);
-            ZendevoApplication.getCache().remove("add_nvr_type_method_info");
-            ZendevoApplication.getCache().put("add_nvr_type_method_info", nvrInfo);
-            ActivityNavigator.startActivity(this, AddFosNVRControl.class, false);
+            ZendevoApplication.getInstance().removeGlobalData("add_nvr_type_method_info");
+            ZendevoApplication.getInstance().putGlobal("add_nvr_type_method_info", nvrInfo);
+            ActivityNavigator.navigate(this, AddFosNVRControl.class, false);
         } else if (result.length() == 20) {// 20位uid 跳转选类型界面
             Map<String, Serializable> params = new HashMap<String, Serializable>();
             params.put("add_device_uid", result);
-            ActivityNavigator.startActivityWithExtras(this, AddSelectDeviceTypeActivity.class, false, params);
+            ActivityNavigator.navigateWithExtras(this, AddSelectDeviceTypeActivity.class, false, params);
         } else {
             Map<String, Serializable> params = new HashMap<String, Serializable>();
             params.put("add_device_uid", result);
@@ -349,7 +349,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
             // uid pattern.
             if (discoveryNode != null) {
                 params.put("add_device_type", 3);
-                ActivityNavigator.startActivityWithExtras(this, AddCameraControl.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddCameraControl.class, false, params);
             } else if (result.length() == 20 ||
                     (result.length() > 20 && result.matches("^[0-9A-Za-z]{20}[Aa23][0-9A-Za-z]+$"))) {
                 Intent it = new Intent();
@@ -366,22 +366,22 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                 } else {
                     it.setClass(this, AddCameraWiredWayActivity.class);
                     // Only the wired-way path logs this scan event.
-                    AnalyticsHelper.getInstance().logEvent("ScanQRCode_scan", null, null);
+                    AnalyticsHelper.getInstance().logCameraEvent("ScanQRCode_scan", null, null);
                 }
                 startActivity(it);
             } else if (result.length() > 20 &&
                     result.matches("^[0-9A-Za-z]{20}[59PpSs][0-9A-Za-z]+$")) {
                 params.put("add_device_type", 2);
-                ActivityNavigator.startActivityWithExtras(this, AddCameraWifiConfig.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddCameraWifiConfig.class, false, params);
             } else if (result.length() > 20 && (result.matches("^[0-9A-Za-z]{20}[CcDdEeFfGgHhIiJjOoKkRrSsTt][0-9A-Za-z]+$"))) {
                 params.put("add_device_type", 2);
-                ActivityNavigator.startActivityWithExtras(this, AddCameraChooseWay.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddCameraChooseWay.class, false, params);
             } else if (result.length() > 20 && (result.charAt(20) == '4' || result.charAt(20) == '8')) {
                 ToastUtils.show(R.string.s_qr_code_not_support);
             } else {
                 // Anything left over opens the choose-way screen with add_device_type 1.
                 params.put("add_device_type", 1);
-                ActivityNavigator.startActivityWithExtras(this, AddCameraChooseWay.class, false, params);
+                ActivityNavigator.navigateWithExtras(this, AddCameraChooseWay.class, false, params);
             }
         }
     }

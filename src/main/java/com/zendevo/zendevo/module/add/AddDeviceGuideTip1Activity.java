@@ -103,13 +103,13 @@ public class AddDeviceGuideTip1Activity extends BaseActivity2 {
         // The reset and video screens receive only the camera type.
         Map<String, Serializable> params = new HashMap<>();
         params.put("add_camera_type", addCameraType);
-        ActivityNavigator.startActivityWithExtras(this, AddDeviceReset.class, false, params);
+        ActivityNavigator.navigateWithExtras(this, AddDeviceReset.class, false, params);
         break;
       }
       case R.id.tv_how_add_doorbell: {
         Map<String, Serializable> params = new HashMap<>();
         params.put("add_camera_type", addCameraType);
-        ActivityNavigator.startActivityWithExtras(this, AddDeviceVideoActivity.class, false, params);
+        ActivityNavigator.navigateWithExtras(this, AddDeviceVideoActivity.class, false, params);
         break;
       }
       default:

@@ -507,7 +507,7 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    @OnClick
+    @OnClick({R.id.imgbtn_pause_play, R.id.imgbtn_audio, R.id.ib_full_screen, R.id.videodownloadbutton, R.id.iv_back_fullscreen, R.id.btn_navigate_left})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

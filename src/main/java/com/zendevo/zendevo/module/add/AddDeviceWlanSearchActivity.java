@@ -246,7 +246,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     config.put("iot_device_ip", ipOrhost);
                     config.put("iot_device_port", port);
                     config.put("iot_device_mac", mac);
-                    ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this, AddRingbellActivity.class, false, config);
+                    ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this, AddRingbellActivity.class, false, config);
 
                 } catch (JsonException jsonException) {
                     ToastUtils.show(R.string.s_dev_info_mac_is_null);
@@ -375,7 +375,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                                     @Override
                                     public void onResponseFailed(Request request,
                                                                  int status_code, String content) {
-                                        ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this,
+                                        ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this,
                                                 AddCameraControl.class, false, config);
                                     }
 
@@ -384,10 +384,10 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                                                                   Object contentobj) {
                                         final String rui = (String) contentobj;
                                         if (!TextUtils.isEmpty(rui)) {
-                                            ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this,
+                                            ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this,
                                                     AddIOTDeviceActivity2.class, false, config);
                                         } else {
-                                            ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this,
+                                            ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this,
                                                     AddCameraControl.class, false, config);
                                         }
                                     }
@@ -399,13 +399,13 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                         // floodlight route. A UID matching neither is added as an IPC.
                         if(AppUtils.isFloodlightUid(node.uid)){
                             config.put("add_camera_type", EAddCameraType.TYPE_FLOODLIGHT.ordinal());
-                            ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, config);
+                            ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, config);
                         }else if(AppUtils.isSpotlightUid(node.uid)){
                             config.put("add_camera_type", EAddCameraType.TYPE_SPOTLIGHT.ordinal());
-                            ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, config);
+                            ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, config);
                         }else{
                             config.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
-                            ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, config);
+                            ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, config);
                         }
 
                     }
@@ -428,7 +428,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                             if (!TextUtils.isEmpty(result) ) {
                                 Map<String, Serializable> config = new HashMap<String, Serializable>();
                                 config.put("iot_device_ivid", node.mac);
-                                ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this, AddRingBellEndActivity.class,false,config);
+                                ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this, AddRingBellEndActivity.class,false,config);
                             } else {
                                 queryDeviceByMac(node.mac);
                             }
@@ -449,7 +449,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     AppConfig.addingBaseStation = nvr;
                     Map<String, Serializable> config = new HashMap<String, Serializable>();
                     config.put("addStationType", 8);
-                    ActivityNavigator.startActivityWithParams(AddDeviceWlanSearchActivity.this, AddStationControl.class, false, config);
+                    ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this, AddStationControl.class, false, config);
                     break;
                 }
                 // Same NVR setup as type 1001; only the target activity differs (AddNVRControl
@@ -471,8 +471,8 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     nvr.setAddNvrType(8);
                     // Remove-then-put replaces any NVR left under this key by an earlier attempt.
                     ZendevoApplication.getInstance().removeGlobalData("add_nvr_type_method_info");
-                    ZendevoApplication.getInstance().putGlobalData("add_nvr_type_method_info", nvr);
-                    ActivityNavigator.startActivity(AddDeviceWlanSearchActivity.this, AddNVRControl.class, false);
+                    ZendevoApplication.getInstance().putGlobal("add_nvr_type_method_info", nvr);
+                    ActivityNavigator.navigate(AddDeviceWlanSearchActivity.this, AddNVRControl.class, false);
                     break;
                 }
                 // Same as type 2, but opens AddFosNVRControl.
@@ -492,8 +492,8 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     nvr.setUid(node.uid);
                     nvr.setAddNvrType(8);
                     ZendevoApplication.getInstance().removeGlobalData("add_nvr_type_method_info");
-                    ZendevoApplication.getInstance().putGlobalData("add_nvr_type_method_info", nvr);
-                    ActivityNavigator.startActivity(AddDeviceWlanSearchActivity.this, AddFosNVRControl.class, false);
+                    ZendevoApplication.getInstance().putGlobal("add_nvr_type_method_info", nvr);
+                    ActivityNavigator.navigate(AddDeviceWlanSearchActivity.this, AddFosNVRControl.class, false);
                     break;
                 }
                 default:{
@@ -541,7 +541,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                 break;
             case R.id.new_scan_the_qr_code:
             case R.id.scan_the_qr_code:
-                ActivityNavigator.startActivity(this, DeviceCaptureActivity.class, false);
+                ActivityNavigator.navigate(this, DeviceCaptureActivity.class, false);
                 AnalyticsHelper.getInstance().logCameraEvent("WLANSearch_ScanQRCode", null, null);
                 break;
             default:

@@ -74,7 +74,7 @@ public class AddGatewayConfigGuideThirActivity extends BaseActivity2 {
         AppConfig.activityList.remove(this);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_navigate_left, R.id.btn_wifi_config_next, R.id.btn_goto_wifi_setting})
     public void onViewClicked(View view) {
 
         switch (view.getId()) {

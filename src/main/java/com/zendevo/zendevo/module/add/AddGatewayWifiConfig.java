@@ -174,7 +174,7 @@ public class AddGatewayWifiConfig extends BaseActivity2 implements View.OnClickL
                 // After trimming, the password may be empty (open network) or 8–63 characters. For
                 // example, "abc" (3) and a 64-character string are both rejected.
                 if ((pwd.length() > 0 && pwd.length() < 8) || pwd.length() > 63) {
-                    ToastUtils.showTip(R.string.wifi_pwd_format_error);
+                    ToastUtils.show(R.string.wifi_pwd_format_error);
                     return false;
                 }
                 return true;
@@ -185,7 +185,7 @@ public class AddGatewayWifiConfig extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void onStop() {
-        ToastUtils.cancelAll();
+        ToastUtils.cancel();
         super.onStop();
     }
 
@@ -242,9 +242,9 @@ public class AddGatewayWifiConfig extends BaseActivity2 implements View.OnClickL
         } else {
             if (TextUtils.isEmpty(et_ssid.getText().trim())) {
                 et_ssid.requestFocus();
-                ToastUtils.showText(getResources().getString(R.string.camera_list_no_open_wifi));
+                ToastUtils.show(getResources().getString(R.string.camera_list_no_open_wifi));
             } else {
-                ToastUtils.showText(getResources().getString(R.string.add_camera_no_net_tip));
+                ToastUtils.show(getResources().getString(R.string.add_camera_no_net_tip));
             }
 
         }
@@ -291,7 +291,7 @@ public class AddGatewayWifiConfig extends BaseActivity2 implements View.OnClickL
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     checkWifiConnected();
                 } else {
-                    ToastUtils.showText("Permissions were not granted.");
+                    ToastUtils.show("Permissions were not granted.");
                 }
                 checkGpsEnabled();
                 break;

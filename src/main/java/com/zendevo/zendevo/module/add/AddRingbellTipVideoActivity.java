@@ -151,7 +151,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
                 break;
             case R.id.confirm:
                 // go to next step
-                ActivityNavigator.startActivity(this, AddRingBellTypeActivity.class, false);
+                ActivityNavigator.navigate(this, AddRingBellTypeActivity.class, false);
                 break;
             default:
                 break;

@@ -105,7 +105,7 @@ public class AddStationWlanSearch extends BaseActivity2 {
                 AppConfig.selectedStation = baseStation;
                 Map<String, Serializable> extras = new HashMap<>();
                 extras.put("addStationType", 8);
-                ActivityNavigator.navigate(AddStationWlanSearch.this, AddStationControl.class, false, extras);
+                ActivityNavigator.navigateWithExtras(AddStationWlanSearch.this, AddStationControl.class, false, extras);
             }
         });
         // Runs last so the click listener is in place before any result can fill the list.
@@ -176,11 +176,11 @@ public class AddStationWlanSearch extends BaseActivity2 {
         discovery = new DiscoveryController();
         initSearchView();
         // Removed again in releaseResources.
-        AppConfig.activities.add(this);
+        AppConfig.activityList.add(this);
     }
 
     @Override
     protected void releaseResources() {
-        AppConfig.activities.remove(this);
+        AppConfig.activityList.remove(this);
     }
 }

@@ -58,7 +58,7 @@ public class DoorbellVideosActivity extends BaseActivity {
                 // The type travels as the enum ordinal, so the receiver must compare against
                 // ordinal(), as IPCScanCodeTipActivity does.
                 map.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
-                ActivityNavigator.navigate(this, AddDeviceVideoActivity.class, false, map);
+                ActivityNavigator.navigateWithExtras(this, AddDeviceVideoActivity.class, false, map);
                 break;
             case R.id.ly_equipment_installation_guidelines:
 
@@ -75,7 +75,7 @@ public class DoorbellVideosActivity extends BaseActivity {
                 }
                 // VideoGuidePlayURL is the key under which the chosen video is handed to
                 // VideoGuidePlayActivity.
-                ActivityNavigator.navigate(this, VideoGuidePlayActivity.class, false, map);
+                ActivityNavigator.navigateWithExtras(this, VideoGuidePlayActivity.class, false, map);
                 break;
             case R.id.ly_how_to_distinguish_the_ring_type:
 
@@ -93,7 +93,7 @@ public class DoorbellVideosActivity extends BaseActivity {
                 } else {
                     map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/chime_type_description.mp4");
                 }
-                ActivityNavigator.navigate(this, VideoGuidePlayActivity.class, false, map);
+                ActivityNavigator.navigateWithExtras(this, VideoGuidePlayActivity.class, false, map);
                 break;
             case R.id.ly_power_kit_installation_guide:
 
@@ -107,7 +107,7 @@ public class DoorbellVideosActivity extends BaseActivity {
                 } else {
                     map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/how_to_install_powerkit_no_logo.mp4");
                 }
-                ActivityNavigator.navigate(this, VideoGuidePlayActivity.class, false, map);
+                ActivityNavigator.navigateWithExtras(this, VideoGuidePlayActivity.class, false, map);
                 break;
 
         }

@@ -54,7 +54,7 @@ public class FloodlightVideosActivity extends BaseActivity {
             case R.id.ly_videos_app_add_guidelines:
                 // Sent as the enum ordinal, like on the doorbell screen.
                 map.put("add_camera_type", EAddCameraType.TYPE_FLOODLIGHT.ordinal());
-                ActivityNavigator.navigate(this, AddDeviceVideoActivity.class, false, map);
+                ActivityNavigator.navigateWithExtras(this, AddDeviceVideoActivity.class, false, map);
                 break;
             case R.id.ly_equipment_installation_guidelines:
                 // The country comes from the Account singleton. US and CA get the US setup video;
@@ -66,7 +66,7 @@ public class FloodlightVideosActivity extends BaseActivity {
                 }
 
 
-                ActivityNavigator.navigate(this, VideoGuidePlayActivity.class, false, map);
+                ActivityNavigator.navigateWithExtras(this, VideoGuidePlayActivity.class, false, map);
                 break;
 
         }

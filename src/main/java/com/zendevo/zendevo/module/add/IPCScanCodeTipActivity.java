@@ -149,7 +149,7 @@ public class IPCScanCodeTipActivity extends BaseActivity2 {
     public void initView() {
         setContentView(R.layout.activity_ipcscan_code_tip);
         ButterKnife.bind(this);
-        AppConfig.activities.add(this);
+        AppConfig.activityList.add(this);
         String uid = getIntent().getStringExtra("add_device_uid");
         // Without the extra, the screen treats the device as TYPE_IPC.
         cameraType = this.getIntent().getIntExtra("add_camera_type",
@@ -176,6 +176,6 @@ public class IPCScanCodeTipActivity extends BaseActivity2 {
         gif.release();
         gif = null;
         // Pairs with the add in initView.
-        AppConfig.activities.remove(this);
+        AppConfig.activityList.remove(this);
     }
 }

@@ -268,7 +268,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
         });
     }
 
-    @OnClick
+    @OnClick({R.id.btn_navigate_left, R.id.ib_full_screen, R.id.videodownloadbutton, R.id.imgbtn_pause_play, R.id.imgbtn_audio, R.id.iv_back_fullscreen, R.id.confirm})
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
@@ -321,7 +321,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
                 if (cameraType == EAddCameraType.TYPE_FLOODLIGHT.ordinal()) {
                     finish();
                 } else {
-                    ActivityNavigator.navigateTo(this, AddRingBellTip1Activity.class, false);
+                    ActivityNavigator.navigate(this, AddRingBellTip1Activity.class, false);
                 }
                 break;
             case R.id.btn_navigate_left:

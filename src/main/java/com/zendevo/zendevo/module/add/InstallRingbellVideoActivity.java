@@ -254,7 +254,7 @@ public class InstallRingbellVideoActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.chk_scannext_agree, R.id.ib_full_screen, R.id.videodownloadbutton, R.id.imgbtn_pause_play, R.id.imgbtn_audio, R.id.iv_back_fullscreen, R.id.confirm, R.id.btn_navigate_left})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_navigate_left:

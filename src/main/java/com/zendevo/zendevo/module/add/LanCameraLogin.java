@@ -18,7 +18,7 @@ public class LanCameraLogin implements CameraConfigLoader {
 
     @Override
     public void loadConfig(Camera camera, OperationCallback callback) {
-        AppConfig.threadPool.submit(new LanLoginTask(this,camera,callback));
+        AppConfig.executor.submit(new LanLoginTask(this,camera,callback));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 
 /**
- * Runs on AppConfig.threadPool and blocks in camera.loginInLan(). The outcome is then posted to
+ * Runs on AppConfig.executor and blocks in camera.loginInLan(). The outcome is then posted to
  * the loader's handler thread.
  */
 class LanLoginTask implements Runnable{

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 
 /**
- * Runs on AppConfig.threadPool and blocks in camera.login(true). The outcome is then posted to the
+ * Runs on AppConfig.executor and blocks in camera.login(true). The outcome is then posted to the
  * loader's handler thread.
  */
 class LoginTask implements Runnable{

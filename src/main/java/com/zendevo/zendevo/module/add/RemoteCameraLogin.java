@@ -18,7 +18,7 @@ public class RemoteCameraLogin implements CameraConfigLoader {
 
     @Override
     public void loadConfig(Camera camera, OperationCallback callback) {
-        AppConfig.threadPool.submit(new LoginTask(this,camera,callback));
+        AppConfig.executor.submit(new LoginTask(this,camera,callback));
     }
 
     @Override

@@ -80,13 +80,13 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
     private boolean timelineMode = false;
 
     @Override
-    public void initContent() {
+    public void initLayout() {
         setContentView(R.layout.playback_manage_view);
         initView();
     }
 
     @Override
-    protected void initData() {
+    protected void onRelease() {
 
     }
 
@@ -202,8 +202,8 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
                 // is unsupported. On the SD page it opens SD card settings.
                 int currentItem = vp_playback_manage.getCurrentItem();
                 if (currentItem == 0 && AppUtils.isSmartServiceSupported()) {
-                    if (ZendevoApplication.smartReviewEnabled) {
-                        ActivityNavigator.startActivity(this, SmartReviewActivity.class, false);
+                    if (ZendevoApplication.hasIntelligentCloudService) {
+                        ActivityNavigator.navigate(this, SmartReviewActivity.class, false);
                     } else {
                         Intent intent = new Intent();
                         // The red dot tip flag is set before leaving for the service page.

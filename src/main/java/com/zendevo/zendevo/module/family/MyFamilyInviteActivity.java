@@ -82,7 +82,7 @@ public class MyFamilyInviteActivity extends BaseActivity {
 			}
 		});
 	}
-	@OnClick
+	@OnClick({R.id.btn_navigate_left, R.id.btn_family_invite})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_navigate_left:

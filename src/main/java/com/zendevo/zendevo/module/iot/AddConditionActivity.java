@@ -28,7 +28,7 @@ public class AddConditionActivity extends BaseFragmentActivity {
 		navigate_title.setText(R.string.add_condition_title);
 	}
 
-	@OnClick
+	@OnClick({R.id.ll_add_condition_tap_to_run, R.id.ll_add_condition_devices, R.id.btn_navigate_left})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_navigate_left:
@@ -59,7 +59,7 @@ public class AddConditionActivity extends BaseFragmentActivity {
 	}
 	@Override
 	public void initLayout() {
-		ActivityNavigator.setStatusBarStyle(this, true, false);
+		ActivityNavigator.setStatusBar(this, true, false);
 		setContentView(R.layout.add_condition_view);
 
 		// Registered in AppConfig.activityList only once, and removed again in onRelease.

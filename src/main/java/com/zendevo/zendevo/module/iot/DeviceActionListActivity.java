@@ -7,9 +7,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.a.g.a_2;
-import b.b.a.i.e_2;
-import b.b.a.k.b_2;
+import com.zendevo.zendevo.common.userwidget.picker.OptionPicker;
+import com.zendevo.zendevo.common.userwidget.picker.OptionPicker.OnOptionsSelectListener;
+import com.zendevo.zendevo.common.userwidget.picker.OptionPicker.Builder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,11 +104,11 @@ public class DeviceActionListActivity extends BaseFragmentActivity {
 									EnumType enumType = (EnumType) valueType;
 									List<Element> elements = enumType.getElementList();
 
-									a_2 optionPicker = new a_2(DeviceActionListActivity.this, new e_2() {
+									Builder optionPicker = new Builder(DeviceActionListActivity.this, new OnOptionsSelectListener() {
 										@Override
-										public void a(int options1, int options2, int options3, View v) {
+										public void onOptionsSelect(int options1, int options2, int options3, View v) {
 											// options1 indexes elements, so it must lie within the
-											// list passed to dialog.z below.
+											// list passed to dialog.setPicker below.
 											Element element = elements.get(options1);
 											String value = element.getValue();
 											Configuration configuration = selectedAction.getConfiguration();
@@ -125,31 +125,31 @@ public class DeviceActionListActivity extends BaseFragmentActivity {
 											overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 										}
 									});
-									optionPicker.i((options1, options2, options3) -> {
+									optionPicker.setOptionsSelectChangeListener((options1, options2, options3) -> {
 										String tx = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
 									});
-									optionPicker.n(getString(R.string.s_confirm));
-									optionPicker.e(getString(R.string.s_cancel));
-									optionPicker.s(input.getName());
-									optionPicker.l(18);
-									optionPicker.r(20);
+									optionPicker.setSubmitText(getString(R.string.s_confirm));
+									optionPicker.setCancelText(getString(R.string.s_cancel));
+									optionPicker.setTitleText(input.getName());
+									optionPicker.setContentTextSize(18);
+									optionPicker.setTitleSize(20);
 									// Every color below depends on themeStyle: 0 selects the light
 									// palette, and any other value the dark one.
-									optionPicker.q(getResources().getColor(0 == AppConfig.appSettings.themeStyle ? R.color.light_text_style_3 : R.color.dark_text_style_3));
-									optionPicker.m(getResources().getColor(0 == AppConfig.appSettings.themeStyle ? R.color.light_app_theme_main_color_1 : R.color.dark_app_theme_main_color_1));
-									optionPicker.d(getResources().getColor(0 == AppConfig.appSettings.themeStyle ? R.color.light_text_style_6 : R.color.dark_text_style_6));
-									optionPicker.p(getResources().getColor(0 == AppConfig.appSettings.themeStyle ? R.color.light_navigate_bar_bg : R.color.dark_navigate_bar_bg));
-									optionPicker.c(getResources().getColor(0 == AppConfig.appSettings.themeStyle ? R.color.light_main_bg : R.color.dark_main_bg));
-									optionPicker.o(0 == AppConfig.appSettings.themeStyle ? getResources().getColor(R.color.light_app_theme_main_color_1) : getResources().getColor(R.color.dark_app_theme_main_color_1));
-									optionPicker.g(getResources().getColor(0 == AppConfig.appSettings.themeStyle ? R.color.light_reverse_90 : R.color.dark_reverse_90));
-									optionPicker.f(false, false, false);
-									optionPicker.k(0, 0, 0);
-									optionPicker.j(true);
-									optionPicker.b(false);
-									optionPicker.h(4);
-									b_2 dialog = optionPicker.a();
-									dialog.z(elements, null, null);
-									dialog.u();
+									optionPicker.setTitleColor(getResources().getColor(0 == AppConfig.ThemeSettings.themeStyle ? R.color.light_text_style_3 : R.color.dark_text_style_3));
+									optionPicker.setSubmitColor(getResources().getColor(0 == AppConfig.ThemeSettings.themeStyle ? R.color.light_app_theme_main_color_1 : R.color.dark_app_theme_main_color_1));
+									optionPicker.setCancelColor(getResources().getColor(0 == AppConfig.ThemeSettings.themeStyle ? R.color.light_text_style_6 : R.color.dark_text_style_6));
+									optionPicker.setTitleBgColor(getResources().getColor(0 == AppConfig.ThemeSettings.themeStyle ? R.color.light_navigate_bar_bg : R.color.dark_navigate_bar_bg));
+									optionPicker.setBgColor(getResources().getColor(0 == AppConfig.ThemeSettings.themeStyle ? R.color.light_main_bg : R.color.dark_main_bg));
+									optionPicker.setTextColorCenter(0 == AppConfig.ThemeSettings.themeStyle ? getResources().getColor(R.color.light_app_theme_main_color_1) : getResources().getColor(R.color.dark_app_theme_main_color_1));
+									optionPicker.setDividerColor(getResources().getColor(0 == AppConfig.ThemeSettings.themeStyle ? R.color.light_reverse_90 : R.color.dark_reverse_90));
+									optionPicker.setCyclic(false, false, false);
+									optionPicker.setSelectOptions(0, 0, 0);
+									optionPicker.setOutSideCancelable(true);
+									optionPicker.isDialog(false);
+									optionPicker.setItemVisibleCount(4);
+									OptionPicker dialog = optionPicker.build();
+									dialog.setPicker(elements, null, null);
+									dialog.show();
 
 								} else {
 									Intent intent = new Intent();
@@ -186,7 +186,7 @@ public class DeviceActionListActivity extends BaseFragmentActivity {
 
 	@Override
 	public void initLayout() {
-		ActivityNavigator.setStatusBarStyle(this, true, false);
+		ActivityNavigator.setStatusBar(this, true, false);
 		setContentView(R.layout.iot_function_option_view);
 		initViews();
 	}
@@ -218,7 +218,7 @@ public class DeviceActionListActivity extends BaseFragmentActivity {
 			}
 		}
 	}
-	@OnClick
+	@OnClick({R.id.btn_navigate_left})
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_navigate_left:

@@ -126,7 +126,7 @@ public class DeviceTriggerListActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_navigate_left})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_navigate_left) {

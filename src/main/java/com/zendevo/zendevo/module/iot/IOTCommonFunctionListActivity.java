@@ -42,7 +42,7 @@ public class IOTCommonFunctionListActivity extends BaseActivity {
         setContentView(R.layout.iot_common_function_list_view);
         ButterKnife.bind(this);
 
-        ringbell = (Ringbell) ZendevoApplication.getInstance().getObject("extra_ringbell_entity", false);
+        ringbell = (Ringbell) ZendevoApplication.getInstance().getGlobalObject("extra_ringbell_entity", false);
         if (ringbell != null) {
             checkFirmwareUpgrade(ringbell.getIvyTSLMode());
         }
@@ -90,7 +90,7 @@ public class IOTCommonFunctionListActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btn_navigate_left, R.id.ll_firmware_upgrade})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_navigate_left) {
@@ -100,7 +100,7 @@ public class IOTCommonFunctionListActivity extends BaseActivity {
                 // The upgrade screen opens only for an online device. Otherwise a message is shown
                 // over ly_include.
                 if (ringbell.isOnline()) {
-                    ActivityNavigator.startActivity(IOTCommonFunctionListActivity.this, IOTFirmwareUpgradeActivity.class, false);
+                    ActivityNavigator.navigate(IOTCommonFunctionListActivity.this, IOTFirmwareUpgradeActivity.class, false);
                 } else {
                     popwindow.showMessage(ly_include, R.string.setting_logining_device);
                 }

@@ -159,7 +159,7 @@ public class IOTDeviceOptionActivity extends BaseFragmentActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_navigate_left})
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_navigate_left) {

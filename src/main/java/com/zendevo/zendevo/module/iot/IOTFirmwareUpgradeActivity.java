@@ -123,7 +123,7 @@ public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     private void initControl() {
         TextView navigateTitle = (TextView) findViewById(R.id.navigate_title);
         navigateTitle.setText(getResources().getString(R.string.setting_firmwareupgrade));
-        this.ringbell = (Ringbell) ZendevoApplication.getInstance().getData("extra_ringbell_entity", false);
+        this.ringbell = (Ringbell) ZendevoApplication.getInstance().getGlobalObject("extra_ringbell_entity", false);
         this.immediateUpgrade = getIntent().getBooleanExtra("extar_upgrade_immediate", false);
         if (!TextUtils.isEmpty("6468")) {
             this.tv_firmware_upgade_hlep.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.btn_upgrade, R.id.btn_navigate_left, R.id.btn_retry})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_navigate_left:

@@ -35,7 +35,7 @@ public class IOTFunctionOptionSecActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void onRelease() {
 
     }
 
@@ -75,13 +75,13 @@ public class IOTFunctionOptionSecActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void setupContentView() {
-        ActivityNavigator.setupStatusBar(this, true, false);
+    public void initLayout() {
+        ActivityNavigator.setStatusBar(this, true, false);
         setContentView(R.layout.activity_iot_function_option_sec);
         initOptions();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_navigate_left})
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_navigate_left:

@@ -61,9 +61,9 @@ public class RuleEngineDeviceListActivity extends BaseFragmentActivity {
     private boolean upload;
 
     @Override
-    public void initActivity() {
-        ActivityNavigator.initSystemBars(this, true, false);
-        // The check stops a second registration of this activity; unregisterActivity removes it.
+    public void initLayout() {
+        ActivityNavigator.setStatusBar(this, true, false);
+        // The check stops a second registration of this activity; onRelease removes it.
         if (!AppConfig.activityList.contains(this)) {
             AppConfig.activityList.add(this);
         }
@@ -72,7 +72,7 @@ public class RuleEngineDeviceListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void unregisterActivity() {
+    protected void onRelease() {
         AppConfig.activityList.remove(this);
     }
 
@@ -93,7 +93,7 @@ public class RuleEngineDeviceListActivity extends BaseFragmentActivity {
         for (Camera camera : AppConfig.cameraList) {
             addDeviceDetail(camera.getIvyTSLMode());
         }
-        for (Ringbell ringbell : AppConfig.ringbellList) {
+        for (Ringbell ringbell : AppConfig.ringbells) {
             addDeviceDetail(ringbell.getIvyTSLMode());
         }
         if (deviceDetails != null) {
@@ -135,7 +135,7 @@ public class RuleEngineDeviceListActivity extends BaseFragmentActivity {
                     if (expand != null && expand.isRuleExec()) {
                         Action action = new Action();
                         action.setExecutor("device-message-sender");
-                        action.setName(AppConfig.tslNameMap.get(key));
+                        action.setName(AppConfig.tslTextMap.get(key));
                         Configuration configuration = new Configuration();
                         configuration.setProductId(ivyTSLMode.getProductId());
                         configuration.setDeviceId(ivyTSLMode.getDeviceId());
@@ -148,7 +148,7 @@ public class RuleEngineDeviceListActivity extends BaseFragmentActivity {
                             // The input label key is "<function key>.<input id>", e.g. function
                             // "f" with input "x" gives "f.x". When it is missing, the function's
                             // name is used, not the input's.
-                            String zhName = AppConfig.tslNameMap.get(key + "." + functionInput.getId());
+                            String zhName = AppConfig.tslTextMap.get(key + "." + functionInput.getId());
                             if (TextUtils.isEmpty(zhName)) {
                                 zhName = value.getName();
                             }
@@ -160,7 +160,7 @@ public class RuleEngineDeviceListActivity extends BaseFragmentActivity {
                                 for (Element element : elementList) {
                                     // Enum labels use "<function key>.<input id>.<element value>".
                                     // An element keeps its existing text when no label is found.
-                                    String text = AppConfig.tslNameMap.get(key + "." + functionInput.getId() + "." + element.getValue());
+                                    String text = AppConfig.tslTextMap.get(key + "." + functionInput.getId() + "." + element.getValue());
                                     if (!TextUtils.isEmpty(text)) {
                                         element.setText(text);
                                     }
@@ -189,7 +189,7 @@ public class RuleEngineDeviceListActivity extends BaseFragmentActivity {
                     // Events not flagged as rule conditions skip the setDeviceEvents call below.
                     if (expand != null && expand.isRuleCondition()) {
                         trigger.setTrigger("device");
-                        String zhName = AppConfig.tslNameMap.get(key);
+                        String zhName = AppConfig.tslTextMap.get(key);
                         if (TextUtils.isEmpty(zhName)) {
                             zhName = value.getName();
                         }

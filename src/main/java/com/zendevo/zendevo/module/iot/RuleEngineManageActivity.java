@@ -393,13 +393,13 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
 
     @Override
     public void initLayout() {
-        ActivityNavigator.setupWindowStyle(this, true, false);
+        ActivityNavigator.setStatusBar(this, true, false);
         setContentView(R.layout.rule_engine_manage_view);
         initViews();
     }
 
     @Override
-    protected void initListeners() {
+    protected void onRelease() {
 
     }
 
@@ -465,7 +465,7 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
                     }
 
                 } else {
-                    ToastUtils.showWarning(R.string.iot_rule_name_invalid);
+                    ToastUtils.show(R.string.iot_rule_name_invalid);
                 }
             }
         });
@@ -529,7 +529,7 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_add_rule_condition, R.id.tv_add_rule_execute, R.id.ll_rule_name, R.id.ly_navigate_save, R.id.ll_delete_rule, R.id.btn_navigate_left, R.id.tv_tap_to_run, R.id.tv_tap_to_run_delete})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_navigate_left:

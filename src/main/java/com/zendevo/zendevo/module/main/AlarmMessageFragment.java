@@ -375,7 +375,7 @@ public class AlarmMessageFragment extends MainBaseFragment
     ly_navigate_bar.setBackgroundColor(
         getResources()
             .getColor(
-                AppConfig.themeSettings.themeStyle == 0 ? R.color.light_main_bg : R.color.dark_main_bg));
+                AppConfig.ThemeSettings.themeStyle == 0 ? R.color.light_main_bg : R.color.dark_main_bg));
     navigate_title.setText(getResources().getString(R.string.alert_title));
     navigate_title.setTypeface(Typeface.DEFAULT_BOLD);
     iv_navigate_left.setVisibility(View.GONE);
@@ -448,12 +448,12 @@ public class AlarmMessageFragment extends MainBaseFragment
         headerView.findViewById(R.id.ly_smart_review).setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            if (ZendevoApplication.smartServiceEnabled) {
-              ActivityNavigator.startActivity(getActivity(), SmartReviewActivity.class, false);
+            if (ZendevoApplication.hasIntelligentCloudService) {
+              ActivityNavigator.navigate(getActivity(), SmartReviewActivity.class, false);
             } else {
               Intent intent = new Intent();
               AppPreferences prefs = new AppPreferences(getContext());
-              prefs.setSmartReviewOpened(true);
+              prefs.setSmartServiceReddotTip(true);
               String redirectUrl = AppUtils.getSmartServiceUrl();
               intent.putExtra(
                   "extar_third_web_tittle", getString(R.string.s_smart_recognition_service));//设置标题
@@ -489,7 +489,7 @@ public class AlarmMessageFragment extends MainBaseFragment
         // 存在headerView
         if (headerView != null) {
           TextView subTitle = headerView.findViewById(R.id.tv_smart_review_desc);
-          if (ZendevoApplication.smartServiceEnabled) {
+          if (ZendevoApplication.hasIntelligentCloudService) {
             subTitle.setText(R.string.quickly_browse_the_daily_newsletter);
           } else {
             subTitle.setText(R.string.open_intelligent_service_filter_alarm_tip);
@@ -562,7 +562,7 @@ public class AlarmMessageFragment extends MainBaseFragment
           iv_NextMonthRich.setBackground(
                   getResources()
                           .getDrawable(
-                                  AppConfig.themeSettings.themeStyle == 0
+                                  AppConfig.ThemeSettings.themeStyle == 0
                                           ? R.drawable.lm_date_rightarrow_disable
                                           : R.drawable.dm_date_rightarrow_disable));
           iv_NextMonthRich.setEnabled(false);
@@ -575,7 +575,7 @@ public class AlarmMessageFragment extends MainBaseFragment
         iv_NextMonthRich.setBackground(
                 getResources()
                         .getDrawable(
-                                AppConfig.themeSettings.themeStyle == 0
+                                AppConfig.ThemeSettings.themeStyle == 0
                                         ? R.drawable.a_sel_cloud_video_date_right_arrow_light
                                         : R.drawable.a_sel_cloud_video_date_right_arrow_dark));
         slideDirection = CalendarUtils.SlideDirection.LEFT;
@@ -655,7 +655,7 @@ public class AlarmMessageFragment extends MainBaseFragment
         }
         break;
       case R.id.tv_switch:
-        ActivityNavigator.startActivity(getActivity(), GeneralActivity.class, false);
+        ActivityNavigator.navigate(getActivity(), GeneralActivity.class, false);
         getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
         break;
       default:
@@ -679,7 +679,7 @@ public class AlarmMessageFragment extends MainBaseFragment
     ly_navigate_message_bar.setVisibility(View.VISIBLE);
     rl_message_delete_select.setVisibility(View.GONE);
     img_navigate_right_select.setImageResource(
-            AppConfig.themeSettings.themeStyle == 0 ? R.drawable.a_sel_lm_alarm_edit : R.drawable.a_sel_dm_alarm_edit);
+            AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.a_sel_lm_alarm_edit : R.drawable.a_sel_dm_alarm_edit);
     if (AppUtils.isSmartReviewSupported() && lv_alarm != null && headerView != null) {
       lv_alarm.addHeaderView(headerView);
       handler.postDelayed(new Runnable() {
@@ -875,7 +875,7 @@ public class AlarmMessageFragment extends MainBaseFragment
 
       img_navigate_right_select.setTag(getString(R.string.s_select));
       img_navigate_right_select.setImageResource(
-              AppConfig.themeSettings.themeStyle == 0 ? R.drawable.a_sel_lm_alarm_edit : R.drawable.a_sel_dm_alarm_edit);
+              AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.a_sel_lm_alarm_edit : R.drawable.a_sel_dm_alarm_edit);
     } else {
       if (null != ly_view_havemessage && null != ly_view_no_message) {
         ly_view_havemessage.setVisibility(View.GONE);
@@ -896,7 +896,7 @@ public class AlarmMessageFragment extends MainBaseFragment
   private void startOfflineSync() {
     AppConfig.offlineMessagesSynced = false;
     int camNum =
-        AppConfig.cameras.size() + AppConfig.nvrs.size() + AppConfig.otherDevices.size();
+        AppConfig.cameraList.size() + AppConfig.nvrs.size() + AppConfig.otherDevices.size();
     AppPreferences preferences = new AppPreferences(ZendevoApplication.getAppContext());
     userMaxMsgId = preferences.getUserMaxMsgId();
     List<MessageAlarm> messageAlarms = new ArrayList<>();
@@ -1255,9 +1255,9 @@ public class AlarmMessageFragment extends MainBaseFragment
       }
     }
 
-    ArrayList<Camera> cameras = AppConfig.cameras;
+    ArrayList<Camera> cameras = AppConfig.cameraList;
     if (null != cameras && cameras.size() > 0) {
-      for (Camera cam : AppConfig.cameras) {
+      for (Camera cam : AppConfig.cameraList) {
         if (deviceMap.containsKey(cam.getMacAddr())) {
           deleteList.add(cam.getMacAddr());
         } else {
@@ -1431,7 +1431,7 @@ public class AlarmMessageFragment extends MainBaseFragment
         hidePushHint();
         img_navigate_right_select.setTag(getString(R.string.s_select));
         img_navigate_right_select.setImageResource(
-                AppConfig.themeSettings.themeStyle == 0 ? R.drawable.a_sel_lm_alarm_edit : R.drawable.a_sel_dm_alarm_edit);
+                AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.a_sel_lm_alarm_edit : R.drawable.a_sel_dm_alarm_edit);
         editing = false;
 
         GetPushSubscribeStatusRequest request = new GetPushSubscribeStatusRequest();

@@ -438,7 +438,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             boolean supportFreeCloud = false;
             boolean supportFaceAi = false;
             boolean hasHumanSearch = false;
-            for (Camera camera : AppConfig.cameras) {
+            for (Camera camera : AppConfig.cameraList) {
                 if (camera.getSupportFaceAi() == 1) {
                     supportFaceAi = true;
                 }
@@ -448,7 +448,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                     }
                 }
                 if (camera.isSupportSmartFreeCloudService()) {
-                    // The last matching camera in AppConfig.cameras is the one passed to the
+                    // The last matching camera in AppConfig.cameraList is the one passed to the
                     // guide.
                     freeCloudCamera = camera;
                     supportFreeCloud = true;
@@ -752,7 +752,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                 case R.id.img_navigate_quad:
                 case R.id.head_view_quad:
                     // 清除旧缓存
-                    for (Camera camera : AppConfig.cameras) {
+                    for (Camera camera : AppConfig.cameraList) {
                         // Only online cameras lose their cached snapshots before the multi-view
                         // screen opens; offline cameras keep theirs.
                         if (camera.isOnline()) {
@@ -760,12 +760,12 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                         }
                     }
                     // 多屏监控界面
-                    ActivityNavigator.open(getActivity(), MultiDeviceLiveVideoActivity.class, false);
+                    ActivityNavigator.navigate(getActivity(), MultiDeviceLiveVideoActivity.class, false);
                     break;
                 case R.id.im_navigate_rightadd:
                 case R.id.tv_camera_list_empty_add:
                     // 添加设备
-                    ActivityNavigator.open(getActivity(), NewAddDeviceChoiceActivity.class, false);
+                    ActivityNavigator.navigate(getActivity(), NewAddDeviceChoiceActivity.class, false);
 
                     AnalyticsHelper.getInstance().logCameraEvent("Home_AddDevice", null, null);
 
@@ -776,7 +776,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                     if (!TextUtils.isEmpty(mallUrl)) {
                         map = new HashMap<>();
                         map.put("redirectUrl", mallUrl);
-                        ActivityNavigator.openWithExtras(getActivity(), ThirdWebActivity.class, false, map);
+                        ActivityNavigator.navigateWithExtras(getActivity(), ThirdWebActivity.class, false, map);
                     }
                     break;
                 case R.id.tv_title_ad:
@@ -795,7 +795,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                     // The message is marked read in the local store, reported with the id markRead
                     // returns, and flagged in memory so the bar skips it next time.
                     String msgId = SystemMsgSql.markRead(system.getId());
-                    DeviceController.getInstance().reportRead(msgId);
+                    DeviceController.getInstance().deleteByQuery(msgId);
                     system.setRead(true);
                     // A message without a jump type opens the cloud-recording purchase page with
                     // its device fields. Other messages follow their own jump.
@@ -806,7 +806,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                         map.put("system_originalMac", system.getMac());
                         map.put("system_code", system.getCode());
                         map.put("system_dataParam", system.getDataParam());
-                        ActivityNavigator.openWithExtras(getActivity(), PurchaseCloudRecording.class, false, map);
+                        ActivityNavigator.navigateWithExtras(getActivity(), PurchaseCloudRecording.class, false, map);
                     } else {
                         SystemMessageAdapter.handleJump(system, getActivity());
                     }
@@ -827,14 +827,14 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                     }
                     break;
                 case R.id.tv_camera_list_empty_more_videos:
-                    ActivityNavigator.open(getActivity(), VideoGuideActivity.class, false);
+                    ActivityNavigator.navigate(getActivity(), VideoGuideActivity.class, false);
                     break;
                 case R.id.ly_camera_list_empty_add_videos:
                     map = new HashMap<>();
                     // The type is sent as its enum ordinal, so the receiving screen must read it
                     // the same way.
                     map.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
-                    ActivityNavigator.openWithExtras(getActivity(), AddDeviceVideoActivity.class, false, map);
+                    ActivityNavigator.navigateWithExtras(getActivity(), AddDeviceVideoActivity.class, false, map);
                     break;
                 default:
                     break;
@@ -973,13 +973,13 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         // While the client certificate check is pending, it runs again here. The push service is
         // also restarted if it is enabled and not running.
         if (AppConfig.clientCertStatus == EClinetCertStatus.NEEDCHECK) {
-            deviceListController.onContextAttached(ZendevoApplication.c());
+            deviceListController.onContextAttached(ZendevoApplication.getAppContext());
         }
 
         if (AppConfig.pushServiceEnabled) {
-            if (!AppUtils.isServiceRunning(ZendevoApplication.c(), PushService.class.getName())) {
-                Intent intent = new Intent(ZendevoApplication.c(), PushService.class);
-                ZendevoApplication.c().startService(intent);
+            if (!AppUtils.isServiceRunning(ZendevoApplication.getAppContext(), PushService.class.getName())) {
+                Intent intent = new Intent(ZendevoApplication.getAppContext(), PushService.class);
+                ZendevoApplication.getAppContext().startService(intent);
             }
         }
     }
@@ -996,13 +996,13 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         deviceListController.requestDeviceList(lv_mycameras_2);
 
         if (AppConfig.clientCertStatus == EClinetCertStatus.NEEDCHECK) {
-            deviceListController.onContextAttached(ZendevoApplication.c());
+            deviceListController.onContextAttached(ZendevoApplication.getAppContext());
         }
 
         if (AppConfig.pushServiceEnabled) {
-            if (!AppUtils.isServiceRunning(ZendevoApplication.c(), PushService.class.getName())) {
-                Intent intent = new Intent(ZendevoApplication.c(), PushService.class);
-                ZendevoApplication.c().startService(intent);
+            if (!AppUtils.isServiceRunning(ZendevoApplication.getAppContext(), PushService.class.getName())) {
+                Intent intent = new Intent(ZendevoApplication.getAppContext(), PushService.class);
+                ZendevoApplication.getAppContext().startService(intent);
             }
         }
     }
@@ -1049,14 +1049,14 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             wifiTipHelper.destroy();
         }
         // Listeners are removed only when devices of that kind exist.
-        if (AppConfig.bpiDevices.size() > 0) {
+        if (AppConfig.bpiList.size() > 0) {
             deviceListController.unregisterBpiListener();
         }
-        if (AppConfig.nvrDevices.size() > 0) {
+        if (AppConfig.nvrs.size() > 0) {
             deviceListController.unregisterNvrListener();
         }
         // Pending gateway and doorbell requests are cancelled by their tags.
-        if (AppConfig.gatewayDevices.size() > 0 || AppConfig.ringbellDevices.size() > 0) {
+        if (AppConfig.gateways.size() > 0 || AppConfig.ringbells.size() > 0) {
             RequestManager.getInstance().cancel("device_defense_state_tag");
             RequestManager.getInstance().cancel("get_ringbell_properties_tag");
             RequestManager.getInstance().cancel("query_gw_device_status_tag");
@@ -1132,7 +1132,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         setEditMode(false);
         showWifiTip();
         if (AppConfig.clientCertStatus == EClinetCertStatus.NEEDCHECK) {
-            deviceListController.onContextAttached(ZendevoApplication.c());
+            deviceListController.onContextAttached(ZendevoApplication.getAppContext());
         }
         // Starts both polling loops at once. Each loop reposts itself until onPause removes it.
         if (handler != null) {

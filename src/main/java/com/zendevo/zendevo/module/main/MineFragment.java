@@ -19,8 +19,8 @@ import butterknife.Unbinder;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.MainBaseFragment;
-import com.zendevo.zendevo.config.AppConstants;
-import com.zendevo.zendevo.device.DeviceManager;
+import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.stream.DeviceManager;
 import com.zendevo.zendevo.device.stream.LiveStreamManager;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.ActivityContent;
@@ -240,9 +240,9 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 		ly_support.setVisibility(View.VISIBLE);
 		ly_message.setVisibility(View.VISIBLE);
 
-		// With no build version in AppConfig.versionInfo, the update info is fetched and the dot
+		// With no build version in AppConfig.appVersionInfo, the update info is fetched and the dot
 		// is set on the reply. Otherwise the dot is set now.
-		if (TextUtils.isEmpty(AppConfig.versionInfo.get_buildVersion())) {
+		if (TextUtils.isEmpty(AppConfig.appVersionInfo.get_buildVersion())) {
 			refreshSettingRedDot();
 		} else {
 			img_setting_reddot.setVisibility(AppUtils.shouldShowSettingRedDot() ? View.VISIBLE : View.GONE);
@@ -251,10 +251,10 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 		// The Alexa and Google Assistant entries are only ever made visible here, and only when
 		// the family feature is on and the service is linked.
 		if (AppUtils.isFamilyFeatureEnabled()) {
-			if (AppConfig.alexaLinked)
+			if (AppConfig.alexaSwitchOn)
 				ly_menu_alexa.setVisibility(View.VISIBLE);
-			Logger.debug("MineFragment", "ly_menu_google_assistant=" + AppConfig.googleAssistantLinked);
-			if (AppConfig.googleAssistantLinked)
+			Logger.debug("MineFragment", "ly_menu_google_assistant=" + AppConfig.googleSwitchOn);
+			if (AppConfig.googleSwitchOn)
 				ly_menu_google_assistant.setVisibility(View.VISIBLE);
 
 			// When exactly one of the two entries shows, it gets the bg1 shape. isShown also needs
@@ -360,51 +360,51 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 	 * One dispatcher for every tappable entry, keyed by view id. The binder routes taps here
 	 * through a debouncing listener, so a second tap in the same frame is dropped.
 	 */
-	@OnClick
+	@OnClick({R.id.tv_nickname, R.id.tv_account_name, R.id.tv_account_region, R.id.ly_faq, R.id.ly_my_coupon, R.id.ly_support, R.id.ly_message, R.id.ly_my_family, R.id.ly_camera_roll, R.id.ly_activity_center, R.id.ll_mine_cloud, R.id.ly_develop_debug, R.id.ly_menu_alexa, R.id.ly_menu_google_assistant, R.id.ly_sign_out, R.id.ly_mall, R.id.ly_setting})
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ly_my_family:
 
-			ActivityNavigator.navigateTo(getActivity(), MyFamilyActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), MyFamilyActivity.class, false);
 
 			break;
 
 		case R.id.ly_my_coupon:
-			ActivityNavigator.navigateTo(getActivity(), MyCouponActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), MyCouponActivity.class, false);
 			break;
 
 		case R.id.ly_camera_roll:
-			ActivityNavigator.navigateTo(getActivity(), RollActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), RollActivity.class, false);
 			break;
 		case R.id.ly_activity_center:
-			ActivityNavigator.navigateTo(getActivity(), ActivityCenterActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), ActivityCenterActivity.class, false);
 			break;
 		case R.id.ly_support:
-			ActivityNavigator.navigateTo(getActivity(), SupportActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), SupportActivity.class, false);
 			break;
 		case R.id.ly_message:
-			ActivityNavigator.navigateTo(getActivity(), SystemMessageActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), SystemMessageActivity.class, false);
 			break;
 		case R.id.ly_sign_out:
 			showLogoutDialog();
 			break;
 
 		case R.id.ly_menu_alexa:
-			ActivityNavigator.navigateTo(getActivity(), AlexaAccountLinkActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), AlexaAccountLinkActivity.class, false);
 			break;
 
 		case R.id.ly_menu_google_assistant:
-			ActivityNavigator.navigateTo(getActivity(), GoogleAssistantAccountLinkActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), GoogleAssistantAccountLinkActivity.class, false);
 			break;
 		// Region, nickname and account name all open the same edit screen.
 		case R.id.tv_account_region:
 		case R.id.tv_nickname:
 		case R.id.tv_account_name:
-			ActivityNavigator.navigateTo(getActivity(), ModifyAccountInfoActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), ModifyAccountInfoActivity.class, false);
 			break;
 		case R.id.ly_setting:
-			ActivityNavigator.navigateTo(getActivity(), AboutActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), AboutActivity.class, false);
 			break;
 		case R.id.ly_mall:
 			final String nativeUrl = AppUtils.getMallUrl();
@@ -412,7 +412,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 			if (!TextUtils.isEmpty(nativeUrl)) {
 				Map<String, Serializable> params = new HashMap<String, Serializable>();
 				params.put("redirectUrl", nativeUrl);
-				ActivityNavigator.navigateTo(getActivity(), ThirdWebActivity.class, false, params);
+				ActivityNavigator.navigateWithExtras(getActivity(), ThirdWebActivity.class, false, params);
 			}
 			break;
 		case R.id.ll_mine_cloud:
@@ -429,7 +429,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 			getContext().startActivity(intent);
 			break;
 		case R.id.ly_develop_debug:
-			ActivityNavigator.navigateTo(getActivity(), DeveloperDebugActivity.class, false);
+			ActivityNavigator.navigate(getActivity(), DeveloperDebugActivity.class, false);
 			break;
 		case R.id.ly_faq:
 			Intent faqIntent = new Intent();
@@ -478,7 +478,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 			tv_nickname.setText(getString(R.string.app_name));
 		}
 
-		List<MessageSystem> systemMessageList = AppConfig.messageSystemList;
+		List<MessageSystem> systemMessageList = AppConfig.systemMessages;
 		// The message dot shows once any system message is unread. A null or empty list hides it.
 		if (null != systemMessageList && systemMessageList.size() > 0) {
 			boolean shouldShow = false;
@@ -493,7 +493,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 			img_message_reddot.setVisibility(View.GONE);
 		}
 		AppPreferences mPreferences = new AppPreferences(ZendevoApplication.getAppContext());
-		mPreferences.isDevelopDebugEnabled();
+		mPreferences.isClickDebugEnabled();
 
 		// the debug entry stays hidden whatever the stored setting is
 		ly_develop_debug.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 		// here.
 		updateMineCloudLayout();
 
-		List<ActivityContent> activityContentlist = AppConfig.activityContentList;
+		List<ActivityContent> activityContentlist = AppConfig.activityContents;
 		if (null != activityContentlist && activityContentlist.size() > 0) {
 			// The activity dot starts as all read and flips at the first unread item. A null or
 			// empty list hides it.

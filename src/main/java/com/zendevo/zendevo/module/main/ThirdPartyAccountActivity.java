@@ -136,22 +136,22 @@ public class ThirdPartyAccountActivity extends BaseActivity {
             thirdPartyAccountCom.setVisibility(View.GONE);
         }
 
-        if (AppConfig.qqEnabled) {
+        if (AppConfig.qqLoginEnabled) {
             ly_qq.setVisibility(View.VISIBLE);
         } else {
             ly_qq.setVisibility(View.GONE);
         }
-        if (AppConfig.twitterEnabled) {
+        if (AppConfig.twitterLoginEnabled) {
             ly_tw.setVisibility(View.VISIBLE);
         } else {
             ly_tw.setVisibility(View.GONE);
         }
-        if (AppConfig.weiboEnabled) {
+        if (AppConfig.weiboLoginEnabled) {
             ly_wb.setVisibility(View.VISIBLE);
         } else {
             ly_wb.setVisibility(View.GONE);
         }
-        if (AppConfig.wechatEnabled) {
+        if (AppConfig.wechatLoginEnabled) {
             ly_wx.setVisibility(View.VISIBLE);
         } else {
             ly_wx.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
             @Override
             public void onError(String message) {
                 hideProgress("");
-                ToastUtils.showToastRes(R.string.third_login_authorize_error);
+                ToastUtils.show(R.string.third_login_authorize_error);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                 params = new HashMap<>();
                 params.put("redirectUrl", data.toString());
                 params.put("extar_third_web_tittle", "Twitter");
-                ActivityNavigator.navigateTo(ThirdPartyAccountActivity.this,
+                ActivityNavigator.navigateWithExtras(ThirdPartyAccountActivity.this,
                         TwitterLoginWebActivity.class, false,
                         params);
             }
@@ -238,7 +238,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                         @Override
                         public void onResponseFailed(Request request, int returnCode, String msg) {
                             hideProgress("");
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                         }
 
                         @Override
@@ -294,14 +294,14 @@ public class ThirdPartyAccountActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (twitterLoginHelper != null) {
-            Object verifier = ZendevoApplication.getCache().get("oauth_verifier");
+            Object verifier = ZendevoApplication.getInstance().getGlobalObject("oauth_verifier");
             if (verifier != null) {
                 twitterLoginHelper.completeAuthorization(new ThirdLoginCallback() {
                     @Override
                     public void onError(String message) {
                         hideProgress("");
                         twitterLoginHelper = null;
-                        ToastUtils.showToastRes(R.string.third_login_authorize_error);
+                        ToastUtils.show(R.string.third_login_authorize_error);
                     }
 
                     @Override
@@ -317,7 +317,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
             } else {
                 hideProgress("");
                 twitterLoginHelper = null;
-                ToastUtils.showToastRes(R.string.third_login_authorize_error);
+                ToastUtils.show(R.string.third_login_authorize_error);
             }
         }
     }
@@ -399,10 +399,10 @@ public class ThirdPartyAccountActivity extends BaseActivity {
 
                 // the third-party account is already bound to another account
                 if (returnCode == 20084) {
-                    ToastUtils.showErrorToast(getString(R.string.binding_failed_third_party_account_has_been_bound)
+                    ToastUtils.show(getString(R.string.binding_failed_third_party_account_has_been_bound)
                             .replace("##", platStr));
                 } else {
-                    ToastUtils.showErrorToast(msg);
+                    ToastUtils.show(msg);
                 }
             }
 

@@ -76,11 +76,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		case R.id.ll_system_header_function:
 		case R.id.ll_system_header_function_full:
 			params.put("redirectUrl", "https://www.vendor-portal.example/mobile/app_intro/list?type=function");
-			ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, params);
+			ActivityNavigator.navigateWithExtras(this, ThirdWebActivity.class, false, params);
 			break;
 		case R.id.ll_system_header_product:
 			params.put("redirectUrl", "https://www.vendor-portal.example/mobile/app_intro/list?type=product");
-			ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, params);
+			ActivityNavigator.navigateWithExtras(this, ThirdWebActivity.class, false, params);
 			break;
 		}
 	}
@@ -175,7 +175,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 					return;
 				}
 
-				AppConfig.threadPool.submit(new Runnable() {
+				AppConfig.executor.submit(new Runnable() {
 
 					@Override
 					public void run() {

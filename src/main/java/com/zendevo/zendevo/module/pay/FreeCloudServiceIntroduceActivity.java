@@ -122,9 +122,9 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
                 if (camera != null) {
                     // The camera is handed over through global data under KEY_GLOBAL_CAMERA, and
                     // the map passed to the navigator is empty.
-                    ZendevoApplication.getInstance().setGlobalData(AppConstants.KEY_GLOBAL_CAMERA, camera);
+                    ZendevoApplication.getInstance().putGlobal(AppConstants.CAMERA_KEY, camera);
                     HashMap hashMap = new HashMap();
-                    ActivityNavigator.navigate(FreeCloudServiceIntroduceActivity.this,
+                    ActivityNavigator.navigateWithExtras(FreeCloudServiceIntroduceActivity.this,
                             CloudServiceProductH5Activity.class, false, hashMap);
                 }
                 break;

@@ -177,7 +177,7 @@ public class FreeSmartPushDetailActivity extends BaseActivity {
                         for (CloudRecordService service : serviceList) {
                             // Only services in GRANT_STATUS_TO_ACTIVATE get an activation request.
                             // Each is enqueued with no listener, so its result is never observed.
-                            if (AppConstants.GRANT_STATUS_TO_ACTIVATE.equals(service.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest sdRecordRequest =
                                         new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                                 RequestManager.getInstance().enqueue(RequestManager.createTask(null, sdRecordRequest).build());

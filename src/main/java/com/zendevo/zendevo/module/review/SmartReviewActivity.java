@@ -214,7 +214,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
         // Only cameras with at least one intelligent-recognition service are queried. The break
         // keeps each MAC address in the list once.
         ArrayList<String> devList = new ArrayList<>();
-        for (Camera tmpCamera : AppConfig.cameras) {
+        for (Camera tmpCamera : AppConfig.cameraList) {
             List<CloudRecordService> serviceList = tmpCamera.getActiveGrant().getRichMediaServiceList();
             for (CloudRecordService tmpService : serviceList) {
                 if (tmpService.isIntelligentRecognition()) {

@@ -28,7 +28,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.DiskUtil;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
-import com.zendevo.zendevo.core.annotation.CancelTag;
+import com.zendevo.zendevo.util.annotation.CancelTag;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.device.command.OperationCallback;
 import com.zendevo.zendevo.download.DeviceSessionManager;
@@ -514,7 +514,7 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
         animView.startAnimation(loadingAnimation);
     }
 
-    @OnClick
+    @OnClick({R.id.navigate_title, R.id.iv_navigate_left, R.id.iv_back_fullscreen, R.id.ly_videoview, R.id.imgbtn_pause, R.id.ib_smart_play_full_screen, R.id.ib_screen_stretch, R.id.iv_smart_download, R.id.iv_download_close})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -586,7 +586,7 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
 
             case R.id.iv_download_close:
                 // Cancels by the same tag the download was queued under in downloadVideo.
-                DeviceSessionManager.getInstance().getQueue().cancel("download_smart_review_video");
+                DeviceSessionManager.getInstance().getQueue().cancelAll("download_smart_review_video");
                 break;
 
             case R.id.iv_smart_download:
@@ -823,7 +823,7 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
         // A session task is submitted before the download is queued under the
         // "download_smart_review_video" tag that the close button cancels.
         DeviceSessionManager.getInstance().submit(DeviceSessionManager.getInstance().createTask(new DownloadTaskBuilder(AppConfig.downloadDir)));
-        DeviceSessionManager.getInstance().getQueue().add(downloadTask, "download_smart_review_video");
+        DeviceSessionManager.getInstance().getQueue().addTask(downloadTask, "download_smart_review_video");
     }
 
     @SuppressLint("NewApi")

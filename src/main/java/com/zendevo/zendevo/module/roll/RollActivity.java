@@ -301,7 +301,7 @@ public class RollActivity extends BaseFragmentActivity {
         }
 
         //对于NVR
-        for (NVR nvr : AppConfig.nvrList) {
+        for (NVR nvr : AppConfig.nvrs) {
 
             if (fileDirName.equals(nvr.getMacAddr())) {
                 return nvr.getMacAddr();
@@ -369,7 +369,7 @@ public class RollActivity extends BaseFragmentActivity {
         // Sorted once here; refreshFragments sorts again after each reload.
         Collections.sort(allRollFiles);
         //设备数量不为1时才添加"全部"选项
-        if (1 != AppConfig.cameraList.size() + AppConfig.bpiList.size() + AppConfig.nvrList.size()) {
+        if (1 != AppConfig.cameraList.size() + AppConfig.bpiList.size() + AppConfig.nvrs.size()) {
             RollFragment rollFragment = new RollFragment();
             rollFragment.setDeviceKey(allOptionName);
             fragments.add(rollFragment);
@@ -382,10 +382,10 @@ public class RollActivity extends BaseFragmentActivity {
 
         // Bpis get tabs only when base stations exist. Only bpis with a non-empty MAC that matches
         // a station's MAC are kept.
-        if (AppConfig.baseStationList.size() != 0) {
+        if (AppConfig.baseStations.size() != 0) {
             int bpiNoGroupTemp = AppConfig.bpiList.size();
             //1、根据station的优先级给bpi排序
-            for (BaseStation station : AppConfig.baseStationList) {
+            for (BaseStation station : AppConfig.baseStations) {
                 for (BpiInfo bpiInfo : AppConfig.bpiList) {
                     if (TextUtils.isEmpty(bpiInfo.getMacAddr())) {
                         //Mac地址为空则跳过
@@ -406,7 +406,7 @@ public class RollActivity extends BaseFragmentActivity {
         ArrayList<Device> sortDevices = new ArrayList<>();
         sortDevices.addAll(AppConfig.cameraList);
         sortDevices.addAll(sortedBpiList);
-        sortDevices.addAll(AppConfig.nvrList);
+        sortDevices.addAll(AppConfig.nvrs);
         // Tabs follow this sorted order, and the same list is used below to find the page of the
         // current device.
         Collections.sort(sortDevices);
@@ -471,8 +471,8 @@ public class RollActivity extends BaseFragmentActivity {
         tl_roll_option.setTabMode(TabLayout.MODE_SCROLLABLE);
         // The selected tab takes the theme's variable color. Unselected tabs use the light or dark
         // text color, depending on whether themeStyle is 0.
-        tl_roll_option.setSelectedTabIndicatorColor(Color.parseColor(AppConfig.appTheme.variableColorNor));
-        tl_roll_option.setTabTextColors(getResources().getColor(AppConfig.appTheme.themeStyle == 0 ? R.color.light_text_style_3 : R.color.dark_text_style_3), Color.parseColor(AppConfig.appTheme.variableColorNor));
+        tl_roll_option.setSelectedTabIndicatorColor(Color.parseColor(AppConfig.ThemeSettings.variableColorNor));
+        tl_roll_option.setTabTextColors(getResources().getColor(AppConfig.ThemeSettings.themeStyle == 0 ? R.color.light_text_style_3 : R.color.dark_text_style_3), Color.parseColor(AppConfig.ThemeSettings.variableColorNor));
         //底部操作栏不可用
         setToolbarEnabled(false);
 
@@ -501,7 +501,7 @@ public class RollActivity extends BaseFragmentActivity {
                 }
             }
         });
-        Device device = (Device) ZendevoApplication.getInstance().getGlobalData(AppConstants.CURRENT_DEVICE_KEY, true);
+        Device device = (Device) ZendevoApplication.getInstance().getGlobalObject(AppConstants.CURRENT_DEVICE_KEY, true);
         if (device != null) {
             //"全部"选项占第0页，设备页从第1页开始
             int index = AppUtils.indexOfDevice(sortDevices, device);
@@ -522,7 +522,7 @@ public class RollActivity extends BaseFragmentActivity {
      */
     private void refreshFragments() {
 
-        if (1 != AppConfig.cameraList.size() + AppConfig.bpiList.size() + AppConfig.nvrList.size()) {
+        if (1 != AppConfig.cameraList.size() + AppConfig.bpiList.size() + AppConfig.nvrs.size()) {
             rollFilesByDevice.put(allOptionName, allRollFiles);
         }
         Collections.sort(allRollFiles);
@@ -555,7 +555,7 @@ public class RollActivity extends BaseFragmentActivity {
         AppConfig.cameraList.addAll(AppConfig.storedCameraList);
 
         //第二步：遍历所有关键目录文件，把文件放到Map集合中。
-        String path = AppConfig.storagePath + File.separator + "Image" + File.separator;
+        String path = AppConfig.storageRoot + File.separator + "Image" + File.separator;
         File filesDir = new File(path);
         if (filesDir.exists()) {
             loadFilesFromDir(filesDir, rollFilesByDevice);
@@ -568,7 +568,7 @@ public class RollActivity extends BaseFragmentActivity {
             imageCount += rollFilesByDevice.get(deviceId).size();
         }
         //更改文件夹目录
-        path = AppConfig.storagePath + File.separator + "Video" + File.separator;
+        path = AppConfig.storageRoot + File.separator + "Video" + File.separator;
         filesDir = new File(path);
         boolean ifExists = filesDir.exists();
         if (ifExists) {
@@ -698,8 +698,8 @@ public class RollActivity extends BaseFragmentActivity {
 
     //---------------------------------------- 重写基类方法 start ------------------/
     @Override
-    public void initContentView() {
-        ActivityNavigator.setWindowStyle(this, true, false);
+    public void initLayout() {
+        ActivityNavigator.setStatusBar(this, true, false);
         setContentView(R.layout.roll_activity);
         // Must be set before initViews, since setupPager uses it as the "All" tab title and key.
         allOptionName = getString(R.string.roll_option_all);
@@ -713,8 +713,8 @@ public class RollActivity extends BaseFragmentActivity {
      * 释放资源
      */
     @Override
-    protected void releaseResources() {
-        // Pairs with registerShareReceiver in initContentView.
+    protected void onRelease() {
+        // Pairs with registerShareReceiver in initLayout.
         unregisterReceiver(fileChangeReceiver);
     }
 
@@ -806,8 +806,8 @@ public class RollActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         // When the main screen is not running, back opens MainActivity instead of simply closing
         // this one.
-        if (!AppConfig.mainActivityRunning) {
-            ActivityNavigator.navigateTo(this, MainActivity.class, true);
+        if (!AppConfig.mainActivityAlive) {
+            ActivityNavigator.navigate(this, MainActivity.class, true);
         } else {
             super.onBackPressed();
         }

@@ -192,7 +192,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 
 		// The camera may be null. loadAreaSettings then returns without showing loading, and
 		// saveAreas returns without saving.
-		camera = (Camera) ZendevoApplication.c().b(
+		camera = (Camera) ZendevoApplication.getInstance().getGlobalObject(
 				"global_current_camera", false);
 		this.settingsService = new EllaRaCommandImpl();
 		loadAreaSettings(camera);
@@ -225,7 +225,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick({R.id.btn_navigate_left, R.id.imgv_conn_fail, R.id.add_area, R.id.delete_area, R.id.save_area, R.id.ly_comment_right, R.id.ly_navigate_rightsave})
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_navigate_left:

@@ -199,7 +199,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         presenter = new CameraSettingPresenter();
         presenter.attachView(this);
 
-        camera = (Camera) ZendevoApplication.getInstance().getCache("global_current_camera", false);
+        camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
 
         ((TextView) findViewById(R.id.navigate_title)).setText(R.string.setting_advanced);
 
@@ -611,7 +611,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     public void create() {
         setContentView(R.layout.camera_advanced_setting_view);
         ButterKnife.bind(this);
-        AppConfig.activities.add(this);
+        AppConfig.activityList.add(this);
         initControl();
         eventHandler = new EventHandler(this);
         eventPoller = new EventPoller();
@@ -622,7 +622,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      */
     @Override
     protected void destroy() {
-        AppConfig.activities.remove(this);
+        AppConfig.activityList.remove(this);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.ly_camera_power_frequency, R.id.tb_show_time, R.id.tb_show_camera_name, R.id.tb_show_humiture, R.id.tb_show_network_autoadapt, R.id.ly_sync_time, R.id.ly_ir_led_schedule, R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp, R.id.rl_switch_alexa, R.id.ly_light_settings, R.id.iv_pre_music, R.id.iv_music_status, R.id.iv_next_music, R.id.ly_secutity_setting, R.id.tb_wdr, R.id.tb_hdr, R.id.tb_vertical_flip, R.id.tb_horizontal_flip, R.id.tb_rotation_flip, R.id.ly_ringtone, R.id.ly_wifi_detection, R.id.ly_camera_power_status, R.id.ly_dropbox, R.id.ly_reboot_device, R.id.ly_reset_device, R.id.ly_nvr_association, R.id.ly_reset_ptz, R.id.tb_camera_onvif, R.id.ly_silent_upgrade, R.id.btn_navigate_left, R.id.ly_indicator_light})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_navigate_left:
@@ -722,8 +722,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 }
                 // The target screen reads the camera from this cache key, so it is stored again
                 // just before navigating.
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.start(this, SyncTimeActivity.class, false, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigate(this, SyncTimeActivity.class, false, true);
                 break;
             case R.id.ly_secutity_setting:
                 if (camera == null) {
@@ -733,8 +733,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.start(this, SecuritySettingActivity.class, false, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigate(this, SecuritySettingActivity.class, false, true);
                 break;
 
             case R.id.tb_hdr:
@@ -761,16 +761,16 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 break;
 
             case R.id.ly_camera_power_frequency:
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.start(this, CameraPowerFrequencyActivity.class, false, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigate(this, CameraPowerFrequencyActivity.class, false, true);
                 break;
             case R.id.ly_dropbox:
                 if (!AppUtils.hasSdCard(camera)) {
                     ToastUtils.show(this, getResources().getString(R.string.no_sd_card));
                     return;
                 }
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.start(this, DropboxSetting.class, false, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigate(this, DropboxSetting.class, false, true);
                 break;
             case R.id.ly_indicator_light:
                 if (camera == null) {
@@ -827,8 +827,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 Map<String, Serializable> map = new HashMap<>();
                 // The value passed is the radio button id, not a device mode.
                 map.put("night_vision_switch", nightVisionMode);
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.startWithExtras(this, NightVisionScheduleActivity.class, false, map, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigateWithExtras(this, NightVisionScheduleActivity.class, false, map, true);
                 break;
             }
             case R.id.ly_light_settings:
@@ -839,8 +839,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.start(this, LightSettingsActivity.class, false, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigate(this, LightSettingsActivity.class, false, true);
                 break;
             case R.id.rl_switch_alexa:
                 if (camera == null) {
@@ -850,8 +850,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.start(this, AlexaControlActivity.class, false, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigate(this, AlexaControlActivity.class, false, true);
                 break;
 
             case R.id.tb_show_camera_name: {
@@ -913,7 +913,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ActivityNavigator.start(this, WiFiDetectionActivity.class, false, true);
+                ActivityNavigator.navigate(this, WiFiDetectionActivity.class, false, true);
                 break;
             case R.id.ly_camera_power_status:
                 if (camera == null) {
@@ -922,7 +922,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ActivityNavigator.start(this, PowerStatusActivity.class, false, true);
+                ActivityNavigator.navigate(this, PowerStatusActivity.class, false, true);
                 break;
             case R.id.ly_ringtone:
                 if (camera == null) {
@@ -931,8 +931,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ZendevoApplication.getInstance().putCache("global_current_camera", camera);
-                ActivityNavigator.start(this, RingtonesActivity.class, false, true);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+                ActivityNavigator.navigate(this, RingtonesActivity.class, false, true);
                 break;
             case R.id.ly_reboot_device:
                 if (camera == null) {
@@ -941,7 +941,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ActivityNavigator.start(this, RebootDeviceActivity.class, false, true);
+                ActivityNavigator.navigate(this, RebootDeviceActivity.class, false, true);
                 break;
             case R.id.ly_reset_device:
                 if (camera == null) {
@@ -950,7 +950,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ActivityNavigator.start(this, ResetDeviceActivity.class, false, true);
+                ActivityNavigator.navigate(this, ResetDeviceActivity.class, false, true);
                 break;
             case R.id.iv_pre_music:
                 if (camera == null) {
@@ -990,7 +990,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 if (ensureDeviceReady()) {
                     return;
                 }
-                ActivityNavigator.start(this, NVRAssociationActivity.class, false, true);
+                ActivityNavigator.navigate(this, NVRAssociationActivity.class, false, true);
                 break;
             case R.id.ly_reset_ptz:
                 if (camera == null) {
@@ -1002,7 +1002,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
                 presenter.resetPtz(camera);
                 break;
             case R.id.ly_silent_upgrade:
-                ActivityNavigator.start(this, IOTSilentUpgradeInfoActivity.class, false, true);
+                ActivityNavigator.navigate(this, IOTSilentUpgradeInfoActivity.class, false, true);
                 break;
         }
     }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import b.a.a.n;
+import com.android.volley.Request.Priority;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -172,7 +172,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
         // menu keeps its layout defaults.
         presenter = new CameraSettingPresenter();
         presenter.attachView(this);
-        currentCamera = (Camera) ZendevoApplication.getInstance().getGlobal("global_current_camera", false);
+        currentCamera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
         // Only fills the deleteCheckResult cache and never shows a dialog. It returns at once for
         // a null camera.
         queryDeleteCheckState();
@@ -271,7 +271,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                         } else {
                             DeleteCameraRequest deleteCameraRequest = new DeleteCameraRequest(currentCamera.getId());
                             RequestManager.Builder builder = RequestManager.newBuilder(responseListener, deleteCameraRequest);
-                            builder.setPriority(n.b_2.HIGH);
+                            builder.setPriority(Priority.HIGH);
                             RequestManager.getInstance().enqueue(builder.build());
                         }
                     }
@@ -294,7 +294,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
     private void deleteIvidCamera() {
         DeleteIotCamera request = new DeleteIotCamera(currentCamera.getIvid());
         RequestManager.Builder builder = RequestManager.newBuilder(responseListener, request);
-        builder.setPriority(n.b_2.HIGH);
+        builder.setPriority(Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 
@@ -369,7 +369,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 hideProgress("");
             }
         }, request);
-        builder.setPriority(n.b_2.HIGH);
+        builder.setPriority(Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 
@@ -413,7 +413,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             return;
 
         boolean hasSmoke = false;
-        List<SmokeSensor> sensors = AppConfig.smokeSensorList;
+        List<SmokeSensor> sensors = AppConfig.smokeSensors;
         // The loop does not stop at the first match. Any sensor whose parent MAC equals this
         // camera's adds one extra confirmation.
         for (SmokeSensor sensor : sensors) {
@@ -597,7 +597,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             }
         }, request);
 
-        builder.setPriority(n.b_2.HIGH);
+        builder.setPriority(Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 
@@ -763,7 +763,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                             Iterable<CloudRecordService> serviceList = currentCamera.getActiveGrant().getRichMediaServiceList();
                             for (CloudRecordService cloudRecordService : serviceList) {
                                 if (cloudRecordService.isIntelligentRecognition()) {
-                                    isGeted = AppConstants.activeGrantStatus.equals(cloudRecordService.get_grantStatus());
+                                    isGeted = AppConstants.GRANT_STATUS_ACTIVE.equals(cloudRecordService.get_grantStatus());
                                     break;
                                 }
                             }
@@ -1338,7 +1338,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 openCloudService.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 openCloudService.putExtra("h5_return_level", true);
                 startActivity(openCloudService);
-                ZendevoApplication.getInstance().putGlobal(AppConstants.cloudServiceCameraKey, currentCamera);
+                ZendevoApplication.getInstance().putGlobal(AppConstants.CAMERA_KEY, currentCamera);
                 break;
             case R.id.ly_cameraInfo:
                 if (currentCamera == null) {
@@ -1346,7 +1346,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     return;
                 }
                 ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                ActivityNavigator.openActivity(CameraSettingActivity.this, CameraInfoActivity.class, false, true);
+                ActivityNavigator.navigate(CameraSettingActivity.this, CameraInfoActivity.class, false, true);
                 break;
             case R.id.ly_network:
                 if (currentCamera == null) {
@@ -1368,7 +1368,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                         appPreferences.writeBoolean(currentCamera.getMacAddr(), false);
                     }
                     ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                    ActivityNavigator.openActivity(CameraSettingActivity.this, NetworkActivity.class, false, true);
+                    ActivityNavigator.navigate(CameraSettingActivity.this, NetworkActivity.class, false, true);
                 }
                 break;
             case R.id.ly_sync_time:
@@ -1396,13 +1396,13 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 // The upgrade screen is picked in this order: new IoT platform, then a camera with
                 // an ivid, then the classic screen.
                 if(currentCamera.isNewIOTPlatform()) {
-                    ActivityNavigator.openActivity(CameraSettingActivity.this, IOTDoorbellFirmwareUpgradeActivity.class,
+                    ActivityNavigator.navigate(CameraSettingActivity.this, IOTDoorbellFirmwareUpgradeActivity.class,
                             false, true);
                 } else if(!TextUtils.isEmpty(currentCamera.getIvid())) {
-                    ActivityNavigator.openActivity(CameraSettingActivity.this, DoorBellFirmwareUpgradeActivity.class,
+                    ActivityNavigator.navigate(CameraSettingActivity.this, DoorBellFirmwareUpgradeActivity.class,
                             false, true);
                 } else {
-                    ActivityNavigator.openActivity(CameraSettingActivity.this, FirmwareUpgradeActivity.class, false,
+                    ActivityNavigator.navigate(CameraSettingActivity.this, FirmwareUpgradeActivity.class, false,
                             true);
                 }
                 break;
@@ -1413,7 +1413,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 // The share screen gets the MAC as an extra and not the global camera.
                 Map<String, Serializable> params = new HashMap<String, Serializable>();
                 params.put("share_camera_mac", currentCamera.getMacAddr());
-                ActivityNavigator.openActivityWithExtras(CameraSettingActivity.this, ShareIpcActivity.class, false,
+                ActivityNavigator.navigateWithExtras(CameraSettingActivity.this, ShareIpcActivity.class, false,
                         params);
                 break;
             case R.id.ly_face_setting:
@@ -1427,7 +1427,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 break;
             case R.id.ly_sensors:
                 ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                ActivityNavigator.openActivity(CameraSettingActivity.this, SensorsActivity.class, false, true);
+                ActivityNavigator.navigate(CameraSettingActivity.this, SensorsActivity.class, false, true);
                 break;
             case R.id.ly_advanced_setting:
                 if (currentCamera == null) {
@@ -1438,7 +1438,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 if(checkCameraBusy()) {
                     return;
                 }
-                ActivityNavigator.openActivity(CameraSettingActivity.this, CameraAdvancedSettingActivity.class,
+                ActivityNavigator.navigate(CameraSettingActivity.this, CameraAdvancedSettingActivity.class,
                             false, true);
 
 
@@ -1452,7 +1452,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     return;
                 }
                 ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                ActivityNavigator.openActivity(CameraSettingActivity.this, AlarmDetectionActivity.class, false, true);
+                ActivityNavigator.navigate(CameraSettingActivity.this, AlarmDetectionActivity.class, false, true);
                 break;
             case R.id.tv_sd_playback:
                 if (currentCamera == null) {
@@ -1468,9 +1468,9 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 // The timeline screen is used only when the camera supports it and is not a legacy
                 // SD playback device.
                 if (!AppUtils.isSupportSdTimeline(currentCamera) || AppUtils.isLegacySdPlayback(currentCamera)) {
-                    ActivityNavigator.openActivity(CameraSettingActivity.this, SDPlayBackSetting.class, false, true);
+                    ActivityNavigator.navigate(CameraSettingActivity.this, SDPlayBackSetting.class, false, true);
                 } else {
-                    ActivityNavigator.openActivity(CameraSettingActivity.this, SDPlayBackTimeLineActivity.class, false,
+                    ActivityNavigator.navigate(CameraSettingActivity.this, SDPlayBackTimeLineActivity.class, false,
                             true);
                 }
                 AnalyticsHelper.getInstance().logCameraEvent("Home_Live_SetupSD", null, currentCamera);
@@ -1508,13 +1508,13 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
 
             case R.id.ly_camera_power_frequency:
                 ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                ActivityNavigator.openActivity(CameraSettingActivity.this, CameraPowerFrequencyActivity.class, false,
+                ActivityNavigator.navigate(CameraSettingActivity.this, CameraPowerFrequencyActivity.class, false,
                         true);
                 break;
 
             case R.id.ly_record_duration_setting:
                 ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                ActivityNavigator.openActivity(CameraSettingActivity.this, IPCRecordModeSettingActivity.class, false,
+                ActivityNavigator.navigate(CameraSettingActivity.this, IPCRecordModeSettingActivity.class, false,
                         true);
                 break;
             case R.id.ly_ringbell:
@@ -1526,7 +1526,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     return;
                 }
                 ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                ActivityNavigator.openActivity(CameraSettingActivity.this, TraditionalRingBellActivity.class, false,
+                ActivityNavigator.navigate(CameraSettingActivity.this, TraditionalRingBellActivity.class, false,
                         true);
                 break;
             case R.id.ly_privacy_mask:
@@ -1538,7 +1538,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     return;
                 }
                 ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                ActivityNavigator.openActivity(CameraSettingActivity.this, PrivacyOcclusionSettingActivity.class, false,
+                ActivityNavigator.navigate(CameraSettingActivity.this, PrivacyOcclusionSettingActivity.class, false,
                         true);
                 break;
             case R.id.ly_motion_zone_for_light:
@@ -1561,7 +1561,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     }
 
                     ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-                    ActivityNavigator.openActivity(CameraSettingActivity.this,
+                    ActivityNavigator.navigate(CameraSettingActivity.this,
                             IntelligentRecognitionActivity.class, false, true);
                 }
                 break;
@@ -1575,7 +1575,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     return;
                 }
 
-                ActivityNavigator.openActivity(CameraSettingActivity.this, VoiceLeaveMessageActivity.class, false, true);
+                ActivityNavigator.navigate(CameraSettingActivity.this, VoiceLeaveMessageActivity.class, false, true);
                 AnalyticsHelper.getInstance().logCameraEvent("Setting_VoiceMessage", null, currentCamera);
                 break;
             default:
@@ -1692,7 +1692,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             showProgress();
             DeleteCheckRequest request = new DeleteCheckRequest(camera);
             RequestManager.Builder builder = RequestManager.newBuilder(responseListener, request);
-            builder.setPriority(n.b_2.HIGH);
+            builder.setPriority(Priority.HIGH);
             RequestManager.getInstance().enqueue(builder.build());
         }
     }
@@ -1704,7 +1704,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
     private void onSmartSwitchItemClick(AdapterView adapterView, View view, int position, long id) {
         if(currentCamera != null) {
             ZendevoApplication.getInstance().putGlobal("global_current_camera", currentCamera);
-            ActivityNavigator.openActivity(this, IntelligentRecognitionActivity.class, false, true);
+            ActivityNavigator.navigate(this, IntelligentRecognitionActivity.class, false, true);
         }
     }
 }

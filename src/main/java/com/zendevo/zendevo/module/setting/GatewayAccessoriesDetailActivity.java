@@ -49,8 +49,8 @@ public class GatewayAccessoriesDetailActivity extends BaseActivity implements Vi
         ButterKnife.bind(this);
         // Used only to scale the delete dialog width: 320 * density, e.g. 320 * 2.0 gives 640 px.
         density = getDensity(this);
-        sensor = (GatewaySensor) ZendevoApplication.getInstance().getData("extra_accessories_entity");
-        gateway = (Gateway) ZendevoApplication.getInstance().findData("extra_gateway_entity", false);
+        sensor = (GatewaySensor) ZendevoApplication.getInstance().getGlobalObject("extra_accessories_entity");
+        gateway = (Gateway) ZendevoApplication.getInstance().getGlobalObject("extra_gateway_entity", false);
         ly_navigate_rightsave.setVisibility(View.VISIBLE);
 
         // With no sensor the fields stay blank; the delete button then does nothing (see onClick).
@@ -153,7 +153,7 @@ public class GatewayAccessoriesDetailActivity extends BaseActivity implements Vi
      * The click bindings are set up in the generated ViewBinder (save, back and delete), not from
      * ids here.
      */
-    @OnClick
+    @OnClick({R.id.ly_navigate_rightsave, R.id.btn_navigate_left, R.id.btn_accessories_delete})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

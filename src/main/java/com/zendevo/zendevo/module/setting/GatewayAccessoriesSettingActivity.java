@@ -45,7 +45,7 @@ public class GatewayAccessoriesSettingActivity extends BaseActivity implements V
         ButterKnife.bind(this);
         // onResume and the add button use gateway without a null check, so it must be stored under
         // this key before this screen starts.
-        gateway = (Gateway) ZendevoApplication.getInstance().findData("extra_gateway_entity", false);
+        gateway = (Gateway) ZendevoApplication.getInstance().getGlobalObject("extra_gateway_entity", false);
         mNavigateTitle.setText(getString(R.string.gateway_accessories_settings));
         ly_comment_right.setVisibility(View.VISIBLE);
         // Theme style 0 picks the light add icon; any other value picks the dark one.
@@ -94,8 +94,8 @@ public class GatewayAccessoriesSettingActivity extends BaseActivity implements V
                     Intent intent = new Intent(GatewayAccessoriesSettingActivity.this, GatewayAccessoriesDetailActivity.class);
                     // Both entries are stored at tap time, so the detail screen reads the sensor
                     // of the row that was tapped.
-                    ZendevoApplication.getInstance().putData("extra_gateway_entity", gateway);
-                    ZendevoApplication.getInstance().putData("extra_accessories_entity", sensor);
+                    ZendevoApplication.getInstance().putGlobal("extra_gateway_entity", gateway);
+                    ZendevoApplication.getInstance().putGlobal("extra_accessories_entity", sensor);
                     startActivity(intent);
                 }
             });
@@ -111,7 +111,7 @@ public class GatewayAccessoriesSettingActivity extends BaseActivity implements V
         initControl();
     }
 
-    @OnClick
+    @OnClick({R.id.ly_comment_right, R.id.btn_navigate_left})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -126,8 +126,8 @@ public class GatewayAccessoriesSettingActivity extends BaseActivity implements V
                 // Passed as the enum ordinal, so reordering ECaptureType changes the value the
                 // scanner gets.
                 maps.put("capture_type", ECaptureType.CAPTURE_GATEWAY_ACCESSORIES_IMEI.ordinal());
-                ZendevoApplication.getInstance().putData("extra_gateway_entity", gateway);
-                ActivityNavigator.startActivity(this, DeviceCaptureActivity.class, false, maps);
+                ZendevoApplication.getInstance().putGlobal("extra_gateway_entity", gateway);
+                ActivityNavigator.navigateWithExtras(this, DeviceCaptureActivity.class, false, maps);
                 break;
         }
     }

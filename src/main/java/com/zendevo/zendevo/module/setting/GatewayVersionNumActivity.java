@@ -70,7 +70,7 @@ public class GatewayVersionNumActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.ly_navigate_rightsave, R.id.btn_navigate_left})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_navigate_left:
@@ -95,13 +95,13 @@ public class GatewayVersionNumActivity extends BaseActivity implements View.OnCl
         // limit applies to the trimmed text.
         final String name = et_gateway_name.getText().toString().trim();
         if (TextUtils.isEmpty(name)){
-            ToastUtils.showText(R.string.camera_list_new_device_name);
+            ToastUtils.show(R.string.camera_list_new_device_name);
             return ;
         }
 
         // 1 to 20 letters, digits, spaces, '+', '_', '-' or CJK characters
         if (!name.matches("[ 0-9a-zA-Z+_\\-\\s\u4e00-\u9fa5]{1,20}")) {
-            ToastUtils.showText(R.string.alexa_devicename);
+            ToastUtils.show(R.string.alexa_devicename);
             return ;
         }
         showProgress();

@@ -26,8 +26,8 @@ import com.zendevo.zendevo.module.setting.view.UpgradeView;
 import com.zendevo.zendevo.util.AppUtils;
 import com.generalcomp.pixelshome.R;
 
-import iot.upgrade.IotListener;
-import iot.upgrade.IotManager;
+import iot.sdk.IotListener;
+import iot.sdk.IotManager;
 
 import java.lang.ref.WeakReference;
 
@@ -251,7 +251,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
                 this.upgradePresenter.queryFirmwareInfo(ivyTSLMode.getDeviceId());
                 // Monitoring starts with the TSL mode ids. It stops in onStop() or once the
                 // download reaches 50%.
-                IotManager.getInstance().startMonitor(ivyTSLMode.getProductId(), ivyTSLMode.getDeviceId());
+                IotManager.getInstance().subscribe(ivyTSLMode.getProductId(), ivyTSLMode.getDeviceId());
                 IotManager.getInstance().setListener(new IotListener() {
                 });
             }
@@ -321,7 +321,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
             // passes this check. For example, 0 gives 5, 50 gives 27, and 99 gives 49.
             if (50 <= progress) {
                 if (this.upgradeInfo != null) {
-                    IotManager.getInstance().stopMonitor(this.upgradeInfo.getProductId(), this.upgradeInfo.getDeviceId());
+                    IotManager.getInstance().unsubscribe(this.upgradeInfo.getProductId(), this.upgradeInfo.getDeviceId());
                 }
 
                 this.handler.removeCallbacks(this.pollTask);
@@ -333,7 +333,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.btn_upgrade, R.id.btn_navigate_left, R.id.btn_retry})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_navigate_left:
@@ -350,7 +350,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
                         this.onNewVersionFound(this.upgradeInfo);
                         this.showStateView(this.ll_getfirmwaresucc);
                     } else {
-                        ToastUtils.showMessage(R.string.s_camera_outline);
+                        ToastUtils.show(R.string.s_camera_outline);
                         this.finish();
                     }
                 }
@@ -390,7 +390,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
         // Stops device monitoring whenever the screen leaves the foreground. Nothing in this class
         // restarts it on return.
         if (this.upgradeInfo != null) {
-            IotManager.getInstance().stopMonitor(this.upgradeInfo.getProductId(), this.upgradeInfo.getDeviceId());
+            IotManager.getInstance().unsubscribe(this.upgradeInfo.getProductId(), this.upgradeInfo.getDeviceId());
         }
 
     }

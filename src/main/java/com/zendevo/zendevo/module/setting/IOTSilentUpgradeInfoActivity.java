@@ -52,7 +52,7 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
 
     private void initControl() {
         // The camera comes from the shared application cache, not from the intent.
-        camera = (Camera) ZendevoApplication.getCache().get("global_current_camera", false);
+        camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
                 // Boolean type must stay in step.
                 parameters.put("silentUpgradeEnable", silentUpgradeEnabled);
                 Logger.debug("IOTSilentUpgradeInfoActivity", "parameters=" + parameters.toString());
-                ActivityNavigator.navigate(this,
+                ActivityNavigator.navigateWithExtras(this,
                         IOTSilentUpgradeSettingActivity.class, false, parameters, true);
                 break;
         }

@@ -56,7 +56,7 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
     }
 
     private void initControl(){
-        camera = (Camera) ZendevoApplication.getCache().get("global_current_camera", false);
+        camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
         // Off is the default when the extra is missing.
         silentUpgradeEnabled = getIntent().getBooleanExtra("silentUpgradeEnable", false);
         Logger.debug("IOTSilentUpgradeSettingActivity", "silentUpgradeEnable=" + silentUpgradeEnabled);

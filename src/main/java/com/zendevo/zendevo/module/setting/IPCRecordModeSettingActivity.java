@@ -54,7 +54,7 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
     }
 
     private void initPresenter(){
-        camera = (Camera) ZendevoApplication.getCache().get("global_current_camera", false);
+        camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
         presenter = new RecordModePresenter(this);
         // Without a cached camera the presenter gets no handler number.
         if(camera != null){

@@ -109,16 +109,16 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 		setContentView(R.layout.intelligent_recognition_view);
 		ButterKnife.bind(this);
 		// Added here and removed in destroy; the two calls must stay paired.
-		AppConfig.activities.add(this);
+		AppConfig.activityList.add(this);
 		initControl();
 	}
 
 	@Override
 	protected void destroy() {
-		AppConfig.activities.remove(this);
+		AppConfig.activityList.remove(this);
 	}
 
-	@OnClick
+	@OnClick({R.id.btn_intelligent_recognition_buy, R.id.btn_navigate_left})
 	public void onClick(View v) {
 		int id = v.getId();
 
@@ -128,8 +128,8 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 			if (detectionEnabled) {
 				final ZendevoApplication zendevoApplication = ZendevoApplication.getInstance();
 
-				zendevoApplication.setGlobalObject("global_current_camera", camera);
-				ActivityNavigator.startActivity(this, IntelligentDetectionActivity.class, false, true);
+				zendevoApplication.putGlobal("global_current_camera", camera);
+				ActivityNavigator.navigate(this, IntelligentDetectionActivity.class, false, true);
 				return;
 			}
 
@@ -506,7 +506,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 					// the first intelligent recognition service decides
 					for (CloudRecordService cloudRecordService : camera.getActiveGrant().getRichMediaServiceList()) {
 						if (cloudRecordService.isIntelligentRecognition()) {
-							if (AppConstants.GRANT_STATUS_ACTIVATED.equals(cloudRecordService.get_grantStatus())) {
+							if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudRecordService.get_grantStatus())) {
 								hasService = true;
 							}
 							break;

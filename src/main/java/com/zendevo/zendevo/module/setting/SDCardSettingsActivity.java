@@ -44,7 +44,7 @@ public class SDCardSettingsActivity extends BaseActivity {
     public void create() {
         // The camera comes from global data and may be null; the load and alarm-audio methods
         // return early when it is.
-        camera = (Camera) ZendevoApplication.getInstance().getGlobalData("global_current_camera", false);
+        camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
         setContentView(R.layout.activity_sdcard_settings);
         ButterKnife.bind(this);
         // The activity is added to AppConfig.activityList here and removed in destroy(), so the
@@ -84,7 +84,7 @@ public class SDCardSettingsActivity extends BaseActivity {
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 break;
             case R.id.ly_recording_schedule:
-                ActivityNavigator.startActivity(this, ScheduleRecordingActivity.class, false);
+                ActivityNavigator.navigate(this, ScheduleRecordingActivity.class, false);
                 break;
             default:
                 break;

@@ -59,7 +59,7 @@ public class SleepModeSettingActivity extends BaseActivity implements View.OnCli
     public void create() {
         setContentView(R.layout.activity_sleep_mode_setting);
         ButterKnife.bind(this);
-        AppConfig.activities.add(this);
+        AppConfig.activityList.add(this);
         initControl();
     }
 
@@ -70,7 +70,7 @@ public class SleepModeSettingActivity extends BaseActivity implements View.OnCli
     private void initControl() {
         cameraApi = new EllaRaCommandImpl();
         // This may be null. Loading and saving then return early without contacting the device.
-        this.camera = (Camera) ZendevoApplication.getInstance().getGlobalData("global_current_camera", false);
+        this.camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
 
         navigate_title.setText(R.string.alexa_camera_sleep_mode);
 
@@ -242,6 +242,6 @@ public class SleepModeSettingActivity extends BaseActivity implements View.OnCli
         camera.setScheduleSleepConfig(notNullconfig);
         // Other screens that read "global_current_camera" see the updated sleep config and Alexa
         // state.
-        ZendevoApplication.getInstance().putGlobalData("global_current_camera", this.camera);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", this.camera);
     }
 }

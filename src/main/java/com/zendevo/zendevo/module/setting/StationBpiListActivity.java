@@ -54,7 +54,7 @@ public class StationBpiListActivity extends BaseActivity implements View.OnClick
     private void populateBpiList() {
         // The station is read once, when the screen is created. If it is null, the list stays
         // empty.
-        this.station = (BaseStation) ZendevoApplication.getInstance().getGlobalData("global_current_station", false);
+        this.station = (BaseStation) ZendevoApplication.getInstance().getGlobalObject("global_current_station", false);
         if (this.station == null) {
             return;
         } else {
@@ -95,8 +95,8 @@ public class StationBpiListActivity extends BaseActivity implements View.OnClick
                         pendingValues.put("setting_bpi_channel", finalChannel);
                         // The station is republished, and the chosen channel is passed as
                         // "setting_bpi_channel" to the settings screen.
-                        ZendevoApplication.getInstance().putGlobalData("global_current_station", station);
-                        ActivityNavigator.startActivity(StationBpiListActivity.this, BpiSettingActivity.class, false, pendingValues, true);
+                        ZendevoApplication.getInstance().putGlobal("global_current_station", station);
+                        ActivityNavigator.navigateWithExtras(StationBpiListActivity.this, BpiSettingActivity.class, false, pendingValues, true);
                     }
                 });
             }

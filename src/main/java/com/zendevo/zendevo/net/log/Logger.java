@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * The app's log: each line goes to logcat and, once {@link #init(Context)} has run with the
- * storage directory set up, is also appended to a daily file under AppConfig.storagePath + "Log/".
+ * storage directory set up, is also appended to a daily file under AppConfig.storageRoot + "Log/".
  */
 public class Logger {
     private static final String DEFAULT_TAG = "Zendevo";
@@ -25,7 +25,7 @@ public class Logger {
 
     /** Opens the log directory under the storage path (called once storage may be written). */
     public static synchronized void init(Context context) {
-        String root = AppConfig.storagePath;
+        String root = AppConfig.storageRoot;
         if (root == null && context != null && context.getExternalFilesDir(null) != null) {
             root = context.getExternalFilesDir(null).getPath() + "/";
         }

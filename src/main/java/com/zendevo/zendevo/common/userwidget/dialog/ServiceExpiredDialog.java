@@ -102,7 +102,7 @@ public class ServiceExpiredDialog extends Dialog {
 
                 // The camera reaches the next activity through the application's global object
                 // store, not intent extras, so it must be put there before startActivity.
-                ZendevoApplication.getInstance().putGlobalObject(AppConstants.CAMERA, camera);
+                ZendevoApplication.getInstance().putGlobal(AppConstants.CAMERA_KEY, camera);
                 Intent intent = new Intent(getContext(), CloudServiceProductH5Activity.class);
                 getContext().startActivity(intent);
             }

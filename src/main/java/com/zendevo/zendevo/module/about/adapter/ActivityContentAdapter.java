@@ -13,15 +13,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import b.a.a.o;
-import b.a.a.u;
-import b.a.a.w.h;
-import b.a.a.w.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.FocusTextView;
 import com.zendevo.zendevo.entity.ActivityContent;
-import com.zendevo.zendevo.module.pay.cache.BitmapCache;
+import com.zendevo.zendevo.module.main.cache.BitmapCache;
 import com.generalcomp.pixelshome.R;
 
 import java.util.ArrayList;
@@ -78,13 +78,13 @@ public class ActivityContentAdapter extends BaseAdapter implements AbsListView.O
     private void loadImage(final String url, final ImageView imageView) {
         // Each call builds its own loader; success also stores the bitmap here so later binds
         // reuse it.
-        o queue = k.a(
+        RequestQueue queue = Volley.newRequestQueue(
                 ZendevoApplication.getInstance());
-        h imageLoader = new h(queue, new BitmapCache());
-        imageLoader.d(url, new h.g_2() {
+        ImageLoader imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
+        imageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
-            public void a(h.f_2 response, boolean isImmediate) {
-                Bitmap bitmap = response.c();
+            public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                Bitmap bitmap = response.getBitmap();
                 if (bitmap != null && imageView != null) {
                     cacheBitmap(url, bitmap);
                     imageView.setImageBitmap(bitmap);
@@ -93,7 +93,7 @@ public class ActivityContentAdapter extends BaseAdapter implements AbsListView.O
             }
 
             @Override
-            public void b(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (imageView != null) {
                     // On failure the row shows the default activity background.
                     imageView.setImageResource(R.drawable.activity_center_normal_bg);

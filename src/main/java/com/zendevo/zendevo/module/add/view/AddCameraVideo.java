@@ -270,7 +270,7 @@ public class AddCameraVideo extends RelativeLayout {
         tv_close_add_camera_video.setText("41s");
     }
 
-    @OnClick
+    @OnClick({R.id.rl_close_add_camera_video, R.id.ib_full_screen, R.id.videodownloadbutton, R.id.imgbtn_pause_play, R.id.imgbtn_audio, R.id.iv_back_fullscreen})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_close_add_camera_video:

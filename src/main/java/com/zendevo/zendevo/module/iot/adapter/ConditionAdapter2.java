@@ -185,12 +185,12 @@ public class ConditionAdapter2 extends BaseAdapter {
         }
 
         @Override
-        public void onSwipeStarted() {
+        public void onSwipeStart() {
 
         }
 
         @Override
-        public void onSwipeFinished() {
+        public void onSwipeEnd() {
 
         }
     }

@@ -66,7 +66,7 @@ public class PropertySeekBarListener implements SeekBar.OnSeekBarChangeListener 
 
                 @Override
                 public void onResponseFailed(Request request, int errorCode, String msg) {
-                    ToastUtils.showToast(R.string.set_fail);
+                    ToastUtils.show(R.string.set_fail);
                     // restore the bound seek bar to the last confirmed value
                     if (property != null && PropertySeekBarListener.this.seekBar != null) {
                         if (callback != null) {

@@ -227,7 +227,7 @@ public class RuleConditionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onSwipeStatusChanged(SwipeListLayout.SwipeState status) {
+        public void onSwipeStateChanged(SwipeListLayout.SwipeState status) {
             if (status == SwipeListLayout.SwipeState.Open) {
                 //记录到打开的layout
                 if (openedLayouts.size() > 0) {
@@ -248,7 +248,7 @@ public class RuleConditionAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onSwipeBegin() {
+        public void onSwipeStart() {
 
         }
 

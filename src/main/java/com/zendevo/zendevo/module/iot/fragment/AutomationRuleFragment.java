@@ -108,7 +108,7 @@ public class AutomationRuleFragment extends MainBaseFragment {
                     // The rule travels in the extras under "iot_rule_info", the key the manage
                     // screen reads.
                     params.put("iot_rule_info", rule);
-                    ActivityNavigator.startActivity(getActivity(), IOTRuleManageActivity.class, false, params);
+                    ActivityNavigator.navigateWithExtras(getActivity(), IOTRuleManageActivity.class, false, params);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class RuleEngineListFragment extends MainBaseFragment {
                     // The engine is passed under the same "iot_rule_info" key that the rule list
                     // uses.
                     params.put("iot_rule_info", engine);
-                    ActivityNavigator.startActivity(getActivity(), RuleEngineManageActivity.class, false, params);
+                    ActivityNavigator.navigateWithExtras(getActivity(), RuleEngineManageActivity.class, false, params);
                 }
             }
 

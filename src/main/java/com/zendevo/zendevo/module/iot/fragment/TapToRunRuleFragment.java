@@ -126,7 +126,7 @@ public class TapToRunRuleFragment extends MainBaseFragment {
                 Map<String, Serializable> params = new HashMap<>();
                 // The rule is passed under "iot_rule_info", the key the manage screen reads.
                 params.put("iot_rule_info", rule);
-                ActivityNavigator.startActivity(getActivity(), IOTRuleManageActivity.class, false, params);
+                ActivityNavigator.navigateWithExtras(getActivity(), IOTRuleManageActivity.class, false, params);
             }
 
             @Override

@@ -130,7 +130,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 int errorCode = (int) result;
                 // Result 20: show the smart tracking tip and uncheck the mode
                 if (errorCode == 20 && controller != null && button != null) {
-                    ToastUtils.showToast(getString(R.string.s_smart_tracking_switch_tip));
+                    ToastUtils.show(getString(R.string.s_smart_tracking_switch_tip));
                     button.setChecked(false);
                 }
             }
@@ -150,7 +150,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
             return false;
         }
         if (!camera.getIsConnected()) {
-            ToastUtils.showToast(R.string.live_video_conn_device);
+            ToastUtils.show(R.string.live_video_conn_device);
             return false;
         }
         ProductAllInfo plf = camera.getProductAllInfo();
@@ -158,7 +158,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
             return false;
         }
         if (!AppUtils.isCruiseSupported(plf)) {
-            ToastUtils.showToast(R.string.live_video_no_support);
+            ToastUtils.show(R.string.live_video_no_support);
             return false;
         }
         return true;
@@ -250,7 +250,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.rb_cruise_horizontal, R.id.rb_cruise_vertical, R.id.rb_cruise_presets, R.id.tb_cruise_switch})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rb_cruise_horizontal:
@@ -304,7 +304,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                             mRgCruiseSelection.check(pendingCheckedId);
                         }
                         mRbCruisePresets.setChecked(false);
-                        ToastUtils.showToast(R.string.preset_cruise_disble_tip);
+                        ToastUtils.show(R.string.preset_cruise_disble_tip);
                         break;
                     }
                 }

@@ -438,43 +438,43 @@ public class DetectSwitchFragment extends BaseFragment {
         if (config.getMotionDetectConfig() == null) {
           return;
         }
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
-        ActivityNavigator.startActivity(getActivity(), IntelligentDetectionActivity.class, false, true);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ActivityNavigator.navigate(getActivity(), IntelligentDetectionActivity.class, false, true);
         break;
       case R.id.tr_live_detect_human: // 人体侦测
         if (config.getHumanDetectConfig() == null) {
           return;
         }
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
-        ActivityNavigator.startActivity(getActivity(), HumanDetectionActivity.class, false, true);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ActivityNavigator.navigate(getActivity(), HumanDetectionActivity.class, false, true);
         break;
       case R.id.tr_live_detect_sound: // 声音侦测
         if (config.getAudioDetectConfig() == null) {
           return;
         }
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
-        ActivityNavigator.startActivity(getActivity(), SoundDetectionActivity.class, false, true);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ActivityNavigator.navigate(getActivity(), SoundDetectionActivity.class, false, true);
         break;
       case R.id.tr_live_detect_temperature: // 温度侦测
         if (config.getTempDetectConfig() == null) {
           return;
         }
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
-        ActivityNavigator.startActivity(getActivity(), TemperatueDetectionActivity.class, false, true);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ActivityNavigator.navigate(getActivity(), TemperatueDetectionActivity.class, false, true);
         break;
       case R.id.tr_live_detect_humidity: // 湿度侦测
         if (config.getHumidityDetectConfig() == null) {
           return;
         }
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
-        ActivityNavigator.startActivity(getActivity(), HumidityDetectionActivity.class, false, true);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ActivityNavigator.navigate(getActivity(), HumidityDetectionActivity.class, false, true);
         break;
       case R.id.tr_live_detect_io: // IO侦测
         if (config.getIoAlarmConfig() == null) {
           return;
         }
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
-        ActivityNavigator.startActivity(getActivity(), IODetectionActivity.class, false, true);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ActivityNavigator.navigate(getActivity(), IODetectionActivity.class, false, true);
         break;
       default:
         break;

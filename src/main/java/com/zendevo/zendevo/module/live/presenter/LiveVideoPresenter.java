@@ -24,7 +24,7 @@ import com.zendevo.zendevo.device.command.CameraOperations;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.device.command.OperationCallback;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
-import com.zendevo.zendevo.core.log.DeviceLog;
+import com.zendevo.zendevo.net.log.DeviceLog;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.net.request.Request;
@@ -48,7 +48,7 @@ import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.IOTFirmwareUpgradeInfo;
 import com.zendevo.zendevo.entity.IOTFirmwareUpgradeLink;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
-import com.zendevo.zendevo.exception.DeviceOpenException;
+import com.zendevo.zendevo.common.DeviceOpenException;
 import com.zendevo.zendevo.module.live.LiveVideoActivity;
 import com.zendevo.zendevo.module.live.view.LiveVideoView;
 import com.zendevo.zendevo.module.setting.upgrade.FirmwareUpgradeInfo;
@@ -311,7 +311,7 @@ public class LiveVideoPresenter {
             }
         }
 
-        DeviceLog.write(camera.getMacAddr(), "cloudService", detection.toString());
+        DeviceLog.record(camera.getMacAddr(), "cloudService", detection.toString());
         if (AppUtils.isFaceDetectSupported(camera)) {
             String cgi = "cmd=getFaceDetectConfig";
             Logger.debug("LiveVideoPresentor", "setDevNameUnicode " + cgi);
@@ -383,7 +383,7 @@ public class LiveVideoPresenter {
                     expression.append("|triggerInterval:");
                     expression.append(faceDetectConfig.triggerInterval);
 
-                    DeviceLog.write(camera.getMacAddr(), "getFaceDetectConfig", expression.toString());
+                    DeviceLog.record(camera.getMacAddr(), "getFaceDetectConfig", expression.toString());
                 }
             }
         }
@@ -413,7 +413,7 @@ public class LiveVideoPresenter {
                     content.append("|triggerInterval:");
                     content.append(config.triggerInterval);
 
-                    DeviceLog.write(camera.getMacAddr(), "getPedestrianDetectConfig", content.toString());
+                    DeviceLog.record(camera.getMacAddr(), "getPedestrianDetectConfig", content.toString());
                 }
 
                 @Override
@@ -1699,7 +1699,7 @@ public class LiveVideoPresenter {
                 // REKOGNITION__HUMAN_SEARCH is granted.
                 for (CloudRecordService service : camera.getActiveGrant().getRichMediaServiceList()) {
                     if ("REKOGNITION__HUMAN_SEARCH".equals(service.getBelongServer())) {
-                        if (AppConstants.GRANT_GRANTED.equals(service.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                             isActiveRekognitionHuman = true;
                             break;
                         }
@@ -1854,7 +1854,7 @@ public class LiveVideoPresenter {
             public void onSuccess(Object data) {
                 boolean isFirst = false;
                 for (CloudRecordService recordService : camera.getActiveGrant().getCloudRecordServiceList()) {
-                    if (AppConstants.GRANT_ACTIVE.equals(recordService.get_grantStatus())) {
+                    if (AppConstants.GRANT_STATUS_ACTIVE.equals(recordService.get_grantStatus())) {
                         ActivePermissionRequest request = new ActivePermissionRequest(recordService.get_grantID(), camera.getMacAddr());
                         // Only the first active grant's request carries a listener; the others are
                         // sent without one. All go out back to back, without waiting.
@@ -1930,7 +1930,7 @@ public class LiveVideoPresenter {
                 }, switchRichMediaRequest).build());
 
                 for (CloudRecordService richMediaService : camera.getActiveGrant().getRichMediaServiceList()) {
-                    if (AppConstants.GRANT_ACTIVE.equals(richMediaService.get_grantStatus())) {
+                    if (AppConstants.GRANT_STATUS_ACTIVE.equals(richMediaService.get_grantStatus())) {
                         ActivePermissionRequest request = new ActivePermissionRequest(richMediaService.get_grantID(), camera.getMacAddr());
                         RequestManager.getInstance().execute(RequestManager.createRequest(null, request).build());
                     }
@@ -2714,7 +2714,7 @@ public class LiveVideoPresenter {
             return;
         }
 
-        PopupPurchaseRequest request = new PopupPurchaseRequest(camera, AppConstants.PromotionPosition.LIVE_BOTTOM);
+        PopupPurchaseRequest request = new PopupPurchaseRequest(camera, AppConstants.PromotionType.LIVE_BOTTOM);
         RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object data) {

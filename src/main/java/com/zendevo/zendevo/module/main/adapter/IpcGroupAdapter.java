@@ -196,17 +196,17 @@ public class IpcGroupAdapter extends PagerAdapter {
      * this cast.
      */
     private void openPlayback(final BpiInfo bpi) {
-        ZendevoApplication.getInstance().put("global_current_station", bpi.getParent());
+        ZendevoApplication.getInstance().putGlobal("global_current_station", bpi.getParent());
         HashMap<String, Serializable> params = new HashMap<>();
         params.put("curren_channel", bpi.getChannel());
         params.put("current_custom_date", new CustomDateCalendar());
-        ActivityNavigator.navigate((Activity) context, BSCloudVideoPlayActivity.class, false, params);
+        ActivityNavigator.navigateWithExtras((Activity) context, BSCloudVideoPlayActivity.class, false, params);
     }
 
     private void openLiveVideo(final BpiInfo bpi) {
         Intent intent = new Intent(context, BpiLiveVideoActivity.class);
         intent.putExtra("curren_channel", bpi.getChannel());
-        ZendevoApplication.getInstance().put("global_current_station", bpi.getParent());
+        ZendevoApplication.getInstance().putGlobal("global_current_station", bpi.getParent());
         // FLAG_ACTIVITY_NEW_TASK allows the start from a context that is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

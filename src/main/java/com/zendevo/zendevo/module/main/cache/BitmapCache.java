@@ -6,11 +6,13 @@ import android.widget.ImageView;
 
 import androidx.collection.LruCache;
 
+import com.android.volley.toolbox.ImageLoader;
+
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.util.ImageUtils;
 import com.generalcomp.pixelshome.R;
 
-public class BitmapCache {
+public class BitmapCache implements ImageLoader.ImageCache {
 	public static LruCache<String, Bitmap> cache;// 缓存图片。
 
 	public static BitmapCache getInstance() {
@@ -44,6 +46,19 @@ public class BitmapCache {
 		return cache.get(key);
 	}
 
+	/**
+	 * Volley's ImageLoader reads and fills this cache under its own request keys.
+	 */
+	@Override
+	public Bitmap getBitmap(String url) {
+		return get(url);
+	}
+
+	@Override
+	public void putBitmap(String url, Bitmap bitmap) {
+		put(url, bitmap);
+	}
+
 	public LruCache<String, Bitmap> getCache() {
 		return cache;
 	}
@@ -55,7 +70,7 @@ public class BitmapCache {
 		}
 		else {
 			// Uncached keys get a placeholder, chosen by whether themeStyle is 0.
-			Bitmap defaultBitmap = ImageUtils.decodeResource(ctx, AppConfig.settings.themeStyle == 0 ? R.drawable.lm_no_snap_frame : R.drawable.camera_video_default_bg);
+			Bitmap defaultBitmap = ImageUtils.decodeResource(ctx, AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_no_snap_frame : R.drawable.camera_video_default_bg);
 			imageView.setImageBitmap(defaultBitmap);
 		}
 	}

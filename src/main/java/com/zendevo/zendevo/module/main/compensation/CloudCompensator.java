@@ -22,7 +22,7 @@ import com.zendevo.zendevo.device.command.OperationCallback;
 import com.zendevo.zendevo.net.command.QueryCallback;
 import com.zendevo.zendevo.net.log.DeviceLog;
 import com.zendevo.zendevo.net.log.Logger;
-import com.zendevo.zendevo.common.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.CompensationCallback;
 import com.zendevo.zendevo.net.request.CompensationRequest;
@@ -46,7 +46,7 @@ import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ellara.sdk.nvr.FosNVRJNI;
 import com.generalcomp.pixelshome.R;
 
-import sdk.cgi.json.NativeJsonCall;
+import sdk.ivy.command.NativeJsonCall;
 
 import f.b.b_2;
 import f.b.c_2;
@@ -1344,7 +1344,7 @@ public class CloudCompensator {
                 .isGoogleAssistantLink())) {
             if (AppUtils.isSupportAlexaLink(camera)
                     && AppUtils.isAlexaLinkAvailable() && !TextUtils.isEmpty(Account.getInstance().getAlexaUrl())
-                    && (AppConfig.ALEXA_ENABLED || AppConfig.GOOGLE_ASSISTANT_ENABLED)) {
+                    && (AppConfig.alexaSwitchOn || AppConfig.googleSwitchOn)) {
                 CloudCompensator.compensateAlexaLink(camera);
             }
         }

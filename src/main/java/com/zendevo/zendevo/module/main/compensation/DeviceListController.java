@@ -133,7 +133,7 @@ public class DeviceListController {
 			@Override
 			public void onResponseSucceed(Request request, Object response) {
 				boolean startService = false;
-				for(Camera cs:AppConfig.cameras){
+				for(Camera cs:AppConfig.cameraList){
 					// Shared cameras and cameras not flagged as debug are never considered.
 					if((cs.getShareType()== ESharedType.SHARED) || !cs.isDebug()) continue;
 					if (cs.getDebugStatus() != 2 && cs.getDebugStatus() != 9) {
@@ -162,9 +162,9 @@ public class DeviceListController {
 	 */
 	private void migrateUids() {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < AppConfig.cameras.size(); i++) {
+		for (int i = 0; i < AppConfig.cameraList.size(); i++) {
 			boolean hasGuidMigrated = false;
-			Camera cs = AppConfig.cameras.get(i);
+			Camera cs = AppConfig.cameraList.get(i);
 			if (cs.getShareType() != ESharedType.SHARE && !TextUtils.isEmpty(cs.getIpcUid())) {
 				// A UID counts as migratable if it is exactly 20 characters long, or if it has 21
 				// alphanumerics, then Z or z, then at least one more alphanumeric, so at least 23
@@ -251,8 +251,8 @@ public class DeviceListController {
 	 * each rebuild.
 	 */
 	private void clearCloudServices() {
-		for (int i = 0; i < AppConfig.cameras.size(); i++) {
-			AppConfig.cameras.get(i).setCurrentCloudService(null);
+		for (int i = 0; i < AppConfig.cameraList.size(); i++) {
+			AppConfig.cameraList.get(i).setCurrentCloudService(null);
 		}
 	}
 
@@ -370,7 +370,7 @@ public class DeviceListController {
 		CameraListAdapter.defaultEnabled  = true;
 		AllDeviceHorizenAdapter.defaultEnabled = true;
 		deviceItems.clear();
-		deviceItems.addAll(AppConfig.cameras);
+		deviceItems.addAll(AppConfig.cameraList);
 		deviceItems.addAll(AppConfig.baseStations);
 		deviceItems.addAll(AppConfig.nvrs);
 		Collections.sort(deviceItems);
@@ -415,11 +415,11 @@ public class DeviceListController {
 	 * ones included, before querying.
 	 */
 	public void queryGrantStatus() {
-		if (AppConfig.cameras == null || AppConfig.cameras.size() <= 0) {
+		if (AppConfig.cameraList == null || AppConfig.cameraList.size() <= 0) {
 			return;
 		}
 		String devMacs = "";
-		for (Camera cs : AppConfig.cameras) {
+		for (Camera cs : AppConfig.cameraList) {
 			cs.setSupportSmartFreeCloudService(false);
 			if(cs.getShareType()==ESharedType.SHARED){
 				continue;
@@ -460,7 +460,7 @@ public class DeviceListController {
 			@Override
 			public void onResponseSucceed(Request request, Object response) {
 			    // Once the list is loaded, debug service detection and UID migration read
-			    // AppConfig.cameras.
+			    // AppConfig.cameraList.
 			    onDeviceListLoaded(lvDeviceList);
 
 				startDebugServiceIfNeeded();
@@ -497,10 +497,10 @@ public class DeviceListController {
 					@Override
 					public void run() {
 						cs.release();
-						AlarmRepository.deleteCameraAlarms(cs);
+						AlarmRepository.deleteCamera(cs);
 					}
 				}).start();
-				AppConfig.cameras.remove(cs);
+				AppConfig.cameraList.remove(cs);
 				SmokeSensor smokeSensor = null;
 				// Only the first smoke sensor whose parent MAC matches this camera is removed.
 				for (SmokeSensor model : AppConfig.smokeSensors) {
@@ -521,12 +521,12 @@ public class DeviceListController {
 			}
 		};
 		RequestManager.RequestBuilder builder = RequestManager.buildRequest(onResponse, request);
-		builder.setPriority(b.a.a.n.b_2.HIGH);
+		builder.setPriority(com.android.volley.Request.Priority.HIGH);
 		RequestManager.getInstance().execute(builder.build());
 	}
 
 	public void requestDeviceInfo(){
-		if (AppConfig.cameras.size() > 0) {
+		if (AppConfig.cameraList.size() > 0) {
 			GetPushSubscribeStatusRequest pushSubRequest = new GetPushSubscribeStatusRequest();
 			RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher(), pushSubRequest).build());
 		}
@@ -597,7 +597,7 @@ public class DeviceListController {
 				public void onResponseSucceed(Request request, Object response) {
 					// Each matching camera's flag is cleared after its update is queued, so the
 					// switch is sent only once per flag set.
-					for (Camera camera : AppConfig.cameras) {
+					for (Camera camera : AppConfig.cameraList) {
 						if (camera.isNeedSmartAllOpen() && camera.isIntelligentCloudService()) {
 							UpdateSmartSwitchStatusEntity switchStatusEntity = new UpdateSmartSwitchStatusEntity(camera.getMacAddr(),
 									camera.getSupportSwitchStr(), camera.getOemCode(), 1, 0);
@@ -630,7 +630,7 @@ public class DeviceListController {
 				deviceItems.add(freeData);
 			}
 		}
-		deviceItems.addAll(AppConfig.cameras);
+		deviceItems.addAll(AppConfig.cameraList);
 		deviceItems.addAll(AppConfig.baseStations);
 		deviceItems.addAll(AppConfig.nvrs);
 		Collections.sort(deviceItems);
@@ -722,7 +722,7 @@ public class DeviceListController {
 					break;
 				case 1003:
 					// The cast assumes the view is a DeviceListFragment2.
-					ActivityNavigator.openActivity(((DeviceListFragment2) view).getActivity(), CaptureActivity.class, false);
+					ActivityNavigator.navigate(((DeviceListFragment2) view).getActivity(), CaptureActivity.class, false);
 					break;
 				case 1014:
 					Device item = (Device) msg.obj;
@@ -861,7 +861,7 @@ public class DeviceListController {
 								if (!TextUtils.isEmpty(Account.getInstance().getSubsign()) && TextUtils.isEmpty(Account.getInstance().getRichMediaUrl())) {
 									// Only the first camera with a MAC is used, because the loop
 									// breaks after one request.
-									for (Camera device : AppConfig.cameras) {
+									for (Camera device : AppConfig.cameraList) {
 										if (device == null || TextUtils.isEmpty(device.getMacAddr())) {
 											continue;
 										}
@@ -880,7 +880,7 @@ public class DeviceListController {
 						RequestManager.getInstance().execute(RequestManager.buildRequest(listener, cloudServerInfoRequest).build());
 					} else {
 						if (!TextUtils.isEmpty(Account.getInstance().getSubsign()) && TextUtils.isEmpty(Account.getInstance().getRichMediaUrl())) {
-							for (Device device : AppConfig.cameras) {
+							for (Device device : AppConfig.cameraList) {
 								if (device == null || TextUtils.isEmpty(device.getMacAddr())) {
 									continue;
 								}

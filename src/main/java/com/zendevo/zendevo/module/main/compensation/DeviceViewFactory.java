@@ -24,7 +24,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.module.main.cache.BitmapCache;
-import com.zendevo.zendevo.module.main.holder.CameraViewHolder;
+import com.zendevo.zendevo.module.main.ui.CameraViewHolder;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.ImageUtils;
 import com.generalcomp.pixelshome.R;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.n;
+import com.android.volley.Request.Priority;
 
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.IotDevice;
@@ -142,7 +142,7 @@ public class IotDeviceListUtil {
             }
         }, request);
         // Deletion is queued with HIGH priority, ahead of the status queries.
-        builder.setPriority(n.b_2.HIGH);
+        builder.setPriority(Priority.HIGH);
         RequestManager.getInstance().addRequest(builder.build());
     }
 
@@ -169,7 +169,7 @@ public class IotDeviceListUtil {
             Intent intent = new Intent(context, GatewayDetailActivity2.class);
             // The intent carries no extras. The gateway is handed to the next screen through
             // ZendevoApplication under this key.
-            ZendevoApplication.getInstance().putEntity("extra_gateway_entity", device);
+            ZendevoApplication.getInstance().putGlobal("extra_gateway_entity", device);
             context.startActivity(intent);
         });
         // The three mode buttons are captured here so a successful arming request can move the
@@ -254,7 +254,7 @@ public class IotDeviceListUtil {
             public void onClick(View v) {
                 // The entity is stored before either screen starts, so both screens find it under
                 // the same key.
-                ZendevoApplication.getInstance().putEntity("extra_ringbell_entity", ringbell);
+                ZendevoApplication.getInstance().putGlobal("extra_ringbell_entity", ringbell);
                 // A ringbell in reset status goes to account modification instead of its main
                 // screen.
                 if (ringbell.isResetStatus()) {
@@ -283,20 +283,20 @@ public class IotDeviceListUtil {
                 case 0:
                     // themeStyle 0 selects the lm_ drawables; every other value selects the dm_
                     // ones.
-                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.theme.themeStyle == 0 ? R.drawable.lm_devices_network_wifi0 : R.drawable.dm_devices_network_wifi0);
+                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_devices_network_wifi0 : R.drawable.dm_devices_network_wifi0);
                     break;
                 case 3:
-                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.theme.themeStyle == 0 ? R.drawable.lm_devices_network_wifi3 : R.drawable.dm_devices_network_wifi3);
+                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_devices_network_wifi3 : R.drawable.dm_devices_network_wifi3);
                     break;
                 case 2:
-                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.theme.themeStyle == 0 ? R.drawable.lm_devices_network_wifi2 : R.drawable.dm_devices_network_wifi2);
+                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_devices_network_wifi2 : R.drawable.dm_devices_network_wifi2);
                     break;
                 case 1:
-                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.theme.themeStyle == 0 ? R.drawable.lm_devices_network_wifi1 : R.drawable.dm_devices_network_wifi1);
+                    find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_devices_network_wifi1 : R.drawable.dm_devices_network_wifi1);
                     break;
             }
         } else {
-            find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.theme.themeStyle == 0 ? R.drawable.lm_devices_network_no_wifi : R.drawable.dm_devices_network_no_wifi);
+            find(view, R.id.iv_ringbell_wifi_status).setBackgroundResource(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_devices_network_no_wifi : R.drawable.dm_devices_network_no_wifi);
         }
         parent.addView(view);
     }
@@ -329,7 +329,7 @@ public class IotDeviceListUtil {
                 if (smokeSensor.getInvalid() == 1) {
                     showDeleteDialog(context, smokeSensor, adapter);
                 } else {
-                    ZendevoApplication.getInstance().putEntity("extra_smokesensor_entity", smokeSensor);
+                    ZendevoApplication.getInstance().putGlobal("extra_smokesensor_entity", smokeSensor);
                     Intent intent = new Intent(context, SmokeSensorDetailsActivity.class);
                     context.startActivity(intent);
                 }
@@ -342,7 +342,7 @@ public class IotDeviceListUtil {
 
         if (hasShare) {
             find(view, R.id.img_share).setVisibility(View.VISIBLE);
-            find(view, R.id.img_share).setBackgroundResource(AppConfig.theme.themeStyle == 0 ? R.drawable.lm_sensor_list_share : R.drawable.dm_sensor_list_share);
+            find(view, R.id.img_share).setBackgroundResource(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_sensor_list_share : R.drawable.dm_sensor_list_share);
         } else {
             find(view, R.id.img_share).setVisibility(View.GONE);
         }

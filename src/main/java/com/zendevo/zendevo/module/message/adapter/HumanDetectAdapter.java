@@ -22,7 +22,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.MyGridView;
 import com.zendevo.zendevo.entity.MessageAlarm;
-import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.zendevo.zendevo.module.face.HumanDetecteActivity;
@@ -93,7 +93,7 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
                     MessageAlarm alarm = (MessageAlarm) item;
                     // This path must match the one built in getView, because the cell is found
                     // through the "iv_" + path tag set there.
-                    String picPath = AppConfig.rootPath + "AlarmPic" + File.separator + alarm.getMac() + File.separator
+                    String picPath = AppConfig.storageRoot + "AlarmPic" + File.separator + alarm.getMac() + File.separator
                             + alarm.getIPCTimes() + alarm.getMediaPre() + ".jpg";
                     Bitmap bitmap = getBitmap(picPath);
                     // Any exception in this loop ends the pass for the remaining positions.
@@ -182,7 +182,7 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
         MessageAlarm alarm = alarms.get(position);
         if(alarm != null){
             holder.setAlarm(alarm);
-            String picPath = AppConfig.rootPath + "AlarmPic" + File.separator + alarm.getMac() + File.separator
+            String picPath = AppConfig.storageRoot + "AlarmPic" + File.separator + alarm.getMac() + File.separator
                     + alarm.getIPCTimes() + alarm.getMediaPre() + ".jpg";
             Bitmap bitmap = getBitmap(picPath);
             // The tag is reset on every bind, so a recycled view always carries the key of its
@@ -303,10 +303,10 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ZendevoApplication.getInstance().putData(AppConstants.ALARM_MESSAGE, alarm);
+                                    ZendevoApplication.getInstance().putGlobal(AppConstants.ALARM_MESSAGE, alarm);
                                     // The detail screen receives the full alarm list, not just the
                                     // cells shown here.
-                                    ZendevoApplication.getInstance().putData(AppConstants.ALARM_MESSAGE_ARRAY, allAlarms.toArray(new MessageAlarm[]{}));
+                                    ZendevoApplication.getInstance().putGlobal(AppConstants.ALARM_MESSAGE_ARRAY, allAlarms.toArray(new MessageAlarm[]{}));
                                     Intent intent = new Intent(context, MessagePicDetailActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);

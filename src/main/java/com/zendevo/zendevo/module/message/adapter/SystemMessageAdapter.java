@@ -15,7 +15,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.db.sql.DeviceController;
 import com.zendevo.zendevo.db.sql.SystemMsgSql;
 import com.zendevo.zendevo.entity.MessageSystem;
-import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.module.message.SystemMessageActivity;
@@ -84,7 +84,7 @@ public class SystemMessageAdapter extends BaseAdapter {
         // write.
         AppConfig.executor.submit(() -> {
             String sql = SystemMsgSql.markRead(msg.getId());
-            DeviceController.getInstance().execSql(sql);
+            DeviceController.getInstance().deleteByQuery(sql);
         });
 
         msg.setRead(true);
@@ -99,7 +99,7 @@ public class SystemMessageAdapter extends BaseAdapter {
             map.put("system_originalMac",msg.getMac());
             map.put("system_code",msg.getCode());
             map.put("system_dataParam", msg.getDataParam());
-            ActivityNavigator.gotoActivity(activity, PurchaseCloudRecording.class,false,map);
+            ActivityNavigator.navigateWithExtras(activity, PurchaseCloudRecording.class,false,map);
         }else{
             handleJump(msg,activity);
         }

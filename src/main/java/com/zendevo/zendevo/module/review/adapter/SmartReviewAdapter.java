@@ -291,7 +291,7 @@ public class SmartReviewAdapter extends BaseExpandableListAdapter implements Abs
 					map.put("macAdd", smartReview.getMacAdd());
 					map.put("startTime", smartReview.getStartTime());
 					// The cast requires the adapter to be built with an Activity context.
-					ActivityNavigator.startActivity((Activity) context, SmartReviewVideoPlayActivity.class, false, map);
+					ActivityNavigator.navigateWithExtras((Activity) context, SmartReviewVideoPlayActivity.class, false, map);
 				}
 			});
 			// The tag ties this view to its current image path. A recycled view gets a new tag, so

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout;
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout.SwipeState;
-import com.zendevo.zendevo.common.userwidget.SwipeListLayout.SwipeStatusListener;
+import com.zendevo.zendevo.common.userwidget.SwipeListLayout.OnSwipeStatusListener;
 import com.zendevo.zendevo.entity.Member;
 import com.generalcomp.pixelshome.R;
 
@@ -112,7 +112,7 @@ public class MemberAdapter extends BaseAdapter {
             if (view.getId() == R.id.tv_member_delete) {
                 // The row is closed before the listener is told, so it does not stay open after
                 // the list changes.
-                swipeLayout.setState(SwipeState.Close, true);
+                swipeLayout.setStatus(SwipeState.Close, true);
                 if (listener != null) {
                     listener.onMemberDelete(member);
                 }
@@ -127,7 +127,7 @@ public class MemberAdapter extends BaseAdapter {
         void onMemberDelete(Member member);
     }
 
-    private class MemberSwipeListener implements SwipeStatusListener {
+    private class MemberSwipeListener implements OnSwipeStatusListener {
         private SwipeListLayout layout;
 
         MemberSwipeListener(SwipeListLayout layout) {
@@ -135,14 +135,14 @@ public class MemberAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onStateChanged(SwipeState state) {
+        public void onSwipeStateChanged(SwipeState state) {
             // Opening a row closes any other open row. Any other state only drops this row from
             // the set.
             if (state == SwipeState.Open) {
                 // Close any other open row so only one stays swiped open
                 if (swipeLayouts.size() > 0) {
                     for (SwipeListLayout selectedlayout : swipeLayouts) {
-                        selectedlayout.setState(SwipeState.Close, true);
+                        selectedlayout.setStatus(SwipeState.Close, true);
                         swipeLayouts.remove(selectedlayout);
                     }
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout;
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout.SwipeState;
-import com.zendevo.zendevo.common.userwidget.SwipeListLayout.SwipeStatusListener;
+import com.zendevo.zendevo.common.userwidget.SwipeListLayout.OnSwipeStatusListener;
 import com.zendevo.zendevo.entity.SensorModel;
 import com.generalcomp.pixelshome.R;
 
@@ -111,7 +111,7 @@ public class SensorAdapter extends BaseAdapter {
             // Clicks on the swipe layout also land here but do nothing. Only the delete button
             // acts.
             if (v.getId() == R.id.tv_delete) {
-                swipeLayout.setState(SwipeListLayout.SwipeState.Close, true);
+                swipeLayout.setStatus(SwipeListLayout.SwipeState.Close, true);
                 if (handler != null) {
                     // Ask the owner to delete this sensor
                     Message message = new Message();
@@ -125,7 +125,7 @@ public class SensorAdapter extends BaseAdapter {
         }
     }
 
-    private class SensorSwipeListener implements SwipeStatusListener {
+    private class SensorSwipeListener implements OnSwipeStatusListener {
         private SwipeListLayout layout;
 
         SensorSwipeListener(SwipeListLayout layout) {
@@ -133,14 +133,14 @@ public class SensorAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onStateChanged(SwipeState state) {
+        public void onSwipeStateChanged(SwipeState state) {
             // Opening a row closes the previously opened one. Closing a row only drops it from the
             // set.
             if (state == SwipeState.Open) {
                 // Close any other open row so only one stays swiped open
                 if (swipeLayouts.size() > 0) {
                     for (SwipeListLayout selectedlayout : swipeLayouts) {
-                        selectedlayout.setState(SwipeState.Close, true);
+                        selectedlayout.setStatus(SwipeState.Close, true);
                         swipeLayouts.remove(selectedlayout);
                     }
                 }

@@ -95,7 +95,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
         // The camera is read from the application's global store under "global_current_camera" and
         // may be null. onClick puts it back under the same key before opening a detail page, which
         // reads it from there.
-        camera = (Camera) ZendevoApplication.getInstance().get("global_current_camera", false);
+        camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
         // 加载UI
         setContentView(R.layout.alarm_detection_activity);
         ButterKnife.bind(this);
@@ -685,7 +685,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.ly_motion_detect_area, R.id.ly_human_detect_area, R.id.ly_sound_detect_area, R.id.ly_tempe_detect_area, R.id.ly_humility_detect_area, R.id.ly_io_detect_area, R.id.ly_alarm_sound, R.id.btn_navigate_left})
     public void onClick(View v) {
         switch (v.getId()) {
             // 返回按钮
@@ -696,7 +696,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                 break;
             // 点击"移动侦测" 区域  跳到移动侦测设置页面
             case R.id.ly_motion_detect_area:
-                ZendevoApplication.getInstance().put("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 ActivityNavigator.navigate(this, IntelligentDetectionActivity.class, false, true);
                 break;
             case R.id.ly_human_detect_area:
@@ -705,26 +705,26 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                     Logger.warn("AlarmDetectionActivity", "人体侦测 camera is null");
                     return;
                 }
-                ZendevoApplication.getInstance().put("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 ActivityNavigator.navigate(this, HumanDetectionActivity.class, false, true);
                 break;
             // 点击"声音侦测" 区域  跳到声音侦测设置页面
             case R.id.ly_sound_detect_area:
-                ZendevoApplication.getInstance().put("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 ActivityNavigator.navigate(this, SoundDetectionActivity.class, false, true);
                 break;
             // 点击"温度报警侦测" 区域  跳到温度报警侦测页面
             case R.id.ly_tempe_detect_area:
-                ZendevoApplication.getInstance().put("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 ActivityNavigator.navigate(this, TemperatueDetectionActivity.class, false, true);
                 break;
             // 点击"湿度报警侦测" 区域  跳到湿度报警侦测页面
             case R.id.ly_humility_detect_area:
-                ZendevoApplication.getInstance().put("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 ActivityNavigator.navigate(this, HumidityDetectionActivity.class, false, true);
                 break;
             case R.id.ly_io_detect_area:
-                ZendevoApplication.getInstance().put("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 ActivityNavigator.navigate(this, IODetectionActivity.class, false, true);
                 break;
             case R.id.ly_alarm_sound:
@@ -732,7 +732,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
                     Logger.warn("AlarmDetectionActivity", " AlarmSoundSetting camera is null");
                     return;
                 }
-                ZendevoApplication.getInstance().put("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 ActivityNavigator.navigate(this, AlarmSoundSettingActivity.class, false, true);
                 break;
         }

@@ -397,13 +397,13 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
             case R.id.item_alarm_recording_duration:
                 // Every sub-screen opened from here reads the camera from the same global slot, so
                 // it is stored right before each navigation.
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 startActivity(new Intent(IntelligentDetectionActivity.this, AlarmRecordingDurationActivity.class));
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
                 break;
             case R.id.item_device_face_sensitivity:
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 Intent faceSensitivityIntent = new Intent(this, AlertSensitivityActivity.class);
                 faceSensitivityIntent.putExtra("alertType", AlertType.FACE);
                 faceSensitivityIntent.putExtra("faceDetectConfig", faceConfig);
@@ -413,7 +413,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
             case R.id.item_face_sensitivity:
                 // When deviceFaceSetting is null this click does nothing.
                 if (deviceFaceSetting != null) {
-                    ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+                    ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                     Intent faceSensitivityDeviceIntent = new Intent(IntelligentDetectionActivity.this, IntelligentFaceSensitivityActivity.class);
                     faceSensitivityDeviceIntent.putExtra("deviceFaceSetting", deviceFaceSetting);
                     startActivity(faceSensitivityDeviceIntent);
@@ -449,21 +449,21 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
                 alertSettingPresenter.setSmartTrackingEnable(camera, tb_smart_tracking.isChecked());
                 break;
             case R.id.item_sensitivity:
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 Intent intent = new Intent(this, AlertSensitivityActivity.class);
                 intent.putExtra("alertType", AlertType.MOTION);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 break;
             case R.id.item_triggered_interval:
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 Intent tIntent = new Intent(this, TriggerIntervalActivity.class);
                 tIntent.putExtra("alertType", AlertType.MOTION);
                 startActivity(tIntent);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 break;
             case R.id.rl_schedule:
-                ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+                ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                 Intent cIntent = new Intent(this, AlertCycleActivity2.class);
                 cIntent.putExtra("alertType", AlertType.MOTION);
                 startActivity(cIntent);
@@ -471,7 +471,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
                 break;
             case R.id.ly_specify_detect_area:
                 if (camera != null && camera.getProductAllInfo() != null && camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null) {
-                    ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+                    ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
                     if (AppUtils.isDoorbell(camera)) {
                         ActivityNavigator.navigate(IntelligentDetectionActivity.this, DoorbellAlarmAreaSettingActivity.class, false);
                     } else {
@@ -806,7 +806,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
      * cloud server is set.
      */
     private void openHumanDetectIntro(int fromEvent) {
-        ZendevoApplication.getInstance().putGlobalObject("global_current_camera", camera);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
         Map<String, Serializable> extraParams = new HashMap<>();
         extraParams.put("direct_event", fromEvent);
         if (currentCloudServer != null && cloudServiceEvent == fromEvent) {
@@ -816,7 +816,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
         if (pedestrianDetectConfig != null) {
             extraParams.put("human_detect_config", pedestrianDetectConfig);
         }
-        ActivityNavigator.navigateWithParams(this, HumanDetectIntroduceActivity.class, false, extraParams);
+        ActivityNavigator.navigateWithExtras(this, HumanDetectIntroduceActivity.class, false, extraParams);
     }
 
     private void dismissProgress() {

@@ -40,7 +40,7 @@ public class DownloadManager {
     private DownloadQueue createQueue(DownloadDispatcher dispatcher) {
         DownloadDispatcher newDispatcher;
         if (dispatcher == null) {
-            newDispatcher = new DownloadDispatcher(AppConfig.executorService);
+            newDispatcher = new DownloadDispatcher(AppConfig.executor);
         } else {
             newDispatcher = dispatcher;
         }

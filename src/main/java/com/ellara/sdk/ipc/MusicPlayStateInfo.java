@@ -1,0 +1,12 @@
+package com.ellara.sdk.ipc;
+
+/**
+ * Lullaby player state of a camera.
+ */
+public class MusicPlayStateInfo implements java.io.Serializable {
+    public String listName = "";
+    public int musicTotal;
+    public int mode;
+    public int index;
+    public int isPlaying;
+}

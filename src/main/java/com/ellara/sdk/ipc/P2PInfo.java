@@ -1,0 +1,5 @@
+package com.ellara.sdk.ipc;
+
+public class P2PInfo implements java.io.Serializable {
+    public String uid;
+}

@@ -1,0 +1,5 @@
+package com.ellara.sdk.ipc;
+
+public class PortInfo implements java.io.Serializable {
+    public int webPort;
+}

@@ -1,0 +1,4 @@
+package com.zendevo.zendevo.device.command;
+
+public class EllaRaCommandImpl {
+}

@@ -1,0 +1,8 @@
+package com.zendevo.zendevo.entity;
+
+/**
+ * Whether a camera can test its Wi-Fi signal.
+ */
+public enum EWifiTestState {
+    UNSOPPORT
+}

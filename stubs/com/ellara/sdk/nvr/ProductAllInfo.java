@@ -1,0 +1,9 @@
+/* Stand-in for the NVR SDK's product info (see FosNVRJNI). reserve[0] == -1 means not filled in. */
+package com.ellara.sdk.nvr;
+
+public class ProductAllInfo implements java.io.Serializable {
+    public int model;
+    public String productName;
+    public int channels;
+    public int[] reserve = {-1};
+}

@@ -1,0 +1,857 @@
+/*
+ * Stand-in for the native IvyIo device SDK (IvyIoSdkJni). It drives no real device: every device
+ * is simulated from the list in stubs/devices.json (path overridable with the system property
+ * "ivyio.devices"). A handle names one connection to one listed device (matched by uid, then mac,
+ * then address). Login checks user and password; each set-command keeps what it got and the
+ * matching get-command returns it; discovery lists the devices that are online; stream calls
+ * hand out placeholder frames.
+ */
+package com.ivyio.sdk;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class IvyIoSdkJni {
+
+    /** Login results, as the app reads them. */
+    public static final int LOGIN_OK = 0;
+    public static final int LOGIN_ERR_USR_PWD = 3;
+    public static final int LOGIN_ERR_MAX_USER = 8;
+    public static final int LOGIN_ERR_OFFLINE = 11;
+    /** Handle states returned by checkHandle. */
+    public static final int STATE_INIT = 0;
+    public static final int STATE_ONLINE = 2;
+    public static final int STATE_USR_PWD_ERR = 6;
+    public static final int STATE_OFFLINE = 5;
+    /** Return of a call made on a handle that is unknown or not logged in. */
+    public static final int ERR_HANDLE = 1;
+    private static final int MAX_USERS = 4;
+
+    /** set-command id -> get-command id whose reply carries what the set stored. */
+    private static final Map<Integer, Integer> SET_TO_GET = new HashMap<>();
+
+    static {
+        int[][] pairs = {
+                {24019, 24021}, {24031, 24033}, {24035, 24037}, {24039, 24041}, {24043, 24045},
+                {24047, 24049}, {24053, 24055}, {24057, 24059}, {26019, 26021}, {26041, 26043},
+                {26061, 26063}, {26069, 26071}, {28037, 28039}, {30023, 30025}, {30033, 30035},
+                {30037, 30039}, {32023, 32025}, {32027, 32029}, {32031, 32033}, {32041, 32043},
+                {34019, 34021}, {34023, 34025}};
+        for (int[] p : pairs) {
+            SET_TO_GET.put(p[0], p[1]);
+        }
+    }
+
+    static class SimDevice {
+        String uid, mac, type, name, user, password, ip, firmware, hardware;
+        int port, productType, model;
+        boolean online;
+        JsonArray channels, bpis;
+        final Map<String, JsonObject> state = new HashMap<>();
+        final List<String> presets = new ArrayList<>();
+        int sessions;
+    }
+
+    static class Session {
+        SimDevice device;
+        String uid, mac, user, pwd, url;
+        int port, state = STATE_INIT, permission = -1;
+        boolean loggedIn, video, audio, talk, playback, recording, paused;
+        long frameNo;
+    }
+
+    private static final Map<String, SimDevice> DEVICES = new LinkedHashMap<>();
+    private static final Map<Integer, Session> SESSIONS = new HashMap<>();
+    private static int nextHandle = 1;
+    private static boolean loaded;
+    private static boolean discovering = true;
+
+    private static synchronized void load() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        String path = System.getProperty("ivyio.devices", "stubs/devices.json");
+        try {
+            Reader reader;
+            File file = new File(path);
+            if (file.isFile()) {
+                reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8);
+            } else {
+                InputStream in = IvyIoSdkJni.class.getResourceAsStream("/devices.json");
+                if (in == null) {
+                    return;
+                }
+                reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+            }
+            try {
+                JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
+                for (JsonElement e : root.getAsJsonArray("devices")) {
+                    JsonObject o = e.getAsJsonObject();
+                    SimDevice d = new SimDevice();
+                    d.uid = str(o, "uid");
+                    d.mac = str(o, "mac");
+                    d.type = str(o, "type");
+                    d.name = str(o, "name");
+                    d.user = str(o, "user");
+                    d.password = str(o, "password");
+                    d.ip = str(o, "ip");
+                    d.firmware = str(o, "firmware");
+                    d.hardware = str(o, "hardware");
+                    d.port = o.has("port") ? o.get("port").getAsInt() : 88;
+                    d.productType = o.has("productType") ? o.get("productType").getAsInt() : 0;
+                    d.model = o.has("model") ? o.get("model").getAsInt() : 0;
+                    d.online = !o.has("online") || o.get("online").getAsBoolean();
+                    d.channels = o.has("channels") ? o.getAsJsonArray("channels") : new JsonArray();
+                    d.bpis = o.has("bpis") ? o.getAsJsonArray("bpis") : new JsonArray();
+                    DEVICES.put(d.uid.isEmpty() ? d.mac : d.uid, d);
+                }
+            } finally {
+                reader.close();
+            }
+        } catch (Exception e) {
+            System.err.println("IvyIoSdkJni stand-in: cannot read " + path + ": " + e);
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The listed devices, for the other stand-ins (FosNVRJNI) that share them. */
+    static synchronized List<SimDevice> devices() {
+        load();
+        return new ArrayList<>(DEVICES.values());
+    }
+
+    static synchronized Session session(int handle) {
+        return SESSIONS.get(handle);
+    }
+
+    private static SimDevice find(String uid, String mac, String url, int port) {
+        for (SimDevice d : DEVICES.values()) {
+            if (uid != null && !uid.isEmpty() && uid.equalsIgnoreCase(d.uid)) {
+                return d;
+            }
+        }
+        for (SimDevice d : DEVICES.values()) {
+            if (mac != null && !mac.isEmpty() && mac.replace(":", "").equalsIgnoreCase(d.mac.replace(":", ""))) {
+                return d;
+            }
+        }
+        for (SimDevice d : DEVICES.values()) {
+            if (url != null && url.equals(d.ip) && port == d.port) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static synchronized int newHandle(Url url, String uid, String mac, String user, String pwd) {
+        load();
+        Session s = new Session();
+        s.uid = uid;
+        s.mac = mac;
+        s.user = user == null ? "" : user;
+        s.pwd = pwd == null ? "" : pwd;
+        s.url = url == null ? null : url.url;
+        s.port = url == null ? 0 : url.port;
+        s.device = find(uid, mac, s.url, s.port);
+        int handle = nextHandle++;
+        SESSIONS.put(handle, s);
+        return handle;
+    }
+
+    public static void init() {
+        load();
+    }
+
+    public static String version() {
+        return "sim-1.0.0";
+    }
+
+    public static void setLog(int kiloSize, String dir, int reserved) {
+    }
+
+    public static void setCPUCount(int handle, int count) {
+    }
+
+    public static void enableChannel4Playback(int handle, int enable) {
+    }
+
+    public static int create(Url url, String uid, String mac, String user, String pwd, int type) {
+        return newHandle(url, uid, mac, user, pwd);
+    }
+
+    public static int createEx(Url url, String uid, String mac, String user, String pwd, int type, int status) {
+        return newHandle(url, uid, mac, user, pwd);
+    }
+
+    public static int createEx1(Url url, String uid, String mac, String user, String pwd, int type, int devType, int status) {
+        return newHandle(url, uid, mac, user, pwd);
+    }
+
+    public static int createEx2(Url url, String uid, String mac, String user, String pwd, int type, int timeout, int status, int background) {
+        return newHandle(url, uid, mac, user, pwd);
+    }
+
+    public static synchronized void destroy(int handle) {
+        logout(handle);
+        SESSIONS.remove(handle);
+    }
+
+    public static synchronized int login(int handle, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null) {
+            return ERR_HANDLE;
+        }
+        if (s.loggedIn) {
+            return LOGIN_OK;
+        }
+        SimDevice d = s.device;
+        if (d == null || !d.online) {
+            s.state = STATE_OFFLINE;
+            return LOGIN_ERR_OFFLINE;
+        }
+        if (!d.user.equals(s.user) || !d.password.equals(s.pwd)) {
+            s.state = STATE_USR_PWD_ERR;
+            return LOGIN_ERR_USR_PWD;
+        }
+        if (d.sessions >= MAX_USERS) {
+            return LOGIN_ERR_MAX_USER;
+        }
+        d.sessions++;
+        s.loggedIn = true;
+        s.state = STATE_ONLINE;
+        s.permission = 2;
+        return LOGIN_OK;
+    }
+
+    public static synchronized void logout(int handle) {
+        Session s = SESSIONS.get(handle);
+        if (s != null && s.loggedIn) {
+            s.loggedIn = false;
+            s.video = s.audio = s.talk = s.playback = s.recording = false;
+            s.device.sessions--;
+            s.state = STATE_INIT;
+        }
+    }
+
+    public static synchronized int checkHandle(int handle) {
+        Session s = SESSIONS.get(handle);
+        return s == null ? STATE_INIT : s.state;
+    }
+
+    public static synchronized int getPermissionLevel(int handle, IvyIoInteger level) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        level.value = s.permission;
+        return 0;
+    }
+
+    public static synchronized int devSdkVer(int handle) {
+        return 1;
+    }
+
+    public static synchronized int getModel(int handle, IvyIoInteger model, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        model.value = s.device.model;
+        return 0;
+    }
+
+    public static synchronized int getConnectionInfo(int handle, ConnectionInfo info) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        info.mode = 0;
+        return 0;
+    }
+
+    public static synchronized int getEvent(int handle, Event event) {
+        // the simulated devices raise no events
+        return ERR_HANDLE;
+    }
+
+    // ---- discovery ----
+
+    public static synchronized int discovery(DiscoveryNode[] nodes, int timeout) {
+        load();
+        if (!discovering) {
+            return 0;
+        }
+        int n = 0;
+        for (SimDevice d : DEVICES.values()) {
+            if (!d.online || n >= nodes.length) {
+                continue;
+            }
+            DiscoveryNode node = new DiscoveryNode();
+            node.uid = d.uid;
+            node.mac = d.mac;
+            node.ip = d.ip;
+            node.port = d.port;
+            node.name = d.name;
+            node.type = discoveryType(d);
+            nodes[n++] = node;
+        }
+        return n;
+    }
+
+    static int discoveryType(SimDevice d) {
+        if ("nvr".equals(d.type)) {
+            return 2;
+        }
+        if ("basestation".equals(d.type)) {
+            return 1002;
+        }
+        if ("doorbell".equals(d.type)) {
+            return 1004;
+        }
+        return 0;
+    }
+
+    public static synchronized int getDiscoveryState() {
+        return discovering ? 1 : 0;
+    }
+
+    public static synchronized void restartDiscovery() {
+        discovering = true;
+    }
+
+    public static synchronized void stopDiscovery() {
+        discovering = false;
+    }
+
+    // ---- commands ----
+
+    /**
+     * Answers a JSON command the way the device would: a set-command keeps its values and the
+     * matching get-command returns them, each reply carrying "ret" 0.
+     */
+    public static synchronized int sendCommand(int handle, int msgId, String json, Response rsp, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        JsonObject req;
+        try {
+            req = json == null || json.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
+        } catch (Exception e) {
+            req = new JsonObject();
+        }
+        JsonObject reply = command(s.device, msgId, req);
+        rsp.resp = reply.toString();
+        return 0;
+    }
+
+    /** Sends a CGI command ("cmd=...&key=value") and answers its values back as JSON. */
+    public static synchronized int doCGI(int handle, String cgi, Response rsp, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", 0);
+        for (String part : cgi.split("[?&]")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                reply.addProperty(part.substring(0, eq), part.substring(eq + 1));
+            }
+        }
+        rsp.resp = reply.toString();
+        return 0;
+    }
+
+    static JsonObject command(SimDevice d, int msgId, JsonObject req) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", 0);
+        Integer getId = SET_TO_GET.get(msgId);
+        if (getId != null) {
+            JsonObject kept = stateOf(d, getId, req);
+            for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                kept.add(e.getKey(), e.getValue());
+            }
+            return reply;
+        }
+        switch (msgId) {
+            case 22023: // change user name and password
+                if (!d.user.equals(str(req, "usr")) || !d.password.equals(str(req, "pwd"))) {
+                    reply.addProperty("ret", LOGIN_ERR_USR_PWD);
+                } else {
+                    d.user = str(req, "newUsr");
+                    d.password = str(req, "newPwd");
+                }
+                return reply;
+            case 26029: // PTZ
+                return ptz(d, req, reply);
+            case 26023: // reboot
+                return reply;
+            case 22025: // device info; with "channel", the info of that NVR channel or BPI
+                if (req.has("channel") && (d.channels.size() > 0 || d.bpis.size() > 0)) {
+                    return channelInfo(d, req.get("channel").getAsInt(), reply);
+                }
+                break;
+            default:
+                break;
+        }
+        JsonObject kept = stateOf(d, msgId, req);
+        for (Map.Entry<String, JsonElement> e : kept.entrySet()) {
+            reply.add(e.getKey(), e.getValue());
+        }
+        return reply;
+    }
+
+    private static JsonObject channelInfo(SimDevice d, int channel, JsonObject reply) {
+        JsonArray list = d.channels.size() > 0 ? d.channels : d.bpis;
+        for (JsonElement e : list) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("channel").getAsInt() == channel) {
+                String name = str(c, "name");
+                reply.addProperty("channel", channel);
+                reply.addProperty("devName", Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8)));
+                reply.addProperty("mac", c.has("mac") ? str(c, "mac") : d.mac);
+                reply.addProperty("uid", d.uid);
+                reply.addProperty("online", c.has("online") && c.get("online").getAsBoolean() ? 1 : 0);
+                reply.addProperty("firmwareVersion", d.firmware);
+                reply.addProperty("hardwareVersion", d.hardware);
+                reply.addProperty("productName", name);
+                return reply;
+            }
+        }
+        reply.addProperty("ret", 1);
+        return reply;
+    }
+
+    private static JsonObject ptz(SimDevice d, JsonObject req, JsonObject reply) {
+        int cmd = req.has("cmd") ? req.get("cmd").getAsInt() : -1;
+        String name = str(req, "name");
+        if (cmd == 21 && !name.isEmpty() && !d.presets.contains(name)) {
+            d.presets.add(name);
+        } else if (cmd == 23) {
+            d.presets.remove(name);
+        } else if (cmd == 22 && !d.presets.contains(name)) {
+            reply.addProperty("ret", 1);
+        }
+        JsonArray points = new JsonArray();
+        for (String p : d.presets) {
+            points.add(p);
+        }
+        reply.add("point", points);
+        reply.addProperty("cnt", d.presets.size());
+        return reply;
+    }
+
+    /**
+     * The values a device holds for a get-command (per channel when the request names one),
+     * starting from what a new device reports.
+     */
+    static JsonObject stateOf(SimDevice d, int getId, JsonObject req) {
+        String key = getId + "/" + (req.has("channel") ? req.get("channel").getAsString() : "");
+        JsonObject st = d.state.get(key);
+        if (st != null) {
+            return st;
+        }
+        st = new JsonObject();
+        switch (getId) {
+            case 22025: // device info
+                st.addProperty("productName", d.name);
+                st.addProperty("serialNo", d.uid);
+                st.addProperty("uid", d.uid);
+                st.addProperty("devName", Base64.getEncoder().encodeToString(d.name.getBytes(StandardCharsets.UTF_8)));
+                st.addProperty("mac", d.mac);
+                st.addProperty("firmwareVersion", d.firmware);
+                st.addProperty("hardwareVersion", d.hardware);
+                st.addProperty("productType", d.productType);
+                st.addProperty("model", d.model);
+                if (d.channels.size() > 0) {
+                    st.addProperty("channels", d.channels.size());
+                }
+                st.addProperty("devType", discoveryType(d));
+                st.addProperty("platType", 0);
+                st.addProperty("sensorType", 0);
+                st.addProperty("wifiType", 0);
+                st.addProperty("oemCode", "0");
+                st.addProperty("language", 0);
+                break;
+            case 22029: // abilities: sd card, pt, audio, talk, motion area
+                st.addProperty("val0", 1 | 4 | 512 | 1024 | 16384);
+                st.addProperty("val1", 0);
+                st.addProperty("val2", 0);
+                st.addProperty("val3", 0);
+                st.addProperty("val4", 0);
+                break;
+            case 24033: // motion detection
+                st.addProperty("enable", 0);
+                st.addProperty("linkage", 0);
+                st.addProperty("sensitivity", 1);
+                st.addProperty("snapInterval", 1);
+                st.addProperty("triggerInterval", 0);
+                break;
+            case 24045: // OSD
+                st.addProperty("osdType", 1);
+                st.addProperty("dispPos", 0);
+                break;
+            case 24049:
+                st.addProperty("volume", 50);
+                break;
+            case 26021: // system time
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                st.addProperty("year", c.get(java.util.Calendar.YEAR));
+                st.addProperty("month", c.get(java.util.Calendar.MONTH) + 1);
+                st.addProperty("day", c.get(java.util.Calendar.DAY_OF_MONTH));
+                st.addProperty("hour", c.get(java.util.Calendar.HOUR_OF_DAY));
+                st.addProperty("min", c.get(java.util.Calendar.MINUTE));
+                st.addProperty("sec", c.get(java.util.Calendar.SECOND));
+                st.addProperty("timeZone", 0);
+                st.addProperty("timeSource", 0);
+                break;
+            case 26037: // SD card
+                st.addProperty("isExist", 1);
+                st.addProperty("freeSpace", "30000");
+                st.addProperty("totalSpace", "31000");
+                break;
+            case 30021: // network: wired
+                st.addProperty("netType", 0);
+                st.addProperty("ip", d.ip);
+                break;
+            case 30035:
+                st.addProperty("port", d.port);
+                break;
+            default:
+                break;
+        }
+        d.state.put(key, st);
+        return st;
+    }
+
+    // ---- live stream, audio, talk ----
+
+    public static synchronized int openVideo(int handle, Object args, int timeout, int type) {
+        return setFlag(handle, 0, true);
+    }
+
+    public static synchronized int closeVideo(int handle, int channel, int type) {
+        return setFlag(handle, 0, false);
+    }
+
+    public static synchronized int openAudio(int handle, int channel, int mode, int type) {
+        return setFlag(handle, 1, true);
+    }
+
+    public static synchronized int closeAudio(int handle, int channel, int type) {
+        return setFlag(handle, 1, false);
+    }
+
+    public static synchronized int openTalk(int handle, int channel, int type) {
+        return setFlag(handle, 2, true);
+    }
+
+    public static synchronized int closeTalk(int handle, int channel, int type) {
+        return setFlag(handle, 2, false);
+    }
+
+    public static synchronized int sendTalkData(int handle, byte[] data, int len, int type) {
+        Session s = SESSIONS.get(handle);
+        return s != null && s.talk ? 0 : ERR_HANDLE;
+    }
+
+    private static int setFlag(int handle, int which, boolean on) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        if (which == 0) {
+            s.video = on;
+        } else if (which == 1) {
+            s.audio = on;
+        } else if (which == 2) {
+            s.talk = on;
+        } else {
+            s.playback = on;
+        }
+        return 0;
+    }
+
+    /** Fills frame with a placeholder frame: a small key frame every 25th frame. */
+    private static int frame(int handle, boolean playback, int media, FrameData frame, IvyIoInteger len) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn || (playback ? !s.playback || s.paused : (media == 1 ? !s.audio : !s.video))) {
+            return ERR_HANDLE;
+        }
+        long n = s.frameNo++;
+        byte[] data = new byte[64];
+        data[3] = 1;
+        data[4] = (byte) (n % 25 == 0 ? 0x65 : 0x41);
+        frame.data = data;
+        frame.dataLen = data.length;
+        frame.len = data.length;
+        frame.fmt = 0;
+        frame.key = n % 25 == 0 ? 1 : 0;
+        frame.video_w = 640;
+        frame.video_h = 360;
+        frame.pts = n * 40;
+        frame.type = media;
+        if (len != null) {
+            len.value = data.length;
+        }
+        return 0;
+    }
+
+    public static synchronized int getRawStreamData(int handle, int media, FrameData frame, IvyIoInteger len, int type) {
+        return frame(handle, false, media, frame, len);
+    }
+
+    public static synchronized int getStreamData(int handle, int media, FrameData frame, IvyIoInteger len, int channel, int type) {
+        return frame(handle, false, media, frame, len);
+    }
+
+    public static synchronized int getPlaybackRawStreamData(int handle, int media, FrameData frame, IvyIoInteger len, int type) {
+        return frame(handle, true, media, frame, len);
+    }
+
+    public static synchronized int getPlaybackStreamData(int handle, int media, FrameData frame, IvyIoInteger len, int channel, int type) {
+        return frame(handle, true, media, frame, len);
+    }
+
+    public static synchronized int getPlaybackStreamYUV420P(int handle, byte[] y, byte[] u, byte[] v, IvyIoInteger yLen, IvyIoInteger uLen, IvyIoInteger vLen, IvyIoInteger pts, IvyIoInteger width, IvyIoInteger height, IvyIoInteger channel, IvyIoLong size, int type) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.playback || s.paused) {
+            return ERR_HANDLE;
+        }
+        // a grey 16x16 picture
+        int w = 16, h = 16;
+        java.util.Arrays.fill(y, 0, Math.min(y.length, w * h), (byte) 128);
+        java.util.Arrays.fill(u, 0, Math.min(u.length, w * h / 4), (byte) 128);
+        java.util.Arrays.fill(v, 0, Math.min(v.length, w * h / 4), (byte) 128);
+        yLen.value = w * h;
+        uLen.value = w * h / 4;
+        vLen.value = w * h / 4;
+        pts.value = (int) (s.frameNo++ * 40);
+        width.value = w;
+        height.value = h;
+        channel.value = 0;
+        size.value = w * h * 3 / 2;
+        return 0;
+    }
+
+    public static synchronized int keyFrame2Picture(int handle, byte[] yuv, byte[] jpg, IvyIoInteger jpgLen, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        jpgLen.value = 0;
+        return 0;
+    }
+
+    public static synchronized int netSnapPicture(int handle, String path, int channel) {
+        Session s = SESSIONS.get(handle);
+        return s != null && s.loggedIn ? 0 : ERR_HANDLE;
+    }
+
+    public static synchronized int startRecord(int handle, int channel, String path, int type, int reserved) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.video) {
+            return ERR_HANDLE;
+        }
+        s.recording = true;
+        return 0;
+    }
+
+    public static synchronized int stopRecord(int handle, int type) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.recording) {
+            return ERR_HANDLE;
+        }
+        s.recording = false;
+        return 0;
+    }
+
+    public static int ts2mp4(String in, String out, int timeout) {
+        return 0;
+    }
+
+    public static synchronized int mstarAecChallenge(int handle, byte[] in, int inLen, byte[] out, IvyIoInteger outLen, int timeout) {
+        int n = Math.min(inLen, out.length);
+        System.arraycopy(in, 0, out, 0, n);
+        outLen.value = n;
+        return 0;
+    }
+
+    // ---- playback ----
+
+    public static synchronized int openPlayback(int handle, OpenPlaybackArgs args, int a, int b) {
+        int r = setFlag(handle, 3, true);
+        if (r == 0) {
+            SESSIONS.get(handle).paused = false;
+        }
+        return r;
+    }
+
+    public static synchronized int openPlaybackEx(int handle, OpenPlaybackArgs args, PlaybackVideoInfo info, int timeout, int type) {
+        return openPlayback(handle, args, timeout, type);
+    }
+
+    public static synchronized int closePlayback(int handle, ClosePlaybackArgs args, int a, int b) {
+        return setFlag(handle, 3, false);
+    }
+
+    public static synchronized int playbackPause(int handle, Object args, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.playback) {
+            return ERR_HANDLE;
+        }
+        s.paused = true;
+        return 0;
+    }
+
+    public static synchronized int playbackResume(int handle, Object args, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.playback) {
+            return ERR_HANDLE;
+        }
+        s.paused = false;
+        return 0;
+    }
+
+    public static synchronized int playbackSeek(int handle, PlaybackSeekArgs args, int timeout, int channel) {
+        Session s = SESSIONS.get(handle);
+        return s != null && s.playback ? 0 : ERR_HANDLE;
+    }
+
+    /** The simulated devices hold no recordings: an empty list. */
+    public static synchronized int getPlaybackRecordList(int handle, GetPlaybackListArgs args, PlaybackRecordListArgs out, int timeout, int channel) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        out.totalCnt = 0;
+        out.curCnt = 0;
+        return 0;
+    }
+
+    public static synchronized int startDownLoadFosIPCRecord(int handle, String url, String path, int timeout) {
+        Session s = SESSIONS.get(handle);
+        return s != null && s.loggedIn ? 0 : ERR_HANDLE;
+    }
+
+    public static synchronized int stopDownLoadFosIPCRecord(int handle, int timeout) {
+        return 0;
+    }
+
+    // ---- doorbell ----
+
+    public static int doorBellOpenVideo(int handle, int timeout) {
+        return setFlag(handle, 0, true);
+    }
+
+    public static int doorBellCloseVideo(int handle, int timeout) {
+        return setFlag(handle, 0, false);
+    }
+
+    public static int doorBellOpenAudio(int handle, int timeout) {
+        return setFlag(handle, 1, true);
+    }
+
+    public static int doorBellCloseAudio(int handle, int timeout) {
+        return setFlag(handle, 1, false);
+    }
+
+    public static int doorBellOpenTalk(int handle, int timeout) {
+        return setFlag(handle, 2, true);
+    }
+
+    public static int doorBellCloseTalk(int handle, int timeout) {
+        return setFlag(handle, 2, false);
+    }
+
+    public static int doorBellSendTalkData(int handle, byte[] buf, int len) {
+        return sendTalkData(handle, buf, len, 0);
+    }
+
+    public static synchronized int doorBellGetRawStreamData(int handle, int media, FrameData frame, IvyIoInteger timeStamp) {
+        int r = frame(handle, false, media, frame, null);
+        if (r == 0) {
+            timeStamp.value = (int) frame.pts;
+        }
+        return r;
+    }
+
+    public static synchronized int doorBellGetStreamData(int handle, int media, FrameData frame, IvyIoInteger timeStamp, int timeout) {
+        return doorBellGetRawStreamData(handle, media, frame, timeStamp);
+    }
+
+    public static synchronized int doorBellQueryAnswerState(int handle, IvyIoInteger state, int timeout) {
+        Session s = SESSIONS.get(handle);
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        state.value = 0;
+        return 0;
+    }
+
+    public static int doorBellStartRecord(int handle, int fileType, String path) {
+        return startRecord(handle, 0, path, fileType, 0);
+    }
+
+    public static int doorBellStopRecord(int handle) {
+        return stopRecord(handle, 0);
+    }
+
+    // ---- echo cancellation (no audio device here) ----
+
+    private static int aecHandle;
+
+    public static int AecSetHandle(int handle) {
+        aecHandle = handle;
+        return 0;
+    }
+
+    public static int AecOpenAudio() {
+        return aecHandle > 0 ? 0 : ERR_HANDLE;
+    }
+
+    public static int AecCloseAudio() {
+        return 0;
+    }
+
+    public static int AecOpenTalk() {
+        return aecHandle > 0 ? 0 : ERR_HANDLE;
+    }
+
+    public static int AecCloseTalk() {
+        return 0;
+    }
+
+    public static int AecRunAlTalk() {
+        return 0;
+    }
+
+    public static int AecSendTalkData() {
+        return 0;
+    }
+
+    public static int AecQuit() {
+        aecHandle = 0;
+        return 0;
+    }
+}
