@@ -7,85 +7,85 @@ import com.ivyio.sdk.PlaybackSeekArgsType0;
 
 /**
  * Every operation here returns void and reports back through the NvrCallback argument.
- * releaseDevice and cancelDevice take no callback, so they give the caller no result.
+ * releaseDevice and logoutDevice take no callback, so they give the caller no result.
  */
 public interface NvrOperations {
-    void fetchDeviceState(Device device, NvrCallback nvrCallback);
+    void releaseDeviceAndNotify(Device device, NvrCallback nvrCallback);
 
-    void loadNvrList(NvrCallback nvrCallback);
+    void discoverDevices(NvrCallback nvrCallback);
 
-    void searchRecordings(NVR nvr, int channel, long startTime, long endTime, long timeRange, NvrCallback nvrCallback);
+    void openDiskPlaybackVideo(NVR nvr, int channel, long startTime, long endTime, long timeRange, NvrCallback nvrCallback);
 
     /**
-     * Only downloadRecordingRange, connectDevice, addDevice and removeChannel declare
+     * Only openPlaybackVideo, closeLiveVideo, openLiveVideo and closePlaybackVideo declare
      * DeviceOpenException. Callers of these must handle it even though a callback is also passed.
      */
-    void downloadRecordingRange(NVR nvr, int channel, long startTime, long endTime, NvrCallback nvrCallback) throws DeviceOpenException;
+    void openPlaybackVideo(NVR nvr, int channel, long startTime, long endTime, NvrCallback nvrCallback) throws DeviceOpenException;
 
-    void stopPlayback(NVR nvr, int channel, NvrCallback nvrCallback);
+    void resetDiskPlaybackVideo(NVR nvr, int channel, NvrCallback nvrCallback);
 
-    void startPlayback(NVR nvr, int channel, NvrCallback nvrCallback);
+    void formatDisk(NVR nvr, int channel, NvrCallback nvrCallback);
 
-    void getChannelList(NVR nvr, NvrCallback nvrCallback);
+    void getMotionDetectConfig(NVR nvr, NvrCallback nvrCallback);
 
-    void setChannelOption(NVR nvr, int channel, int value, NvrCallback nvrCallback);
+    void setMirror(NVR nvr, int channel, int value, NvrCallback nvrCallback);
 
-    void exportRecording(NVR nvr, int channel, long startTime, long endTime, long period, NvrCallback nvrCallback);
+    void reopenDiskPlaybackVideo(NVR nvr, int channel, long startTime, long endTime, long period, NvrCallback nvrCallback);
 
-    void getNvrInfo(NVR nvr, NvrCallback nvrCallback);
+    void getProductAllInfo(NVR nvr, NvrCallback nvrCallback);
 
     /**
-     * connectDevice, disconnectDevice, getChannelStatus, getNvrStatus, sendNvrCommand,
-     * getSettingValue and setDeviceParams pick their target by channel alone, with no NVR
+     * closeLiveVideo, getStorageInfo, getRecordInfo, getRecordPath, startRecord,
+     * stopRecord and setStorageInfo pick their target by the SDK handle alone, with no NVR
      * argument.
      */
-    void connectDevice(int channel, Device device, NvrCallback nvrCallback) throws DeviceOpenException;
+    void closeLiveVideo(int channel, Device device, NvrCallback nvrCallback) throws DeviceOpenException;
 
-    void disconnectDevice(int channel, NvrCallback nvrCallback);
+    void getStorageInfo(int channel, NvrCallback nvrCallback);
 
-    void updateNvrPassword(NVR nvr, String type , String password, NvrCallback nvrCallback);
+    void changeUserAndPassword(NVR nvr, String type , String password, NvrCallback nvrCallback);
 
-    void rebootNvr(NVR nvr, NvrCallback nvrCallback);
+    void setMotionDetectConfig(NVR nvr, NvrCallback nvrCallback);
 
-    void getNvrTime(NVR nvr, NvrCallback nvrCallback);
+    void pausePlaybackVideo(NVR nvr, NvrCallback nvrCallback);
 
-    void getChannelStatus(int channel, NvrCallback nvrCallback);
+    void getRecordInfo(int channel, NvrCallback nvrCallback);
 
     void releaseDevice(Device device);
 
-    void searchEvents(NVR nvr, long startTime, long endTime, int eventType, NvrCallback nvrCallback);
+    void getPlaybackRecordList(NVR nvr, long startTime, long endTime, int eventType, NvrCallback nvrCallback);
 
-    void seekPlayback(NVR nvr, int channel,  PlaybackSeekArgsType0 option, NvrCallback nvrCallback);
+    void seekPlaybackVideo(NVR nvr, int channel,  PlaybackSeekArgsType0 option, NvrCallback nvrCallback);
 
-    void addDevice(int channel, int timeOffset, Device device, NvrCallback nvrCallback) throws DeviceOpenException;
+    void openLiveVideo(int channel, int timeOffset, Device device, NvrCallback nvrCallback) throws DeviceOpenException;
 
-    void removeChannel(NVR nvr, int channel, NvrCallback nvrCallback) throws DeviceOpenException;
+    void closePlaybackVideo(NVR nvr, int channel, NvrCallback nvrCallback) throws DeviceOpenException;
 
-    void getDeviceConfig(Device device, NvrCallback nvrCallback);
+    void loginDevice(Device device, NvrCallback nvrCallback);
 
-    void getPlaybackStatus(NVR nvr, int channel, NvrCallback nvrCallback);
+    void getMirrorFlipSetting(NVR nvr, int channel, NvrCallback nvrCallback);
 
-    void startRecordingSearch(NVR nvr, int channel, long startTime, long endTime, int recordType, NvrCallback nvrCallback);
+    void getPlaybackRecordListByType(NVR nvr, int channel, long startTime, long endTime, int recordType, NvrCallback nvrCallback);
 
-    void renameChannel(NVR nvr, int channel, String name, NvrCallback nvrCallback);
+    void setRecordPath(NVR nvr, int channel, String name, NvrCallback nvrCallback);
 
-    void getNvrStatus(int channel, NvrCallback nvrCallback);
+    void getRecordPath(int channel, NvrCallback nvrCallback);
 
-    void resetNvr(NVR nvr, NvrCallback nvrCallback);
+    void resumePlaybackVideo(NVR nvr, NvrCallback nvrCallback);
 
-    void getChannelInfo(NVR nvr, int channel, NvrCallback nvrCallback);
+    void getChannelDevInfo(NVR nvr, int channel, NvrCallback nvrCallback);
 
-    void cancelDevice(Device device);
+    void logoutDevice(Device device);
 
-    void setChannelSetting(NVR nvr, int channel, int value, NvrCallback nvrCallback);
+    void setFlip(NVR nvr, int channel, int value, NvrCallback nvrCallback);
 
-    void getNvrConfig(NVR nvr, NvrCallback nvrCallback);
+    void setPushConfig(NVR nvr, NvrCallback nvrCallback);
 
-    void sendNvrCommand(int channel, int command, String value, NvrCallback nvrCallback);
+    void startRecord(int channel, int command, String value, NvrCallback nvrCallback);
 
-    void getDeviceSettings(Device device, NvrCallback nvrCallback);
+    void getDevInfo(Device device, NvrCallback nvrCallback);
 
-    void getSettingValue(int channel, int settingId, NvrCallback nvrCallback);
+    void stopRecord(int channel, int settingId, NvrCallback nvrCallback);
 
-    void setDeviceParams(int channel, int settingId, int value, int flags, NvrCallback nvrCallback);
+    void setStorageInfo(int channel, int settingId, int value, int flags, NvrCallback nvrCallback);
 }

@@ -546,7 +546,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         public void run() {
             // Marks the screen as backgrounded before hiding the floating views.
             isBackgrounded = true;
-            hideFloatingViews();
+            hideControlLayouts();
             if (isFullScreen) {
                 // Cancels any pending auto-hide so it cannot fire again after the full-screen menu
                 // has already been hidden here.

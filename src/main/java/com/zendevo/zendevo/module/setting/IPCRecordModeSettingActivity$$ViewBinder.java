@@ -75,7 +75,7 @@ public class IPCRecordModeSettingActivity$$ViewBinder<T extends IPCRecordModeSet
                     finder.findRequiredViewAsType(source, R.id.tv_record_duration_progress,
                             "field 'mTvRecordDurationProgress'", SeekbarTextView.class);
             target.mProgressContainer = finder
-                    .d(source, R.id.ll_record_duration_progress, "field 'mProgressContainer'",
+                    .findRequiredViewAsType(source, R.id.ll_record_duration_progress, "field 'mProgressContainer'",
                             LinearLayout.class);
             // The back button has no field, only a handler. The binder keeps its own reference so
             // unbind can detach it.
