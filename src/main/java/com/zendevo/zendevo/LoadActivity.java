@@ -103,7 +103,7 @@ public class LoadActivity extends BaseActivity {
             TaskQueue tasks = new TaskQueue();
             if (account.getIsLogin()) {
                 for (final Camera camera : AppConfig.cameraList) {
-                    tasks.add(new Runnable() {
+                    tasks.addTask(new Runnable() {
                         @Override
                         public void run() {
                             StringBuilder stringBuilder = new StringBuilder();
@@ -125,7 +125,7 @@ public class LoadActivity extends BaseActivity {
                 }
                 refreshBpiInfo();
                 for (final BaseStation station : AppConfig.baseStations) {
-                    tasks.add(new Runnable() {
+                    tasks.addTask(new Runnable() {
                         @Override
                         public void run() {
                             StringBuilder stringBuilder = new StringBuilder();
@@ -147,7 +147,7 @@ public class LoadActivity extends BaseActivity {
                 AppUtils.saveBaseStations(AppConfig.baseStations, Account.getInstance().getUserName());
                 AppUtils.refreshDeviceList();
                 for (final NVR nvr : AppConfig.nvrs) {
-                    tasks.add(new Runnable() {
+                    tasks.addTask(new Runnable() {
                         @Override
                         public void run() {
                             StringBuilder stringBuilder = new StringBuilder();
@@ -216,7 +216,7 @@ public class LoadActivity extends BaseActivity {
             migrateAlarmPics();
             copyCameraFrameCache();
         }
-        if (PermissionUtils.checkAndRequest(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2)) {
+        if (PermissionUtils.checkPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2)) {
             Logger.init(this);
         } else {
             this.handler.removeCallbacks(this.navigateRunnable);

@@ -94,7 +94,7 @@ public class OneTouchCallActivity extends BaseActivity {
     @Override
     public void create() {
         setTheme(android.R.style.Theme_Light_NoTitleBar);
-        StatusBarUtil.setStatusBar(this, false, R.color.dark_navigate_bar_bg);
+        StatusBarUtil.setStatusBarColor(this, false, R.color.dark_navigate_bar_bg);
         setContentView(R.layout.one_touch_call_view);
         ButterKnife.bind(this);
         initControl();

@@ -39,7 +39,7 @@ public class ResetAccountPwdRequest extends Request {
         if (Request.isSuccess(result)) {
             Account.getInstance().setUserName(userName);
             Account.getInstance().setIsLogin(false);
-            Account.getInstance().setAutoEncryptKey(MacUtils.encrypt(password));
+            Account.getInstance().setAutoEncryptKey(MacUtils.encryptKey(password));
             // Written last so the saved preferences include the name, login flag and key set
             // above.
             Account.getInstance().writeSharePreference(ZendevoApplication.getAppContext());

@@ -544,12 +544,12 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
     final Runnable talkRunnable = new Runnable() {
         @Override
         public void run() {
-            // Marks the screen as backgrounded before hiding the floating views.
+            // Marks the talk button as held, then starts talk (after the permission check).
             isBackgrounded = true;
-            hideControlLayouts();
+            checkAudioStoragePermission();
             if (isFullScreen) {
-                // Cancels any pending auto-hide so it cannot fire again after the full-screen menu
-                // has already been hidden here.
+                // Cancels any pending auto-hide so the full-screen menu stays shown while the talk
+                // button is held.
                 mainHandler.removeCallbacks(autoHideRunnable);
                 showFullScreenMenu(false);
             }
@@ -3078,7 +3078,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             isCloudServiceHidden = false;
 
             //关闭原摄像机
-            presenter.closeCamera(camera);
+            presenter.closeLiveVideo(camera);
             // The old camera is closed, its heartbeat stopped and its promotion download cancelled
             // before the field is reassigned, because these calls use the old camera or its MAC.
             delayHandler.removeCallbacks(heartbeatTask);
@@ -4321,7 +4321,7 @@ public interface DownloadCallback {
                 // Audio is toggled only when checkPermissions returns true. Request code 3
                 // identifies this check.
                 if (PermissionUtils.checkPermissions(this, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS}, 3)) {
-                    presenter.toggleAudio(camera);
+                    presenter.startStream(camera);
                 }
                 break;
             case R.id.tv_hdsd:
@@ -4631,7 +4631,7 @@ public interface DownloadCallback {
         } else if (requestCode == 3) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                presenter.startTalk(camera);
+                presenter.startStream(camera);
             } else {
                 ToastUtils.show("Permissions were not granted.");
             }

@@ -97,7 +97,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 		if (bitmap != null) {
 			cropImageView.setImageBitmap(bitmap);
 		} else {
-			bitmap = ImageUtils.loadResourceBitmap(this,
+			bitmap = ImageUtils.decodeResource(this,
 					R.drawable.camera_video_default_bg);
 			cropImageView.setImageBitmap(bitmap);
 		}

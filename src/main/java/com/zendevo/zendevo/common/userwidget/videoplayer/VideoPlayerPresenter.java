@@ -80,7 +80,7 @@ public class VideoPlayerPresenter implements Player.EventListener {
 			}
 
 			// 250*1024*1024 = 262,144,000 bytes (250 MiB), which still fits in an int.
-			if(DiskUtil.getFreeSpace() < 250*1024*1024) {
+			if(DiskUtil.getAvailableSize() < 250*1024*1024) {
 				if(listener!=null)
 					listener.onPause();
 				return;

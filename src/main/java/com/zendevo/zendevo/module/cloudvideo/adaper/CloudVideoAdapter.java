@@ -114,7 +114,7 @@ public class CloudVideoAdapter extends BaseAdapter {
 
             // Start and end times are in seconds. The long multiplier keeps the millisecond value
             // from overflowing int: 1,700,000,000 s becomes 1,700,000,000,000 ms.
-            String startTime = DateUtil.formatDate("HH:mm:ss", bodyVideo.getStartTime() * 1000L);
+            String startTime = DateUtil.format("HH:mm:ss", bodyVideo.getStartTime() * 1000L);
             holder.timeText.setText(startTime);
             // Duration is whole seconds: start 100 and end 130 show "30s".
             holder.durationText.setText((bodyVideo.getEndTime() - bodyVideo.getStartTime()) + "s");
@@ -237,7 +237,7 @@ public class CloudVideoAdapter extends BaseAdapter {
                     break;
             }
 
-            String startTime = DateUtil.formatDate("HH:mm:ss", bodyVideo.getStartTime() * 1000L);
+            String startTime = DateUtil.format("HH:mm:ss", bodyVideo.getStartTime() * 1000L);
             holder.timeText.setText(startTime);
             holder.durationText.setText((bodyVideo.getEndTime() - bodyVideo.getStartTime()) + "s");
         }

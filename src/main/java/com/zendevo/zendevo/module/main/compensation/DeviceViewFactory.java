@@ -171,7 +171,7 @@ public class DeviceViewFactory {
             } else {
                 // A camera with no cached face shows the empty-face image instead. The image is
                 // also set when a bitmap is cached, so a reused row never keeps a stale face.
-                Bitmap defaultFace = ImageUtils.loadBitmapResource(context, R.drawable.home_device_face_empty);
+                Bitmap defaultFace = ImageUtils.decodeResource(context, R.drawable.home_device_face_empty);
                 holder.facePreview.setImageBitmap(defaultFace);
             }
             holder.facePreview.setVisibility(View.VISIBLE);

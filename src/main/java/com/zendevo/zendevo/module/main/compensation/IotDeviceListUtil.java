@@ -37,7 +37,7 @@ import com.zendevo.zendevo.module.ringbell.RingBellModifyAccountActivity;
 import com.zendevo.zendevo.module.setting.GatewayDetailActivity2;
 import com.zendevo.zendevo.module.smokesensor.SmokeSensorDetailsActivity;
 import com.zendevo.zendevo.util.DensityUtil;
-import com.zendevo.zendevo.util.EventBus;
+import com.zendevo.zendevo.util.ObservableHolder;
 import com.generalcomp.pixelshome.R;
 
 import f.b.a_2;
@@ -133,7 +133,7 @@ public class IotDeviceListUtil {
             public void onResponseSucceed(Request request, Object result) {
                 // Success only posts a "deleteSmokeSensor" message. The list is not refreshed
                 // here, so removal is left to whoever observes that message.
-                EventBus.getInstance().post(new ObservableMessage("deleteSmokeSensor", smokeSensor));
+                ObservableHolder.getInstance().post(new ObservableMessage("deleteSmokeSensor", smokeSensor));
             }
 
             @Override
