@@ -7,5 +7,6 @@ public class DiscoveryNode implements java.io.Serializable {
     public String ip;
     public int port;
     public String name;
+    public String dns = "";
     public int type;
 }

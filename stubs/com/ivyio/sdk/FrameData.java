@@ -11,4 +11,9 @@ public class FrameData {
     public int video_h;
     public long pts;
     public int type;
+    public int channel;
+    public int frameTag;
+    public int video_frameRate;
+    public int video_bitRate;
+    public int audio_samples;
 }

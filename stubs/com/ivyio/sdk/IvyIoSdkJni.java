@@ -51,7 +51,8 @@ public class IvyIoSdkJni {
                 {24047, 24049}, {24053, 24055}, {24057, 24059}, {26019, 26021}, {26041, 26043},
                 {26061, 26063}, {26069, 26071}, {28037, 28039}, {30023, 30025}, {30033, 30035},
                 {30037, 30039}, {32023, 32025}, {32027, 32029}, {32031, 32033}, {32041, 32043},
-                {34019, 34021}, {34023, 34025}};
+                {34019, 34021}, {34023, 34025}, {28031, 28033}, {28041, 28043}, {28045, 28047},
+                {26131, 26133}, {32045, 32047}, {32049, 32051}, {34059, 34061}};
         for (int[] p : pairs) {
             SET_TO_GET.put(p[0], p[1]);
         }
@@ -63,6 +64,7 @@ public class IvyIoSdkJni {
         boolean online;
         JsonArray channels, bpis;
         final Map<String, JsonObject> state = new HashMap<>();
+        final Map<String, Map<String, String>> cgi = new HashMap<>();
         final List<String> presets = new ArrayList<>();
         int sessions;
     }
@@ -364,22 +366,42 @@ public class IvyIoSdkJni {
         return 0;
     }
 
-    /** Sends a CGI command ("cmd=...&key=value") and answers its values back as JSON. */
+    /**
+     * Sends a CGI command ("cmd=setX&key=value..." or "cmd=getX"). A set keeps its values; the
+     * matching get answers them in the CGI result form: <CGI_Result><result>0</result><key>value</key>...
+     */
     public static synchronized int doCGI(int handle, String cgi, Response rsp, int timeout) {
         Session s = SESSIONS.get(handle);
         if (s == null || !s.loggedIn) {
             return ERR_HANDLE;
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("ret", 0);
+        Map<String, String> params = new LinkedHashMap<>();
         for (String part : cgi.split("[?&]")) {
             int eq = part.indexOf('=');
             if (eq > 0) {
-                reply.addProperty(part.substring(0, eq), part.substring(eq + 1));
+                params.put(part.substring(0, eq), part.substring(eq + 1));
             }
         }
-        rsp.resp = reply.toString();
+        String cmd = params.remove("cmd");
+        StringBuilder xml = new StringBuilder("<CGI_Result><result>0</result>");
+        if (cmd != null && cmd.startsWith("set")) {
+            stateOf(s.device, "cgi:" + cmd.substring(3)).putAll(params);
+        } else if (cmd != null && cmd.startsWith("get")) {
+            for (Map.Entry<String, String> e : stateOf(s.device, "cgi:" + cmd.substring(3)).entrySet()) {
+                xml.append('<').append(e.getKey()).append('>').append(e.getValue()).append("</").append(e.getKey()).append('>');
+            }
+        }
+        rsp.resp = xml.append("</CGI_Result>").toString();
         return 0;
+    }
+
+    private static Map<String, String> stateOf(SimDevice d, String key) {
+        Map<String, String> st = d.cgi.get(key);
+        if (st == null) {
+            st = new LinkedHashMap<>();
+            d.cgi.put(key, st);
+        }
+        return st;
     }
 
     static JsonObject command(SimDevice d, int msgId, JsonObject req) {
@@ -536,6 +558,17 @@ public class IvyIoSdkJni {
                 break;
             case 30035:
                 st.addProperty("port", d.port);
+                break;
+            case 30029: // Wi-Fi signal quality in percent
+                st.addProperty("quality", 80);
+                break;
+            case 24037:
+                st.addProperty("mirror", 0);
+                st.addProperty("flip", 0);
+                break;
+            case 26133: // sleep mode: off, awake
+                st.addProperty("mode", 2);
+                st.addProperty("state", 1);
                 break;
             default:
                 break;

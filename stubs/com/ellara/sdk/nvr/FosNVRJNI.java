@@ -64,6 +64,7 @@ public class FosNVRJNI {
             info.model = reply.has("model") ? reply.get("model").getAsInt() : 0;
             info.productName = reply.has("productName") ? reply.get("productName").getAsString() : "";
             info.channels = reply.has("channels") ? reply.get("channels").getAsInt() : 0;
+            info.isEnableZendevoCloudPush = 1;
             info.reserve = new int[]{0, 0, 0, 0};
         }
         return ret;

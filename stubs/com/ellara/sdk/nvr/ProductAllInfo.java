@@ -5,5 +5,7 @@ public class ProductAllInfo implements java.io.Serializable {
     public int model;
     public String productName;
     public int channels;
+    /** 1 when the NVR can push alarms through the app's cloud. */
+    public int isEnableZendevoCloudPush;
     public int[] reserve = {-1};
 }

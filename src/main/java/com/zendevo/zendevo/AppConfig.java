@@ -10,7 +10,6 @@ import com.zendevo.zendevo.entity.AppVersionInfo;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EClinetCertStatus;
 import com.zendevo.zendevo.entity.Gateway;
-import com.zendevo.zendevo.entity.GatewaySensor;
 import com.zendevo.zendevo.entity.MessageSystem;
 import com.zendevo.zendevo.entity.Ringbell;
 import com.zendevo.zendevo.entity.SmokeSensor;
@@ -47,12 +46,9 @@ public class AppConfig {
     public static ArrayList<Camera> realCameras = new ArrayList<>();
     public static HashMap<String, Camera> cameraMap = new HashMap<>();
     public static ArrayList<BaseStation> baseStations = new ArrayList<>();
-    /** Base stations whose channels are connected (CloudRecordManager keeps them open). */
-    public static ArrayList<BaseStation> deviceGroupList = new ArrayList<>();
     public static ArrayList<BpiInfo> bpiList = new ArrayList<>();
     public static ArrayList<NVR> nvrs = new ArrayList<>();
     public static ArrayList<Gateway> gateways = new ArrayList<>();
-    public static ArrayList<GatewaySensor> accessoryList = new ArrayList<>();
     public static ArrayList<Ringbell> ringbells = new ArrayList<>();
     public static ArrayList<SmokeSensor> smokeSensors = new ArrayList<>();
     public static ArrayList<Device> devices = new ArrayList<>();
@@ -61,7 +57,7 @@ public class AppConfig {
     public static Device currentDevice;
     public static Device lastAlarmDevice;
     public static BaseStation selectedStation;
-    public static NVR addingBaseStation;
+    public static BaseStation addingBaseStation;
 
     // cloud data
     public static HashMap<String, UsingCloudService> usingCloudServiceMap = new HashMap<>();

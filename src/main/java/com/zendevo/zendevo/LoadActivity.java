@@ -303,7 +303,7 @@ public class LoadActivity extends BaseActivity {
                     if (AppConfig.cameraList.size() == 0 && !AppConfig.appStarted) {
                         AppConfig.cameraList = AlarmRepository.loadCameras(Account.getInstance().getUserName());
                     }
-                    AppUtils.handlePushMessage(str, true, false, this);
+                    AppUtils.handleRemoteMessage(str, true, false, this);
                     finish();
                     return;
                 }

@@ -73,6 +73,7 @@ import com.zendevo.zendevo.module.main.HomePopupActivity;
 import com.zendevo.zendevo.module.main.MineFragment;
 import com.zendevo.zendevo.module.main.NewSmartFragment;
 import com.zendevo.zendevo.module.main.notice.ReadStatusNotifier;
+import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
 import com.zendevo.zendevo.module.security.FingerprintUnlockActivity;
 import com.zendevo.zendevo.module.security.GestureLockSetActivity;
 import com.zendevo.zendevo.module.security.GestureUnlockActivity;
@@ -103,12 +104,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
@@ -377,15 +379,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             @Override
             public void onResponseSucceed(Request request, Object object) {
                 if (object != null) {
-                    c_2 param = (c_2)object;
+                    JsonResult param = (JsonResult)object;
                     try {
                         if (!param.j("data")) {
-                            a_2 jsonArray = param.e("data");
+                            JsonArray jsonArray = param.e("data");
                             // A field whose key fails the j check keeps its default: 0, or null
                             // for mac. Entries with no mac, or whose MAC matches no known device,
                             // are skipped.
                             for (int i = 0; i < jsonArray.k(); i++) {
-                                c_2 jo = (c_2)jsonArray.a(i);
+                                JsonResult jo = (JsonResult)jsonArray.a(i);
                                 int googleSupport = 0;
                                 int alexaSupport = 0;
                                 String macAddr = null;
@@ -413,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                                 }
                             }
                         }
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -441,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             @Override
             public void onResponseSucceed(Request request, Object object) {
                 if (object != null) {
-                    c_2 data = (c_2) object;
+                    JsonResult data = (JsonResult) object;
                     try {
                         int switchBtn;
                         if (!data.j("doubleSwitch")) {
@@ -542,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -634,12 +636,12 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 boolean needSync = true;
                 int timeDiff = 0;
                 int dstOffset = 0;
-                c_2 param = (c_2) object;
+                JsonResult param = (JsonResult) object;
                 try {
                     if (!param.j("data")) {
                         // 实际时区
                         TimeZone timeZone = TimeZone.getDefault();
-                        c_2 data = param.f("data");
+                        JsonResult data = param.f("data");
                         int serverTimeZone = 0;
                         int serverTimeOffset = 0;
                         if (!data.j("timeZone")) {
@@ -661,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                     if (needSync) {
                         sendTimeZone(timeDiff, dstOffset);
                     }
-                } catch (b_2 e) {
+                } catch (JsonException e) {
                     e.printStackTrace();
                 }
             }
@@ -1061,7 +1063,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 AppConstants.exitingApp = true;
                 AppConstants.exitingSession = true;
                 AppConstants.coldStart = true;
-                if (AppConfig.deviceGroupList.size() > 0) {
+                if (AppConfig.baseStations.size() > 0) {
                     CloudRecordManager.getInstance().disconnectAll();
                     CloudRecordManager.getInstance().release();
                 }
@@ -1191,7 +1193,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             case R.id.tv_message_delete:
                 //删除消息
                 if (alarmFragment != null) {
-                    alarmFragment.deleteSelectedMessages();
+                    alarmFragment.onDeleteRequested();
                 }
                 break;
             case R.id.tv_message_mark_as_read:
@@ -1284,7 +1286,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         if (FileUtil.getPromotionPicFile() == null
                 || !FileUtil.getPromotionPicFile().exists()
                 || TextUtils.isEmpty(Account.getInstance().getHomePopupURL())) {
-            c_2 respData = AppConfig.pendingLaunchData;
+            JsonResult respData = AppConfig.pendingLaunchData;
             if (respData != null) {
                 AppUtils.handleLaunchData(respData);
                 AppConfig.pendingLaunchData = null;
@@ -1327,13 +1329,13 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 if (AppConfig.cameraList.size() == 0) {
                     AppConfig.cameraList = AlarmRepository.loadCameras(account.getUserName());
                 }
-                if (AppConfig.deviceGroupList.size() == 0) {
-                    AppConfig.deviceGroupList = AlarmRepository.loadDeviceGroups(account.getUserName());
-                    AppUtils.syncUserDevices(AppConfig.deviceGroupList, Account.getInstance().getUserName());
+                if (AppConfig.baseStations.size() == 0) {
+                    AppConfig.baseStations = AlarmRepository.loadDeviceGroups(account.getUserName());
+                    AppUtils.syncUserDevices(AppConfig.baseStations, Account.getInstance().getUserName());
                     AppUtils.refreshDeviceState();
                 }
-                if (AppConfig.accessoryList.size() == 0) {
-                    AppConfig.accessoryList = AlarmRepository.loadAccessories(account.getUserName());
+                if (AppConfig.nvrs.size() == 0) {
+                    AppConfig.nvrs = AlarmRepository.loadAccessories(account.getUserName());
                 }
             }
         });
@@ -1355,6 +1357,19 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             return;
         }
 
+    }
+
+    /**
+     * Opens the introduction of the free smart cloud service for the camera, unless a popup is
+     * showing.
+     */
+    public void showFreeCloudGuide(Camera camera) {
+        if (popupShowing || camera == null) {
+            return;
+        }
+        HashMap<String, String> extras = new HashMap<>();
+        extras.put(AppConstants.KEY_MAC_ADDR, camera.getMacAddr());
+        ActivityNavigator.navigateWithExtras(this, FreeCloudServiceIntroduceActivity.class, false, extras);
     }
 
     /**
@@ -1493,7 +1508,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             return;
         }
         needsResumeCheck = true;
-        AppUtils.onAppForeground(this);
+        AppUtils.onActivityResumed(this);
         if (lockTimedOut) {
             lockTimedOut = false;
             if (Account.getInstance() != null && Account.getInstance().isEnableUnlock()) {
@@ -1506,7 +1521,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         } else {
             timeoutHandler.removeMessages(120000);
         }
-        if (AppConfig.deviceGroupList.size() > 0) {
+        if (AppConfig.baseStations.size() > 0) {
             CloudRecordManager.getInstance().resumeAll();
         }
     }
@@ -1523,9 +1538,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         boolean isLauncher = AppUtils.isAppForeground(this);
         if (!isLauncher) {
             needsResumeCheck = false;
-            AppUtils.onAppBackground(this);
+            AppUtils.onActivityStopped(this);
             timeoutHandler.sendEmptyMessageDelayed(120000, 120000L);
-            if (AppConfig.deviceGroupList.size() > 0) {
+            if (AppConfig.baseStations.size() > 0) {
                 CloudRecordManager.getInstance().pauseAll();
             }
         }
@@ -1732,7 +1747,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             if (deviceListFragment != null) {
                 SmokeSensor smokeSensor = (SmokeSensor)observableMessage.object;
                 AppConfig.smokeSensors.remove(smokeSensor);
-                deviceListFragment.adapter.refresh(false);
+                deviceListFragment.deviceListController.refreshAll(false);
                 return;
             }
         }

@@ -28,9 +28,9 @@ import com.ivyio.sdk.Url;
 
 import core.util.bit.BitUtils;
 
-import util.json.JsonArray;
-import util.json.JsonException;
-import util.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -427,7 +427,7 @@ public class EllaRaJNI implements Serializable {
                     // The array length follows the reply, not any fixed count. An empty JSON array
                     // gives a zero-length schedule.
                     if (!jrpst.isNull("schedule")) {
-                        JsonArray ja = jrpst.getJsonArray("schedule");
+                        JsonArray ja = jrpst.getArray("schedule");
                         config.schedule = new long[ja.length()];
                         for (int i = 0; i < config.schedule.length; i++) {
                             config.schedule[i] = ja.getLong(i);
@@ -472,7 +472,7 @@ public class EllaRaJNI implements Serializable {
                         config.triggerInterval = jrpst.getInt("triggerInterval");
                     }
                     if (!jrpst.isNull("schedule")) {
-                        JsonArray ja = jrpst.getJsonArray("schedule");
+                        JsonArray ja = jrpst.getArray("schedule");
                         config.schedule = new long[ja.length()];
                         for (int i = 0; i < config.schedule.length; i++) {
                             config.schedule[i] = ja.getLong(i);
@@ -562,7 +562,7 @@ public class EllaRaJNI implements Serializable {
                         config.pirAlarmEnable = jrsp.getInt("pirAlarmEnable");
                     }
                     if (!jrsp.isNull("schedule")) {
-                        JsonArray ja = jrsp.getJsonArray("schedule");
+                        JsonArray ja = jrsp.getArray("schedule");
                         config.schedule = new long[ja.length()];
                         for (int i2 = 0; i2 < config.schedule.length; i2++) {
                             config.schedule[i2] = ja.getLong(i2);
@@ -1044,7 +1044,7 @@ public class EllaRaJNI implements Serializable {
                     // The ability array is copied in full before getAbilityProperty runs, so that
                     // call must stay after the loop.
                     if (!jrpst2.isNull("ability")) {
-                        JsonArray mJsonArray = jrpst2.getJsonArray("ability");
+                        JsonArray mJsonArray = jrpst2.getArray("ability");
                         info.ability = new long[mJsonArray.length()];
                         for (int i = 0; i < mJsonArray.length(); i++) {
                             info.ability[i] = mJsonArray.getLong(i);
@@ -1276,7 +1276,7 @@ public class EllaRaJNI implements Serializable {
                         config.triggerInterval = jrpst.getInt("triggerInterval");
                     }
                     if (!jrpst.isNull("schedule")) {
-                        JsonArray ja = jrpst.getJsonArray("schedule");
+                        JsonArray ja = jrpst.getArray("schedule");
                         config.schedule = new long[ja.length()];
                         for (int i = 0; i < config.schedule.length; i++) {
                             config.schedule[i] = ja.getLong(i);
@@ -1481,7 +1481,7 @@ public class EllaRaJNI implements Serializable {
                 list.result = jrsp.getInt("ret");
                 result = list.result;
                 if (result == 0 && !jrsp.isNull("point")) {
-                    JsonArray ja = jrsp.getJsonArray("point");
+                    JsonArray ja = jrsp.getArray("point");
                     list.pointName = new String[ja.length()];
                     list.pointCnt = ja.length();
                     for (int i = 0; i < ja.length(); i++) {
@@ -1543,7 +1543,7 @@ public class EllaRaJNI implements Serializable {
                 list.result = jrsp.getInt("ret");
                 result = list.result;
                 if (result == 0 && !jrsp.isNull("point")) {
-                    JsonArray ja = jrsp.getJsonArray("point");
+                    JsonArray ja = jrsp.getArray("point");
                     list.pointName = new String[ja.length()];
                     list.pointCnt = ja.length();
                     for (int i = 0; i < ja.length(); i++) {
@@ -1853,12 +1853,12 @@ public class EllaRaJNI implements Serializable {
             // the device expects whichever area form is set under the single key "area"
             if (!jrpst.isNull("area_array")) {
                 // When both area forms are set, area_array wins.
-                jrpst.put("area", jrpst.getJsonArray("area_array"));
+                jrpst.put("area", jrpst.getArray("area_array"));
             } else if (!jrpst.isNull("area_object")) {
                 // Per-area objects each carry their own sensitivity, so the top-level value is
                 // dropped in that case.
                 jrpst.remove("sensitivity");
-                jrpst.put("area", jrpst.getJsonArray("area_object"));
+                jrpst.put("area", jrpst.getArray("area_object"));
             }
             // Both source keys are always removed, so only "area" reaches the device, and only
             // when one of the two forms was set.

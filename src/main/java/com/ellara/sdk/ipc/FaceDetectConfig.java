@@ -11,5 +11,6 @@ public class FaceDetectConfig implements java.io.Serializable {
     public int sensitivity;
     public int snapInterval;
     public int triggerInterval;
+    public int reserve;
     public long[] schedule;
 }

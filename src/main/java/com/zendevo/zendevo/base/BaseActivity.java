@@ -102,7 +102,7 @@ public abstract class BaseActivity extends Activity {
                 lockHandler.removeMessages(MSG_LOCK_TIMEOUT);
             }
         }
-        if (AppConfig.deviceGroupList.size() > 0) {
+        if (AppConfig.baseStations.size() > 0) {
             CloudRecordManager.getInstance().resumeAll();
         }
     }
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends Activity {
         isActive = false;
         AppUtils.onActivityStopped(this);
         lockHandler.sendEmptyMessageDelayed(MSG_LOCK_TIMEOUT, 2 * 60 * 1000);
-        if (AppConfig.deviceGroupList.size() > 0) {
+        if (AppConfig.baseStations.size() > 0) {
             CloudRecordManager.getInstance().pauseAll();
         }
     }

@@ -106,7 +106,7 @@ public abstract class BaseActivity2 extends Activity {
             }
         }
 
-        if (AppConfig.deviceGroupList.size() > 0) {
+        if (AppConfig.baseStations.size() > 0) {
             CloudRecordManager.getInstance().resumeAll();
         }
     }
@@ -124,7 +124,7 @@ public abstract class BaseActivity2 extends Activity {
         AppUtils.onActivityStopped(this);
         timeoutHandler.sendEmptyMessageDelayed(120000, 2 * 60 * 1000);
 
-        if (AppConfig.deviceGroupList.size() > 0) {
+        if (AppConfig.baseStations.size() > 0) {
             CloudRecordManager.getInstance().pauseAll();
         }
     }

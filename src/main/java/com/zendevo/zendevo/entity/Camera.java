@@ -814,7 +814,7 @@ public class Camera extends Device implements Serializable {
             Logger.info(TAG, "IPC Create handler begin: " + getDeviceName());
             // A UID that AppUtils rejects takes the create form with 1000. A valid UID takes the
             // longer form with 1004, 3 and 0, passing IP and DDNS together.
-            if (!AppUtils.isUidValid(getIpcUid())) {
+            if (!AppUtils.isValidUid(getIpcUid())) {
                 if (conn_connType == 1) {
                     // preferIp sends only the IP. Otherwise the resolved DDNS is sent when one is
                     // set, and the IP only when DDNS is empty.

@@ -7,10 +7,14 @@ import java.io.Serializable;
  */
 public class PushConfigInfo implements Serializable {
     public int isEnable;
+    public String statusMsg;
+    public String tag;
     public String FosTag;
     public String server;
     public int port;
     public int pushServer;
+    public String securityServer;
+    public int securityPort;
     public int richMediaEnable;
     public int richMediaType;
 }

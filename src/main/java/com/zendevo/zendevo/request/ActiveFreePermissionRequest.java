@@ -10,8 +10,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -39,17 +39,17 @@ public class ActiveFreePermissionRequest extends Request {
     }
 
 	@Override
-	public Object parseResponse(c_2 response) {
+	public Object parseResponse(JsonResult response) {
 		if(!isSuccess(response)){
 			return null;
 		}
 		try {
-			a_2 data = response.e("data");
+			JsonArray data = response.e("data");
 			ActiveGrant grant = new ActiveGrant();
 			// Every entry writes into one shared ActiveGrant; a field for which j returns true
 			// keeps its empty-string default.
 			for (int i = 0; i < data.k(); i++) {
-				c_2 jo = data.f(i);
+				JsonResult jo = data.f(i);
 				CloudRecordService detail;
 				String grantId = "";
 				if (!jo.j("grantId")) grantId = jo.h("grantId");

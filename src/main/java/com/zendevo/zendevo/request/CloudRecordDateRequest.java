@@ -8,8 +8,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.util.DateUtil;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class CloudRecordDateRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         List<String> dataList = new ArrayList<String>();
         if (Request.isSuccess(result)) {
             try {
@@ -53,7 +53,7 @@ public class CloudRecordDateRequest extends Request {
                         device.setDateList(dataList);
                         return 0;
                     } else {
-                        a_2 jsonArray = result.e("dateList");
+                        JsonArray jsonArray = result.e("dateList");
                         if (jsonArray != null && jsonArray.k() > 0) {
                             for (int i = 0; i < jsonArray.k(); i++) {
                                 // A non-string element throws here, which lands in the catch and

@@ -9,7 +9,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.util.DateUtil;
 
-import json.core.JsonList;
+import json.core.JsonArray;
 import json.core.JsonResult;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CloudRecordListRequest extends Request {
                 if (TextUtils.isEmpty(errCode)) {
                     if (!result.isNull("recordList")) {
                         ArrayList<FosVideo> list = new ArrayList<FosVideo>();
-                        JsonList jSONArray = result.getArray("recordList");
+                        JsonArray jSONArray = result.getArray("recordList");
                         if (jSONArray != null && jSONArray.length() > 0) {
                             for (int i = 0; i < jSONArray.length(); i++) {
                                 FosVideo video = new FosVideo();

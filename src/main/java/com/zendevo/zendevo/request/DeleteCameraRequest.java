@@ -7,7 +7,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class DeleteCameraRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
         try {
             // Success is an empty errorCode or one containing "020041", so that code also counts
             // as a finished delete. Null or empty json, or a throw, returns null.

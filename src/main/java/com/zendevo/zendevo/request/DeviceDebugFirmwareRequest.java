@@ -5,7 +5,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -26,14 +26,14 @@ public class DeviceDebugFirmwareRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         Object resultInit = null;
 
         Logger.debug("DeviceDebugGetFirmwareEntity", result != null ? result.toString() : "return json is null.");
 
         if (Request.isSuccess(result)) {
             try {
-                c_2 json = result.f("data");
+                JsonResult json = result.f("data");
                 // Set before the lookup so a success without a download URI yields an empty string
                 // rather than null.
                 resultInit = "";

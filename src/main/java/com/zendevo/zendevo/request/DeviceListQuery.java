@@ -40,9 +40,9 @@ import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.MacUtils;
 import com.zendevo.zendevo.util.TaskQueue;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -2498,7 +2498,7 @@ public class DeviceListQuery extends Request {
 				public void run() {
                     Logger.debug(TAG, "需要更新本地bpi信息");
 					AppUtils.saveBaseStations(AppConfig.baseStations, Account.getInstance().getUserName());
-					AppUtils.updateDeviceSettings();
+					AppUtils.refreshDeviceList();
 				}
 			});
 		}

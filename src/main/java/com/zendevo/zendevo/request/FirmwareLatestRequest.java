@@ -5,7 +5,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -77,7 +77,7 @@ public class FirmwareLatestRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
         if (isSuccess(json)) {
             return json;
         }

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import ext.json.JsonException;
-import ext.json.JsonResult;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 

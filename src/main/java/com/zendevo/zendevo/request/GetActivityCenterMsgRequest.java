@@ -6,8 +6,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class GetActivityCenterMsgRequest extends Request {
         url = ApiUrls.activityCenterMsgUrl();
     }
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
         // Returns the parsed list, or null when isSuccess rejects the response or parsing throws.
         // A response without data yields an empty list.
         if (isSuccess(json)) {
@@ -38,10 +38,10 @@ public class GetActivityCenterMsgRequest extends Request {
                     // parsed.
                     AppConfig.activityContents.clear();
                     if (!json.j("data")){
-                        a_2 array =  json.e("data");
+                        JsonArray array =  json.e("data");
                         for(int i = 0; i<array.k();i++)
                         {
-                            c_2 jsonObject = array.f(i);
+                            JsonResult jsonObject = array.f(i);
                             ActivityContent activityContent = new ActivityContent();
                             // Each field is set only when the j check on its key is false, so
                             // absent fields keep ActivityContent's defaults.

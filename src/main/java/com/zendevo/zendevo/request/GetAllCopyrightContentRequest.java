@@ -6,8 +6,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,15 +28,15 @@ public class GetAllCopyrightContentRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
         Logger.debug("GetAllCopyrightContentEntity", json != null ? json.toString() : "return json is null.");
         if (isSuccess(json)) {
             try{
 
-                a_2 array = json.e("data");
+                JsonArray array = json.e("data");
                 HashMap<String, String> copyrightContent = new HashMap<String, String>();
                 for(int i = 0;i<array.k();i++){
-                    c_2 jsonObject =(c_2) array.a(i);
+                    JsonResult jsonObject =(JsonResult) array.a(i);
                     String name = jsonObject.h("name");
                     String content = jsonObject.h("content");
                     copyrightContent.put(name, content);

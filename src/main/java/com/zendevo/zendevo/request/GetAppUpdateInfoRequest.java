@@ -6,8 +6,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class GetAppUpdateInfoRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 response){
+    public Object parseResponse(JsonResult response){
         Logger.debug("", response.toString());
         // When j reports the data key, the call returns null just as for a failure.
         if (!isSuccess(response) || response.j("data")) {
@@ -34,7 +34,7 @@ public class GetAppUpdateInfoRequest extends Request {
         }
         AppVersionInfo info = null;
         try {
-            c_2 data = response.f("data");
+            JsonResult data = response.f("data");
 
             String buildVersion = "";
             if (!data.j("buildVersion")) buildVersion = data.h("buildVersion");
@@ -55,7 +55,7 @@ public class GetAppUpdateInfoRequest extends Request {
             // The global version info is replaced only when parsing completes; on b_2 the method
             // returns null and keeps the previous value.
             AppConfig.appVersionInfo = info;
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             Logger.debug("", e.getMessage());
         }
         return info;

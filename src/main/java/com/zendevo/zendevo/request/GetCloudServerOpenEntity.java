@@ -8,8 +8,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import lib.json.JsonArray;
-import lib.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 

@@ -9,8 +9,8 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 import com.zendevo.zendevo.net.log.Logger;
 
-import ext.json.JsonList;
-import ext.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -68,7 +68,7 @@ public class GetCouponCodeRequest extends Request {
                 // cast makes the whole result null.
                 if (!json.isNull("amoutList")) {
                     String amonutStr = json.getString("amoutList");
-                    JsonList amountList = new JsonList(amonutStr);
+                    JsonArray amountList = new JsonArray(amonutStr);
                     for (int n = 0; n < amountList.length(); n++) {
                         JsonResult cObject = (JsonResult) amountList.get(n);
                         AmountInfo amountInfo = new AmountInfo();

@@ -11,7 +11,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.log.Logger;
 
-import ext.json.JsonResult;
+import json.core.JsonResult;
 
 import java.util.Map;
 

@@ -8,8 +8,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Locale;
 import java.util.Map;
@@ -27,16 +27,16 @@ public class GetDevDebugListRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
         Logger.debug("GetDeviceDebugListEntity", json != null ? json.toString() : "return json is null.");
         // Returns 0 once every entry is processed. A throw midway returns null, but cameras
         // already updated keep their changes.
         if (isSuccess(json)) {
             try{
 
-                a_2 array = json.e("data");
+                JsonArray array = json.e("data");
                 for(int i = 0;i<array.k();i++){
-                    c_2 jsonObject =(c_2) array.a(i);
+                    JsonResult jsonObject =(JsonResult) array.a(i);
                     String mac = jsonObject.h("macAddr");
                     String status = jsonObject.h("optStatus");
                     for (Camera camera : AppConfig.cameraList) {

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.entity.UserDisturbTimeInfo;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class GetDisturbTimeRequest extends Request {
 	}
 
 	@Override
-	public Object parseResponse(c_2 response)  {
+	public Object parseResponse(JsonResult response)  {
 		if (!isSuccess(response)) {
 			return null;
 		}
@@ -33,7 +33,7 @@ public class GetDisturbTimeRequest extends Request {
 		try {
 			
 			if (!response.j("data")) {
-				c_2 data = response.f("data");
+				JsonResult data = response.f("data");
 				
 				if(!data.j("userId"))
 					info.userId = data.h("userId");
@@ -49,7 +49,7 @@ public class GetDisturbTimeRequest extends Request {
 					info.isOpen = 1 == data.d("isOpen");
 			}
 			
-		} catch (b_2 e) {
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 		return info;

@@ -9,8 +9,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import lib.json.JsonArray;
-import lib.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -13,8 +13,8 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.net.log.Logger;
 
-import ext.json.JsonList;
-import ext.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -67,7 +67,7 @@ public class GetPushSubscribeStatusRequest extends Request {
     public Object parseResult(JsonResult json) {
         try {
             if (isSuccess(json)) {
-                JsonList data = json.getList("data");
+                JsonArray data = json.getList("data");
                 if (data != null && data.length() > 0) {
                     for (int i = 0; i < data.length(); i++) {
                         // An exception inside the loop stops it and returns null. Devices updated

@@ -13,9 +13,9 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.DateUtil;
 import com.google.gson.Gson;
 
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 	}
 
 	@Override
-	public Object doParseResponse(c_2 response){
+	public Object doParseResponse(JsonResult response){
 		Logger.info("GetSmartReviewListEntity", "GetSmartReviewListEntity result=:" + response.toString());
 		// isSuccess is not checked here; only a null or empty response, or j on recordList, gives
 		// null.
@@ -60,10 +60,10 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 			TimeZone tz = Calendar.getInstance().getTimeZone();
 			mSmartReviewList = new ArrayList<SmartReviews>();
 
-			a_2 recordList = response.e("recordList");
+			JsonArray recordList = response.e("recordList");
 			for (int i = 0; i < recordList.k(); i++) {
-				c_2 jo = recordList.f(i);
-				a_2 recordsArr = recordList.f(i).e("records");
+				JsonResult jo = recordList.f(i);
+				JsonArray recordsArr = recordList.f(i).e("records");
 				String devId = jo.h("devId");
 
 				// 根据mac地址查询设备名称
@@ -76,7 +76,7 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 					}
 				}
 				for (int j = 0; j < recordsArr.k(); j++) {
-					c_2 joJ = recordsArr.f(j);
+					JsonResult joJ = recordsArr.f(j);
 					SmartReviews smartReviews = new SmartReviews();
 					String rType = joJ.h("recordType");
 					String timeStamp = joJ.h("startTime");
@@ -171,7 +171,7 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 			}
 
 			Logger.info("GetSmartReviewListEntity", "GetSmartReviewListEntity smartReviews=" + new Gson().toJson(mSmartReviewList));
-		} catch (b_2 e) {
+		} catch (JsonException e) {
 			e.printStackTrace();
 			return null;
 

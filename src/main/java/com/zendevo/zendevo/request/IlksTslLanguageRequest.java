@@ -10,7 +10,7 @@ import com.zendevo.zendevo.net.request.RequestParams;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.FileUtil;
 
-import json.core.JsonList;
+import json.core.JsonArray;
 import json.core.JsonResult;
 
 import java.util.Map;
@@ -44,8 +44,8 @@ public class IlksTslLanguageRequest extends Request {
                 // The cache holds the whole response that parseResult wrote, so the same "data"
                 // array is read here.
                 JsonResult resultObj = new JsonResult(cachedData);
-                JsonList arrayObject = resultObj.getArray("data");
-                JsonList jArray = arrayObject;
+                JsonArray arrayObject = resultObj.getArray("data");
+                JsonArray jArray = arrayObject;
                 for (int i = 0; i < jArray.length(); i++) {
                     JsonResult object = jArray.getObject(i);
                     String key = "";
@@ -82,9 +82,9 @@ public class IlksTslLanguageRequest extends Request {
                 // The map is cleared before parsing. If parsing throws midway, it holds only the
                 // entries read so far, and null is returned.
                 AppConfig.tslTextMap.clear();
-                JsonList arrayObject = result
+                JsonArray arrayObject = result
                         .getArray("data");
-                JsonList jArray = arrayObject;
+                JsonArray jArray = arrayObject;
                 for (int i = 0; i < jArray.length(); i++) {
                     JsonResult object = jArray.getObject(i);
                     String key = "";

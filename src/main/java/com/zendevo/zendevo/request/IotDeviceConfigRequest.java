@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class IotDeviceConfigRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         // Logging is skipped for a null result. The success check decides the return value.
         if (null != result) {
             Logger.debug(logTag, "result=" + result.toString());

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class IotProductByDeviceIdRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         String value = null;
         // Runs before any check, so result must not be null here.
         Logger.debug("TAG", "result=" + result.toString());

@@ -13,7 +13,7 @@ import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.util.AnalyticsHelper;
 import com.zendevo.zendevo.util.MacUtils;
 
-import lib.json.JsonResult;
+import json.core.JsonResult;
 
 import java.util.Map;
 

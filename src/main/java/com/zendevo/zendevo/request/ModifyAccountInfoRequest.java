@@ -7,7 +7,7 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 import com.zendevo.zendevo.net.log.Logger;
 
-import ext.json.JsonResult;
+import json.core.JsonResult;
 
 import java.util.Map;
 

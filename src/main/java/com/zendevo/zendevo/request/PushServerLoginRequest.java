@@ -6,7 +6,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class PushServerLoginRequest extends Request {
 	}
 
 	@Override
-	public Object parseResponse(c_2 response) {
+	public Object parseResponse(JsonResult response) {
 		Logger.debug("PushServerLoginEntity", "PushServerLoginEntity getResponseValue" + response.toString());
 		if(!isSuccess(response)){
 			return null;

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class PushServerLogoutRequest extends Request {
 	}
 
 	@Override
-	public Object parseResponse(c_2 response) {
+	public Object parseResponse(JsonResult response) {
 		
 		// The null check only guards the log line; isSuccess decides the result.
 		Logger.info("PushServerLogoutEntity", null != response ? "getResponseValue:" + response.toString():"getResponseValue:null");

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -27,8 +27,8 @@ public class QueryGwDefenseSettingRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
-        a_2 value = null;
+    public Object parseData(JsonResult result) {
+        JsonArray value = null;
         if (Request.isSuccess(result)) {
             try {
                 if (!result.j("data")) {

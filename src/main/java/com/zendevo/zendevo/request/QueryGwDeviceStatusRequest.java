@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -22,12 +22,12 @@ public class QueryGwDeviceStatusRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         Object value = null;
         if (Request.isSuccess(result) && !result.j("data")) {
             try {
                 value = result.f("data");
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
         }

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import lib.json.JsonResult;
+import json.core.JsonResult;
 
 import java.util.Map;
 

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import lib.json.JsonException;
-import lib.json.JsonResult;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 

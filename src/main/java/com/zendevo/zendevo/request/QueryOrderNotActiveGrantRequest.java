@@ -10,8 +10,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -33,13 +33,13 @@ public class QueryOrderNotActiveGrantRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         if (Request.isSuccess(result)) {
             try {
                 if (!result.j("data")) {
-                    a_2 dataArray = result.e("data");
+                    JsonArray dataArray = result.e("data");
                     for (int i = 0; i < dataArray.k(); i++) {
-                        c_2 data = dataArray.f(i);
+                        JsonResult data = dataArray.f(i);
                         // Each field falls back to an empty string when data.j is true for its
                         // key.
                         String ipcMac = "";

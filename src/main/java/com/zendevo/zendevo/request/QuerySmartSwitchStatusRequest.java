@@ -6,8 +6,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.log.Logger;
 
-import ext.json.JsonList;
-import ext.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.List;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class QuerySmartSwitchStatusRequest extends Request {
                     // Each element of "data" may carry any of the five switch keys. Only switches
                     // the camera already lists are updated; no new SmartSwitch is added. A later
                     // element overwrites an earlier value for the same key.
-                    JsonList data = json.getList("data");
+                    JsonArray data = json.getList("data");
                     List<SmartSwitch> list = camera.getSupportSmartSwitches();
                     for (int j = 0; j < data.length(); j++) {
                         JsonResult obj = data.getObject(j);

@@ -7,8 +7,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -31,21 +31,21 @@ public class QueryStationUpgradeProductRequest extends Request {
      * Returns null if anything throws, dropping groups already parsed. Otherwise there is one
      * group per prdGroupList entry, in order.
      */
-    private ArrayList<CloudProductGroup> parseProductGroups(c_2 json) {
+    private ArrayList<CloudProductGroup> parseProductGroups(JsonResult json) {
         ArrayList<CloudProductGroup> cloudProductGroups = null;
         int type, defaultFlag;
         String desc, priceValidDesc, name, serialNo, recurring;
         CurrencyInfo currencyInfo = null;
 
         try {
-            a_2 prdGroupList = json.e("prdGroupList");
+            JsonArray prdGroupList = json.e("prdGroupList");
             cloudProductGroups = new ArrayList<CloudProductGroup>();
             for (int i = 0; i < prdGroupList.k(); i++) {
                 // Reset for each group so a missing field cannot carry over from the previous
                 // group.
                 type = defaultFlag = 0;
                 desc = name = serialNo = priceValidDesc = recurring = "";
-                c_2 obj = prdGroupList.f(i);
+                JsonResult obj = prdGroupList.f(i);
                 if (!obj.j("type")) {
                     type = obj.d("type");
                 }
@@ -63,12 +63,12 @@ public class QueryStationUpgradeProductRequest extends Request {
                 group.setName(name);
                 group.setDesc(desc);
 
-                a_2 treatyPrdList = obj.e("treatyPrdList");
+                JsonArray treatyPrdList = obj.e("treatyPrdList");
 
                 for (int j = 0; j < treatyPrdList.k(); j++) {
                     CloudProductInfo info = new CloudProductInfo();
                     defaultFlag = 0;
-                    c_2 treatyPrdObj = treatyPrdList.f(j);
+                    JsonResult treatyPrdObj = treatyPrdList.f(j);
 
                     // 地区产品desc
                     name = desc = !treatyPrdObj.j("desc") ? treatyPrdObj.h("desc") : "";
@@ -95,12 +95,12 @@ public class QueryStationUpgradeProductRequest extends Request {
                     info.setValidDesc(priceValidDesc);
                     info.setRecurring(recurring);
 
-                    a_2 multiCurrencyTreatyPrdList = treatyPrdObj.e("multiCurrencyTreatyPrdList");
+                    JsonArray multiCurrencyTreatyPrdList = treatyPrdObj.e("multiCurrencyTreatyPrdList");
 
                     // Prices are kept as the strings sent, one CurrencyInfo per entry.
                     for (int k = 0; k < multiCurrencyTreatyPrdList.k(); k++) {
                         currencyInfo = new CurrencyInfo();
-                        c_2 priceObj = multiCurrencyTreatyPrdList.f(k);
+                        JsonResult priceObj = multiCurrencyTreatyPrdList.f(k);
                         String currency = !priceObj.j("currency") ? priceObj.h("currency") : "";
                         String price = !priceObj.j("price") ? priceObj.h("price") : "";
                         String recurringPrice = !priceObj.j("recurringPrice") ? priceObj.h("recurringPrice") : "";
@@ -122,7 +122,7 @@ public class QueryStationUpgradeProductRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
         if (isSuccess(json)) {
             return parseProductGroups(json);
         }

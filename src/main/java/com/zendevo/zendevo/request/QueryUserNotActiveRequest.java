@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class QueryUserNotActiveRequest extends Request {
 	}
 
 	@Override
-	public Object parseResponse(c_2 response) {
+	public Object parseResponse(JsonResult response) {
 		if (!isSuccess(response)) {
 			return null;
 		}

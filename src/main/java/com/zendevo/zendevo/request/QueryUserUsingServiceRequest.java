@@ -10,8 +10,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.util.AppUtils;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class QueryUserUsingServiceRequest extends Request {
     }
 
 	@Override
-	public Object parseResponse(c_2 response) {
+	public Object parseResponse(JsonResult response) {
 		
 		if (!isSuccess(response)) {
 			return null;
@@ -48,10 +48,10 @@ public class QueryUserUsingServiceRequest extends Request {
 						camera.setUsingCloudService(null);
 					}
 				}
-				a_2 data = response.e("data");
+				JsonArray data = response.e("data");
 				
 				for (int i = 0; i < data.k(); i++) {
-					c_2 jo = data.f(i);
+					JsonResult jo = data.f(i);
 					String ipcMac = "";
 					if(!jo.j("ipcMac"))
 						ipcMac = jo.h("ipcMac");
@@ -114,7 +114,7 @@ public class QueryUserUsingServiceRequest extends Request {
 					}
 					
 					// A device that is neither a Camera nor a BaseStation gets nothing.
-					Device device = AppUtils.getDeviceByMac(ipcMac);
+					Device device = AppUtils.findDeviceByMac(ipcMac);
 					if (device instanceof Camera){
 						((Camera)device).setUsingCloudService(cloudService);
 					}

@@ -7,7 +7,7 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 import com.zendevo.zendevo.util.MacUtils;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class ResetAccountPwdRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         if (Request.isSuccess(result)) {
             Account.getInstance().setUserName(userName);
             Account.getInstance().setIsLogin(false);

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class ResetAlarmResultRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         Object value = null;
         // Runs before the success check, so result must not be null here.
         Logger.debug("TAG", "result=" + result.toString());
@@ -31,7 +31,7 @@ public class ResetAlarmResultRequest extends Request {
             boolean reset = false;
             try {
                 reset = result.b("data");
-            } catch (b_2 e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
             value = reset;

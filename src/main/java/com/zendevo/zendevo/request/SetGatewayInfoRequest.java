@@ -4,8 +4,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.a_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 public class SetGatewayInfoRequest extends Request {
     private RequestParams info;
 
-    public SetGatewayInfoRequest(String macAddr, String name, String model, a_2 devices, a_2 dualIrDevices) {
+    public SetGatewayInfoRequest(String macAddr, String name, String model, JsonArray devices, JsonArray dualIrDevices) {
         super("set_gateway_info", 0, 0);
 
         // The request URL and params are built once here from all five arguments, and later calls
@@ -24,7 +24,7 @@ public class SetGatewayInfoRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
 
         // Returns 0 on success and null otherwise. No response data is kept.
         if (isSuccess(json)) {

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class SetIotDevicePropertyRequest extends Request {
 	}
 
 	@Override
-	public Object parseResponse(c_2 response) {
+	public Object parseResponse(JsonResult response) {
 		// The response is logged before the success check; the result is 0 on success and null
 		// otherwise.
 		Logger.debug(tag, response.toString());

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class ShareUserInviteRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         if (Request.isSuccess(result)) {
             return 0;
         }

@@ -45,7 +45,7 @@ public class SmartSwitchListRequest extends Request {
               continue;
             }
 
-            Device device = AppUtils.getDeviceByMac(macAddr);
+            Device device = AppUtils.findDeviceByMac(macAddr);
             if (device == null) {
               continue;
             }

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class StartRuleEngineRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         String resultInit = null;
         // Runs for every response before the success check, so result must not be null here.
         Logger.error(logTag, result.toString());

@@ -11,7 +11,7 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 import com.zendevo.zendevo.net.task.LoginTasks;
 
-import json.core.JsonFormatException;
+import json.core.JsonException;
 import json.core.JsonResult;
 
 import java.util.Map;
@@ -54,7 +54,7 @@ public class ThirdPartyLoginRequest extends Request {
                     saveLoginInfo(object);
                 }
                 return needBind;
-            } catch (JsonFormatException e) {
+            } catch (JsonException e) {
                 e.printStackTrace();
             }
             return 0;

@@ -6,8 +6,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import lib.json.JsonException;
-import lib.json.JsonResult;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import lib.json.JsonResult;
+import json.core.JsonResult;
 
 import java.util.Map;
 

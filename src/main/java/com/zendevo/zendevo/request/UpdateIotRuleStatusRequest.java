@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class UpdateIotRuleStatusRequest extends Request {
     }
 
     @Override
-    public Object parseResponse(c_2 json) {
+    public Object parseResponse(JsonResult json) {
         // Only success matters here: 0 on success, null otherwise.
         if (isSuccess(json)) {
             return 0;

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class UpdatePraiseRequest extends Request {
     }
 
 	@Override
-	public Object parseResponse(c_2 response)  {
+	public Object parseResponse(JsonResult response)  {
 		if(!isSuccess(response)){
 			return null;
 		}

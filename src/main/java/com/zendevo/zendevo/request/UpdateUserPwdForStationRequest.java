@@ -6,7 +6,7 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 import com.zendevo.zendevo.util.MacUtils;
 
-import lib.json.JsonResult;
+import json.core.JsonResult;
 
 import java.util.HashMap;
 import java.util.Map;

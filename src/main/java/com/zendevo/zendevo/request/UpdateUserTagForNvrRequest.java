@@ -7,7 +7,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class UpdateUserTagForNvrRequest extends Request {
     }
 
     @Override
-    public Object parseData(c_2 result) {
+    public Object parseData(JsonResult result) {
         Object resultInit = null;
         if (Request.isSuccess(result)) {
             nvr.setHasusertag(hasUserTag);

@@ -70,9 +70,9 @@ import javax.net.ssl.HttpsURLConnection;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 public class FileUtil {
 
@@ -98,7 +98,7 @@ public class FileUtil {
 	 * back to back in the order of the header's length entries. Every image is written to disk on
 	 * a background thread as 1.jpg, 2.jpg and so on, whether or not it decodes.
 	 */
-	public static Bitmap decodeAlarmStream(InputStream inputStream, MessageAlarm alarm) throws b_2, IOException{
+	public static Bitmap decodeAlarmStream(InputStream inputStream, MessageAlarm alarm) throws JsonException, IOException{
 		long start = System.currentTimeMillis(); 
 		BufferedInputStream reads = new BufferedInputStream(inputStream);
 		// The whole response must fit in this 2 MiB buffer. A longer stream throws IOException;
@@ -131,8 +131,8 @@ public class FileUtil {
 		}
 		String headerJson = new String(buffer,4,headerLength);
 		Logger.info("dads", headerJson+"");
-		c_2 jr = new c_2(headerJson);
-		a_2 ja = jr.e("data");
+		JsonResult jr = new JsonResult(headerJson);
+		JsonArray ja = jr.e("data");
 		 
 		if (ja == null) { 
 			return null;
@@ -142,7 +142,7 @@ public class FileUtil {
 		// Entry i carries its size under the key "length" followed by i, so entry 0 uses length0
 		// and entry 1 uses length1.
 		for (int i = 0; i < ja.k(); i++) {
-			c_2 jrTemp = ja.f(i);
+			JsonResult jrTemp = ja.f(i);
 			if (jrTemp != null) {
 				if (!jrTemp.j("length" + i)) {
 					length.add(Integer.parseInt(jrTemp.h("length" + i)));
@@ -906,7 +906,7 @@ public class FileUtil {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
-			c_2 jsonResult = new c_2(sb.toString());
+			JsonResult jsonResult = new JsonResult(sb.toString());
 			if (jsonResult.j("data")) {
 				return null;
 			} else {
@@ -960,12 +960,12 @@ public class FileUtil {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
-			c_2 jsonResult = new c_2(sb.toString());
+			JsonResult jsonResult = new JsonResult(sb.toString());
 			if (jsonResult.j("data")) {
 				return null;
 			} else {
 				String dataJson = jsonResult.h("data");
-				c_2 jo = new c_2(dataJson);
+				JsonResult jo = new JsonResult(dataJson);
 				double w = jo.c("width");
 				double h = jo.c("height");
 				double x = jo.c("left");
@@ -2345,7 +2345,7 @@ public class FileUtil {
 				sb.append(line);
 			}
 
-			c_2 jsonResult = new c_2(sb.toString());
+			JsonResult jsonResult = new JsonResult(sb.toString());
 			if (jsonResult.j("data")) {
 				return null;
 			} else {
@@ -2420,7 +2420,7 @@ public class FileUtil {
 				sb.append(line);
 			}
 
-			c_2 jsonResult = new c_2(sb.toString());
+			JsonResult jsonResult = new JsonResult(sb.toString());
 			if (jsonResult.j("data")) {
 				return null;
 			} else {

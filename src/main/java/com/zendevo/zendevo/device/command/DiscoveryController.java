@@ -7,7 +7,7 @@ import com.zendevo.zendevo.net.command.QueryCallback;
 import com.ellara.sdk.nvr.FosNVRJNI;
 import com.ellara.sdk.nvr.NVR_Node;
 
-import f.b.c_2;
+import json.core.JsonResult;
 import sdk.ivy.command.NativeJsonCall;
 
 /**
@@ -54,7 +54,7 @@ public class DiscoveryController implements Discovery {
         AppConfig.executor.submit(new Runnable() {
             @Override
             public void run() {
-                final c_2 reply = NativeJsonCall.execute(handle, msgId, "");
+                final JsonResult reply = NativeJsonCall.execute(handle, msgId, "");
                 int code = 1;
                 if (reply != null && !reply.j("ret")) {
                     try {

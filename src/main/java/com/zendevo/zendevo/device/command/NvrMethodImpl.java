@@ -43,8 +43,8 @@ import com.ivyio.sdk.PlaybackRecordListInfoArgsType0;
 import com.ivyio.sdk.PlaybackSeekArgsType0;
 import com.ivyio.sdk.PlaybackVideoInfo;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,7 +197,7 @@ public class NvrMethodImpl implements NvrOperations {
         if (nvr.isFosNVR()) {
             params.put("type", 0);
         }
-        c_2 jparas = new c_2(params);
+        JsonResult jparas = new JsonResult(params);
         sendCommand(nvr.getSDKHandler(), 26033, jparas.toString(), callback);
     }
 
@@ -258,7 +258,7 @@ public class NvrMethodImpl implements NvrOperations {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel", channel);
         params.put("mirror", type);
-        c_2 jparas = new c_2(params);
+        JsonResult jparas = new JsonResult(params);
         // Mirror and flip share command 24035 and differ only in whether the mirror or the flip
         // key is sent.
         sendCommand(nvr.getSDKHandler(), 24035, jparas.toString(), callback);
@@ -332,9 +332,9 @@ public class NvrMethodImpl implements NvrOperations {
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("channel", channel);
 
-                c_2 jparas = new c_2(params);
+                JsonResult jparas = new JsonResult(params);
 
-                c_2 json = NativeJsonCall.execute(nvr.getSDKHandler(), 32043, jparas.toString());
+                JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 32043, jparas.toString());
                 if (json != null) {
                     Logger.info(logTag, "getPedestrianDetectConfig result=" + json.toString());
 
@@ -501,7 +501,7 @@ public class NvrMethodImpl implements NvrOperations {
                     Gson gson = new Gson();
                     String jparas = gson.toJson(config);
 
-                    c_2 json = NativeJsonCall.execute(nvr.getSDKHandler(), 32041, jparas);
+                    JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 32041, jparas);
                     if (json != null) {
                         if (!json.j("ret")) {
                             String ret = json.h("ret");
@@ -560,7 +560,7 @@ public class NvrMethodImpl implements NvrOperations {
         HashMap<String, Object> params = new HashMap<>();
         params.put("enable", channel);
         params.put("channel", type);
-        c_2 jparas = new c_2(params);
+        JsonResult jparas = new JsonResult(params);
         sendCommand(handlerNo, 36031, jparas.toString(), callback);
     }
 
@@ -571,7 +571,7 @@ public class NvrMethodImpl implements NvrOperations {
 
     @Override
     public void changeUserAndPassword(NVR nvr, String newUserName, String newPwd, NvrCallback callback) {
-        c_2 jparas = new c_2();
+        JsonResult jparas = new JsonResult();
         try {
             // The command carries the current user name and password stored on nvr, alongside the
             // new ones.
@@ -579,7 +579,7 @@ public class NvrMethodImpl implements NvrOperations {
             jparas.D("newUsr", newUserName);
             jparas.D("pwd", nvr.getPassword());
             jparas.D("newPwd", newPwd);
-        } catch (b_2 e1) {
+        } catch (JsonException e1) {
             e1.printStackTrace();
         }
 
@@ -698,7 +698,7 @@ public class NvrMethodImpl implements NvrOperations {
         // The record info request always asks for channel 0, whatever channel the caller is
         // working with.
         params.put("channel", 0);
-        c_2 jparas = new c_2(params);
+        JsonResult jparas = new JsonResult(params);
         sendCommand(handlerNo, 26023, jparas.toString(), callback);
     }
 
@@ -1228,14 +1228,14 @@ public class NvrMethodImpl implements NvrOperations {
 
     @Override
     public void setRecordPath(NVR nvr, int channel, String path, NvrCallback callback) {
-        c_2 jparas = new c_2();
+        JsonResult jparas = new JsonResult();
 
         try {
             // channel goes under the key bitCh, and type is always 1.
             jparas.B("bitCh", channel);
             jparas.D("url", path);
             jparas.B("type", 1);
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             e.printStackTrace();
         }
         sendCommand(nvr.getSDKHandler(), 26035, jparas.toString(), callback);
@@ -1264,11 +1264,11 @@ public class NvrMethodImpl implements NvrOperations {
                         // The global region uses separate security and push hosts, while the other
                         // region sends both to the same host.
                         if (ApiUrls.currentServer.equals(ApiUrls.globalServer)) {
-                            securityServer = AppUtils.getHostAndPort("https://security-api.nvr-cloud.example", false);
-                            pushServer = AppUtils.getHostAndPort("https://api.nvr-cloud.example", false);
+                            securityServer = AppUtils.parseHostAndPort("https://security-api.nvr-cloud.example", false);
+                            pushServer = AppUtils.parseHostAndPort("https://api.nvr-cloud.example", false);
                         } else {
-                            securityServer = AppUtils.getHostAndPort("https://api.nvr-cloud-cn.example", false);
-                            pushServer = AppUtils.getHostAndPort("https://api.nvr-cloud-cn.example", false);
+                            securityServer = AppUtils.parseHostAndPort("https://api.nvr-cloud-cn.example", false);
+                            pushServer = AppUtils.parseHostAndPort("https://api.nvr-cloud-cn.example", false);
                         }
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("isEnable", 1);
@@ -1286,8 +1286,8 @@ public class NvrMethodImpl implements NvrOperations {
                         }
                         params.put("supportRichMedia", 0);
                         Logger.info(logTag, "setFosPushConfig start.");
-                        String jparas = new c_2(params).toString();
-                        c_2 json = NativeJsonCall.execute(nvr.getSDKHandler(), 34019, jparas);
+                        String jparas = new JsonResult(params).toString();
+                        JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 34019, jparas);
                         if (json != null) {
                             Logger.info(logTag, "setFosPushConfig result=" + json.toString());
                             if (!json.j("ret")) {
@@ -1295,7 +1295,7 @@ public class NvrMethodImpl implements NvrOperations {
                                     // Success requires the reply's ret value to be the string "0".
                                     // A null reply or a parse exception leaves success false.
                                     success = json.h("ret").equals("0");
-                                } catch (b_2 e) {
+                                } catch (JsonException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -1348,11 +1348,11 @@ public class NvrMethodImpl implements NvrOperations {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("channel", channel);
 
-                    c_2 jparams = new c_2(params);
+                    JsonResult jparams = new JsonResult(params);
 
                     // Same command as getDevInfo, but scoped to one channel. The result is only
                     // passed to the callback and is never written to nvr.
-                    c_2 result = NativeJsonCall.execute(nvr.getSDKHandler(), 22025, jparams.toString());
+                    JsonResult result = NativeJsonCall.execute(nvr.getSDKHandler(), 22025, jparams.toString());
                     Logger.info(logTag, "getDevInfo getDevInfo.result=" +
                             (result == null ? "json is null" : result.toString()));
                     if (result != null) {
@@ -1410,7 +1410,7 @@ public class NvrMethodImpl implements NvrOperations {
                                         }
                                     });
                                 }
-                            } catch (b_2 e1) {
+                            } catch (JsonException e1) {
                                 e1.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     @Override
@@ -1460,7 +1460,7 @@ public class NvrMethodImpl implements NvrOperations {
         HashMap<String, Object> params = new HashMap<>();
         params.put("channel", channel);
         params.put("flip", type);
-        c_2 jparas = new c_2(params);
+        JsonResult jparas = new JsonResult(params);
         // Uses the same command as setMirror, with the flip key instead of the mirror key.
         sendCommand(nvr.getSDKHandler(), 24035, jparas.toString(), callback);
     }
@@ -1545,8 +1545,8 @@ public class NvrMethodImpl implements NvrOperations {
                 }
 
                 if (ret == 0) {
-                    c_2 params = new c_2();
-                    c_2 result = NativeJsonCall.execute(device.getSDKHandler(), 22025, params.toString());
+                    JsonResult params = new JsonResult();
+                    JsonResult result = NativeJsonCall.execute(device.getSDKHandler(), 22025, params.toString());
                     Logger.info(logTag, "getDevInfo getDevInfo.result=" +
                             (result == null ? "json is null" : result.toString()));
                     if (result != null) {
@@ -1625,7 +1625,7 @@ public class NvrMethodImpl implements NvrOperations {
                                     });
 
                                 }
-                            } catch (b_2 e1) {
+                            } catch (JsonException e1) {
                                 e1.printStackTrace();
                                 mainHandler.post(new Runnable() {
                                     @Override
@@ -1680,7 +1680,7 @@ public class NvrMethodImpl implements NvrOperations {
         params.put("diskRewrite", diskRewrite);
         params.put("previewTime", previewTime);
         params.put("smartMode", smartMode);
-        c_2 jparas = new c_2(params);
+        JsonResult jparas = new JsonResult(params);
         // All three settings are sent together in one command, so each call has to supply every
         // value.
         sendCommand(handlerNo, 28045, jparas.toString(), callback);

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.zendevo.zendevo.AppConfig;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -99,13 +99,13 @@ public class RingBellMode {
                         // The JSON is parsed again for every child. On a parse failure the child
                         // is still added, with no value.
                         try {
-                            c_2 jsonObject = new c_2(value.getValue());
+                            JsonResult jsonObject = new JsonResult(value.getValue());
                             if(!jsonObject.j(key)){
                                 String objV = jsonObject.h(key);
                                 pV.setValue(objV);
                                 pV.setFormatValue(objV);
                             }
-                        } catch (b_2 e) {
+                        } catch (JsonException e) {
                             e.printStackTrace();
                         }
                         pVs.put(key, pV);

@@ -48,7 +48,7 @@ public class ActivityCenterActivity extends BaseActivity {
         this.navigate_title.setText(R.string.mine_activity_center);
         // Only logged-in users fetch. Otherwise no adapter or empty view is set and the list stays
         // blank.
-        if (AppUtils.isLoggedIn()) {
+        if (AppUtils.isCloudLoggedIn()) {
             showProgress();
             GetActivityCenterMsgRequest getActivityCenterInfoRequest = new GetActivityCenterMsgRequest();
             ResponseListener listener = new ResponseListener() {

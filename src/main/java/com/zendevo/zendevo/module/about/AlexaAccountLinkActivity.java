@@ -35,9 +35,9 @@ import com.zendevo.zendevo.module.about.adapter.AlexaCameraAdapter;
 import com.zendevo.zendevo.module.about.alexa.AlexaHelper;
 import com.generalcomp.pixelshome.R;
 
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -417,15 +417,15 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                         if (data == null) {
                             return;
                         }
-                        c_2 jsonResult = (c_2) data;
+                        JsonResult jsonResult = (JsonResult) data;
                         try {
 
                             if (jsonResult.j("data")) {
                                 return;
                             }
-                            a_2 jsonArray = jsonResult.e("data");
+                            JsonArray jsonArray = jsonResult.e("data");
                             for (int index = 0; index < jsonArray.k(); index++) {
-                                c_2 json = (c_2) jsonArray.a(index);
+                                JsonResult json = (JsonResult) jsonArray.a(index);
                                 int google = 0;
                                 int alexa = 0;
                                 String mac = null;
@@ -444,7 +444,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                                     enable = json.d("enable");
                                 }
                                 if (!TextUtils.isEmpty(mac)) {
-                                    Camera camera = (Camera) AppUtils.getCameraByMac(mac);
+                                    Camera camera = (Camera) AppUtils.findCameraByMac(mac);
                                     if (camera != null) {
                                         camera.setGoogleSupport((int) google);
                                         camera.setAlexaSupport((int) alexa);
@@ -454,7 +454,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                                 }
                             }
 
-                        } catch (b_2 e) {
+                        } catch (JsonException e) {
                             e.printStackTrace();
                         }
 

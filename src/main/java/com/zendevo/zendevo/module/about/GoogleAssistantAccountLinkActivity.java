@@ -42,9 +42,9 @@ import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
 import com.generalcomp.pixelshome.R;
 
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -134,9 +134,9 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
         navigate_title.setText(R.string.activity_smart_control_activity_google_assistant);
         // Each tip is translated from the text the layout already set, so this must run after
         // binding.
-        tv_google_assistant_account_link_tip2.setText(AppUtils.translate(tv_google_assistant_account_link_tip2.getText().toString()));
-        tv_google_assistant_account_link_tip5.setText(AppUtils.translate(tv_google_assistant_account_link_tip5.getText().toString()));
-        tv_google_assistant_account_link_tip3.setText(AppUtils.translate(tv_google_assistant_account_link_tip3.getText().toString()));
+        tv_google_assistant_account_link_tip2.setText(AppUtils.convertText(tv_google_assistant_account_link_tip2.getText().toString()));
+        tv_google_assistant_account_link_tip5.setText(AppUtils.convertText(tv_google_assistant_account_link_tip5.getText().toString()));
+        tv_google_assistant_account_link_tip3.setText(AppUtils.convertText(tv_google_assistant_account_link_tip3.getText().toString()));
         if (Account.getInstance().isGoogleAssistantLink()) {
             if (rl_Link_succ != null) {
                 showView(rl_Link_succ);
@@ -376,12 +376,12 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 if (result != null) {
-                    c_2 params = (c_2)result;
+                    JsonResult params = (JsonResult)result;
                     try {
                         if(!params.j("data")){
-                            a_2 array = params.e("data");
+                            JsonArray array = params.e("data");
                             for(int i=0;i<array.k();i++){
-                                c_2 jobj = (c_2)array.a(i);
+                                JsonResult jobj = (JsonResult)array.a(i);
                                 int googleSupport = 0;
                                 int alexaSupport = 0;
                                 String mac = null;
@@ -410,7 +410,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
                                 }
                             }
                         }
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }

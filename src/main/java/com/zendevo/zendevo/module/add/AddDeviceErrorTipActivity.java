@@ -37,8 +37,8 @@ import com.zendevo.zendevo.module.iot.add.AddRingBellStep1Activity;
 import com.generalcomp.pixelshome.R;
 import com.ivyio.sdk.DiscoveryNode;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
         deviceUid = getIntent().getStringExtra("uid_result");
         // If no device matches the uid, the name and tip keep their layout defaults, and
         // "continue" does nothing, because onViewClicked checks the same field.
-        device = AppUtils.getDeviceByUid(deviceUid);
+        device = AppUtils.findDeviceByUid(deviceUid);
         if (device != null) {
             add_device_name.setText(device.getDeviceName());
             // Only cameras get tip text. The cast to Camera relies on this type check.
@@ -171,7 +171,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
             @Override
             public void onResponseSucceed(Request request, Object response) {
                 try {
-                    c_2 result = (c_2) response;
+                    JsonResult result = (JsonResult) response;
                     String deviceKey = null;
                     String deviceIp = null;
                     // 0 marks "no port", so a config with port 0 is treated the same as a missing
@@ -181,7 +181,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                         deviceKey = result.h("ivid");
                     }
                     if (!result.j("devServerInfo")) {
-                        c_2 devInfo = result.f("devServerInfo");
+                        JsonResult devInfo = result.f("devServerInfo");
                         if (!devInfo.j("ipOrHost")) {
                             deviceIp = devInfo.h("ipOrHost");
                         }
@@ -211,7 +211,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                     } else {
                         ToastUtils.show(R.string.s_err_uid_reg_err);
                     }
-                } catch (b_2 e) {
+                } catch (JsonException e) {
                     ToastUtils.show(R.string.s_err_uid_reg_err);
                     e.printStackTrace();
                 }

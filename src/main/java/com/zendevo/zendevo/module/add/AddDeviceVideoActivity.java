@@ -188,9 +188,9 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
      */
     private void applyFullScreenLayout(boolean isFullScreen) {
         if (isFullScreen) {
-            AppUtils.hideNavigationBar(this);
+            AppUtils.hideSystemUi(this);
         } else {
-            AppUtils.showNavigationBar(this);
+            AppUtils.showSystemUi(this);
         }
         // 存在虚拟按键时，调整全屏返回按钮的位置
         boolean hasNav = AppUtils.hasNavigationBar(this);
@@ -198,14 +198,14 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
         // keeps its previous layout params.
         if (hasNav) {
             if (isFullScreen) {
-                AppUtils.hideNavigationBar(this);
+                AppUtils.hideSystemUi(this);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.rightMargin = (int) ConvertUtils.dpToPx(10, this);
                 layoutParams.topMargin = (int) ConvertUtils.dpToPx(10, this);
                 iv_back_fullscreen.setLayoutParams(layoutParams);
             } else {
-                AppUtils.showNavigationBar(this);
+                AppUtils.showSystemUi(this);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = (int) ConvertUtils.dpToPx(AppConfig.screenHeight / 2, this);

@@ -43,7 +43,7 @@ import com.ivyio.sdk.DiscoveryNode;
 import com.zxing.activity.DeviceCaptureActivity;
 
 import json.core.JsonException;
-import json.core.JsonObject;
+import json.core.JsonResult;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     Logger.error("AddDeviceWlanSearchActivity","searchCameraInWLAN  name" + node.name + "  type" + node.type);
                     // Null entries and nodes whose UID is not supported are left out. If every
                     // node is filtered, the empty branch below runs.
-                    if (null != node && AppUtils.isSupportedUid(node.uid)) {
+                    if (null != node && AppUtils.isValidUid(node.uid)) {
                         discoveredNodes.add(node);
                     }
 
@@ -218,7 +218,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
             public void onResponseSucceed(Request request, Object contentobj) {
                 isQuerying = false;
                 try {
-                    JsonObject node = (JsonObject)contentobj;
+                    JsonResult node = (JsonResult)contentobj;
                     String oid = null;
                     if(!node.isNull("ivid")){
                         oid = node.getString("ivid");
@@ -227,7 +227,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     // 0 stands for "no port given" and is rejected by the check below.
                     int port = 0;
                     if(!node.isNull("devServerInfo")){
-                        JsonObject devSeverInfoObject = node.getJsonObject("devServerInfo");
+                        JsonResult devSeverInfoObject = node.getJsonObject("devServerInfo");
                         if(!devSeverInfoObject.isNull("ipOrHost")){
                             ipOrhost = devSeverInfoObject.getString("ipOrHost");
                         }

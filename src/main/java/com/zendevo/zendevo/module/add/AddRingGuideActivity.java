@@ -46,7 +46,7 @@ public class AddRingGuideActivity extends BaseActivity {
         btn_navigate_left.setVisibility(View.GONE);
 
         // Reads the text set by the layout, so this depends on binding having run first.
-        tv_add_ring_guide_text_top.setText(AppUtils.formatText(tv_add_ring_guide_text_top.getText().toString()));
+        tv_add_ring_guide_text_top.setText(AppUtils.convertText(tv_add_ring_guide_text_top.getText().toString()));
 
     }
 

@@ -33,6 +33,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
 import com.generalcomp.pixelshome.R;
 
@@ -336,7 +337,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
             fl_roll_video_window.setPadding(0, 0, 0, 0);
             // Side padding of 35 dp left and 30 dp right is applied to the controls, in full
             // screen only.
-            ly_video_player_control_view.setPadding(AppUtils.dipToPx(AddRingbellTipVideoActivity.this, 35f), 0, AppUtils.dipToPx(AddRingbellTipVideoActivity.this, 30f), 0);
+            ly_video_player_control_view.setPadding(DensityUtil.dpToPx(AddRingbellTipVideoActivity.this, 35f), 0, DensityUtil.dpToPx(AddRingbellTipVideoActivity.this, 30f), 0);
 
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, //width
@@ -361,9 +362,9 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
                     RelativeLayout.LayoutParams.WRAP_CONTENT); // height
             // The window sits below ly_include with a 60 dp top margin and 20 dp vertical padding.
             rlp.addRule(RelativeLayout.BELOW, R.id.ly_include);
-            rlp.topMargin = AppUtils.dipToPx(AddRingbellTipVideoActivity.this, 60f);
+            rlp.topMargin = DensityUtil.dpToPx(AddRingbellTipVideoActivity.this, 60f);
             fl_roll_video_window.setLayoutParams(rlp);
-            fl_roll_video_window.setPadding(0, AppUtils.dipToPx(AddRingbellTipVideoActivity.this, 20f), 0, AppUtils.dipToPx(AddRingbellTipVideoActivity.this, 20f));
+            fl_roll_video_window.setPadding(0, DensityUtil.dpToPx(AddRingbellTipVideoActivity.this, 20f), 0, DensityUtil.dpToPx(AddRingbellTipVideoActivity.this, 20f));
             iv_back_fullscreen.setVisibility(View.GONE);
             ib_full_screen.setVisibility(View.VISIBLE);
             confirm.setVisibility(View.VISIBLE);
@@ -384,9 +385,9 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
      * params.
      */
     private void updateBackButtonLayout(boolean isPortrait) {
-        if (AppUtils.hasCutout(this)) {
+        if (AppUtils.hasNotch(this)) {
             if (isPortrait) {
-                AppUtils.enableNotchMode(this);
+                AppUtils.applyFullScreenLayout(this);
                 FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, //width
                         ViewGroup.LayoutParams.WRAP_CONTENT); // height
@@ -395,7 +396,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
                 rlp.topMargin = (int) ConvertUtils.dpToPx(10, this);
                 iv_back_fullscreen.setLayoutParams(rlp);
             } else {
-                AppUtils.disableNotchMode(this);
+                AppUtils.applyWindowedLayout(this);
                 FrameLayout.LayoutParams rlp = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, //width
                         ViewGroup.LayoutParams.WRAP_CONTENT); // height

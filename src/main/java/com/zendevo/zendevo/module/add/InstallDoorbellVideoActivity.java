@@ -137,12 +137,12 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
                 videoUrl = "https://videos.example/user-guide/Flootlight_setup_guide_EU_no_logo.mp4";
             }
         } else {
-            if("NLD".equals(AppUtils.getRegionCode())){
+            if("NLD".equals(AppUtils.getCountryCode())){
                 videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";
             }else
-            if("FRA".equals(AppUtils.getRegionCode())){
+            if("FRA".equals(AppUtils.getCountryCode())){
                 videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";
-            }else if("GER".equals(AppUtils.getRegionCode())){
+            }else if("GER".equals(AppUtils.getCountryCode())){
                 videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";
             }else{
                 videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";

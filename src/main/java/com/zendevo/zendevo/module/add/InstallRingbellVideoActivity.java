@@ -395,13 +395,13 @@ public class InstallRingbellVideoActivity extends BaseActivity {
     private void adjustFullScreenLayout(boolean portrait) {
         if (AppUtils.hasNotch(this)) {
             if (portrait) {
-                AppUtils.adaptNotchPortrait(this);
+                AppUtils.applyWindowedLayout(this);
                 FrameLayout.LayoutParams bt_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 bt_params.rightMargin = (int) ConvertUtils.dpToPx(10, this);
                 bt_params.topMargin = (int) ConvertUtils.dpToPx(10, this);
                 iv_back_fullscreen.setLayoutParams(bt_params);
             } else {
-                AppUtils.adaptNotchLandscape(this);
+                AppUtils.applyFullScreenLayout(this);
                 FrameLayout.LayoutParams bt_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 bt_params.leftMargin = (int) ConvertUtils.dpToPx(AppConfig.statusBarHeight / 2, this);
                 bt_params.topMargin = (int) ConvertUtils.dpToPx(20, this);

@@ -100,7 +100,7 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
         // The camera and timelineMode are read once here, so the kind of SD page stays fixed for
         // the life of this activity.
         camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
-        timelineMode = AppUtils.supportsSdTimeline(camera);
+        timelineMode = AppUtils.isSupportSdTimeline(camera);
         btn_navigate_right.setVisibility(View.VISIBLE);
         TypedArray smartTypedArray = this.obtainStyledAttributes(new int[]{R.attr.topnav_smart_review});
         Drawable smartDr = smartTypedArray.getDrawable(0);
@@ -201,7 +201,7 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
                 // if smart review is not enabled yet. It does nothing there when the smart service
                 // is unsupported. On the SD page it opens SD card settings.
                 int currentItem = vp_playback_manage.getCurrentItem();
-                if (currentItem == 0 && AppUtils.isSmartServiceSupported()) {
+                if (currentItem == 0 && AppUtils.isSmartReviewSupported()) {
                     if (ZendevoApplication.hasIntelligentCloudService) {
                         ActivityNavigator.navigate(this, SmartReviewActivity.class, false);
                     } else {

@@ -74,9 +74,9 @@ import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.util.PermissionUtils;
 import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ivyio.sdk.IvyIoSdkJni;
-import json.data.JsonArray;
-import json.data.JsonException;
-import json.data.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
@@ -98,8 +98,8 @@ import com.zendevo.zendevo.module.setting.IOTDoorbellFirmwareUpgradeActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import libs.json.JsonException;
-import libs.json.JsonResult;
+import json.core.JsonException;
+import json.core.JsonResult;
 import android.bluetooth.BluetoothHeadset;
 import android.content.IntentFilter;
 import android.content.res.TypedArray;
@@ -499,7 +499,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             // With no frame, or a frame with no data, nothing is saved and no retry is scheduled.
             FrameData frameData = live_surface_view.captureFrame(false);
             if (frameData != null && frameData.data != null) {
-                String filePath = AppUtils.getSnapshotDir() + AppUtils.getCameraFileName(camera) + ".jpg";
+                String filePath = AppUtils.getSnapshotDir() + AppUtils.getSnapshotName(camera) + ".jpg";
                 // Output buffer of 10485760 bytes (10 MiB) for the encoded snapshot.
                 byte[] outdata = new byte[10485760];
                 IvyIoInteger outlength = new IvyIoInteger(-1);
@@ -600,7 +600,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                     if (tv_calendar_date_out != null) {
                         // The label's text is the day being checked. Without the label,
                         // selectedDay stays empty and the "have video" icon is never chosen.
-                        selectedDay = CalendarUtils.formatDate(tv_calendar_date_out.getText().toString());
+                        selectedDay = CalendarUtils.toDateKey(tv_calendar_date_out.getText().toString());
                     } else {
                         selectedDay = "";
                     }
@@ -753,7 +753,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         if (calendarPages == null) {
             calendarPages = (CloudView[]) calendarAdapter.getPages();
         }
-        CustomDateCalendar calendar = CalendarUtils.parseDate(tv_calendar_date_out);
+        CustomDateCalendar calendar = CalendarUtils.dateFromTextView(tv_calendar_date_out);
         selectedDate = calendar;
         // The pager index can exceed the page count, so it wraps around. Item 7 with 3 pages maps
         // to page 1.
@@ -763,7 +763,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         // selected day against the camera's recorded dates.
         for (int i = 0; i < 3; i++) {
             if (calendarPages[i] != null) {
-                calendarPages[i].updateSelection(selectedDate, camera.getDateList());
+                calendarPages[i].setDateList(selectedDate, camera.getDateList());
             }
         }
         Logger.info("LiveVideoActivity",
@@ -795,9 +795,9 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
 
         //check to ptz menu
         if (AppUtils.supportsPtz(camera.getProductAllInfo()) ||
-                AppUtils.isPtzModel(camera.getProductAllInfo()) ||
+                AppUtils.supportsPtz(camera.getProductAllInfo()) ||
                 AppUtils.supportsZoom(camera.getProductAllInfo()) ||
-                AppUtils.isPtzSeries(camera.getProductAllInfo())) {
+                AppUtils.supportsPtz(camera.getProductAllInfo())) {
             // Only ly_menu_ptz is null-checked, but the full-screen PTZ button is bound from the
             // same layout and is assumed present with it.
             if (ly_menu_ptz != null) {
@@ -807,7 +807,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         }
 
         //check to talk menu
-        if (AppUtils.isDoorbell(camera) || AppUtils.isDoorbellModel(camera)){
+        if (AppUtils.isDoorbell(camera) || AppUtils.isDoorbell(camera)){
             //门铃相关的在这里做处理
             if (ly_menu_talk != null){
                 // Doorbells swap the ordinary talk button for the doorbell one, in portrait and in
@@ -827,7 +827,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         }
 
         //check to lightning menu
-        if (AppUtils.hasLightning(camera) || AppUtils.isLightningModel(camera) || AppUtils.isLightningUid(camera.getIpcUid()) || AppUtils.isLightningUidAlt(camera.getIpcUid())) {
+        if (AppUtils.hasLightning(camera) || AppUtils.hasLightning(camera) || AppUtils.isLightningUid(camera.getIpcUid()) || AppUtils.isLightningUidAlt(camera.getIpcUid())) {
             // Any one of the four feature, model or UID checks is enough to show the lightning
             // menu.
             if (ly_menu_lightning != null)
@@ -1455,9 +1455,9 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         for (int i = 0; i < 3; i++) {
             calendarPages[i] = new CloudView(this, this);
             if (null != camera) {
-                calendarPages[i].bindDates(selectedDate, camera.getDateList());
+                calendarPages[i].setDateList(selectedDate, camera.getDateList());
             } else {
-                calendarPages[i].bindDates(selectedDate, null);
+                calendarPages[i].setDateList(selectedDate, null);
             }
         }
         calendarAdapter = new CalendarViewAdapter(calendarPages);
@@ -1474,7 +1474,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                 }
                 // Only for cameras where either EPT check passes. Every swipe arrow started in
                 // onSwipe is stopped and hidden here, and mode 0 is sent.
-                if (AppUtils.supportsEptPtz(camera.getProductAllInfo()) || 1 == camera.getIsSupportEpt()) {
+                if (AppUtils.supportsElectronicPtz(camera.getProductAllInfo()) || 1 == camera.getIsSupportEpt()) {
                     iv_swipe_up.clearAnimation();
                     iv_swipe_up.setVisibility(View.GONE);
                     iv_swipe_down.clearAnimation();
@@ -1921,7 +1921,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         // The calendar is attached and the promotion slide made clickable only while the calendar
         // panel is visible.
         if (ly_calendar_view_live != null && ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-            CalendarUtils.attachCalendarView(ly_calendar_view_live, this);
+            CalendarUtils.closeCalendar(ly_calendar_view_live, this);
             mIbPromotionSlide.setClickable(true);
         }
 
@@ -2096,8 +2096,8 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                     ib_mirror.setVisibility(View.GONE);
                     ib_rotation.setVisibility(View.VISIBLE);
                 } else {
-                    ib_flip.setVisibility(AppUtils.supportsFlip(camera) ? View.VISIBLE : View.GONE);
-                    ib_mirror.setVisibility(AppUtils.supportsMirror(camera) ? View.VISIBLE : View.GONE);
+                    ib_flip.setVisibility(AppUtils.hasVerticalFlip(camera) ? View.VISIBLE : View.GONE);
+                    ib_mirror.setVisibility(AppUtils.hasHorizontalFlip(camera) ? View.VISIBLE : View.GONE);
                     ib_rotation.setVisibility(View.GONE);
                 }
             }
@@ -2162,8 +2162,8 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
 
         // The date key is the year followed by two-digit month and day; month 3 and day 7 become
         // "03" and "07", which are appended after the year.
-        String currMonth = CalendarUtils.padTwoDigits(currentDate.month);
-        String currDay = CalendarUtils.padTwoDigits(currentDate.day);
+        String currMonth = CalendarUtils.twoDigits(currentDate.month);
+        String currDay = CalendarUtils.twoDigits(currentDate.day);
         // Only get_open_cloud() values 0 and 1 consult the date list; 10101 shows the buy icon,
         // and any other value or a null camera falls back to the no-video icon.
         if (camera != null && (camera.get_open_cloud() == 0 || camera.get_open_cloud() == 1)) {
@@ -2243,13 +2243,13 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         if (isFullScreen) {
             // System bars are toggled for every device; the notch branch below only adds margin
             // changes.
-            AppUtils.hideSystemBars(this);
+            AppUtils.hideSystemUi(this);
         } else {
-            AppUtils.showSystemBars(this);
+            AppUtils.showSystemUi(this);
         }
         if (AppUtils.hasNotch(this)) {
             if (isFullScreen) {
-                AppUtils.hideSystemBars(this);
+                AppUtils.hideSystemUi(this);
                 //全屏功能菜单布局右边刘海
                 FrameLayout.LayoutParams functionLayoutParams = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -2266,7 +2266,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                 ibFullScreenReturnParams.topMargin = (int) ConvertUtils.dpToPx(10, this);
                 ib_full_screen_return.setLayoutParams(ibFullScreenReturnParams);
             } else {
-                AppUtils.showSystemBars(this);
+                AppUtils.showSystemUi(this);
                 Logger.log("", "当前的分辨率 Global.norchHeight：" + AppConfig.norchHeight);
                 Logger.log("", "当前的分辨率 Global.norchTop：" + AppConfig.norchTop);
                 //全屏功能菜单布局右边刘海
@@ -2302,7 +2302,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                 // slideDirection is read from the field on every page change, so the listener
                 // always sees its current value.
                 CalendarUtils
-                        .onCalendarPageChanged(position, calendarPages, slideDirection, calendarAdapter);
+                        .onPageChanged(position, calendarPages, slideDirection, calendarAdapter);
             }
 
             @Override
@@ -2896,7 +2896,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
     }
 
     @Override
-    public void onCameraOffline(Camera cam, final int resourceId) {
+    public void showLoginFailed(Camera cam, final int resourceId) {
         // The held camera is marked offline before the MAC check, whatever cam is passed. The
         // error is shown only when cam is null or has the same MAC.
         if (null != camera) {
@@ -3152,11 +3152,11 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
 
             // The event poller is re-bound to the new handler number so that its events reach this
             // page's handler.
-            cameraService.setCurrentHandlerNo(camera.getHandlerNO());
-            cameraService.setReceiverHandler(cameraReceiverHandler);
+            cameraService.setHandlerNO(camera.getHandlerNO());
+            cameraService.setHandler(cameraReceiverHandler);
         }
         @Override
-        public void updateWifiSignal(int quality) {
+        public void showSignalLevel(int quality) {
             if (net_type == null) {
                 return;
             }
@@ -3409,7 +3409,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         dialog.show();
     }
         @Override
-        public void hideNetType(){
+        public void showSignalUnavailable(){
             net_type.setVisibility(View.GONE);
         }
     /**
@@ -3574,7 +3574,7 @@ public interface DownloadCallback {
         }
     }
     @Override
-    public void openAccountConfirm(String macAddr) {
+    public void onNeedSetPassword(String macAddr) {
         if (!isActive){
             return;
         }
@@ -3585,9 +3585,9 @@ public interface DownloadCallback {
             // test it passes: doorbell, then spotlight, then floodlight, and IPC otherwise.
             if (AppUtils.isDoorbell(camera.getIpcUid())){
                 itemMap.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
-            }else if (AppUtils.isSpotlight(camera.getIpcUid())){
+            }else if (AppUtils.isSpotlightUid(camera.getIpcUid())){
                 itemMap.put("add_camera_type",EAddCameraType.TYPE_SPOTLIGHT.ordinal());
-            }else if (AppUtils.isFloodlight(camera.getIpcUid())){
+            }else if (AppUtils.isFloodlightUid(camera.getIpcUid())){
                 itemMap.put("add_camera_type",EAddCameraType.TYPE_FLOODLIGHT.ordinal());
             }else {
                 itemMap.put("add_camera_type",EAddCameraType.TYPE_IPC.ordinal());
@@ -3702,7 +3702,7 @@ public interface DownloadCallback {
     }
 
     @Override
-    public void onConnecting(String message) {
+    public void showDeviceName(String message) {
         if (null != this.navigate_title) {
             this.navigate_title.setText(message);
         }
@@ -3741,7 +3741,7 @@ public interface DownloadCallback {
     }
 
     @Override
-    public void setupAudioRoute(ProductAllInfo devProductInfo) {
+    public void onProductInfo(ProductAllInfo devProductInfo) {
         Log.e("dasdsadas",""+AppUtils.isFullDuplexDevice(camera));
         // Audio routing is changed only for full-duplex devices, and only while no headset
         // receiver is held, so it is set up once rather than on every call.
@@ -3774,7 +3774,7 @@ public interface DownloadCallback {
         refreshMenuState();
         // Resolution items are rebuilt before the current stream index is applied again.
         menuTitles = this.getResolutionItems();
-        onStreamChanged(streamIndex);
+        showStreamType(streamIndex);
         startHeartbeat(devProductInfo);
 
     }
@@ -3899,7 +3899,7 @@ public interface DownloadCallback {
     }
 
     @Override
-    public void onHardwareFrame(FrameData frameData) {
+    public void onFrameReady(FrameData frameData) {
         Logger.debug("","直播硬解出画面的时间："+(System.currentTimeMillis()-createTime));
         // The first-frame time is measured from connectStartTime, so that value must be set before
         // the connection starts.
@@ -3948,15 +3948,15 @@ public interface DownloadCallback {
     }
 
     @Override
-    public void onUpgradeRemind(com.zendevo.zendevo.module.setting.upgrade.UpgradeRemind remindModel, Camera camera) {
+    public void onUpgradeRemind(com.zendevo.zendevo.module.setting.upgrade.FirmwareUpgradeInfo remindModel, Camera camera) {
         if (isActive == false) {
             return;
         }
-        Logger.debug("", "===========needShowUpgradeDia  remind: " + remindModel.remindType);
+        Logger.debug("", "===========needShowUpgradeDia  remind: " + remindModel.remind);
         // Type 1 offers the optional upgrade only when checkUpgradeDialogState gives an index of 0
         // or more and no upgrade is in progress. Otherwise it goes straight to the migration
         // check. Type 2 always shows the forced dialog, and any other type is ignored.
-        switch (remindModel.remindType) {
+        switch (remindModel.remind) {
             case 1: //显示非强制升级
                 int showDialogIndex = checkUpgradeDialogState(remindModel.version);
                 if (showDialogIndex > -1 && !this.camera.getIsFirmwareUpgrading()) {
@@ -3972,7 +3972,7 @@ public interface DownloadCallback {
     }
 
     @Override
-    public void onSoftwareFrame(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         Logger.debug("","直播软解出画面的时间："+(System.currentTimeMillis()-createTime));
         DeviceLog.reportFirstFrameTime(new Date().getTime() - connectStartTime, this.camera);
         connectFailed = true;
@@ -4029,7 +4029,7 @@ public interface DownloadCallback {
             ll_talk_indicator.setVisibility(View.GONE);
             // Only doorbell and full-duplex devices use the separate talk buttons that need
             // clearing here.
-            if (AppUtils.isDoorbellDevice(camera)|| AppUtils.isFullDuplexDevice(camera)){
+            if (AppUtils.isDoorbell(camera)|| AppUtils.isFullDuplexDevice(camera)){
                 doorbell_menu_talk.setSelected(false);
                 doorbell_full_screen_talk.setSelected(false);
             }
@@ -4159,8 +4159,8 @@ public interface DownloadCallback {
                 iv_date_right_out.setBackground(getResources().getDrawable(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.a_sel_cloud_video_date_right_arrow_light
                         : R.drawable.a_sel_cloud_video_date_right_arrow_dark));
                 ly_date_right_out.setEnabled(true);
-                String m = (CalendarUtils.padTwoDigits(currentDate.month));
-                String d = (CalendarUtils.padTwoDigits(currentDate.day));
+                String m = (CalendarUtils.twoDigits(currentDate.month));
+                String d = (CalendarUtils.twoDigits(currentDate.day));
                 // The date key is the year followed by the padded month and day strings. With
                 // open-cloud 0 or 1 it is looked up in getDateList() to choose the has-video or
                 // no-video icon. A null list shows no-video.
@@ -4194,8 +4194,8 @@ public interface DownloadCallback {
                 }
                 selectedDate = currentDate;
                 tv_calendar_date_out.setText(CalendarUtils.formatDate(currentDate));
-                String M = (CalendarUtils.padTwoDigits(currentDate.month));
-                String D = (CalendarUtils.padTwoDigits(currentDate.day));
+                String M = (CalendarUtils.twoDigits(currentDate.month));
+                String D = (CalendarUtils.twoDigits(currentDate.day));
                 if (camera != null && (camera.get_open_cloud() == 0 || camera.get_open_cloud() == 1)) {
                     if (camera.getDateList() != null && camera.getDateList().contains(currentDate.year + M + D)) {
                         iv_hasvideo.setBackground(getResources().getDrawable(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_timeaxis_havevideo
@@ -4892,7 +4892,7 @@ public interface DownloadCallback {
     }
 
     @Override
-    public void onStreamChanged(int index) {
+    public void showStreamType(int index) {
         streamIndex = index;
         if (AppUtils.isDualStreamOnly(camera)) {
             // Dual-stream cameras have only indices 0 and 1, so index 2 is clamped to 1 before it
@@ -4959,8 +4959,8 @@ public interface DownloadCallback {
 
         // Static field, so every instance of this activity shares the last chosen date.
         selectedDate = date;
-        String month = CalendarUtils.padZero(date.month);
-        String day = CalendarUtils.padZero(date.day);
+        String month = CalendarUtils.twoDigits(date.month);
+        String day = CalendarUtils.twoDigits(date.day);
 
         // -1 moves the pager back a page and scrolls to the day, 1 moves it forward, and any other
         // value leaves the pager as it is.
@@ -4972,7 +4972,7 @@ public interface DownloadCallback {
             slideDirection = CalendarUtils.SlideDirection.RIGHT;
             vp_calendar.setCurrentItem(vp_calendar.getCurrentItem() + 1); //设置当前显示的页;
         }
-        if (CalendarUtils.isValidDate(date)) {
+        if (CalendarUtils.isSelectable(date)) {
             if (camera.get_open_cloud() == 0 || camera.get_open_cloud() == 1) {
                 if (camera.getDateList() != null) {
                     // Date keys are year, month and day joined with no separators, with month and
@@ -5005,7 +5005,7 @@ public interface DownloadCallback {
                     tv_calendar_date_out.setText(month + "-" + day + "-" + date.year);
                 }
                 slideDirection = CalendarUtils.SlideDirection.NO_SILDE;
-                CalendarUtils.bindCalendar(ly_calendar_view_live, this);
+                CalendarUtils.closeCalendar(ly_calendar_view_live, this);
 
                 mIbPromotionSlide.setClickable(true);
                 iv_hasvideo.setBackground(getResources().getDrawable(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_timeaxis_havevideo : R.drawable.dm_timeaxis_havevideo));
@@ -5530,9 +5530,9 @@ public interface DownloadCallback {
         // Month and day are padded to two digits. For example, month 3 and day 7 give the label
         // year + "-03" and the date key year + "0307", which is matched against
         // camera.getDateList().
-        String month = CalendarUtils.formatTwoDigits(cus.month);
+        String month = CalendarUtils.twoDigits(cus.month);
         tvCurrentMonth.setText(cus.year + "-" + month);
-        String day = CalendarUtils.formatTwoDigits(cus.day);
+        String day = CalendarUtils.twoDigits(cus.day);
 
         // While the calendar is shown, the have-video icon is only set and never cleared, so an
         // earlier icon stays when the day has no video.
@@ -5579,7 +5579,7 @@ public interface DownloadCallback {
      * camera's MAC or carries no camera. With no current camera, nothing is scheduled.
      */
     @Override
-    public void onCameraOffline2(final Camera currentCamera, int eventID) {
+    public void showSetupPermissionError(final Camera currentCamera, int eventID) {
         delayHandler.removeCallbacks(permissionErrorRunnable);
         if (null != camera) {
             camera.setOnline(false);
@@ -5593,4 +5593,38 @@ public interface DownloadCallback {
         }
     }
 
+
+    /** Whether the promotion popup of a camera has been shown ("promotion_status_" + MAC). */
+    public enum PromotionStatus {
+        NOT_SHOW, ALREADY_SHOW
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoading("");
+    }
+
+    @Override
+    public void onCameraClosed(Camera target) {
+        if (live_surface_view != null) {
+            live_surface_view.stopDraw();
+        }
+        refreshMenuState();
+    }
+
+    /** The device asks for the stored credentials again: they are edited for this camera. */
+    @Override
+    public void onNeedLogin(int handlerNo) {
+        if (camera != null && camera.getHandlerNO() == handlerNo) {
+            openModifyAccount(camera.getMacAddr());
+        }
+    }
+
+    /** The rotation (image mode) the device accepted. */
+    @Override
+    public void showImageMode(int mode) {
+        if (ib_rotation != null) {
+            ib_rotation.setSelected(mode == 1);
+        }
+    }
 }

@@ -86,9 +86,9 @@ import com.zendevo.zendevo.util.StatusBarUtil;
 import com.generalcomp.pixelshome.R;
 import com.google.gson.Gson;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1156,7 +1156,7 @@ public class AlarmMessageFragment extends MainBaseFragment
             new ViewPager.OnPageChangeListener() {
               @Override
               public void onPageSelected(int position) {
-                CalendarUtils.switchPage(
+                CalendarUtils.onPageChanged(
                         position, calendarPages, slideDirection, calendarPagerAdapter);
               }
 
@@ -1633,7 +1633,7 @@ public class AlarmMessageFragment extends MainBaseFragment
                     // is the year followed by "-03-07" when the year comes first, and "03-07-"
                     // followed by the year otherwise. It stays empty when no day is selected.
                     calenderString =
-                            AppUtils.isYearFirstDate()
+                            AppUtils.isYearFirstDateFormat()
                                     ? selectedCalendar.year + "-" + dmonth + "-" + dday
                                     : dmonth + "-" + dday + "-" + selectedCalendar.year;
                   }
@@ -1671,7 +1671,7 @@ public class AlarmMessageFragment extends MainBaseFragment
       vp_calendarRich.setCurrentItem(vp_calendarRich.getCurrentItem() + 1);
     }
 
-    if (CalendarUtils.isSelectableDate(selectedDate)
+    if (CalendarUtils.isSelectable(selectedDate)
             && null != dateList
             && dateList.contains(selectedDate.year + month + day)) {
       selectedCalendar = selectedDate;
@@ -1713,6 +1713,8 @@ public class AlarmMessageFragment extends MainBaseFragment
   }
 
   public static boolean shouldUpdateOnResume = false;
+  /** True when the user tapped the alerts tab, false when an intent switched to it. */
+  public static boolean switchedByUser = false;
 
   /**
    * Resume refresh and stop cleanup both depend on AppConfig.alarmRefreshEnabled.

@@ -471,7 +471,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                         // result or a non-empty face list shows nothing.
                         if (list != null && list.size() < 1 && !preferences.isFaceGuideShown()) {
                             preferences.setFaceGuideShown(true);
-                            activity.showFaceGuide();
+                            activity.showFamilyFaceDialog();
                         }
                     }
 
@@ -756,7 +756,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                         // Only online cameras lose their cached snapshots before the multi-view
                         // screen opens; offline cameras keep theirs.
                         if (camera.isOnline()) {
-                            BitmapCache.getInstance().getCache().remove(AppUtils.getCameraKey(camera));
+                            BitmapCache.getInstance().getCache().remove(AppUtils.getCameraImageKey(camera));
                         }
                     }
                     // 多屏监控界面
@@ -1023,7 +1023,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             public void onResponseSucceed(Request req, Object result) {
                 CameraListAdapter.dataDirty = true;
                 AllDeviceHorizenAdapter.defaultEnabled = true;
-                deviceListController.refreshGrantState();
+                deviceListController.queryGrantStatus();
                 deviceListController.syncSmartAllOpen();
                 // 刷新列表
                 if (cameraAdapter != null) {
@@ -1101,7 +1101,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             @Override
             public void onResponseSucceed(Request req, Object result) {
                 deviceListController.refreshAll(true);
-                deviceListController.loadTslModels();
+                deviceListController.checkTslUpdate();
 
                 GetUserStorageEntity getStorageRequest = new GetUserStorageEntity();
                 // Redraws the camera list whether the storage request succeeds or fails.
@@ -1167,7 +1167,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             lv_mycameras_2.onRefreshComplete();
         }
         if (deviceActionListener != null) {
-            deviceActionListener.release();
+            deviceActionListener.cancelAll();
         }
 
         if (cameraAdapter != null) {

@@ -52,5 +52,5 @@ public interface DeviceListView {
 
     void bindListView(PullToRefreshListView listView);
 
-    void dismissDialog();
+    void showAiGuide();
 }

@@ -49,6 +49,7 @@ import com.zendevo.zendevo.request.GetAccountInfoRequest;
 import com.zendevo.zendevo.request.GetAppUpdateInfoRequest;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.generalcomp.pixelshome.R;
 
@@ -134,9 +135,9 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (isMallOnline) {
-			params.height = AppUtils.dpToPx(getContext(), 300);
+			params.height = DensityUtil.dpToPx(getContext(), 300);
 		} else {
-			params.height = AppUtils.dpToPx(getContext(), 200);
+			params.height = DensityUtil.dpToPx(getContext(), 200);
 		}
 		rl_head.setLayoutParams(params);
 		ll_mine_cloud.setVisibility(isMallOnline ? View.VISIBLE : View.GONE);

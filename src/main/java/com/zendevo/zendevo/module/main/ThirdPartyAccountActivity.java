@@ -36,9 +36,9 @@ import com.zendevo.zendevo.module.login.ThirdPartyLoginHelper;
 import com.zendevo.zendevo.module.login.TwitterLoginWebActivity;
 import com.generalcomp.pixelshome.R;
 
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -442,9 +442,9 @@ public class ThirdPartyAccountActivity extends BaseActivity {
         }
 
         try {
-            a_2 jsonArray = new a_2(thirdAccountInfo);
+            JsonArray jsonArray = new JsonArray(thirdAccountInfo);
             for (int i = 0; i < jsonArray.k(); i++) {
-                c_2 jsonObject = jsonArray.f(i);
+                JsonResult jsonObject = jsonArray.f(i);
                 if (jsonObject == null) {
                     continue;
                 }
@@ -493,7 +493,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                 }
             }
 
-        } catch (b_2 e) {
+        } catch (JsonException e) {
             e.printStackTrace();
         }
     }

@@ -85,7 +85,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 	 */
 	private void loadSnapshot() {
 		String snapshotPath = AppUtils.getSnapshotDir()
-				+ AppUtils.getSnapshotFileName(camera) + ".jpg";
+				+ AppUtils.getSnapshotName(camera) + ".jpg";
 		File snapshotLoc = new File(snapshotPath);
 		Bitmap bitmap = null;
 		if (snapshotLoc.exists()) {

@@ -314,7 +314,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         }
 
         //位于使用区域且提供联接标识且支持语音指令操作
-        if (AppUtils.isAlexaCapable(camera) && AppUtils.isGoogleRegion() && camera.getGoogleoralexaenable() == 1 && camera.getAlexaSupport() != 1 && camera.getGoogleSupport() == 1) {
+        if (AppUtils.isAlexaSupported(camera) && AppUtils.isGoogleRegion() && camera.getGoogleoralexaenable() == 1 && camera.getAlexaSupport() != 1 && camera.getGoogleSupport() == 1) {
         }
         // rl_switch_alexa always ends GONE after this method, whatever the capability check above
         // evaluates to.
@@ -333,7 +333,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         rl_wdr.setVisibility(AppUtils.hasWdr(camera) ? View.VISIBLE : View.GONE);
         // Rotation-flip models replace the separate vertical and horizontal toggles with one
         // combined toggle.
-        if (AppUtils.isRotationFlipModel(camera.getProductAllInfo())) {
+        if (AppUtils.supportsRotation(camera.getProductAllInfo())) {
             rl_vertical_flip.setVisibility(View.GONE);
             rl_horizontal_flip.setVisibility(View.GONE);
             rl_rotation_flip.setVisibility(View.VISIBLE);
@@ -643,8 +643,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
             presenter.loadDeviceFeatures(camera);
             // The poller needs the camera's handler number and the event handler before it starts;
             // run() uses both.
-            eventPoller.setHandlerNo(camera.getHandlerNO());
-            eventPoller.setEventHandler(eventHandler);
+            eventPoller.setHandlerNO(camera.getHandlerNO());
+            eventPoller.setHandler(eventHandler);
             new Thread(eventPoller).start();
         }
     }
@@ -1536,7 +1536,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         if (AppUtils.hasVolumeControl(currentCamera)) {
             presenter.loadVolume(camera);
         }
-        if (AppUtils.hasSpeakVolumeControl(currentCamera)) {
+        if (AppUtils.hasSpeakVolume(currentCamera)) {
             presenter.loadSpeakVolume(camera);
         }
         if (AppUtils.hasSpeakVolume(currentCamera)) {

@@ -67,9 +67,9 @@ import com.ellara.sdk.ipc.MusicPlayStateInfo;
 import com.ellara.sdk.ipc.OSDSetting;
 import com.ellara.sdk.ipc.WifiConfig;
 import com.generalcomp.pixelshome.R;
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -465,14 +465,14 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 // The result is applied only when both the response data and the camera are
                 // present.
                 if (data != null && currentCamera != null) {
-                    c_2 dataResult = (c_2) data;
+                    JsonResult dataResult = (JsonResult) data;
                     try {
                         if (!dataResult.j("data")) {
-                            a_2 jsonArray = dataResult.e("data");
+                            JsonArray jsonArray = dataResult.e("data");
                             if (jsonArray.k() > 0) {
                                 // Only the first element of the "data" array is read; any further
                                 // entries are ignored.
-                                c_2 jsonObject = (c_2) jsonArray.a(0);
+                                JsonResult jsonObject = (JsonResult) jsonArray.a(0);
                                 int googleSupport = jsonObject.j("googleSupport") ? 0 :  jsonObject.d("googleSupport");
                                 int alexaSupport = jsonObject.j("alexaSupport") ? 0 : jsonObject.d("alexaSupport");
                                 String mac = jsonObject.j("mac") ? null : jsonObject.h("mac");
@@ -489,7 +489,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                             }
                         }
 
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -674,7 +674,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             ly_privacy_mask.setVisibility(View.GONE);
         }
 
-        if(AppUtils.isSupportLightMotionZone(currentCamera) || AppUtils.isSupportFloodlight(currentCamera)) {
+        if(AppUtils.isSupportLightMotionZone(currentCamera) || AppUtils.hasFloodlight(currentCamera)) {
             ly_motion_zone_for_light.setVisibility(View.VISIBLE);
         } else {
             ly_motion_zone_for_light.setVisibility(View.GONE);
@@ -1004,7 +1004,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
     }
 
     @Override
-    public void onSmartDetectResult(c_2 jsonResult) {
+    public void onSmartDetectResult(JsonResult jsonResult) {
     }
 
     @Override
@@ -1128,7 +1128,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
     }
 
     @Override
-    public void onCloudInfoLoaded(c_2 jsonResult) {
+    public void onCloudInfoLoaded(JsonResult jsonResult) {
     }
 
     @Override

@@ -195,8 +195,8 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 		ZendevoApplication zendevoApplication = ZendevoApplication.getInstance();
 		// A null camera leaves the grid without an adapter, and every later refresh returns early.
 		camera = (Camera) zendevoApplication.getGlobalObject("global_current_camera", false);
-		pedestrianDetectSupported = (AppUtils.isSupportPedestrianDetect(camera));
-		faceDetectSupported = AppUtils.isSupportFaceDetect(camera);
+		pedestrianDetectSupported = (AppUtils.isPedestrianDetectSupported(camera));
+		faceDetectSupported = AppUtils.isFaceDetectSupported(camera);
 		navigate_title.setText(R.string.intelligent_recognition);
 
 		if (camera != null) {

@@ -22,8 +22,8 @@ import com.zendevo.zendevo.util.AppUtils;
 import com.ellara.sdk.ipc.ScheduleRecordConfig;
 import com.generalcomp.pixelshome.R;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 /**
  * file_name：SDCardSettingsActivity
@@ -237,7 +237,7 @@ public class SDCardSettingsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object result) {
-                c_2 rlt = (c_2) result;
+                JsonResult rlt = (JsonResult) result;
                 Logger.log("SDCardSettingsActivity", "getAlarmRecordAudio succ:" + rlt.toString());
                 // The toggle is only updated inside this branch; a b_2 thrown while reading
                 // "enable" is logged and leaves it unchanged.
@@ -245,7 +245,7 @@ public class SDCardSettingsActivity extends BaseActivity {
                     try {
                         int enable = rlt.d("enable");
                         tb_voice_recording_alarm.setChecked(1 == enable);
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }

@@ -27,7 +27,7 @@ import com.ellara.sdk.ipc.ScheduleSleepConfig;
 import com.generalcomp.pixelshome.R;
 import com.google.gson.Gson;
 
-import json.model.JsonResult;
+import json.core.JsonResult;
 
 /**
  * Screen for choosing the camera's sleep mode: on, off or scheduled. The mode is read from the
@@ -151,7 +151,7 @@ public class SleepModeSettingActivity extends BaseActivity implements View.OnCli
 
         showProgress();
 
-        cameraApi.getSleepSchedule(camera, new OperationCallback() {
+        cameraApi.getPtzPresets(camera, new OperationCallback() {
             @Override
             public void onSuccess(Object data) {
                 // The progress indicator is hidden on success, on completion and even on the first
@@ -230,7 +230,7 @@ public class SleepModeSettingActivity extends BaseActivity implements View.OnCli
             rb_sleep_vision_off.setChecked(false);
             rb_sleep_vision_schedule.setChecked(true);
             ll_sleep_schedule_setting.setVisibility(View.VISIBLE);
-            tv_sleep_schedule_mode.setText(AppUtils.getScheduleDescription(this, notNullconfig.schedule));
+            tv_sleep_schedule_mode.setText(AppUtils.getScheduleText(this, notNullconfig.schedule));
         }
 
         int state = notNullconfig.state;

@@ -220,13 +220,13 @@ public class AddIOTDevicePresenter {
                                 if (name.matches("[ 0-9a-zA-Z_\\-\\s]{1,20}")) {
                                     // Uses intentCamera, not the selected camera, for the
                                     // device-side call.
-                                    new EllaRaCommandImpl().setSceneName(intentCamera.getHandlerNO(), name, null);
+                                    new EllaRaCommandImpl().setDeviceName(intentCamera.getHandlerNO(), name, null);
                                 } else {
-                                    new EllaRaCommandImpl().setDevName(intentCamera, name, null);
+                                    new EllaRaCommandImpl().setDeviceHostname(intentCamera, name, null);
                                 }
                             } else {
                                 if (name.matches("[ 0-9a-zA-Z_\\-\\s]{1,20}")) {
-                                    new EllaRaCommandImpl().setSceneName(intentCamera.getHandlerNO(), name, null);
+                                    new EllaRaCommandImpl().setDeviceName(intentCamera.getHandlerNO(), name, null);
                                 }
                             }
 

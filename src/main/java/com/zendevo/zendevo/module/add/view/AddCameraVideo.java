@@ -32,6 +32,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownlo
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
 import com.generalcomp.pixelshome.R;
 
@@ -360,8 +361,8 @@ public class AddCameraVideo extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fl_roll_video_window.setLayoutParams(layoutParams);
-        ly_video_player_control_view.setPadding(AppUtils.dipToPx(getContext(), 35.0F),0,
-                AppUtils.dipToPx(getContext(), 30.0F),0);
+        ly_video_player_control_view.setPadding(DensityUtil.dpToPx(getContext(), 35.0F),0,
+                DensityUtil.dpToPx(getContext(), 30.0F),0);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;

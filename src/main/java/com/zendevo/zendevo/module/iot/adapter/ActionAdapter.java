@@ -117,7 +117,7 @@ public class ActionAdapter extends BaseAdapter {
             // With no configuration, the name, icon and function text keep whatever the reused
             // view last showed.
             if (action.getConfiguration() != null) {
-                holder.nameView.setText(AppUtils.getDeviceNameById(action.getConfiguration().getDeviceId()));
+                holder.nameView.setText(AppUtils.getDeviceName(action.getConfiguration().getDeviceId()));
                 holder.iconView.setBackgroundResource(iconForProduct(action.getConfiguration().getProductId()));
                 holder.functionView.setText(action.getConfiguration().getMessage().getFunctionId());
             }

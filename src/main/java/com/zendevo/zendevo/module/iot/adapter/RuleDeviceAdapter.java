@@ -63,7 +63,7 @@ public class RuleDeviceAdapter extends BaseAdapter {
         RuleEngineDeviceDetail iotDevice = items.get(position);
         if (iotDevice != null) {
             // The name comes from AppUtils by device id, not from the detail object itself.
-            holder.nameView.setText(AppUtils.getDeviceDisplayName(iotDevice.getDeviceId()));
+            holder.nameView.setText(AppUtils.getDeviceName(iotDevice.getDeviceId()));
             // Product ids must match these strings exactly. Any other id falls back to the camera
             // icon, so every bound row gets an icon. The lm_ drawables are used when themeStyle is
             // 0, and the dm_ drawables otherwise.

@@ -319,7 +319,7 @@ public class DetectSwitchFragment extends BaseFragment {
     }
     // With face detection the motion label depends on two replies. The face request starts first,
     // and applyPendingMotionState merges the two replies.
-    if (AppUtils.supportsFaceDetection(camera)) {
+    if (AppUtils.isFaceDetectSupported(camera)) {
       requestFaceDetectConfig();
     }
 
@@ -330,7 +330,7 @@ public class DetectSwitchFragment extends BaseFragment {
         // Progress and completion also count as a result, so a failed or partial request cannot
         // leave the merge waiting forever.
         motionResultReady = true;
-        if (AppUtils.supportsFaceDetection(camera)) {
+        if (AppUtils.isFaceDetectSupported(camera)) {
           // The merge reads the camera's cached motion config, not this callback's data.
           applyPendingMotionState();
         } else {
@@ -347,7 +347,7 @@ public class DetectSwitchFragment extends BaseFragment {
       @Override
       public void onProgress(Object data, int progress) {
         motionResultReady = true;
-        if (AppUtils.supportsFaceDetection(camera)) {
+        if (AppUtils.isFaceDetectSupported(camera)) {
           applyPendingMotionState();
         } else {
           // Without face detection, anything other than onSuccess shows the switch as off.
@@ -361,7 +361,7 @@ public class DetectSwitchFragment extends BaseFragment {
       @Override
       public void onComplete() {
         motionResultReady = true;
-        if (AppUtils.supportsFaceDetection(camera)) {
+        if (AppUtils.isFaceDetectSupported(camera)) {
           applyPendingMotionState();
         } else {
           if (live_detect_motion_switch != null) {
@@ -615,14 +615,14 @@ public class DetectSwitchFragment extends BaseFragment {
   public void showDetectItems(Camera camera) {
 
     if (tv_motion_detection!=null) {
-      tv_motion_detection.setText(AppUtils.supportsActivityDetection(camera)? R.string.live_video_detect_activity:R.string.live_video_detect_motion);
-      Logger.info("DetectSwitchFragment","是否支持人体侦测-->"+AppUtils.supportsHumanDetection(camera));
+      tv_motion_detection.setText(AppUtils.isIntelligentDetectSupported(camera)? R.string.live_video_detect_activity:R.string.live_video_detect_motion);
+      Logger.info("DetectSwitchFragment","是否支持人体侦测-->"+AppUtils.isHumanDetectSupported(camera));
       updateDetectItemVisibility(true, R.id.tr_live_detect_motion);
-      updateDetectItemVisibility(AppUtils.supportsHumanDetection(camera), R.id.tr_live_detect_human); //人体侦测
-      updateDetectItemVisibility(AppUtils.supportsSoundDetection(camera), R.id.tr_live_detect_sound); //声音侦测
-      updateDetectItemVisibility(AppUtils.supportsTemperatureDetection(camera), R.id.tr_live_detect_temperature); //温度检测
-      updateDetectItemVisibility(AppUtils.supportsHumidityDetection(camera), R.id.tr_live_detect_humidity); //湿度检测
-      updateDetectItemVisibility(AppUtils.supportsIoDetection(camera), R.id.tr_live_detect_io); //IO 检测
+      updateDetectItemVisibility(AppUtils.isHumanDetectSupported(camera), R.id.tr_live_detect_human); //人体侦测
+      updateDetectItemVisibility(AppUtils.isAudioDetectSupported(camera), R.id.tr_live_detect_sound); //声音侦测
+      updateDetectItemVisibility(AppUtils.isTempDetectSupported(camera), R.id.tr_live_detect_temperature); //温度检测
+      updateDetectItemVisibility(AppUtils.isHumiditySupported(camera), R.id.tr_live_detect_humidity); //湿度检测
+      updateDetectItemVisibility(AppUtils.isIoAlarmSupported(camera), R.id.tr_live_detect_io); //IO 检测
     }
   }
 }

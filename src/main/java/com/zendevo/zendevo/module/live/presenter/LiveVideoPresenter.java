@@ -83,9 +83,9 @@ import com.ivyio.sdk.IvyIoInteger;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.si.audio.media.javaimpl.VqeWrapper;
 
-import json.parser.JsonList;
-import json.parser.JsonParseException;
-import json.parser.JsonResult;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -448,11 +448,11 @@ public class LiveVideoPresenter {
 
                 // Each flag is copied only when AppUtils reports 1. Otherwise the camera keeps its
                 // previous value before the entity is sent to the cloud.
-                if (1 == AppUtils.getSupportRichMedia(target)) {
-                    target.setSupportRichMedia(AppUtils.getSupportRichMedia(target));
+                if (1 == AppUtils.getRichMediaSupport(target)) {
+                    target.setSupportRichMedia(AppUtils.getRichMediaSupport(target));
                 }
-                if (1 == AppUtils.getSupportStore(target)) {
-                    target.setSupportStore(AppUtils.getSupportStore(target));
+                if (1 == AppUtils.getCloudStoreSupport(target)) {
+                    target.setSupportStore(AppUtils.getCloudStoreSupport(target));
                 }
                 Logger.debug("", "modifyPwdSucc");
                 UpdateCameraEntity updateCameraEntity = new UpdateCameraEntity(target);
@@ -561,7 +561,7 @@ public class LiveVideoPresenter {
             // Queried only while the state is unknown. A cached SLEEP state reports disconnected
             // without a device call.
             if (camera.getAlexaState() == null) {
-                cameraApi.getAlexaState(camera.getHandlerNO(), new OperationCallback() {
+                cameraApi.getVideoStatus(camera.getHandlerNO(), new OperationCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         int code = (int) data;
@@ -676,7 +676,7 @@ public class LiveVideoPresenter {
         FirmwareUpgradeInfo mUpgradeInfo = new FirmwareUpgradeInfo();
         String description = "";
         try {
-            JsonList firmwareListTmp = jsonTmp.getJsonList("firmwareList");
+            JsonArray firmwareListTmp = jsonTmp.getJsonList("firmwareList");
             if (!jsonTmp.isNull("remind")) {
                 int remind = jsonTmp.getInt("remind");
                 mUpgradeInfo.remind = remind;
@@ -758,7 +758,7 @@ public class LiveVideoPresenter {
                     }
                 }
             }
-        } catch (JsonParseException ex) {
+        } catch (JsonException ex) {
             Logger.warn("LiveVideoPresentor", "analyseUpgradeLink: JSONException=" + ex.getMessage());
         }
         return mUpgradeInfo;
@@ -1026,7 +1026,7 @@ public class LiveVideoPresenter {
 
     }
 
-    private IOTFirmwareUpgradeLink parseUpgradeLink(JsonList array) {
+    private IOTFirmwareUpgradeLink parseUpgradeLink(JsonArray array) {
         IOTFirmwareUpgradeLink link = new IOTFirmwareUpgradeLink();
         // An empty list returns a link with only default values. Only the first entry is ever
         // read.
@@ -1077,7 +1077,7 @@ public class LiveVideoPresenter {
             if (!tmp.isNull("firmwareType")) {
                 link.firmwareType = tmp.getInt("firmwareType");
             }
-        } catch (JsonParseException ex) {
+        } catch (JsonException ex) {
             Logger.warn("LiveVideoPresentor", "analyseUpgradeLink: JSONException=" + ex.getMessage());
         }
         return link;
@@ -1129,6 +1129,10 @@ public class LiveVideoPresenter {
             cameraApi.getAlarmSchedule(camera, new OperationCallback() {
                 @Override
                 public void onSuccess(Object data) {
+                    // The video is open: the view starts drawing its frames.
+                    if (liveView != null) {
+                        liveView.onCameraLoaded(camera);
+                    }
                     // Acts only for ADMIN permission and an attached view. Other result codes and
                     // non-admin users get no prompt.
                     if (liveView != null && camera.getPermission() == ECameraPermission.ADMIN) {
@@ -1168,7 +1172,7 @@ public class LiveVideoPresenter {
                     if (code == 13
                             || code == 11
                             || code == 14) {
-                        cameraApi.disconnectCamera(camera, null);
+                        cameraApi.disconnectCamera(camera);
                     }
                     if (liveView == null) {
                         return;
@@ -1203,7 +1207,7 @@ public class LiveVideoPresenter {
         }
 
         if (secondaryActive) {
-            liveView.showSecondaryLoading();
+            liveView.onTalkStarted();
             // An existing talk task is reused and only restarted with start(false). A new one is
             // built only after stopSecondaryStream has cleared it.
             if (secondaryTask == null) {
@@ -1326,7 +1330,7 @@ public class LiveVideoPresenter {
     /** Stop secondary stream playback */
     private void stopSecondaryStream() {
         if (liveView != null) {
-            liveView.hideSecondaryLoading();
+            liveView.hideTalkIndicator();
         }
 
         if (secondaryTask != null) {
@@ -1396,7 +1400,7 @@ public class LiveVideoPresenter {
                             liveView.showFirmwareRedDot(EFirmwareVersion.LATESTVERSION);
                             checkMigration(camera);
                         } else {
-                            JsonList firmwareList;
+                            JsonArray firmwareList;
                             try {
                                 firmwareList = tmp.getJsonList("data");
                                 Logger.warn("LiveVideoPresentor", "data length =" + firmwareList.length()
@@ -1409,7 +1413,7 @@ public class LiveVideoPresenter {
                                     // A non-zero upgradeModel shows the upgrade link and defers
                                     // the migration check. Zero checks migration at once.
                                     if (link.upgradeModel != 0) {
-                                        liveView.showUpgradeLink(link, camera);
+                                        liveView.onUpgradeRemind(link, camera);
                                     } else {
                                         checkMigration(camera);
                                     }
@@ -1418,7 +1422,7 @@ public class LiveVideoPresenter {
                                     liveView.showFirmwareRedDot(EFirmwareVersion.LATESTVERSION);
                                     checkMigration(camera);
                                 }
-                            } catch (JsonParseException ex) {
+                            } catch (JsonException ex) {
                                 ex.printStackTrace();
                                 Logger.debug("LiveVideoPresentor", "getFirmwareVersionFromCloud JSONException err:" + ex.getMessage());
                                 liveView.showFirmwareRedDot(EFirmwareVersion.LATESTVERSION);
@@ -1513,7 +1517,7 @@ public class LiveVideoPresenter {
                             liveView.showFirmwareRedDot(EFirmwareVersion.LATESTVERSION);
                             checkMigration(camera);
                         } else {
-                            JsonList firmwareList;
+                            JsonArray firmwareList;
                             try {
                                 firmwareList = tmp.getJsonList("firmwareList");
                                 Logger.warn("LiveVideoPresentor", "data length =" + firmwareList.length()
@@ -1526,7 +1530,7 @@ public class LiveVideoPresenter {
                                     // A non-zero remind shows the prompt, and migration is checked
                                     // only when no prompt is shown.
                                     if (upgradeInfo.remind != 0) {
-                                        liveView.showUpgradeRemind(upgradeInfo, camera);
+                                        liveView.onUpgradeRemind(upgradeInfo, camera);
                                     } else {
                                         checkMigration(camera);
                                     }
@@ -1535,7 +1539,7 @@ public class LiveVideoPresenter {
                                     liveView.showFirmwareRedDot(EFirmwareVersion.LATESTVERSION);
                                     checkMigration(camera);
                                 }
-                            } catch (JsonParseException ex) {
+                            } catch (JsonException ex) {
                                 ex.printStackTrace();
                                 Logger.debug("LiveVideoPresentor", "getFirmwareVersionFromCloud JSONException err:" + ex.getMessage());
                                 liveView.showFirmwareRedDot(EFirmwareVersion.LATESTVERSION);
@@ -1610,7 +1614,7 @@ public class LiveVideoPresenter {
                             }
 
                             if (upgradeInfo.remind != 0) {
-                                liveView.showUpgradeRemind(upgradeInfo, camera);
+                                liveView.onUpgradeRemind(upgradeInfo, camera);
                             } else {
                                 checkMigration(camera);
                             }
@@ -1784,7 +1788,7 @@ public class LiveVideoPresenter {
         // tear down local state and report a login failure.
         if (permissionGranted) {
             disconnectCamera(camera);
-            cameraApi.disconnectCamera(camera, null);
+            cameraApi.disconnectCamera(camera);
             if (liveView != null) {
                 liveView.showLoginFailed(camera, R.string.fs_setup_permission_err);
             }
@@ -1875,14 +1879,14 @@ public class LiveVideoPresenter {
                     }
                 }
                 if (liveView != null) {
-                    liveView.showCloudServiceCancel(true);
+                    liveView.onFreeCloudActivated(true);
                 }
             }
 
             @Override
             public void onComplete() {
                 if (liveView != null) {
-                    liveView.showCloudServiceCancel(false);
+                    liveView.onFreeCloudActivated(false);
                 }
             }
 
@@ -1975,7 +1979,7 @@ public class LiveVideoPresenter {
 
                 // Devices with a sleep schedule read their sleep state from the schedule. Others
                 // query it directly through syncAlexaState.
-                if (AppUtils.isSleepScheduleSupported(target)) {
+                if (AppUtils.isSupportSleepPlan(target)) {
 
                     fetchSleepSchedule(target);
                 } else {
@@ -2006,7 +2010,7 @@ public class LiveVideoPresenter {
                 }
                 // The SDK session is closed before any message is shown, so every failure below
                 // leaves the camera disconnected.
-                cameraApi.disconnectCamera(target, null);
+                cameraApi.disconnectCamera(target);
 
 
                 switch (code) {
@@ -2046,7 +2050,7 @@ public class LiveVideoPresenter {
                             // Any other UID means the stored credentials themselves were refused.
                             // The view is told to ask for them again.
                             liveView.showLoginFailed(target, R.string.s_err_userorpwd);
-                            liveView.onLoginRefused(target.getMacAddr());
+                            liveView.openModifyAccount(target.getMacAddr());
                         }
                         break;
                     case 6:
@@ -2270,7 +2274,7 @@ public class LiveVideoPresenter {
             @Override
             public void onComplete() {
                 if (liveView != null) {
-                    liveView.showImageModeFailed(mode);
+                    liveView.updateFlipRotationState(mode);
                 }
             }
 
@@ -2412,7 +2416,7 @@ public class LiveVideoPresenter {
             return;
         }
         // Sent when either the product info or the camera flag marks EPT support.
-        if (AppUtils.isEptProduct(productInfo) || camera.getIsSupportEpt() != 0) {
+        if (AppUtils.supportsElectronicPtz(productInfo) || camera.getIsSupportEpt() != 0) {
             cameraApi.setDisplayMode(camera.getHandlerNO(), mode);
         }
     }
@@ -2475,7 +2479,7 @@ public class LiveVideoPresenter {
             @Override
             public void onComplete() {
                 if (liveView != null) {
-                    liveView.showImageModeFailed(mode);
+                    liveView.updateFlipRotationState(mode);
                 }
             }
 
@@ -2495,7 +2499,7 @@ public class LiveVideoPresenter {
         if (!AppUtils.isAlexaSupported(camera)) {
             return;
         }
-        if (!AppUtils.isSleepScheduleSupported(camera)) {
+        if (!AppUtils.isSupportSleepPlan(camera)) {
             return;
         }
         cameraApi.setSleepSchedule(camera, sleepConfig, new OperationCallback() {
@@ -2818,14 +2822,14 @@ public class LiveVideoPresenter {
                         }
 
                     }
-                    liveView.showCloudServiceError();
+                    liveView.showCloudVideoTip();
                 }
             }
 
             @Override
             public void onResponseFailed(Request request, int error, String msg) {
                 if (liveView != null) {
-                    liveView.showCloudServiceError();
+                    liveView.showCloudVideoTip();
                 }
             }
         }, queryCloudServiceExpire).build());
@@ -2898,7 +2902,7 @@ public class LiveVideoPresenter {
                             if (liveView != null) {
                                 liveView.showSignalLevel(jsonResponse.getInt("quality"));
                             }
-                        } catch (JsonParseException ex) {
+                        } catch (JsonException ex) {
                             ex.printStackTrace();
                         }
 
@@ -2974,7 +2978,7 @@ public class LiveVideoPresenter {
             liveView.resetRecordingUi();
         }
 
-        cameraApi.stopRecordVideo(handlerNo, new OperationCallback() {
+        cameraApi.stopRecording(handlerNo, new OperationCallback() {
             @Override
             public void onSuccess(Object data) {
                 recording = false;
@@ -3008,7 +3012,7 @@ public class LiveVideoPresenter {
                         }
                         Log.e("getDevInfo", "end2");
                         if (liveView != null) {
-                            liveView.onDeviceInfoLoaded();
+                            liveView.checkCloudService();
                         }
                     }
 
@@ -3026,7 +3030,7 @@ public class LiveVideoPresenter {
             } else {
                 Log.e("getDevInfo", "end1");
                 if (liveView != null) {
-                    liveView.onDeviceInfoLoaded();
+                    liveView.checkCloudService();
                 }
             }
 
@@ -3140,7 +3144,7 @@ public class LiveVideoPresenter {
                     // generic pop tip; paid or other statuses show nothing.
                     if ("SMARTCUSTOMIZESERVICE".equals(servcer.getActivityCode()) && servcer.getStatus() == ECloudServiceStatus.FREE_SERVICE) {
                         if (liveView != null) {
-                            liveView.showSmartCustomizeService(servcer);
+                            liveView.onCloudServicePopup(servcer);
                         }
                     } else {
                         if (servcer.getStatus() == ECloudServiceStatus.FREE_SERVICE) {
@@ -3165,7 +3169,7 @@ public class LiveVideoPresenter {
         }
         liveView.showDeviceName(camera.getDeviceName());
         EllaRaCommandImpl ellaRaCommand = new EllaRaCommandImpl();
-        ellaRaCommand.queryAlexaState(camera.getHandlerNO(), new OperationCallback() {
+        ellaRaCommand.getVideoStatus(camera.getHandlerNO(), new OperationCallback() {
             @Override
             public void onSuccess(Object data) {
                 int code = (int) data;
@@ -3238,7 +3242,7 @@ public class LiveVideoPresenter {
                 int code = (int) data;
 
                 if (liveView != null) {
-                    liveView.showSdcardStatus(code);
+                    liveView.onNetworkModeChanged(code);
                 }
             }
 
@@ -3283,7 +3287,7 @@ public class LiveVideoPresenter {
         if (!AppUtils.isAlexaSupported(camera)) {
             return;
         }
-        if (!AppUtils.isSleepScheduleSupported(camera)) {
+        if (!AppUtils.isSupportSleepPlan(camera)) {
             return;
         }
         cameraApi.getPtzPresets(camera, new OperationCallback() {
@@ -3320,6 +3324,57 @@ public class LiveVideoPresenter {
             public void onProgress(Object data, int code) {
 
             }
+        });
+    }
+
+    /**
+     * The device reported the parameters it now streams with; the definition they belong to is
+     * shown. Ignored until product info has set the definition rules.
+     */
+    public void updateStreamInfo(int handlerNo, int bitRate, int resolution) {
+        if (definitionMode == null || liveView == null) {
+            return;
+        }
+        int mode = definitionMode.indexOfResolution(resolution);
+        Logger.info("LiveVideoPresentor", "updateStreamInfo handler=" + handlerNo + " bitRate=" + bitRate
+                + " resolution=" + resolution + " mode=" + mode);
+        if (mode >= 0) {
+            liveView.showStreamType(mode);
+        }
+    }
+
+    /**
+     * Called on the first frame of a doorbell call that was answered: two-way talk opens at once.
+     */
+    public void resumeCloudVideo(Camera camera) {
+        if (camera == null || secondaryActive) {
+            return;
+        }
+        startLiveVideo(camera, true);
+    }
+
+    /** Mirrors the picture (1) or not (0); the mirror button follows the device's answer. */
+    public void setPictureMirror(final Camera camera, final int mirror) {
+        if (camera == null) {
+            return;
+        }
+        if (!camera.getIsConnected()) {
+            ToastUtils.show(R.string.live_video_conn_device);
+            return;
+        }
+        final int handlerNo = camera.getHandlerNO();
+        AppConfig.executor.submit(() -> {
+            final int result = EllaRaJNI.MirrorVideo(handlerNo, mirror, 5000);
+            handler.post(() -> {
+                if (liveView == null) {
+                    return;
+                }
+                if (result == 0) {
+                    liveView.updateMirrorState(mirror);
+                } else {
+                    liveView.updateMirrorInverted(mirror);
+                }
+            });
         });
     }
 

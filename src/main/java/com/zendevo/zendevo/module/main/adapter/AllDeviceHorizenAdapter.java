@@ -75,13 +75,13 @@ public class AllDeviceHorizenAdapter extends BaseAdapter {
         // keeps its adapter and only refreshes the devices.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_all_device_ipc_item, null);
-            viewPager = (ViewPager) ViewFinder.findView(convertView, R.id.vp_all_device_item_ipc);
+            viewPager = (ViewPager) ViewFinder.find(convertView, R.id.vp_all_device_item_ipc);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppConfig.screenWidth * 9 / 16);
-            layoutParams.leftMargin = AppUtils.dpToPx(context, 15);
-            layoutParams.rightMargin = AppUtils.dpToPx(context, 15);
-            layoutParams.topMargin = AppUtils.dpToPx(context, 15);
+            layoutParams.leftMargin = DensityUtil.dpToPx(context, 15);
+            layoutParams.rightMargin = DensityUtil.dpToPx(context, 15);
+            layoutParams.topMargin = DensityUtil.dpToPx(context, 15);
             viewPager.setLayoutParams(layoutParams);
-            final SliderView sliderView = (SliderView) ViewFinder.findView(convertView, R.id.sv_all_device_ipc_item);
+            final SliderView sliderView = (SliderView) ViewFinder.find(convertView, R.id.sv_all_device_ipc_item);
             viewPager.setPageMargin(DensityUtil.dpToPx(context, 5));
 
             final IpcGroupAdapter adapter = new IpcGroupAdapter(context, devices, handler, listener);
@@ -107,13 +107,13 @@ public class AllDeviceHorizenAdapter extends BaseAdapter {
                 }
             });
         } else {
-            viewPager = (ViewPager) ViewFinder.findView(convertView, R.id.vp_all_device_item_ipc);
+            viewPager = (ViewPager) ViewFinder.find(convertView, R.id.vp_all_device_item_ipc);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppConfig.screenWidth * 9 / 16);
-            layoutParams.leftMargin = AppUtils.dpToPx(context, 15);
-            layoutParams.rightMargin = AppUtils.dpToPx(context, 15);
-            layoutParams.topMargin = AppUtils.dpToPx(context, 15);
+            layoutParams.leftMargin = DensityUtil.dpToPx(context, 15);
+            layoutParams.rightMargin = DensityUtil.dpToPx(context, 15);
+            layoutParams.topMargin = DensityUtil.dpToPx(context, 15);
             viewPager.setLayoutParams(layoutParams);
-            final SliderView sliderView = (SliderView) ViewFinder.findView(convertView, R.id.sv_all_device_ipc_item);
+            final SliderView sliderView = (SliderView) ViewFinder.find(convertView, R.id.sv_all_device_ipc_item);
             // updateDevices rebuilds every page, so the slider total and the current page's status
             // are refreshed afterwards.
             if (viewPager != null && viewPager.getAdapter() != null) {
@@ -126,14 +126,14 @@ public class AllDeviceHorizenAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setEditMode(boolean showToChoice) {
+    public void checkDeviceStatus(boolean showToChoice) {
         if (viewPager != null) {
             // Only attached camera pages, those tagged with a CameraViewHolder, switch edit mode;
             // NVR and channel pages are skipped.
             for (int index = 0; index < viewPager.getChildCount(); index++) {
                 View view = viewPager.getChildAt(index);
                 if (view != null && view.getTag() instanceof CameraViewHolder) {
-                    DeviceViewFactory.setEditMode(view, showToChoice, listener);
+                    DeviceViewFactory.updateOnlineState(view, showToChoice, listener);
                 }
             }
         }

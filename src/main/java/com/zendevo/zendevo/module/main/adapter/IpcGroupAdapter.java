@@ -141,7 +141,7 @@ public class IpcGroupAdapter extends PagerAdapter {
         bpiView.getFrame().setTag(AppUtils.getDeviceKey(bpiInfo));
 
         //将view注册到播放器 供播放画面加载
-        listener.onFrameBind(AppUtils.getDeviceKey(bpiInfo),bpiView.getFrame());
+        listener.loadImage(AppUtils.getDeviceKey(bpiInfo),bpiView.getFrame());
 
         return bpiView;
     }
@@ -151,9 +151,9 @@ public class IpcGroupAdapter extends PagerAdapter {
      * CameraViewHolder, or the casts below throw.
      */
     private View createCameraView(int itemIndex, boolean isShowDefPic) {
-        View retVal = DeviceViewFactory.create(itemIndex, null, isShowDefPic, devices, context, handler);
+        View retVal = DeviceViewFactory.bindView(itemIndex, null, isShowDefPic, devices, context, handler);
         //将view注册到播放器 供播放画面加载
-        listener.onFrameBind(AppUtils.getCameraKey((Camera)devices.get(itemIndex)),((CameraViewHolder)retVal.getTag()).frame);
+        listener.loadImage(AppUtils.getCameraImageKey((Camera)devices.get(itemIndex)),((CameraViewHolder)retVal.getTag()).cameraFrame);
 
         return retVal;
     }
@@ -254,17 +254,17 @@ public class IpcGroupAdapter extends PagerAdapter {
     }
 
     private void notifyStationSetting(final BaseStation station){
-        listener.onStationSetting(station,null);
+        listener.loadBaseStation(station,null);
 
     }
 
     private void notifyCameraSetting(final Camera camera){
-        listener.onCameraSetting(camera,null);
+        listener.loadCamera(camera,null);
 
     }
 
     private void notifyNvrSetting(final NVR nvr){
-        listener.onNvrSetting(nvr,null);
+        listener.loadNvr(nvr,null);
 
     }
 

@@ -48,8 +48,8 @@ import com.generalcomp.pixelshome.R;
 
 import sdk.ivy.command.NativeJsonCall;
 
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.net.URLDecoder;
 import java.util.Arrays;
@@ -230,7 +230,7 @@ public class CloudCompensator {
                         return;
                     }
                     CloudServiceInfo tempInfo = new CloudServiceInfo();
-                    c_2 cloudServiceInfo = (c_2) o;
+                    JsonResult cloudServiceInfo = (JsonResult) o;
                     try {
                         if (!cloudServiceInfo.j("isEnable")) {
                             tempInfo.isEnable = cloudServiceInfo.d("isEnable");
@@ -250,7 +250,7 @@ public class CloudCompensator {
                         if (!cloudServiceInfo.j("szPortal")) {
                             tempInfo.portal = cloudServiceInfo.h("szPortal");
                         }
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                     curCamera.setCloudServiceInfo(tempInfo);
@@ -324,7 +324,7 @@ public class CloudCompensator {
                         return;
                     }
                     PushConfigInfo tempInfo = new PushConfigInfo();
-                    c_2 pushConfigJson = (c_2) o;
+                    JsonResult pushConfigJson = (JsonResult) o;
                     try {
                         if (!pushConfigJson.j("isEnable")) {
                             tempInfo.isEnable = pushConfigJson.d("isEnable");
@@ -350,7 +350,7 @@ public class CloudCompensator {
                         if (!pushConfigJson.j("securityServer")) {
                             tempInfo.richMediaEnable = pushConfigJson.d("richMediaEnable");
                         }
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                     curCamera.setPushConfigInfo(tempInfo);
@@ -417,7 +417,7 @@ public class CloudCompensator {
                     if (o == null) {
                         return;
                     }
-                    c_2 devInfo = (c_2) o;
+                    JsonResult devInfo = (JsonResult) o;
                     try {
                         tempInfo.result = "";
                         if (!devInfo.j("devName")) {
@@ -434,7 +434,7 @@ public class CloudCompensator {
                         if (!devInfo.j("hardwareVersion")) {
                             tempInfo.hardwareVersion = devInfo.h("hardwareVersion");
                         }
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                     curCamera.setDevInfo(tempInfo);
@@ -619,8 +619,8 @@ public class CloudCompensator {
         // query returns ret "0".
         param.put("token", Account.getInstance().getSubToken());
         Logger.debug(LIST_TAG, "setCloudConfig start.");
-        if (!TextUtils.isEmpty("6468") && AppUtils.isSupportDropbox(camera)) {
-            c_2 jReslut = NativeJsonCall.execute(camera.getHandlerNO(), 34055, "");
+        if (!TextUtils.isEmpty("6468") && AppUtils.hasDropbox(camera)) {
+            JsonResult jReslut = NativeJsonCall.execute(camera.getHandlerNO(), 34055, "");
             if (null != jReslut) {
                 Logger.debug(LIST_TAG, "getDropboxSetting result---->" + jReslut
                         .toString());
@@ -630,13 +630,13 @@ public class CloudCompensator {
                             param.put("isEnable", jReslut.d("isEnable"));
                         }
                     }
-                } catch (b_2 e) {
+                } catch (JsonException e) {
                     e.printStackTrace();
                 }
             }
         }
         // The cloud config is sent on every pass, whatever the dropbox query returned.
-        String cloudConfigStr = new c_2(param).toString();
+        String cloudConfigStr = new JsonResult(param).toString();
 
         NativeJsonCall.execute(camera.getHandlerNO(), 34023, cloudConfigStr);
         Logger.debug(LIST_TAG, "setCloudConfig end.");
@@ -708,8 +708,8 @@ public class CloudCompensator {
 
             if (AppUtils.isSupportAlexaState(camera)) {
                 if (camera.getAlexaState() == null) {
-                    String jSON = new c_2().toString();
-                    c_2 jResult = NativeJsonCall.execute(camera.getHandlerNO(), 34039, jSON);
+                    String jSON = new JsonResult().toString();
+                    JsonResult jResult = NativeJsonCall.execute(camera.getHandlerNO(), 34039, jSON);
                     if (jResult != null) {
                         Logger.debug(LIST_TAG, "getAlexaState result=" + jResult.toString());
                         if (!jResult.j("ret")) {
@@ -719,7 +719,7 @@ public class CloudCompensator {
                                         camera.setAlexaState(EAlexaState.getElexaState(jResult.d("state")));
                                     }
                                 }
-                            } catch (b_2 e) {
+                            } catch (JsonException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -728,8 +728,8 @@ public class CloudCompensator {
             }
 
             //查询推送服务
-            String jSON = new c_2().toString();
-            c_2 jResult = NativeJsonCall.execute(camera.getHandlerNO(), 34021, jSON);
+            String jSON = new JsonResult().toString();
+            JsonResult jResult = NativeJsonCall.execute(camera.getHandlerNO(), 34021, jSON);
             // This stays null unless the query returns ret 0. Later branches treat null as "push
             // state unknown" and fall through to the else branches.
             PushConfigInfo pushConfig = null;
@@ -773,7 +773,7 @@ public class CloudCompensator {
                                 pushConfig.richMediaType = jResult.d("richMediaType");
                             }
                         }
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -829,8 +829,8 @@ public class CloudCompensator {
                     param1.put("richMediaEnable", 1);
                     param1.put("richMediaType", 1);
                     param1.put("supportRichMedia", 1);
-                    String paramStr = new c_2(param1).toString();
-                    c_2 sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
+                    String paramStr = new JsonResult(param1).toString();
+                    JsonResult sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
                     // err stays "unknow exception" when the response lacks ret and becomes "time
                     // out" when there is no response. Otherwise it holds the device's ret string.
                     boolean iPropertyRequestResult = false;
@@ -841,7 +841,7 @@ public class CloudCompensator {
                             try {
                                 err = sInfo.h("ret");
                                 iPropertyRequestResult = err.equals("0");
-                            } catch (b_2 e) {
+                            } catch (JsonException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -936,14 +936,14 @@ public class CloudCompensator {
                         param1.put("securityPort", secueUrlInfo[1]);
                     }
                     param1.put("supportRichMedia", 0);
-                    String paramStr = new c_2(param1).toString();
-                    c_2 sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
+                    String paramStr = new JsonResult(param1).toString();
+                    JsonResult sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
                     boolean iPropertyRequestResult = false;
                     if (sInfo != null) {
                         if (!sInfo.j("ret")) {
                             try {
                                 iPropertyRequestResult = sInfo.h("ret").equals("0");
-                            } catch (b_2 e) {
+                            } catch (JsonException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -984,14 +984,14 @@ public class CloudCompensator {
                         param1.put("securityPort", secueUrlInfo[1]);
                     }
                     param1.put("supportRichMedia", 0);
-                    String paramStr = new c_2(param1).toString();
-                    c_2 sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
+                    String paramStr = new JsonResult(param1).toString();
+                    JsonResult sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
                     boolean iPropertyRequestResult = false;
                     if (sInfo != null) {
                         if (!sInfo.j("ret")) {
                             try {
                                 iPropertyRequestResult = sInfo.h("ret").equals("0");
-                            } catch (b_2 e) {
+                            } catch (JsonException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -1033,8 +1033,8 @@ public class CloudCompensator {
                     if (zendevoRtmpInfo == null) {
 
                         //获取IPC端开发云推送
-                        String jSON4 = new c_2().toString();
-                        c_2 jResult4 = NativeJsonCall.execute(camera.getHandlerNO(), 34029, jSON4);
+                        String jSON4 = new JsonResult().toString();
+                        JsonResult jResult4 = NativeJsonCall.execute(camera.getHandlerNO(), 34029, jSON4);
 
                         zendevoRtmpInfo = null;
                         if (jResult4 != null) {
@@ -1077,13 +1077,13 @@ public class CloudCompensator {
                                             zendevoRtmpInfo.szSecurityPortal = jResult4.h("szSecurityPortal");
                                         }
                                     }
-                                } catch (b_2 e) {
+                                } catch (JsonException e) {
                                     e.printStackTrace();
                                 }
                             }
                         }
 
-                        jSON4 = new c_2().toString();
+                        jSON4 = new JsonResult().toString();
                         jResult4 = NativeJsonCall.execute(camera.getHandlerNO(), 30072, jSON4);
                         // errCode keeps 1 unless getCloudError returns ret 0. It is used only in
                         // the log line.
@@ -1097,7 +1097,7 @@ public class CloudCompensator {
                                             errCode = jResult4.d("errCode");
                                         }
                                     }
-                                } catch (b_2 e) {
+                                } catch (JsonException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -1152,14 +1152,14 @@ public class CloudCompensator {
                     boolean iCloudRequestResult = false;
                     String err = "";
                     if (param2 != null) {
-                        String certificatesStr2 = new c_2(param2).toString();
-                        c_2 sInfo2 = NativeJsonCall.execute(camera.getHandlerNO(), 34027, certificatesStr2);
+                        String certificatesStr2 = new JsonResult(param2).toString();
+                        JsonResult sInfo2 = NativeJsonCall.execute(camera.getHandlerNO(), 34027, certificatesStr2);
                         if (sInfo2 != null) {
                             if (!sInfo2.j("ret")) {
                                 try {
                                     err = sInfo2.h("ret");
                                     iCloudRequestResult = err.equals("0");
-                                } catch (b_2 e) {
+                                } catch (JsonException e) {
                                     e.printStackTrace();
                                 }
                             } else {
@@ -1408,9 +1408,9 @@ public class CloudCompensator {
                 param.put("securityPort", secueUrlInfo[1]);
             }
             param.put("supportRichMedia", 0);
-            c_2 jResult = new c_2(param);
+            JsonResult jResult = new JsonResult(param);
             String paramstr = jResult.toString();
-            c_2 sInfo = NativeJsonCall.execute(mNvr
+            JsonResult sInfo = NativeJsonCall.execute(mNvr
                     .getSDKHandler(), 34019, paramstr);
             boolean result = false;
             if (sInfo != null) {
@@ -1418,7 +1418,7 @@ public class CloudCompensator {
                     try {
                         result = sInfo.h("ret").equals(
                                 "0");
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -1457,7 +1457,7 @@ public class CloudCompensator {
         String mdDes;
         // Cameras with ad alarm support get the ad texts under the same MD keys in place of the
         // motion texts.
-        if (AppUtils.isSupportAdAlarm(camera)) {
+        if (AppUtils.isIntelligentDetectSupported(camera)) {
             mdTitle = ZendevoApplication.getInstance().getString(R.string
                     .message_push_minor_language_ad_title);
             mdDes = ZendevoApplication.getInstance().getString(R.string.message_push_minor_language_ad_des);
@@ -1470,7 +1470,7 @@ public class CloudCompensator {
         stringBuilder.append("&MDDP=");
         stringBuilder.append(StringUtil.encode(mdDes));
 
-        if (AppUtils.isSupportSdAlarm(camera)) {
+        if (AppUtils.isAudioDetectSupported(camera)) {
             stringBuilder.append("&SDTL=");
             stringBuilder.append(StringUtil.encode(
                     ZendevoApplication.getInstance().getString(R.string
@@ -1480,7 +1480,7 @@ public class CloudCompensator {
                     ZendevoApplication.getInstance().getString(R.string
                             .message_push_minor_language_sd_des)));
         }
-        if (AppUtils.isSupportIoAlarm(camera)) {
+        if (AppUtils.isIoAlarmSupported(camera)) {
             stringBuilder.append("&IOTL=");
             stringBuilder.append(StringUtil.encode(
                     ZendevoApplication.getInstance().getString(R.string
@@ -1489,7 +1489,7 @@ public class CloudCompensator {
             stringBuilder.append(StringUtil.encode(ZendevoApplication.getInstance().getString(R.string
                     .message_push_minor_language_io_des)));
         }
-        if (AppUtils.isSupportTdAlarm(camera)) {
+        if (AppUtils.isTempDetectSupported(camera)) {
             stringBuilder.append("&TDTL=");
             stringBuilder.append(StringUtil.encode(
                     ZendevoApplication.getInstance().getString(R.string
@@ -1499,7 +1499,7 @@ public class CloudCompensator {
                     ZendevoApplication.getInstance().getString(R.string
                             .message_push_minor_language_td_des)));
         }
-        if (AppUtils.isSupportHdAlarm(camera)) {
+        if (AppUtils.isHumanDetectSupported(camera)) {
             stringBuilder.append("&HDTL=");
             stringBuilder.append(StringUtil.encode(
                     ZendevoApplication.getInstance().getString(R.string
@@ -1510,7 +1510,7 @@ public class CloudCompensator {
                             .message_push_minor_language_hd_des)));
         }
         // The HM pair is added when either the alarm or the sensor is supported.
-        if (AppUtils.isSupportHmAlarm(camera) || AppUtils.isSupportHmSensor(camera)) {
+        if (AppUtils.isHumiditySupported(camera) || AppUtils.hasHumiture(camera)) {
             stringBuilder.append("&HMTL=");
             stringBuilder.append(StringUtil.encode(
                     ZendevoApplication.getInstance().getString(R.string
@@ -1549,7 +1549,7 @@ public class CloudCompensator {
                     ZendevoApplication.getInstance().getString(R.string
                             .message_push_minor_language_vm_des)));
         }
-        if (AppUtils.isSupportFdAlarm(camera)) {
+        if (AppUtils.isFaceDetectSupported(camera)) {
             stringBuilder.append("&FDTL=");
             stringBuilder.append(StringUtil.encode(
                     ZendevoApplication.getInstance().getString(R.string
@@ -1581,20 +1581,20 @@ public class CloudCompensator {
             param.put("securityPort", secueUrlInfo[1]);
         }
         param.put("alexaTag", Account.getInstance().getAlexaTag());
-        c_2 jResult = new c_2(param);
+        JsonResult jResult = new JsonResult(param);
         String paramstr = jResult.toString();
         // This is a two-step setup. The enable command is sent only after the server settings
         // return ret "0".
-        c_2 sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34037, paramstr);
+        JsonResult sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34037, paramstr);
         if (sInfo != null) {
             if (!sInfo.j("ret")) {
                 try {
                     if (sInfo.h("ret").equals("0")) {
                         HashMap<String, Object> param2 = new HashMap<String, Object>();
                         param2.put("enable", 1);
-                        c_2 jResult2 = new c_2(param2);
+                        JsonResult jResult2 = new JsonResult(param2);
                         String paramstr2 = jResult2.toString();
-                        c_2 sInfo2 = NativeJsonCall.execute(camera.getHandlerNO(), 34031, paramstr2);
+                        JsonResult sInfo2 = NativeJsonCall.execute(camera.getHandlerNO(), 34031, paramstr2);
 
                         if (sInfo2 != null) {
                             if (!sInfo2.j("ret")) {
@@ -1608,7 +1608,7 @@ public class CloudCompensator {
                         }
 
                     }
-                } catch (b_2 e) {
+                } catch (JsonException e) {
                     e.printStackTrace();
                 }
             }

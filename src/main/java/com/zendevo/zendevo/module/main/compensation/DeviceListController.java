@@ -73,6 +73,9 @@ import com.generalcomp.pixelshome.R;
 import com.google.gson.Gson;
 import com.zxing.activity.CaptureActivity;
 
+import iot.sdk.IotListener;
+import iot.sdk.IotManager;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +122,7 @@ public class DeviceListController {
 		refreshAll(true);
         requestDeviceInfo();
 
-		b.f.b_2.b().a(new b.f.a_2(){});
+		IotManager.getInstance().setListener(new IotListener(){});
 
 	}
 
@@ -395,10 +398,10 @@ public class DeviceListController {
 				public void onResponseSucceed(Request request, Object response) {
 					//无更新且本地已有缓存时直接加载本地数据
 					if (((List) response).size() <= 0 && !TextUtils.isEmpty(FileUtil.readTextFile("ivy_tsl_"
-							+ AppUtils.getLanguage() + "_data.txt"))) {
+							+ AppUtils.getLanguageCode() + "_data.txt"))) {
 						IlksTslLanguageRequest.loadLocalData();
 					} else {
-						IlksTslLanguageRequest languageRequest = new IlksTslLanguageRequest(AppUtils.getLanguage(), productIdsJson);
+						IlksTslLanguageRequest languageRequest = new IlksTslLanguageRequest(AppUtils.getLanguageCode(), productIdsJson);
 						RequestManager.getInstance().execute(RequestManager.buildIotRequest(null, languageRequest).build());
 					}
 				}
@@ -438,7 +441,7 @@ public class DeviceListController {
 			@Override
 			public void onResponseSucceed(Request request, Object response) {
 				if (view != null) {
-					view.dismissDialog();
+					view.showAiGuide();
 				}
 			}
 
@@ -660,7 +663,7 @@ public class DeviceListController {
 
 		for(Ringbell bell:AppConfig.ringbells) {
 			if (bell.getPropertyValues() != null) {
-				b.f.b_2.b().d(bell.getProductId(), bell.getDeviceId());
+				IotManager.getInstance().subscribe(bell.getProductId(), bell.getDeviceId());
 			}
 		}
 

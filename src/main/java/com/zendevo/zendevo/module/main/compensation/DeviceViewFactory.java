@@ -269,11 +269,11 @@ public class DeviceViewFactory {
                 return;
             }
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                final String snapshotPath = AppUtils.getSnapshotDirectory() + camera.getMacAddr() + ".jpg";
+                final String snapshotPath = AppUtils.getSnapshotDir() + camera.getMacAddr() + ".jpg";
                 if (!TextUtils.isEmpty(snapshotPath)) {
                     //remove cached image
                     BitmapCache.getInstance().getCache().remove(camera.getMacAddr());
-                    new EllaRaCommandImpl().snapshot(camera.getHandlerNO(), snapshotPath, new OperationCallback() {
+                    new EllaRaCommandImpl().setCameraName(camera.getHandlerNO(), snapshotPath, new OperationCallback() {
 
                         @Override
                         public void onSuccess(Object o) {

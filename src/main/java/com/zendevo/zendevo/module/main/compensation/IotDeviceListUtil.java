@@ -40,13 +40,13 @@ import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ObservableHolder;
 import com.generalcomp.pixelshome.R;
 
-import f.b.a_2;
-import f.b.b_2;
-import f.b.c_2;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 
-import static com.zendevo.zendevo.net.view.ViewFinder.find;
+import static com.zendevo.zendevo.infra.view.ViewFinder.find;
 
 /**
  * Static helpers for the IoT device list. They build rows of up to two device cards and keep
@@ -79,9 +79,9 @@ public class IotDeviceListUtil {
             public void onResponseSucceed(Request request, Object result) {
                 if (result != null) {
                     try {
-                        a_2 ja = (a_2) result;
+                        JsonArray ja = (JsonArray) result;
                         for (int i = 0; i < ja.k(); i++) {
-                            c_2 jr = ja.f(i);
+                            JsonResult jr = ja.f(i);
                             if (jr != null && !jr.j("ivid") && !jr.j("ivid")) {
                                 String ivid = jr.h("ivid");
                                 long lastTime = jr.g("lastTime");
@@ -112,7 +112,7 @@ public class IotDeviceListUtil {
                                 device.setLastTime(lastTime);
                             }
                         }
-                    } catch (b_2 e) {
+                    } catch (JsonException e) {
                         e.printStackTrace();
                     }
                 }
@@ -150,8 +150,8 @@ public class IotDeviceListUtil {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_iot_device_gw_item, null);
         // Each card takes half of the screen width minus 45dp, plus a 15dp left margin, so two
         // cards fit per row. Example: 1080px at density 3 gives (1080 - 135) / 2 = 472px wide.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dip2pxFloat(context, 45f)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtil.dip2pxFloat(context, 15f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dpToPx(context, 45f)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = DensityUtil.dpToPx(context, 15f);
         view.setLayoutParams(lp);
 
         ((TextView) find(view, R.id.tv_gateway_name)).setText(device.getDeviceName());
@@ -246,8 +246,8 @@ public class IotDeviceListUtil {
     private static void addRingbellView(ViewGroup parent, final Context context, final IotDevice device) {
         final Ringbell ringbell = (Ringbell) device;
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_iot_device_ringbell_item, null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dip2pxFloat(context, 45f)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtil.dip2pxFloat(context, 15f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dpToPx(context, 45f)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = DensityUtil.dpToPx(context, 15f);
         view.setLayoutParams(lp);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,8 +315,8 @@ public class IotDeviceListUtil {
 
         final boolean _hasShare = hasShare;
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_iot_device_smoke_sensor_item, null);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dip2pxFloat(context, 45f)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.leftMargin = DensityUtil.dip2pxFloat(context, 15f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((AppConfig.screenWidth - DensityUtil.dpToPx(context, 45f)) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp.leftMargin = DensityUtil.dpToPx(context, 15f);
         view.setLayoutParams(lp);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,9 +452,9 @@ public class IotDeviceListUtil {
                 if (adapter == null)
                     return;
                 if (result != null) {
-                    c_2 jr = (c_2) result;
+                    JsonResult jr = (JsonResult) result;
                     if (!jr.j("hostStatus")) {
-                        c_2 jrTemp = jr.f("hostStatus");
+                        JsonResult jrTemp = jr.f("hostStatus");
                         // Each missing field falls back to a default: false for flags, 0 for
                         // numbers, and null for texts.
                         boolean isCharging = jrTemp.j("powerSupply") ? false : (jrTemp.d("powerSupply") == 1);

@@ -32,7 +32,7 @@ public class FaceLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... voids) {
-        Bitmap bitmap = ImageLoadTask.decodeFile(new File(AppUtils.getSnapshotDirectory() + getKey() + ".jpg"));
+        Bitmap bitmap = ImageLoadTask.decodeFile(new File(AppUtils.getSnapshotDir() + getKey() + ".jpg"));
         if (bitmap != null) {
             BitmapCache.getInstance().put(getKey(), bitmap);
         }

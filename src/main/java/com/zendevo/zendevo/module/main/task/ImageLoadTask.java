@@ -36,7 +36,7 @@ public class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap doInBackground(String... keys) {
         File file = new File(key);
         if (!file.isFile()) {
-            file = new File(AppUtils.getSnapshotDirectory() + key + ".jpg");
+            file = new File(AppUtils.getSnapshotDir() + key + ".jpg");
         }
         Bitmap bitmap = decodeFile(file);
         if (bitmap != null && cache != null) {

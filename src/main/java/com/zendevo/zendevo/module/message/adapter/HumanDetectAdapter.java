@@ -24,6 +24,7 @@ import com.zendevo.zendevo.common.userwidget.MyGridView;
 import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.ImageUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.zendevo.zendevo.module.face.HumanDetecteActivity;
 import com.zendevo.zendevo.module.message.MessagePicDetailActivity;
@@ -249,7 +250,7 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
         private Bitmap loadBitmap(MessageAlarm alarm){
             // The local file is decoded first. AppUtils.loadAlarmBitmap is tried only if that
             // gives null.
-            Bitmap alarmBitmap = AppUtils.decodeBitmap(FileUtil.getAlarmPicPath(alarm), 3);
+            Bitmap alarmBitmap = ImageUtils.decodeFileSampled(FileUtil.getAlarmPicPath(alarm), 3);
             if(alarmBitmap == null && alarm != null){
                 alarmBitmap = AppUtils.loadAlarmBitmap(alarm);
             }

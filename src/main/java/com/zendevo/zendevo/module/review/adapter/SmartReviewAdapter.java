@@ -25,6 +25,7 @@ import com.zendevo.zendevo.entity.SmartReviews;
 import com.zendevo.zendevo.module.review.SmartReviewVideoPlayActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.ImageUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.generalcomp.pixelshome.R;
 import com.google.gson.Gson;
@@ -435,7 +436,7 @@ public class SmartReviewAdapter extends BaseExpandableListAdapter implements Abs
 		private Bitmap loadBitmap(String picFilePath, SmartReview smartReview) {
 			// The local file is tried first, and the image is downloaded only when decoding gives
 			// no bitmap.
-			Bitmap bitmap = AppUtils.decodeBitmapFile(picFilePath, 3);
+			Bitmap bitmap = ImageUtils.decodeFileSampled(picFilePath, 3);
 			if (null == bitmap) {
 				bitmap = FileUtil.downloadSmartReviewPic(smartReview);
 			}

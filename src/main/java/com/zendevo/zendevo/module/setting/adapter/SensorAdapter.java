@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout;
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout.SwipeState;
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout.OnSwipeStatusListener;
-import com.zendevo.zendevo.entity.SensorModel;
+import com.zendevo.zendevo.entity.GatewaySensor;
 import com.generalcomp.pixelshome.R;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class SensorAdapter extends BaseAdapter {
     Context context;
-    ArrayList<SensorModel> sensors;
+    ArrayList<GatewaySensor> sensors;
     Handler handler;
     /**
      * Rows that are currently swiped open. The swipe listener keeps at most one entry here.
@@ -40,7 +40,7 @@ public class SensorAdapter extends BaseAdapter {
     /**
      * Keeps the list by reference and redraws. A null list shows as empty.
      */
-    public void setSensors(ArrayList<SensorModel> sensors) {
+    public void setSensors(ArrayList<GatewaySensor> sensors) {
         this.sensors = sensors;
         this.notifyDataSetChanged();
     }
@@ -69,7 +69,7 @@ public class SensorAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         SensorItemHolder holder = null;
         // Unlike getItem, this needs a non-null list and a valid position.
-        final SensorModel sensor = sensors.get(i);
+        final GatewaySensor sensor = sensors.get(i);
         // Only new rows are inflated and given listeners. Recycled rows get their holder back from
         // the tag.
         if (view == null) {
@@ -98,12 +98,12 @@ public class SensorAdapter extends BaseAdapter {
         TextView nameView;
         SwipeListLayout swipeLayout;
         TextView deleteButton;
-        SensorModel sensor;
+        GatewaySensor sensor;
         Handler handler;
         SensorItemHolder(Context context,Handler handler) {
             this.handler=handler;
         }
-        public void setSensor(SensorModel sensor) {
+        public void setSensor(GatewaySensor sensor) {
             this.sensor = sensor;
         }
         @Override
@@ -116,7 +116,7 @@ public class SensorAdapter extends BaseAdapter {
                     // Ask the owner to delete this sensor
                     Message message = new Message();
                     // The owner's handler must match on this what value. obj carries the
-                    // SensorModel to delete.
+                    // GatewaySensor to delete.
                     message.what = 1874;
                     message.obj = sensor;
                     handler.sendMessage(message);

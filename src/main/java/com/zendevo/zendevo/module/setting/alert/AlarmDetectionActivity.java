@@ -111,7 +111,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
         if (camera == null) return;
         showProgress();
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.sendCommand(camera, "cmd=getAlarmTone", new OperationCallback() {
+        cmd.setDeviceMail(camera, "cmd=getAlarmTone", new OperationCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (done != null) done.release();
@@ -208,7 +208,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
     private void requestHumanDetectConfig(final Semaphore done) {
         if (this.camera == null) return;
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.getHumanDetectConfig(this.camera, new OperationCallback() {
+        cmd.getSdCardStatus(this.camera, new OperationCallback() {
             @Override
             public void onSuccess(Object config) {
                 HumanDetectConfig humanConfig = (HumanDetectConfig) config;
@@ -236,7 +236,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
      */
     private void requestHumidityDetectConfig(final Semaphore done) {
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.getHumidityDetectConfig(this.camera, new OperationCallback() {
+        cmd.getAudioAlarm(this.camera, new OperationCallback() {
             @Override
             public void onSuccess(Object config) {
                 // Reads from camera.getDetectConfig() and ignores the callback argument, as the
@@ -263,7 +263,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
      */
     private void requestIoAlarmConfig(final Semaphore done) {
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.getIoAlarmConfig(this.camera, new OperationCallback() {
+        cmd.getMotionConfig(this.camera, new OperationCallback() {
             @Override
             public void onSuccess(Object config) {
                 showIoStatus(camera.getDetectConfig().getIoAlarmConfig());
@@ -300,7 +300,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
             return;
         }
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.getMotionDetectConfig(this.camera, new OperationCallback() {
+        cmd.getHttpsStatus(this.camera, new OperationCallback() {
             @Override
             public void onSuccess(Object config) {
                 motionConfigLoaded = true;
@@ -350,7 +350,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
             return;
         }
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.getAudioDetectConfig(this.camera, new OperationCallback() {
+        cmd.getCameraTime(this.camera, new OperationCallback() {
             @Override
             public void onSuccess(Object config) {
                 // 更新UI
@@ -375,7 +375,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
      */
     private void requestTempDetectConfig(final Semaphore done) {
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.getTempDetectConfig(this.camera, new OperationCallback() {
+        cmd.getCameraInfo(this.camera, new OperationCallback() {
             @Override
             public void onSuccess(Object config) {
                 showTempStatus(camera.getDetectConfig().getTempDetectConfig());
@@ -638,7 +638,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
     public void requestFaceDetectConfig() {
         if (camera == null) return;
         EllaRaCommandImpl cmd = new EllaRaCommandImpl();
-        cmd.sendCommand(this.camera, "cmd=getFaceDetectConfig", new OperationCallback() {
+        cmd.setDeviceMail(this.camera, "cmd=getFaceDetectConfig", new OperationCallback() {
             @Override
             public void onSuccess(Object result) {
                 faceConfigLoaded = true;

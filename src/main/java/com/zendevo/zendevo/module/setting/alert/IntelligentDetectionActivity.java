@@ -569,8 +569,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
         setDescriptionText(rb_intelligent_human_detect, R.string.intelligent_human_detection_desc);
         setDescriptionText(rb_intelligent_face_detect, R.string.intelligent_face_detection_desc);
 
-        humanDetectSupported = AppUtils.supportsHumanDetect(camera);
-        faceDetectSupported = AppUtils.supportsFaceDetect(camera);
+        humanDetectSupported = AppUtils.isHumanDetectSupported(camera);
+        faceDetectSupported = AppUtils.isFaceDetectSupported(camera);
 
         rb_intelligent_face_detect.setVisibility(faceDetectSupported ? View.VISIBLE : View.GONE);
         rb_intelligent_human_detect.setVisibility(humanDetectSupported ? View.VISIBLE : View.GONE);
@@ -733,7 +733,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
                 config.pirAlarmEnable = 1;
                 camera.getDetectConfig().setMotionDetectConfig(config);
                 // 发送命令
-                presenter.setMotionDetectConfig(camera, null);
+                presenter.getNtpConfig(camera, null);
             }
         }
 
@@ -1059,20 +1059,20 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
             if (camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null) {
                 // 先做处理
                 camera.getDetectConfig().getMotionDetectConfig().linkage = AppUtils.formatLinkage(camera.getDetectConfig().getMotionDetectConfig().linkage);
-                presenter.setMotionDetectConfig(camera, new OperationCallback() {
+                presenter.getNtpConfig(camera, new OperationCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         dismissProgress();
                     }
 
                     @Override
-                    public void onTimeOut() {
+                    public void onComplete() {
                         tb_white_light_linkage.setChecked(!tb_white_light_linkage.isChecked());
                         dismissProgress();
                     }
 
                     @Override
-                    public void onFailed(Object oldT, int errorCode) {
+                    public void onProgress(Object oldT, int errorCode) {
                         tb_white_light_linkage.setChecked(!tb_white_light_linkage.isChecked());
                         dismissProgress();
                     }
@@ -1090,20 +1090,20 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
             if (camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null) {
                 // 先做处理
                 camera.getDetectConfig().getMotionDetectConfig().linkage = AppUtils.formatLinkage(camera.getDetectConfig().getMotionDetectConfig().linkage);
-                presenter.setMotionDetectConfig(camera, new OperationCallback() {
+                presenter.getNtpConfig(camera, new OperationCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         dismissProgress();
                     }
 
                     @Override
-                    public void onTimeOut() {
+                    public void onComplete() {
                         tb_alarm_linkage.setChecked(!tb_alarm_linkage.isChecked());
                         dismissProgress();
                     }
 
                     @Override
-                    public void onFailed(Object oldT, int errorCode) {
+                    public void onProgress(Object oldT, int errorCode) {
                         tb_alarm_linkage.setChecked(!tb_alarm_linkage.isChecked());
                         dismissProgress();
                     }
