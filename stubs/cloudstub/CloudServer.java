@@ -22,12 +22,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -52,6 +51,7 @@ public class CloudServer {
     public static final String ERR_USER_EXISTS = "20012";
     public static final String ERR_NO_DEVICE = "20015";
     public static final String ERR_SOS_FULL = "20019";
+    public static final String ERR_SUB_ADDED = "20040";
     public static final String ERR_DEVICE_ADDED = "20042";
     public static final String ERR_CODE_INVALID = "20060";
     public static final String ERR_THIRD_BOUND = "20084";
@@ -67,9 +67,11 @@ public class CloudServer {
 
     private final HttpServer http;
     private final JsonObject db;
+    /** The devices that exist (the device SDK stand-in's list, stubs/devices.json): what binding by uid can add. */
+    private final JsonArray registry;
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
     private JsonObject current;
-    private int counter = 1000;
+    private int counter = 9000;
 
     /** One request: its endpoint name and its parameters (query string and posted form or JSON). */
     static final class Call {
@@ -125,12 +127,27 @@ public class CloudServer {
         return start(0);
     }
 
+    /** Starts on the given port (0: a free one); the data file, else cloud-data.json on the class path. */
     public static CloudServer start(int port) throws IOException {
-        return new CloudServer(new File(System.getProperty("cloudstub.data", DEFAULT_DATA)), port);
+        File file = new File(System.getProperty("cloudstub.data", DEFAULT_DATA));
+        byte[] data;
+        if (file.isFile()) {
+            data = Files.readAllBytes(file.toPath());
+        } else {
+            try (InputStream in = CloudServer.class.getResourceAsStream("/cloud-data.json")) {
+                if (in == null) throw new IOException("no cloud data: " + file);
+                data = in.readAllBytes();
+            }
+        }
+        File devices = new File(System.getProperty("ivyio.devices", "stubs/devices.json"));
+        JsonArray registry = devices.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(devices.toPath()),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("devices") : new JsonArray();
+        return new CloudServer(JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject(), registry, port);
     }
 
-    public CloudServer(File dataFile, int port) throws IOException {
-        db = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+    private CloudServer(JsonObject data, JsonArray registry, int port) throws IOException {
+        db = data;
+        this.registry = registry;
         current = arr("users").get(0).getAsJsonObject();
         datesFromAges();
         registerAccount();
@@ -249,7 +266,7 @@ public class CloudServer {
             if (c.p("username").isEmpty() || c.p("password").isEmpty()) throw new Fail(ERR_PARAM, "user name and password are required");
             JsonObject u = user(c.p("username"));
             if (u == null) throw new Fail(ERR_NO_USER, "no such account");
-            if (!passwordMatches(u, c.p("password"))) throw new Fail(ERR_WRONG_PASSWORD, "wrong password");
+            if (!c.p("password").equals(str(u, "password"))) throw new Fail(ERR_WRONG_PASSWORD, "wrong password");
             current = u;
             return session(u);
         }, "login");
@@ -286,10 +303,7 @@ public class CloudServer {
         }, "modifyAccountInfo");
         on(c -> relation(), "bindRelation");
         on(c -> {
-            String type = c.p("type");
-            if (type.contains("mail")) current.addProperty("email", "");
-            else if (type.contains("phone")) current.addProperty("phoneNo", "");
-            else removeWhere(list(current, "thirdAccounts"), t -> type.equals(str(t, "thirdType")));
+            removeWhere(list(current, "thirdAccounts"), t -> c.p("type").equals(str(t, "thirdType")));
             return relation();
         }, "unbindRelation");
         on(c -> {
@@ -330,6 +344,11 @@ public class CloudServer {
             return o;
         }, "cloudServerInfo");
         on(c -> new Top(obj("url", getBaseUrl(), "securityUrl", getBaseUrl())), "richMediaServerDomain");
+        on(c -> obj("url", getBaseUrl(), "userId", c.p("userId")), "accessAddress", "altAccessAddress");
+        on(c -> obj("sign", "sign-" + str(current, "userId"), "subsign", "subsign-" + str(current, "userId"),
+                "expire", String.valueOf(System.currentTimeMillis() / 1000 + 7200), "subToken", "sub-" + str(current, "userId")), "cloudAccount");
+        on(c -> obj("msgPageSize", 20, "server", getBaseUrl()), "serverConfig");
+        on(c -> obj("link", intOf(current, c.name.startsWith("alexa") ? "alexaStatus" : "googleStatus") == 1), "alexaStatus", "googleLinkStatus");
         on(c -> 1, "supports24H");
         on(c -> 0, "supportCrv");
         on(c -> db.get("appUpdate"), "appUpdateInfo");
@@ -380,7 +399,7 @@ public class CloudServer {
                     list.add(obj("mac", mac, "googleSupport", 1, "alexaSupport", 1, "enable", intOf(current, "alexaStatus") | intOf(current, "googleStatus")));
                 }
             }
-            return new Top(obj("data", list));
+            return list;
         }, "comparedDevice");
         on(c -> db.get("functionSwitches"), "functionSwitchStatus");
         on(c -> arr("members"), "familyMembers");
@@ -418,22 +437,6 @@ public class CloudServer {
         return find(arr("users"), name, "username");
     }
 
-    /** The password as stored, or its MD5 / SHA-256 hex, as a client may send it. */
-    private static boolean passwordMatches(JsonObject u, String given) {
-        String pwd = str(u, "password");
-        return given.equals(pwd) || given.equalsIgnoreCase(digest("MD5", pwd)) || given.equalsIgnoreCase(digest("SHA-256", pwd));
-    }
-
-    private static String digest(String algorithm, String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     // ---------------------------------------------------------------- devices
 
     private void registerDevices() {
@@ -442,7 +445,7 @@ public class CloudServer {
             String mac = c.p("macAddr");
             if (mac.isEmpty()) throw new Fail(ERR_PARAM, "mac is required");
             if (device(mac) != null) throw new Fail(ERR_DEVICE_ADDED, "device already added");
-            JsonObject cam = obj("id", String.valueOf(3000 + (++counter)), "macAddr", mac, "ipcUid", c.p("ipcUid"),
+            JsonObject cam = obj("id", String.valueOf(++counter), "macAddr", mac, "ipcUid", c.p("ipcUid"),
                     "username", c.p("username"), "password", c.p("password"), "deviceName", c.p("deviceName"),
                     "ip", "127.0.0.1", "sharedType", 0, "createTime", System.currentTimeMillis(), "connSelectType", "0", "hasusertag", 1);
             arr("ipcList").add(cam);
@@ -450,19 +453,57 @@ public class CloudServer {
         }, "addDevice");
         on(c -> {
             JsonObject dev = needDevice(c.p("id", "macAddr"));
-            setIf(dev, dev.has("devName") ? "devName" : "deviceName", c.p("deviceName"));
-            setIf(dev, dev.has("user") ? "user" : "username", c.p("username"));
-            setIf(dev, "password", c.p("password"));
-            setIf(dev, "hasusertag", c.p("hasusertag"));
+            for (Map.Entry<String, String> e : c.p.entrySet()) {
+                String key = e.getKey();
+                if (key.equals("id") || key.equals("macAddr") || key.equals("ivid") || key.equals("extra") || e.getValue().isEmpty()) continue;
+                if (key.equals("deviceName") && dev.has("devName")) key = "devName";
+                if (key.equals("username") && dev.has("user")) key = "user";
+                dev.addProperty(key, e.getValue());
+            }
             return null;
-        }, "modifyDevice", "updateBpiInfo", "updateUserPwdForStation", "updateNvrName", "updateNvrUser", "updateHasUserTag");
+        }, "modifyDevice", "updateBpiInfo", "updateUserPwdForStation", "updateNvrName", "updateNvrUser", "updateHasUserTag",
+                "renameCamera", "renameBaseStation", "updateCameraData");
         on(c -> {
-            if (!removeDevice(c.p("id", "ivid", "deviceId", "peerId"))) throw new Fail(ERR_NO_DEVICE, "no such device");
+            if (!removeDevice(c.p("id", "ivid", "deviceId", "peerId", "macAddr"))) throw new Fail(ERR_NO_DEVICE, "no such device");
             return null;
-        }, "deleteDevice", "deleteNvr", "deleteIotCamera", "deleteIotDevice", "deleteIpcSubdevice", "cancelSharedCamera");
+        }, "deleteDevice", "deleteNvr", "deleteIotCamera", "deleteIotDevice", "deleteIpcSubdevice", "cancelSharedCamera", "deleteSharedCamera");
+        on(c -> obj("count", list(needDevice(c.p("macAddr")), "shareUsers").size()), "deleteCheck");
+        on(c -> {
+            JsonObject gw = gateway(c);
+            JsonArray subs = list(gw, "subDeviceList");
+            JsonObject sub = find(subs, c.p("imei"), "imei");
+            if (c.i(1, "action") == 0) {
+                if (sub == null) throw new Fail(ERR_NO_DEVICE, "no such accessory");
+                subs.remove(sub);
+                return null;
+            }
+            if (sub != null) throw new Fail(ERR_SUB_ADDED, "this accessory is already added");
+            sub = obj("subDeviceType", c.p("subDeviceType"), "deviceNo", subs.size() + 1, "ivid", str(gw, "ivid") + "-" + c.p("imei"),
+                    "imei", c.p("imei"), "deviceName", "Accessory " + (subs.size() + 1));
+            subs.add(sub);
+            gw.addProperty("lastTime", System.currentTimeMillis());
+            return sub;
+        }, "gatewaySubDevice");
+        on(c -> {
+            JsonArray out = new JsonArray();
+            for (String uid : c.p("uids").split(",")) {
+                if (!uid.isEmpty()) out.add(obj("oldUid", uid, "status", firstOf(needDevice(uid), "migrateStatus").isEmpty() ? 2 : num(str(device(uid), "migrateStatus"))));
+            }
+            return out;
+        }, "migrateUid");
+        on(c -> {
+            JsonArray out = new JsonArray();
+            JsonObject dev = device(c.p("uid"));
+            if (dev != null && dev.has("migratedUid")) out.add(obj("oldUid", c.p("uid"), "migratedUid", str(dev, "migratedUid")));
+            return out;
+        }, "migratedUid");
+        on(c -> {
+            needDevice(c.p("uid")).addProperty("migrateStatus", c.i(0, "status"));
+            return null;
+        }, "setMigrate");
         on(c -> {
             if (device(c.p("macAddr")) != null) throw new Fail(ERR_DEVICE_ADDED, "device already added");
-            JsonObject bpi = obj("id", String.valueOf(4000 + (++counter)), "macAddr", c.p("macAddr"), "uid", c.p("uid"),
+            JsonObject bpi = obj("id", String.valueOf(++counter), "macAddr", c.p("macAddr"), "uid", c.p("uid"),
                     "username", c.p("username"), "password", c.p("password"), "deviceName", c.p("deviceName"),
                     "channelCount", c.i(0, "channelCount"), "hasusertag", 1, "createTime", System.currentTimeMillis(), "connSelectType", "0");
             arr("bpiBaseList").add(bpi);
@@ -491,14 +532,28 @@ public class CloudServer {
             }
             return null;
         }, "addGwExtraInfo", "addSubExtraInfo");
-        on(c -> "IVY" + (++counter), "iotBindDevice");
+        on(c -> {
+            JsonObject known = find(registry, c.p("pid"), "uid");
+            if (known == null) throw new Fail(ERR_NO_DEVICE, "unknown device " + c.p("pid"));
+            if (device(c.p("pid")) != null || device(str(known, "mac")) != null) throw new Fail(ERR_DEVICE_ADDED, "device already added");
+            JsonObject cam = obj("id", String.valueOf(++counter), "macAddr", str(known, "mac"), "ipcUid", c.p("pid"),
+                    "username", str(known, "user"), "password", str(known, "password"), "deviceName", str(known, "name"),
+                    "ip", str(known, "ip"), "ipPort", known.get("port"), "mediaPort", known.get("port"), "sharedType", 0,
+                    "createTime", System.currentTimeMillis(), "appVersion", str(known, "firmware"), "connSelectType", "0", "hasusertag", 1);
+            arr("ipcList").add(cam);
+            return str(cam, "id");
+        }, "iotBindDevice");
         on(c -> {
             JsonObject dev = device(c.p("deviceId"));
             if (dev == null) throw new Fail(ERR_NO_DEVICE, "device not added yet");
             return obj("id", firstOf(dev, "id", "ivid"));
         }, "queryAddIotDeviceInfo");
         on(c -> obj("requestId", c.p("requestId"), "status", device(c.p("token")) == null ? "waiting" : "success"), "queryIpcSubAddResult");
-        on(c -> obj("ivid", c.p("ivid"), "protocol", c.p("deviceId"), "server", getBaseUrl()), "iotDeviceConfig");
+        on(c -> {
+            JsonObject dev = device(c.p("ivid"));
+            return obj("ivid", dev != null ? firstOf(dev, "ivid", "id") : "IVY-" + c.p("ivid"), "protocol", c.p("deviceId"),
+                    "devServerInfo", obj("ipOrHost", "127.0.0.1", "port", getPort()));
+        }, "iotDeviceConfig");
         on(c -> {
             JsonObject dev = device(c.p("ivid"));
             return dev == null ? "" : firstOf(dev, "productId", "productName");
@@ -559,18 +614,10 @@ public class CloudServer {
         return out;
     }
 
-    private static final String[][] DEVICE_KEYS = {
-            {"ipcList", "macAddr", "id", "ipcUid", "ivid"},
-            {"bpiBaseList", "macAddr", "id", "uid"},
-            {"nvrList", "mac", "id", "uid"},
-            {"iotGwList", "ivid", "mac"},
-            {"ilksList", "id", "deviceId"},
-    };
-
     /** Every list that holds devices of the account. */
     private List<JsonArray> deviceLists() {
         List<JsonArray> lists = new ArrayList<>();
-        for (String[] k : DEVICE_KEYS) lists.add(arr(k[0]));
+        for (String k : new String[]{"ipcList", "bpiBaseList", "nvrList", "iotGwList", "ilksList"}) lists.add(arr(k));
         for (Map.Entry<String, JsonElement> kind : db.getAsJsonObject("iotList").entrySet()) lists.add(kind.getValue().getAsJsonArray());
         for (JsonElement gw : arr("iotGwList")) lists.add(list(gw.getAsJsonObject(), "subDeviceList"));
         return lists;
@@ -621,6 +668,25 @@ public class CloudServer {
             return obj("hostStatus", status, "subDeviceList", list(gw, "subDeviceList"));
         }, "queryDeviceInfo");
         on(c -> str(gateway(c), "language"), "queryLanguage");
+        on(c -> {
+            JsonObject info = needDevice(c.p("ivid")).getAsJsonObject("deviceBaseInfo");
+            List<String> alarms = Arrays.asList(str(info, "alarming").split(","));
+            return obj("online", intOf(info, "online") == 1, "smokeAlarm", alarms.contains("1706"), "lowBatteryAlarm", alarms.contains("2906"),
+                    "lastMsgTime", str(info, "lastMsgTime"), "lastMsgType", str(info, "lastMsgType"));
+        }, "smokeSensorStatus");
+        on(c -> {
+            boolean conditions = "true".equals(c.p("condition"));
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("deviceFunctions").entrySet()) {
+                JsonObject dev = device(e.getKey());
+                JsonArray functions = list(e.getValue().getAsJsonObject(), conditions ? "conditions" : "actions");
+                if (dev == null || functions.size() == 0) continue;
+                String name = firstOf(dev, "deviceName", "devName");
+                out.add(obj("ivid", e.getKey(), "deviceName", name.isEmpty() ? str(dev.get("deviceBaseInfo"), "deviceName") : name,
+                        "productType", str(e.getValue(), "productType"), "functions", functions));
+            }
+            return out;
+        }, "deviceFunctionList");
         on(c -> String.valueOf(intOf(gateway(c), "online")), "gwOnlineStatus");
         on(c -> intOf(gateway(c), "alarmDuration"), "queryDefenseAlarmDuration");
         on(c -> {
@@ -660,7 +726,7 @@ public class CloudServer {
             }
             setProp(ringbell(c.p("deviceId")), c.p("property"), c.p("value"), true);
             return null;
-        }, "setIotDeviceProperty", "setDeviceProperty");
+        }, "setIotDeviceProperty");
         on(c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : arr("ilksList")) list.add(obj("productId", str(e, "productId"), "lastUpdateTime", e.getAsJsonObject().getAsJsonObject("bizProperties").get("createTime")));
@@ -704,8 +770,7 @@ public class CloudServer {
             needDevice(c.p("macAddr", "deviceId")).addProperty("silentUpgrade", c.p("state"));
             return null;
         }, "updateSilentUpgrade");
-        on(c -> obj("deviceId", c.p("deviceId"), "state", firstOf(needDevice(c.p("deviceId")), "silentUpgrade").isEmpty() ? "0"
-                : str(device(c.p("deviceId")), "silentUpgrade")), "silentUpgrade");
+        on(c -> obj("deviceId", c.p("deviceId"), "enable", "1".equals(str(needDevice(c.p("deviceId")), "silentUpgrade"))), "silentUpgrade");
 
         on(c -> {
             JsonArray out = arr("rules").deepCopy();
@@ -753,7 +818,7 @@ public class CloudServer {
         on(c -> {
             arr("ruleEngines").remove(engine(c.p("ruleId")));
             return null;
-        }, "deleteRule");
+        }, "deleteRuleEngine");
     }
 
     private JsonObject gateway(Call c) {
@@ -891,7 +956,8 @@ public class CloudServer {
         }, "pushSubscribeStatus");
         on(c -> {
             String mac = c.p("macAddr");
-            if (intOf(needDevice(mac), "sharedType") != 0) throw new Fail(ERR_NO_PUSH_RIGHT, "no push permission on a shared device");
+            JsonObject dev = needDevice(mac);
+            if (intOf(dev, "sharedType") != 0 && !"true".equals(str(dev, "pushAllowed"))) throw new Fail(ERR_NO_PUSH_RIGHT, "no push permission on a shared device");
             removeWhere(list(current, "pushOff"), e -> e.getAsString().equals(mac));
             return null;
         }, "pushOpen");
@@ -909,15 +975,19 @@ public class CloudServer {
             current.addProperty("pushClient", "");
             return null;
         }, "fcmLogout", "jpushLogout");
-        on(c -> obj("notifyFlag", current.has("notifyFlag") ? intOf(current, "notifyFlag") : 1,
-                "timeZone", current.has("timeZone") ? str(current, "timeZone") : TimeZone.getDefault().getID(),
-                "dstOffset", intOf(current, "dstOffset")), "notifyFlag", "userSettings", "timeZone");
+        on(c -> current.has("timeZone") ? obj("timeZone", intOf(current, "timeZone"), "timeOffset", intOf(current, "timeOffset")) : null, "timeZone");
         on(c -> {
-            setIf(current, "timeZone", c.p("timeZone"));
-            setIf(current, "dstOffset", c.p("dstOffset"));
-            setIf(current, "notifyFlag", c.p("notifyFlag"));
+            current.addProperty("timeZone", c.i(0, "timeZone"));
+            current.addProperty("timeOffset", c.i(0, "timeOffset"));
             return null;
-        }, "setTimeZone", "setNotifyFlag");
+        }, "setTimeZone");
+        on(c -> obj("showPraise", "true".equals(str(current, "showPraise"))), "notifyFlag");
+        on(c -> obj("userId", str(current, "userId"), "praise", intOf(current, "praise"), "timeZone", intOf(current, "timeZone"),
+                "disablePromotion", intOf(current, "disablePromotion")), "userSettings");
+        on(c -> {
+            JsonObject dev = needDevice(c.p("macAddr"));
+            return obj("pushMsg", intOf(dev, "sharedType") == 0 || "true".equals(str(dev, "pushAllowed")));
+        }, "pushMsg");
         on(c -> {
             List<String> macs = Arrays.asList(c.p("macAddrs").replaceAll("[\\[\\]\" ]", "").split(","));
             Map<String, JsonArray> byDevice = new TreeMap<>();
@@ -973,6 +1043,20 @@ public class CloudServer {
         on(c -> {
             JsonArray out = new JsonArray();
             for (JsonElement g : arr("grants")) {
+                if (c.p("macAddr").equals(str(g, "ipcMac"))) out.add(g);
+            }
+            return out;
+        }, "deviceGrant");
+        on(c -> {
+            JsonArray eligible = new JsonArray();
+            for (String mac : c.p("macAddrs").split(",")) {
+                if (contains(arr("freeServiceMacs"), mac) && find(arr("grants"), mac, "ipcMac") == null) eligible.add(mac);
+            }
+            return obj("macAddrs", eligible, "count", eligible.size());
+        }, "smartFreeCloud");
+        on(c -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement g : arr("grants")) {
                 out.add(obj("ipcMac", str(g, "ipcMac"), "isFree", 1, "isGive", 1, "freeProductName", str(g, "permissionName"),
                         "desc", str(g, "permissionName"), "richMediaProductName", str(g, "permissionName"), "isCrv", 0,
                         "funList", new JsonArray(), "endTime", g.getAsJsonObject().get("endTime"), "recurring", 0));
@@ -1001,10 +1085,18 @@ public class CloudServer {
         }, "promotionProduct");
         on(c -> {
             throw new Fail(ERR_NOT_BOUGHT, "not paid");
-        }, "purchaseResult", "validSerial", "activateCoupon", "couponRedeem", "couponByCode", "activateRichMedia", "switchRichMedia");
+        }, "purchaseResult", "validSerial", "activateCoupon", "couponRedeem", "couponByCode");
+        on(c -> {
+            JsonObject g = find(arr("grants"), c.p("macAddr"), "ipcMac");
+            if (g == null || !str(g, "permissionCode").startsWith("P")) throw new Fail(ERR_NOT_BOUGHT, "rich media service not bought");
+            g.addProperty("grantStatus", "1");
+            g.addProperty("switch", c.p("status"));
+            return null;
+        }, "activateRichMedia", "switchRichMedia", "cameraConfig");
         on(c -> {
             throw new Fail(ERR_NO_LICENSE, "not licensed");
-        }, "updatePedestrianLicenseStatus", "licenseStatus");
+        }, "updatePedestrianLicenseStatus");
+        on(c -> obj("macAddr", c.p("macAddr"), "type", c.p("type"), "status", 0), "licenseStatus");
         on(c -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : arr("ipcList")) {
@@ -1087,7 +1179,7 @@ public class CloudServer {
             JsonObject s = find(arr("sos"), c.p("index"), "index");
             if (s == null) {
                 if (arr("sos").size() >= 5) throw new Fail(ERR_SOS_FULL, "too many contacts");
-                s = obj("index", c.p("index").isEmpty() ? String.valueOf(arr("sos").size() + 1) : c.p("index"));
+                s = obj("index", c.i(arr("sos").size() + 1, "index"));
                 arr("sos").add(s);
             }
             s.addProperty("name", c.p("name"));

@@ -8,17 +8,17 @@ package sdk.ivy.command;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 
-import f.b.c_2;
+import json.core.JsonResult;
 
 public class NativeJsonCall {
 
-    public static c_2 execute(int handle, int msgId, String json) {
+    public static JsonResult execute(int handle, int msgId, String json) {
         Response rsp = new Response();
         if (IvyIoSdkJni.sendCommand(handle, msgId, json, rsp, 30000) != 0 || rsp.resp == null) {
             return null;
         }
         try {
-            return new c_2(rsp.resp);
+            return new JsonResult(rsp.resp);
         } catch (Exception e) {
             return null;
         }

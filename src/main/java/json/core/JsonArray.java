@@ -79,11 +79,6 @@ public class JsonArray {
         }
     }
 
-    public JsonArray put(Object value) {
-        array.put(JsonResult.unwrap(value));
-        return this;
-    }
-
     @Override
     public String toString() {
         return array.toString();

@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -40,18 +39,6 @@ public class JsonResult {
     /** True when the key is missing or holds null. */
     public boolean isNull(String key) {
         return json.isNull(key);
-    }
-
-    public boolean has(String key) {
-        return json.has(key);
-    }
-
-    public Object get(String key) {
-        try {
-            return wrap(json.get(key));
-        } catch (JSONException e) {
-            throw new JsonException(e);
-        }
     }
 
     public String getString(String key) {
@@ -122,14 +109,6 @@ public class JsonResult {
 
     public Object remove(String key) {
         return wrap(json.remove(key));
-    }
-
-    public Iterator<String> keys() {
-        return json.keys();
-    }
-
-    public int length() {
-        return json.length();
     }
 
     @Override

@@ -79,7 +79,6 @@ public class AppConfig {
     public static ArrayList<Activity> webActivities = new ArrayList<>();
 
     // app state
-    public static boolean appStarted;
     public static boolean loggedIn;
     public static boolean mainActivityAlive;
     public static boolean openedFromPush;
@@ -87,7 +86,6 @@ public class AppConfig {
     public static boolean smartTabSelected;
     public static boolean offlineMessagesSynced;
     public static boolean motionAlarmTipPending;
-    public static boolean alarmRefreshEnabled = true;
     public static boolean deleteHistoryFile;
     public static boolean doorbellHandlerReady;
     public static boolean excludedMacFound;
@@ -103,6 +101,8 @@ public class AppConfig {
     public static boolean alexaSwitchOn;
     public static boolean googleSwitchOn;
     public static boolean optimize7DFreeCloud;
+    /** Set while a free cloud trial the user claimed in live view is being activated. */
+    public static boolean freeCloudPending;
     public static boolean cloudSdCardMerge;
     public static boolean wifiOnlyPlay;
     public static boolean qqLoginEnabled;

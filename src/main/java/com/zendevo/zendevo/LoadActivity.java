@@ -246,7 +246,7 @@ public class LoadActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (!AppConfig.appStarted) {
+        if (!AppConfig.mainActivityAlive) {
             AppConfig.executor.submit(new PreLoginTask());
             startDiscovery();
             LoadGate.getInstance().setLoadState(1);
@@ -300,7 +300,7 @@ public class LoadActivity extends BaseActivity {
                 Logger.info("LoadActivity", str);
                 if (!TextUtils.isEmpty(str)) {
                     AppConfig.openedFromPush = true;
-                    if (AppConfig.cameraList.size() == 0 && !AppConfig.appStarted) {
+                    if (AppConfig.cameraList.size() == 0 && !AppConfig.mainActivityAlive) {
                         AppConfig.cameraList = AlarmRepository.loadCameras(Account.getInstance().getUserName());
                     }
                     AppUtils.handleRemoteMessage(str, true, false, this);
@@ -387,7 +387,7 @@ public class LoadActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 
     @Override

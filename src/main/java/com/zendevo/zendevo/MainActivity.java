@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
     // 将本地时区同步到服务器
     private void sendTimeZone(int timeZone, int dstOffset) {
         SetTimeZoneRequest s = new SetTimeZoneRequest(timeZone, dstOffset);
-        int requestCode = RequestManager.newRequest(null, s).getRequestCode();
-        RequestManager.getInstance().submit(requestCode);
+        int requestCode = RequestManager.createRequest(null, s).build();
+        RequestManager.getInstance().execute(requestCode);
     }
 
     /**
@@ -353,8 +353,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             }
         };
 
-        int getAppUpdateInfoRequestCode = RequestManager.newRequest(getAppUpdateInfoResponseListener, getAppUpdateInfoRequest).getRequestCode();
-        RequestManager.getInstance().submitWithTag(getAppUpdateInfoRequestCode, "getAppVersionEntityTag");
+        int getAppUpdateInfoRequestCode = RequestManager.createRequest(getAppUpdateInfoResponseListener, getAppUpdateInfoRequest).build();
+        RequestManager.getInstance().execute(getAppUpdateInfoRequestCode, "getAppVersionEntityTag");
     }
 
     /**
@@ -381,28 +381,28 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 if (object != null) {
                     JsonResult param = (JsonResult)object;
                     try {
-                        if (!param.j("data")) {
-                            JsonArray jsonArray = param.e("data");
+                        if (!param.isNull("data")) {
+                            JsonArray jsonArray = param.getArray("data");
                             // A field whose key fails the j check keeps its default: 0, or null
                             // for mac. Entries with no mac, or whose MAC matches no known device,
                             // are skipped.
-                            for (int i = 0; i < jsonArray.k(); i++) {
-                                JsonResult jo = (JsonResult)jsonArray.a(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JsonResult jo = (JsonResult)jsonArray.get(i);
                                 int googleSupport = 0;
                                 int alexaSupport = 0;
                                 String macAddr = null;
                                 int enable = 0;
-                                if (!jo.j("googleSupport")) {
-                                    googleSupport = jo.d("googleSupport");
+                                if (!jo.isNull("googleSupport")) {
+                                    googleSupport = jo.getInt("googleSupport");
                                 }
-                                if (!jo.j("alexaSupport")) {
-                                    alexaSupport = jo.d("alexaSupport");
+                                if (!jo.isNull("alexaSupport")) {
+                                    alexaSupport = jo.getInt("alexaSupport");
                                 }
-                                if (!jo.j("mac")) {
-                                    macAddr = jo.h("mac");
+                                if (!jo.isNull("mac")) {
+                                    macAddr = jo.getString("mac");
                                 }
-                                if (!jo.j("enable")) {
-                                    enable = jo.d("enable");
+                                if (!jo.isNull("enable")) {
+                                    enable = jo.getInt("enable");
                                 }
 
                                 if (!TextUtils.isEmpty(macAddr)) {
@@ -427,8 +427,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 
             }
         };
-        int requestCode = RequestManager.newRequest(l1, ds).getRequestCode();
-        RequestManager.getInstance().submit(requestCode);
+        int requestCode = RequestManager.createRequest(l1, ds).build();
+        RequestManager.getInstance().execute(requestCode);
     }
 
     /**
@@ -446,15 +446,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                     JsonResult data = (JsonResult) object;
                     try {
                         int switchBtn;
-                        if (!data.j("doubleSwitch")) {
-                            int doubleSwitch = data.d("doubleSwitch");
+                        if (!data.isNull("doubleSwitch")) {
+                            int doubleSwitch = data.getInt("doubleSwitch");
                             // Any value other than 2 turns the dual cloud service off
                             if (doubleSwitch != 2) {
                                 AppUtils.setDualCloudService(false);
                             }
                         }
-                        if (!data.j("alexaSwitch")) {
-                            switchBtn = data.d("alexaSwitch");
+                        if (!data.isNull("alexaSwitch")) {
+                            switchBtn = data.getInt("alexaSwitch");
                             if (switchBtn == 1) {
                                 AppConfig.alexaSwitchOn = true;
                             } else {
@@ -462,8 +462,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("googleSwitch")) {
-                            switchBtn = data.d("googleSwitch");
+                        if (!data.isNull("googleSwitch")) {
+                            switchBtn = data.getInt("googleSwitch");
                             if (switchBtn == 1) {
                                 AppConfig.googleSwitchOn = true;
                             } else {
@@ -471,8 +471,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("Optimize7DFreeCloud")) {
-                            switchBtn = data.d("Optimize7DFreeCloud");
+                        if (!data.isNull("Optimize7DFreeCloud")) {
+                            switchBtn = data.getInt("Optimize7DFreeCloud");
                             if (switchBtn == 1) {
                                 AppConfig.optimize7DFreeCloud = true;
                             } else {
@@ -480,8 +480,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("qqLoginSwitch")) {
-                            switchBtn = data.d("qqLoginSwitch");
+                        if (!data.isNull("qqLoginSwitch")) {
+                            switchBtn = data.getInt("qqLoginSwitch");
                             if (switchBtn == 1) {
                                 AppConfig.qqLoginEnabled = true;
                             } else {
@@ -489,8 +489,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("twitterLoginSwitch")) {
-                            switchBtn = data.d("twitterLoginSwitch");
+                        if (!data.isNull("twitterLoginSwitch")) {
+                            switchBtn = data.getInt("twitterLoginSwitch");
                             if (switchBtn == 1) {
                                 AppConfig.twitterLoginEnabled = true;
                             } else {
@@ -498,8 +498,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("weiBoLoginSwitch")) {
-                            switchBtn = data.d("weiBoLoginSwitch");
+                        if (!data.isNull("weiBoLoginSwitch")) {
+                            switchBtn = data.getInt("weiBoLoginSwitch");
                             if (switchBtn == 1) {
                                 AppConfig.weiboLoginEnabled = true;
                             } else {
@@ -507,8 +507,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("weChatLoginSwitch")) {
-                            switchBtn = data.d("weChatLoginSwitch");
+                        if (!data.isNull("weChatLoginSwitch")) {
+                            switchBtn = data.getInt("weChatLoginSwitch");
                             if (switchBtn == 1) {
                                 AppConfig.wechatLoginEnabled = true;
                             } else {
@@ -516,8 +516,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("faceBookLoginSwitch")) {
-                            switchBtn = data.d("faceBookLoginSwitch");
+                        if (!data.isNull("faceBookLoginSwitch")) {
+                            switchBtn = data.getInt("faceBookLoginSwitch");
                             if (switchBtn == 1) {
                                 AppConfig.facebookLoginEnabled = true;
                             } else {
@@ -525,8 +525,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("CloudSDCardMerge")) {
-                            switchBtn = data.d("CloudSDCardMerge");
+                        if (!data.isNull("CloudSDCardMerge")) {
+                            switchBtn = data.getInt("CloudSDCardMerge");
                             if (switchBtn == 1) {
                                 AppConfig.cloudSdCardMerge = true;
                             } else {
@@ -534,8 +534,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                             }
                         }
 
-                        if (!data.j("richMediaSwitch")) {
-                            switchBtn = data.d("richMediaSwitch");
+                        if (!data.isNull("richMediaSwitch")) {
+                            switchBtn = data.getInt("richMediaSwitch");
                             if (switchBtn == 1) {
                                 new AppPreferences(MainActivity.this).setNewFunctionShown(true);
                             } else {
@@ -555,8 +555,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             }
         };
 
-        int getfunctionSwitchStatusRequestCode = RequestManager.newRequest(l2, getfunctionSwitchStatus).getRequestCode();
-        RequestManager.getInstance().submit(getfunctionSwitchStatusRequestCode);
+        int getfunctionSwitchStatusRequestCode = RequestManager.createRequest(l2, getfunctionSwitchStatus).build();
+        RequestManager.getInstance().execute(getfunctionSwitchStatusRequestCode);
     }
     /**
      * Indices 0 to 3 follow the bottom-bar order; any other index gives null. This must stay the
@@ -621,8 +621,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             }
         };
 
-        int requestCode = RequestManager.newRequest(getUserReadStatusResponseListener, getUserReadStatusEntity).getRequestCode();
-        RequestManager.getInstance().submitWithTag(requestCode, "getUserReadStatusEntityTag");
+        int requestCode = RequestManager.createRequest(getUserReadStatusResponseListener, getUserReadStatusEntity).build();
+        RequestManager.getInstance().execute(requestCode, "getUserReadStatusEntityTag");
     }
 
     // Obtain and synchronize the time zone of the device
@@ -638,17 +638,17 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 int dstOffset = 0;
                 JsonResult param = (JsonResult) object;
                 try {
-                    if (!param.j("data")) {
+                    if (!param.isNull("data")) {
                         // 实际时区
                         TimeZone timeZone = TimeZone.getDefault();
-                        JsonResult data = param.f("data");
+                        JsonResult data = param.getObject("data");
                         int serverTimeZone = 0;
                         int serverTimeOffset = 0;
-                        if (!data.j("timeZone")) {
-                            serverTimeZone = data.d("timeZone");
+                        if (!data.isNull("timeZone")) {
+                            serverTimeZone = data.getInt("timeZone");
                         }
-                        if (!data.j("timeOffset")) {
-                            serverTimeOffset = data.d("timeOffset");
+                        if (!data.isNull("timeOffset")) {
+                            serverTimeOffset = data.getInt("timeOffset");
                         }
                         // Integer division drops fractional hours: a raw offset of 19800000 ms
                         // (+5:30) gives 5.
@@ -672,8 +672,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             public void onResponseFailed(Request request, int errorCode, String errorMsg) {
             }
         };
-        int requestCode = RequestManager.newRequest(l, p).getRequestCode();
-        RequestManager.getInstance().submit(requestCode);
+        int requestCode = RequestManager.createRequest(l, p).build();
+        RequestManager.getInstance().execute(requestCode);
     }
 
     /**
@@ -754,16 +754,16 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             fetchAppVersion();
         }
         GetCloudServerInfoEntity getCloudServerInfoEntity = new GetCloudServerInfoEntity();
-        int requestId = RequestManager.newRequest(null, getCloudServerInfoEntity).getRequestCode();
-        RequestManager.getInstance().submitWithTag(requestId, "GetCloudServerInfoEntityTag");
+        int requestId = RequestManager.createRequest(null, getCloudServerInfoEntity).build();
+        RequestManager.getInstance().execute(requestId, "GetCloudServerInfoEntityTag");
         // Get a household relationship
         GetBindRelationEntity getBindRelationEntity = new GetBindRelationEntity();
-        int getBindRelationRequestCode = RequestManager.newRequest(null, getBindRelationEntity).getRequestCode();
-        RequestManager.getInstance().submitWithTag(getBindRelationRequestCode, "GetBindRelationEntity");
+        int getBindRelationRequestCode = RequestManager.createRequest(null, getBindRelationEntity).build();
+        RequestManager.getInstance().execute(getBindRelationRequestCode, "GetBindRelationEntity");
         // Get Amazon enabled status
         AlexaStatusRequest alexaStatusRequest = new AlexaStatusRequest();
-        int requestId2 = RequestManager.newRequest(null, alexaStatusRequest).getRequestCode();
-        RequestManager.getInstance().submit(requestId2);
+        int requestId2 = RequestManager.createRequest(null, alexaStatusRequest).build();
+        RequestManager.getInstance().execute(requestId2);
         // Get whether the praise guide should be shown
         GetNotifyFlagRequest getNotifyFlagData = new GetNotifyFlagRequest();
         ResponseListener l = new ResponseListener() {
@@ -790,8 +790,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 
             }
         };
-        int resultRequestCode = RequestManager.newRequest(l, getNotifyFlagData).getRequestCode();
-        RequestManager.getInstance().submit(resultRequestCode);
+        int resultRequestCode = RequestManager.createRequest(l, getNotifyFlagData).build();
+        RequestManager.getInstance().execute(resultRequestCode);
         // Get a function switch
         fetchFeatureSwitches();
         // Get Google devices enabled/disabled status
@@ -804,8 +804,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 
         // Get user settings
         GetUserSettingsRequest getUserSettingData = new GetUserSettingsRequest();
-        int getUserSettingsDataCode = RequestManager.newRequest(null, getUserSettingData).getRequestCode();
-        RequestManager.getInstance().submit(getUserSettingsDataCode);
+        int getUserSettingsDataCode = RequestManager.createRequest(null, getUserSettingData).build();
+        RequestManager.getInstance().execute(getUserSettingsDataCode);
     }
 
     // init Google FCM SDK
@@ -1697,8 +1697,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
     private void showFavorableGuidance() {
         UpdatePraiseRequest up = new UpdatePraiseRequest(1);
         ResponseListener l = null;
-        int upRequestCode = RequestManager.newRequest(l, up).getRequestCode();
-        RequestManager.getInstance().submit(upRequestCode);
+        int upRequestCode = RequestManager.createRequest(l, up).build();
+        RequestManager.getInstance().execute(upRequestCode);
         final Dialog dialog = new Dialog(this, R.style.myDialog);
         dialog.setContentView(R.layout.common_favorable_guidance_dialog);
         dialog.show();
@@ -1714,8 +1714,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             public void onClick(View v) {
                 UpdatePraiseRequest up = new UpdatePraiseRequest(3);
                 ResponseListener l = null;
-                int upRequestCode = RequestManager.newRequest(l, up).getRequestCode();
-                RequestManager.getInstance().submit(upRequestCode);
+                int upRequestCode = RequestManager.createRequest(l, up).build();
+                RequestManager.getInstance().execute(upRequestCode);
                 dialog.dismiss();
                 AppUpdateHelper.openAppStore(MainActivity.this);
             }
@@ -1727,8 +1727,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             public void onClick(View v) {
                 UpdatePraiseRequest up = new UpdatePraiseRequest(4);
                 ResponseListener l = null;
-                int upRequestCode = RequestManager.newRequest(l, up).getRequestCode();
-                RequestManager.getInstance().submit(upRequestCode);
+                int upRequestCode = RequestManager.createRequest(l, up).build();
+                RequestManager.getInstance().execute(upRequestCode);
                 dialog.dismiss();
             }
         });

@@ -106,7 +106,7 @@ public class OneTouchCallActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         this.handler.removeCallbacks(this.timeoutRunnable);
     }
 
@@ -131,7 +131,7 @@ public class OneTouchCallActivity extends BaseActivity {
                 return;
             case R.id.ib_call_refuse:
                 stopRingAndVibrate();
-                if (AppConfig.appStarted) {
+                if (AppConfig.mainActivityAlive) {
                     finish();
                     return;
                 } else {

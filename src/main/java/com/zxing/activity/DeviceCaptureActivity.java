@@ -179,7 +179,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 
 					if (!jresult.isNull("devServerInfo")) {
 
-						JsonResult devJsonR = jresult.getJsonResult("devServerInfo");
+						JsonResult devJsonR = jresult.getObject("devServerInfo");
 
 						if (!devJsonR.isNull("ipOrHost")) {
 							ip = devJsonR.getString("ipOrHost");
@@ -236,7 +236,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				}
 			}
 		};
-		RequestManager.getInstance().enqueue(RequestManager.createRequest(listener, request).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(listener, request).build());
 	}
 
 	boolean dealWithMac = false;
@@ -321,7 +321,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				}
 			}
 		};
-		RequestManager.getInstance().enqueue(RequestManager.createRequest(listener, request).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(listener, request).build());
 	}
 
 	boolean dealWithIvid = false;
@@ -451,7 +451,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				}
 			}
 		};
-		RequestManager.getInstance().enqueue(RequestManager.createRequest(listener, request).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(listener, request).build());
 	}
 
 	private void selectOldIOTRingBell(final String mac) {
@@ -483,7 +483,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 
 					if (!jresult.isNull("devServerInfo")) {
 
-						JsonResult devJsonR = jresult.getJsonResult("devServerInfo");
+						JsonResult devJsonR = jresult.getObject("devServerInfo");
 
 						if (!devJsonR.isNull("ipOrHost")) {
 							ip = devJsonR.getString("ipOrHost");
@@ -534,7 +534,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				}
 			}
 		};
-		RequestManager.getInstance().enqueue(RequestManager.createRequest(listener, request).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(listener, request).build());
 	}
 
 	private String getRealMac(String content) {
@@ -647,7 +647,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 						}
 					}
 				};
-				RequestManager.getInstance().enqueue(RequestManager.createRequest(listener, req).build());
+				RequestManager.getInstance().execute(RequestManager.createRequest(listener, req).build());
 
 			} else {
 				setScanErrorTip(R.string.s_qr_code_not_support);
@@ -901,7 +901,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			iv_pic_add_scan
 					.setImageResource(R.drawable.pic_add_scan_control);
 			mGateway = (Gateway) ZendevoApplication
-					.getGlobalCache().get(
+					.getInstance().getGlobalObject(
 							"extra_gateway_entity",
 							false);
 		}

@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.common.userwidget.LoadingDialog;
+import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.manager.basestation.CloudRecordManager;
@@ -25,9 +27,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * Base of the app's plain screens. A screen builds itself in create() and lets go of what it
- * holds in destroy(). The base sends a screen started without the load step to LoadActivity,
+ * holds in onRelease(). The base sends a screen started without the load step to LoadActivity,
  * keeps the list of open screens, asks for the unlock after two minutes in the background and
- * holds the wait dialog (showProgress / hideProgress).
+ * holds the wait dialog (showProgress / hideProgress) and the tip popup (popwindow).
  */
 public abstract class BaseActivity extends Activity {
     private static final int MSG_LOCK_TIMEOUT = 120000;
@@ -39,10 +41,13 @@ public abstract class BaseActivity extends Activity {
 
     protected boolean authRedirect;
     protected boolean recreated;
+    /** The screen's tip bar (id ly_include), where popwindow shows its messages. */
+    protected View ly_include;
+    protected TipPopupWindow popwindow;
 
     public abstract void create();
 
-    protected abstract void destroy();
+    protected abstract void onRelease();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +63,11 @@ public abstract class BaseActivity extends Activity {
         ActivityNavigator.setStatusBar(this, true, false);
         AppUtils.applyCommonSetup(this);
         AppConfig.activityList.add(this);
+        popwindow = new TipPopupWindow(this);
         create();
+        if (ly_include == null) {
+            ly_include = findViewById(R.id.ly_include);
+        }
     }
 
     @Override
@@ -78,7 +87,7 @@ public abstract class BaseActivity extends Activity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        destroy();
+        onRelease();
     }
 
     @Override

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.common.userwidget.LoadingDialog;
+import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 
 /**
@@ -19,6 +20,7 @@ import com.zendevo.zendevo.common.userwidget.ToastUtils;
 public abstract class BaseFragmentActivity extends FragmentActivity {
     private LoadingDialog loadingDialog;
     protected boolean authRedirect;
+    protected TipPopupWindow messagePopWindow;
 
     public abstract void initLayout();
 
@@ -35,6 +37,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (!AppConfig.activityList.contains(this)) {
             AppConfig.activityList.add(this);
         }
+        messagePopWindow = new TipPopupWindow(this);
         initLayout();
     }
 

@@ -257,7 +257,7 @@ public abstract class PaymentWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         AppConfig.webActivities.remove(this);
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();

@@ -22,6 +22,6 @@ public abstract class PlainActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 }

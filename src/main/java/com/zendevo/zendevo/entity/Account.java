@@ -34,6 +34,8 @@ public class Account {
     private boolean subscribeEdm;
     private EFosCloudZone zone;
     private int isSupportCrv;
+    private int isSupport24H;
+    private int disable_promotion_ad;
     private boolean enableUnlock;
     private boolean alexaLink;
     private boolean googleAssistantLink;
@@ -147,8 +149,10 @@ public class Account {
     public String getNickName() { return nickName; }
     public void setNickName(String nickName) { this.nickName = nickName; }
     public void setRealName(String realName) { this.realName = realName; }
+    public int getGender() { return gender; }
     public void setGender(int gender) { this.gender = gender; }
     public void setEmail(String email) { this.email = email; }
+    public String getPhoneNo() { return phoneNo; }
     public void setPhoneNo(String phoneNo) { this.phoneNo = phoneNo; }
     public void setBindingphoneNo(String bindingphoneNo) { this.bindingphoneNo = bindingphoneNo; }
     public String getThirdAccount() { return thirdAccount; }
@@ -162,11 +166,16 @@ public class Account {
     public void setZone(EFosCloudZone zone) { this.zone = zone; }
     public int getIsSupportCrv() { return isSupportCrv; }
     public void setIsSupportCrv(int isSupportCrv) { this.isSupportCrv = isSupportCrv; }
+    public int getIsSupport24H() { return isSupport24H; }
+    public void setIsSupport24H(int isSupport24H) { this.isSupport24H = isSupport24H; }
+    public int getDisable_promotion_ad() { return disable_promotion_ad; }
+    public void setDisable_promotion_ad(int disable_promotion_ad) { this.disable_promotion_ad = disable_promotion_ad; }
     public boolean isEnableUnlock() { return enableUnlock; }
     public void setEnableUnlock(boolean enableUnlock) { this.enableUnlock = enableUnlock; }
     public boolean isAlexaLink() { return alexaLink; }
     public void setAlexaLink(boolean alexaLink) { this.alexaLink = alexaLink; }
     public boolean isGoogleAssistantLink() { return googleAssistantLink; }
+    public void setGoogleAssistantLink(boolean googleAssistantLink) { this.googleAssistantLink = googleAssistantLink; }
 
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
@@ -180,6 +189,7 @@ public class Account {
     public void setSecurityStoreUrl(String securityStoreUrl) { this.securityStoreUrl = securityStoreUrl; }
     public String getAlexaUrl() { return alexaUrl; }
     public void setAlexaUrl(String alexaUrl) { this.alexaUrl = alexaUrl; }
+    public String getSecurityAlexaUrl() { return securityAlexaUrl; }
     public void setSecurityAlexaUrl(String securityAlexaUrl) { this.securityAlexaUrl = securityAlexaUrl; }
     public String getRichMediaUrl() { return richMediaUrl; }
     public void setRichMediaUrl(String richMediaUrl) { this.richMediaUrl = richMediaUrl; }
@@ -193,6 +203,9 @@ public class Account {
     public String getSubToken() { return subToken; }
     public void setSubToken(String subToken) { this.subToken = subToken; }
     public String getSign() { return sign; }
+    public void setSign(String sign) { this.sign = sign; }
     public String getSubsign() { return subsign; }
+    public void setSubsign(String subsign) { this.subsign = subsign; }
     public String getExpire() { return expire; }
+    public void setExpire(String expire) { this.expire = expire; }
 }

@@ -35,6 +35,18 @@ public class CustomDateCalendar implements Serializable {
         this.day = day;
     }
 
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
     /** A copy of date with the day of month replaced. */
     public static CustomDateCalendar modifiDayForObject(CustomDateCalendar date, int day) {
         return new CustomDateCalendar(date.year, date.month, day);

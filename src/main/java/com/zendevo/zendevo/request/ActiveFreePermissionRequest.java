@@ -44,30 +44,30 @@ public class ActiveFreePermissionRequest extends Request {
 			return null;
 		}
 		try {
-			JsonArray data = response.e("data");
+			JsonArray data = response.getArray("data");
 			ActiveGrant grant = new ActiveGrant();
 			// Every entry writes into one shared ActiveGrant; a field for which j returns true
 			// keeps its empty-string default.
-			for (int i = 0; i < data.k(); i++) {
-				JsonResult jo = data.f(i);
+			for (int i = 0; i < data.length(); i++) {
+				JsonResult jo = data.getObject(i);
 				CloudRecordService detail;
 				String grantId = "";
-				if (!jo.j("grantId")) grantId = jo.h("grantId");
+				if (!jo.isNull("grantId")) grantId = jo.getString("grantId");
 				String grantStatus = "";
-				if (!jo.j("grantStatus")) grantStatus = jo.h("grantStatus");
+				if (!jo.isNull("grantStatus")) grantStatus = jo.getString("grantStatus");
 				String permissionCode = "";
-				if (!jo.j("permissionCode")) permissionCode = jo.h("permissionCode");
+				if (!jo.isNull("permissionCode")) permissionCode = jo.getString("permissionCode");
 				String permissionName = "";
-				if (!jo.j("permissionName")) permissionName = jo.h("permissionName");
+				if (!jo.isNull("permissionName")) permissionName = jo.getString("permissionName");
 				String permissionValue = "";
-				if (!jo.j("permissionValue")) permissionValue = jo.h("permissionValue");
+				if (!jo.isNull("permissionValue")) permissionValue = jo.getString("permissionValue");
 				String domainId = "";
 				// The userTag value is stored as the domain id.
-				if (!jo.j("userTag")) domainId = jo.h("userTag");
+				if (!jo.isNull("userTag")) domainId = jo.getString("userTag");
 				String streamId = "";
-				if (!jo.j("streamId")) streamId = jo.h("streamId");
+				if (!jo.isNull("streamId")) streamId = jo.getString("streamId");
 				String belongServer = "";
-				if (!jo.j("belongServer")) belongServer = jo.h("belongServer");
+				if (!jo.isNull("belongServer")) belongServer = jo.getString("belongServer");
 
 				detail = new CloudRecordService(grantId, permissionCode, permissionName, permissionValue, grantStatus, domainId, belongServer);
 				// Codes starting with P or A go to the rich-media list, and S to cloud recording

@@ -54,6 +54,6 @@ public class AddBaseStation extends Request {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 }

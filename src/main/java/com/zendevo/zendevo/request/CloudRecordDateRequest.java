@@ -45,20 +45,20 @@ public class CloudRecordDateRequest extends Request {
         List<String> dataList = new ArrayList<String>();
         if (Request.isSuccess(result)) {
             try {
-                if (!result.j("dateList")) {
+                if (!result.isNull("dateList")) {
                     // An empty dateList value clears the device's list and still counts as
                     // success.
-                    if (TextUtils.isEmpty(result.h("dateList"))) {
+                    if (TextUtils.isEmpty(result.getString("dateList"))) {
                         dataList.clear();
                         device.setDateList(dataList);
                         return 0;
                     } else {
-                        JsonArray jsonArray = result.e("dateList");
-                        if (jsonArray != null && jsonArray.k() > 0) {
-                            for (int i = 0; i < jsonArray.k(); i++) {
+                        JsonArray jsonArray = result.getArray("dateList");
+                        if (jsonArray != null && jsonArray.length() > 0) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
                                 // A non-string element throws here, which lands in the catch and
                                 // clears the list.
-                                String dateStr = (String) jsonArray.a(i);
+                                String dateStr = (String) jsonArray.get(i);
                                 // Entries of exactly 8 characters are kept as they are, and
                                 // shorter ones are dropped. A repeated date is kept once.
                                 if (dateStr.length() == 8) {

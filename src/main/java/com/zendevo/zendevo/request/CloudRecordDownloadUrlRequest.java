@@ -44,8 +44,8 @@ public class CloudRecordDownloadUrlRequest extends Request {
         if (Request.isSuccess(result)) {
             try {
                 String url = "";
-                if (!result.j("secureUrl")) {
-                    url = result.h("secureUrl");
+                if (!result.isNull("secureUrl")) {
+                    url = result.getString("secureUrl");
                 }
                 entry = new CloudRecordEntry(url, timestamp);
             } catch (Exception e) {

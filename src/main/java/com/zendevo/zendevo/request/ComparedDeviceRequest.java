@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import org.json.JSONObject;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class ComparedDeviceRequest extends Request {
    * On success the raw response object is returned for the caller to read, otherwise null.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     return Request.isSuccess(result) ? result : null;
   }
 

@@ -7,7 +7,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import org.json.JSONObject;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class CouponGrantRequest extends Request {
    * throws), or it is not a number.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     int openCode = 883401;
 
     try {

@@ -37,7 +37,7 @@ public class DeleteCameraRequest extends Request {
             // Success is an empty errorCode or one containing "020041", so that code also counts
             // as a finished delete. Null or empty json, or a throw, returns null.
             if (json != null && !TextUtils.isEmpty(json.toString())) {
-                String errorCode = json.h("errorCode");
+                String errorCode = json.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode) || errorCode.contains("020041")) {
                     return 0;
                 }

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import org.json.JSONObject;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class DeleteDefenseSettingRequest extends Request {
    * Success maps to 0 and failure to null. The response body is ignored.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     return Request.isSuccess(result) ? 0 : null;
   }
 

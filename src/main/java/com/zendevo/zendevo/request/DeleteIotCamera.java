@@ -53,7 +53,7 @@ public class DeleteIotCamera extends Request {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 }

@@ -33,12 +33,12 @@ public class DeviceDebugFirmwareRequest extends Request {
 
         if (Request.isSuccess(result)) {
             try {
-                JsonResult json = result.f("data");
+                JsonResult json = result.getObject("data");
                 // Set before the lookup so a success without a download URI yields an empty string
                 // rather than null.
                 resultInit = "";
-                if (!json.j("downloadUri")) {
-                    resultInit = json.h("downloadUri");
+                if (!json.isNull("downloadUri")) {
+                    resultInit = json.getString("downloadUri");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

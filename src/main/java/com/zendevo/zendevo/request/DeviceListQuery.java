@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import android.text.TextUtils;
 
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.base.BaseDevice;
+import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.base.IotDevice;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
@@ -2182,7 +2182,7 @@ public class DeviceListQuery extends Request {
 		Map<String, Camera> ipcConfig = new HashMap<String, Camera>();
 
 		for (Iterator<Camera> localCameras = AppConfig.cameraList.iterator(); localCameras.hasNext();) {
-			BaseDevice camera = localCameras.next();
+			Device camera = localCameras.next();
 			// Keys are lowercased with Locale.US, so MAC matching ignores case whatever the device
 			// locale. With duplicate MACs, only the last camera per key stays in the map.
 			ipcConfig.put(camera.getMacAddr().toLowerCase(Locale.US), (Camera) camera);
@@ -2191,7 +2191,7 @@ public class DeviceListQuery extends Request {
 		// 从服务器读取的map
 		Map<String, Camera> serverConfig = new HashMap<String, Camera>();
 		for (Iterator<Camera> serverCameras = cameras.iterator(); serverCameras.hasNext();) {
-			BaseDevice camera = serverCameras.next();
+			Device camera = serverCameras.next();
 			serverConfig.put(camera.getMacAddr().toLowerCase(Locale.US), (Camera) camera);
 		}
 
@@ -2293,14 +2293,14 @@ public class DeviceListQuery extends Request {
 
 		// A snapshot is iterated because slots of AppConfig.cameraList are overwritten below. Walking
 		// the live list could reach an instance already moved to another slot.
-		ArrayList<BaseDevice>  baseDevices = new ArrayList<BaseDevice>();
+		ArrayList<Device>  baseDevices = new ArrayList<Device>();
 		baseDevices.addAll(AppConfig.cameraList);
 
-		for (Iterator<BaseDevice> baseDeviceIterator = baseDevices.iterator(); baseDeviceIterator.hasNext(); ) {
-			BaseDevice b = baseDeviceIterator.next();
+		for (Iterator<Device> baseDeviceIterator = baseDevices.iterator(); baseDeviceIterator.hasNext(); ) {
+			Device b = baseDeviceIterator.next();
 			int serverDeviceIndex = -1;
 			for (Iterator<Camera> cameraIterator = cameras.iterator(); cameraIterator.hasNext(); ) {
-				BaseDevice c = cameraIterator.next();
+				Device c = cameraIterator.next();
 				if (c.getMacAddr().toLowerCase(Locale.US).equals(b.getMacAddr().toLowerCase(Locale.US))) {
 					serverDeviceIndex = cameras.indexOf(c);
 					break;
@@ -2329,7 +2329,7 @@ public class DeviceListQuery extends Request {
 		}
 		Map<String, NVR> localNvrMap = new HashMap<String, NVR>();
 		for (int i = 0; i < AppConfig.nvrs.size(); i++) {
-			BaseDevice nvr = AppConfig.nvrs.get(i);
+			Device nvr = AppConfig.nvrs.get(i);
 			localNvrMap.put(nvr.getMacAddr().toLowerCase(Locale.US), (NVR) nvr);
 		}
 		Logger.debug(TAG, "****************************************************");
@@ -2513,7 +2513,7 @@ public class DeviceListQuery extends Request {
 	 */
 	private void assignPriorities(ArrayList<Camera> cameras, ArrayList<BaseStation> baseStations, ArrayList<NVR> nvrs) {
 		// 所有的设备，包括ipc，基站和NVR
-		ArrayList<BaseDevice> devices = new ArrayList<BaseDevice>();
+		ArrayList<Device> devices = new ArrayList<Device>();
 		devices.addAll(AppConfig.baseStations);
 		devices.addAll(AppConfig.cameraList);
 		devices.addAll(AppConfig.nvrs);
@@ -2521,14 +2521,14 @@ public class DeviceListQuery extends Request {
 
 		int priority = 0;
 		int i = 0;
-		for (BaseDevice deviceBase : devices) {
+		for (Device deviceBase : devices) {
 			deviceBase.setPriority(priority);
             Logger.debug(TAG, "devices.get（" + i + ")=" + devices.get(i).getDeviceName() + ",,priority=" + devices.get(i).getPriority()+",,createTime="+devices.get(i).getCreateTime());
 			i++;
 			priority++;
 		}
 		// 更新各个集合内部的priority值
-		for (BaseDevice deviceBase : devices) {
+		for (Device deviceBase : devices) {
 			for (Camera camera : cameras ) {
 				// MACs are compared exactly here, case included, unlike the lowercased keys used
 				// by the sync methods.
@@ -2613,7 +2613,7 @@ public class DeviceListQuery extends Request {
 
 		Map<String, Ringbell> localMap = new HashMap<String, Ringbell>();
 		for (int i = 0; i < AppConfig.ringbells.size(); i++) {
-			BaseDevice baseDevice = AppConfig.ringbells.get(i);
+			Device baseDevice = AppConfig.ringbells.get(i);
 			localMap.put(baseDevice.getMacAddr().toLowerCase(Locale.US), (Ringbell) baseDevice);
 		}
 

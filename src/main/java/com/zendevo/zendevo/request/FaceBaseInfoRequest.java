@@ -8,8 +8,8 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 import com.zendevo.zendevo.util.FileUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +37,15 @@ public class FaceBaseInfoRequest extends Request {
    * succeed.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     List<BaseFaceInfo> lists = new ArrayList<>();
     if (Request.isSuccess(result)) {
       try {
         if (!result.isNull("data")) {
-          JSONArray jsonArray = result.getJSONArray("data");
+          JsonArray jsonArray = result.getArray("data");
           if (jsonArray.length() > 0) {
             for (int i = 0; i < jsonArray.length(); i++) {
-              JSONObject body = jsonArray.getJSONObject(i);
+              JsonResult body = jsonArray.getObject(i);
 
               BaseFaceInfo faceInfo = new BaseFaceInfo();
               if (!body.isNull("id")) {

@@ -37,25 +37,25 @@ public class GetActivityCenterMsgRequest extends Request {
                     // The shared list is emptied on every successful response, before any item is
                     // parsed.
                     AppConfig.activityContents.clear();
-                    if (!json.j("data")){
-                        JsonArray array =  json.e("data");
-                        for(int i = 0; i<array.k();i++)
+                    if (!json.isNull("data")){
+                        JsonArray array =  json.getArray("data");
+                        for(int i = 0; i<array.length();i++)
                         {
-                            JsonResult jsonObject = array.f(i);
+                            JsonResult jsonObject = array.getObject(i);
                             ActivityContent activityContent = new ActivityContent();
                             // Each field is set only when the j check on its key is false, so
                             // absent fields keep ActivityContent's defaults.
-                            if (!jsonObject.j("activityContext")){
-                                activityContent.setActivityContext(jsonObject.h("activityContext"));
+                            if (!jsonObject.isNull("activityContext")){
+                                activityContent.setActivityContext(jsonObject.getString("activityContext"));
                             }
-                            if (!jsonObject.j("imgUrl")){
-                                activityContent.setImgUrl(jsonObject.h("imgUrl"));
+                            if (!jsonObject.isNull("imgUrl")){
+                                activityContent.setImgUrl(jsonObject.getString("imgUrl"));
                             }
-                            if (!jsonObject.j("url")){
-                                activityContent.setUrl(jsonObject.h("url"));
+                            if (!jsonObject.isNull("url")){
+                                activityContent.setUrl(jsonObject.getString("url"));
                             }
-                            if (!jsonObject.j("id")){
-                                activityContent.setId(jsonObject.h("id"));
+                            if (!jsonObject.isNull("id")){
+                                activityContent.setId(jsonObject.getString("id"));
                             }
                             list.add(activityContent);
                         }

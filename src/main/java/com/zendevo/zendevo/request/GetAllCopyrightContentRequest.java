@@ -33,12 +33,12 @@ public class GetAllCopyrightContentRequest extends Request {
         if (isSuccess(json)) {
             try{
 
-                JsonArray array = json.e("data");
+                JsonArray array = json.getArray("data");
                 HashMap<String, String> copyrightContent = new HashMap<String, String>();
-                for(int i = 0;i<array.k();i++){
-                    JsonResult jsonObject =(JsonResult) array.a(i);
-                    String name = jsonObject.h("name");
-                    String content = jsonObject.h("content");
+                for(int i = 0;i<array.length();i++){
+                    JsonResult jsonObject =(JsonResult) array.get(i);
+                    String name = jsonObject.getString("name");
+                    String content = jsonObject.getString("content");
                     copyrightContent.put(name, content);
                 }
                 // Set only after the whole array is read, so a throw leaves the camera's earlier

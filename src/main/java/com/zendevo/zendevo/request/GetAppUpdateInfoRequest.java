@@ -29,26 +29,26 @@ public class GetAppUpdateInfoRequest extends Request {
     public Object parseResponse(JsonResult response){
         Logger.debug("", response.toString());
         // When j reports the data key, the call returns null just as for a failure.
-        if (!isSuccess(response) || response.j("data")) {
+        if (!isSuccess(response) || response.isNull("data")) {
         	return null;
         }
         AppVersionInfo info = null;
         try {
-            JsonResult data = response.f("data");
+            JsonResult data = response.getObject("data");
 
             String buildVersion = "";
-            if (!data.j("buildVersion")) buildVersion = data.h("buildVersion");
+            if (!data.isNull("buildVersion")) buildVersion = data.getString("buildVersion");
             String packName = "";
-            if (!data.j("packName")) packName = data.h("packName");
+            if (!data.isNull("packName")) packName = data.getString("packName");
             String releaseDate = "";
-            if (!data.j("releaseDate")) releaseDate = data.h("releaseDate");
+            if (!data.isNull("releaseDate")) releaseDate = data.getString("releaseDate");
             int forceUpdate = 0;
             // A missing forceUpdate counts as 0; only the value 1 marks the update as mandatory.
-            if (!data.j("forceUpdate")) forceUpdate = data.d("forceUpdate");
+            if (!data.isNull("forceUpdate")) forceUpdate = data.getInt("forceUpdate");
             String title = "";
-            if (!data.j("title")) title = data.h("title");
+            if (!data.isNull("title")) title = data.getString("title");
             String description = "";
-            if (!data.j("description")) description = data.h("description");
+            if (!data.isNull("description")) description = data.getString("description");
 
             boolean isForceUpdate = forceUpdate == 1;
             info = new AppVersionInfo(title, buildVersion, packName, description, releaseDate, isForceUpdate);

@@ -78,7 +78,7 @@ public class GetAudioBellDevices extends Request {
 
     @Override
     public String getAction() {
-        return request.action;
+        return request.url;
     }
 
 }

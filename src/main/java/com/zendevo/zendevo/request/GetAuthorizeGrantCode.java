@@ -51,7 +51,7 @@ public class GetAuthorizeGrantCode extends Request {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 }

@@ -37,7 +37,7 @@ public class GetCloudServerInfoEntity extends Request {
             try {
                 // Each field below becomes "" when isNull reports it, so Account never receives
                 // null from this response.
-                JsonResult data = result.getJsonObject("data");
+                JsonResult data = result.getObject("data");
                 String userId, url, securityUrl, sendMsgUrl, sendMsgUrlSecure, securitySendMsgUrl, storeUrl, securityStoreUrl, alexaUrl, securityAlexaUrl, userTag, storeTag, alexaTag;
                 if (!data.isNull("userId")) {
                     userId = data.getString("userId");

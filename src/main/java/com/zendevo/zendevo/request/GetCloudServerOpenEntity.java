@@ -53,7 +53,7 @@ public class GetCloudServerOpenEntity extends Request {
             // Server time is stored even for a failed response, and is 0 when sysDate is null.
             this.device.setCvrSysTime(timeStamp);
             if (isSuccess(result)) {
-                JsonArray dataArray = result.getJsonArray("data");
+                JsonArray dataArray = result.getArray("data");
                 if ((dataArray == null) || (dataArray.length() <= 0)) {
 
                     this.device.set_open_cloud(1);

@@ -34,11 +34,11 @@ public class GetDevDebugListRequest extends Request {
         if (isSuccess(json)) {
             try{
 
-                JsonArray array = json.e("data");
-                for(int i = 0;i<array.k();i++){
-                    JsonResult jsonObject =(JsonResult) array.a(i);
-                    String mac = jsonObject.h("macAddr");
-                    String status = jsonObject.h("optStatus");
+                JsonArray array = json.getArray("data");
+                for(int i = 0;i<array.length();i++){
+                    JsonResult jsonObject =(JsonResult) array.get(i);
+                    String mac = jsonObject.getString("macAddr");
+                    String status = jsonObject.getString("optStatus");
                     for (Camera camera : AppConfig.cameraList) {
                         // Shared cameras are never marked, even when their MAC matches.
                         if(camera.getShareType() == ESharedType.SHARED) {

@@ -32,21 +32,21 @@ public class GetDisturbTimeRequest extends Request {
 		UserDisturbTimeInfo info = new UserDisturbTimeInfo();
 		try {
 			
-			if (!response.j("data")) {
-				JsonResult data = response.f("data");
+			if (!response.isNull("data")) {
+				JsonResult data = response.getObject("data");
 				
-				if(!data.j("userId"))
-					info.userId = data.h("userId");
+				if(!data.isNull("userId"))
+					info.userId = data.getString("userId");
 				
-				if(!data.j("startTime"))
-					info.startTime = data.h("startTime");
+				if(!data.isNull("startTime"))
+					info.startTime = data.getString("startTime");
 				
-				if(!data.j("endTime"))
-					info.endTime = data.h("endTime");
+				if(!data.isNull("endTime"))
+					info.endTime = data.getString("endTime");
 				
 				// isOpen is true only when the value equals 1.
-				if(!data.j("isOpen"))
-					info.isOpen = 1 == data.d("isOpen");
+				if(!data.isNull("isOpen"))
+					info.isOpen = 1 == data.getInt("isOpen");
 			}
 			
 		} catch (JsonException e) {

@@ -95,7 +95,7 @@ public class GetLatestFirmwareEntity extends Request {
                     Logger.info(this.tag, "当前是最新的固件版本。");
                     return Integer.valueOf(1720);
                 }
-                JsonArray firmwareList = resultJson.getJsonArray("firmwareList");
+                JsonArray firmwareList = resultJson.getArray("firmwareList");
                 if (firmwareList == null) {
                     Logger.info(this.tag, "升级路径有误。");
                     return Integer.valueOf(1722);

@@ -67,12 +67,12 @@ public class GetPushSubscribeStatusRequest extends Request {
     public Object parseResult(JsonResult json) {
         try {
             if (isSuccess(json)) {
-                JsonArray data = json.getList("data");
+                JsonArray data = json.getArray("data");
                 if (data != null && data.length() > 0) {
                     for (int i = 0; i < data.length(); i++) {
                         // An exception inside the loop stops it and returns null. Devices updated
                         // before it keep their new subscription status.
-                        JsonResult obj = (JsonResult) data.opt(i);
+                        JsonResult obj = (JsonResult) data.get(i);
                         String macAddr = obj.getString("ipcMac");
                         boolean isSubscriptionEnabled = obj.getBoolean("subscribed");
                         if(!TextUtils.isEmpty(macAddr)){

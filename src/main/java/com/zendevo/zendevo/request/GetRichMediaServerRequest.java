@@ -30,26 +30,26 @@ public class GetRichMediaServerRequest extends Request {
         try {
             // Success here is judged by an empty errorCode, not by isSuccess.
             if (json != null && !TextUtils.isEmpty(json.toString())) {
-                String errorCode = json.h("errorCode");
+                String errorCode = json.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode)) {
                     String url = "";
                     String securityUrl = "";
 
                     // Each URL is stored on Account only when present. If one is absent, its
                     // earlier value is kept.
-                    if (!json.j("url")) {
-                        url = json.h("url");
+                    if (!json.isNull("url")) {
+                        url = json.getString("url");
                         Account.getInstance().setRichMediaUrl(url);
                     }
 
-                    if (!json.j("securityUrl")) {
-                        securityUrl = json.h("securityUrl");
+                    if (!json.isNull("securityUrl")) {
+                        securityUrl = json.getString("securityUrl");
                         Account.getInstance().setSecurityRichMediaUrl(securityUrl);
                     }
 
                     // The follow-up request is sent only after both URLs have been handled.
                     EnableMsgOptimizeEntity request = new EnableMsgOptimizeEntity();
-                    RequestManager.getInstance().execute(RequestManager.createTask(null, request).getRequest());
+                    RequestManager.getInstance().execute(RequestManager.createRequest(null, request).build());
 
                     Logger.debug("GetRichMediaServerEntity", "richMedia url=" + url + "\nsecurityUrl=" + securityUrl);
 

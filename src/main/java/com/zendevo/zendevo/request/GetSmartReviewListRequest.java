@@ -51,7 +51,7 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 			return null;
 		}
 
-		if (response.j("recordList")) {
+		if (response.isNull("recordList")) {
 			return null;
 		}
 		List<SmartReviews> mSmartReviewList = null;
@@ -60,11 +60,11 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 			TimeZone tz = Calendar.getInstance().getTimeZone();
 			mSmartReviewList = new ArrayList<SmartReviews>();
 
-			JsonArray recordList = response.e("recordList");
-			for (int i = 0; i < recordList.k(); i++) {
-				JsonResult jo = recordList.f(i);
-				JsonArray recordsArr = recordList.f(i).e("records");
-				String devId = jo.h("devId");
+			JsonArray recordList = response.getArray("recordList");
+			for (int i = 0; i < recordList.length(); i++) {
+				JsonResult jo = recordList.getObject(i);
+				JsonArray recordsArr = recordList.getObject(i).getArray("records");
+				String devId = jo.getString("devId");
 
 				// 根据mac地址查询设备名称
 				String device_name = "";
@@ -75,11 +75,11 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 						device_name = camera.getDeviceName();
 					}
 				}
-				for (int j = 0; j < recordsArr.k(); j++) {
-					JsonResult joJ = recordsArr.f(j);
+				for (int j = 0; j < recordsArr.length(); j++) {
+					JsonResult joJ = recordsArr.getObject(j);
 					SmartReviews smartReviews = new SmartReviews();
-					String rType = joJ.h("recordType");
-					String timeStamp = joJ.h("startTime");
+					String rType = joJ.getString("recordType");
+					String timeStamp = joJ.getString("startTime");
 					// The offset is turned from milliseconds to seconds before being added, e.g.
 					// UTC+8 adds 28800000 / 1000 = 28800.
 					String	mTitle = DateUtil.formatDate(Long.valueOf(timeStamp) + tz.getRawOffset() / 1000,"MM-dd-yyyy");

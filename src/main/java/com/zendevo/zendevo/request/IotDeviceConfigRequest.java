@@ -30,8 +30,8 @@ public class IotDeviceConfigRequest extends Request {
         }
         if (Request.isSuccess(result)) {
             try {
-                if (!result.j("data")) {
-                    return result.f("data");
+                if (!result.isNull("data")) {
+                    return result.getObject("data");
                 }
             } catch (Exception e) {
                 Logger.error(logTag, e.getMessage());

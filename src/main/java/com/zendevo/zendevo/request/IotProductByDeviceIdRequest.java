@@ -26,9 +26,9 @@ public class IotProductByDeviceIdRequest extends Request {
         String value = null;
         // Runs before any check, so result must not be null here.
         Logger.debug("TAG", "result=" + result.toString());
-        if (Request.isSuccess(result) && !result.j("data")) {
+        if (Request.isSuccess(result) && !result.isNull("data")) {
             try {
-                value = result.h("data");
+                value = result.getString("data");
             } catch (Exception e) {
                 // value stays null
             }

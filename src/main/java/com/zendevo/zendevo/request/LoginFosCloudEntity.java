@@ -40,7 +40,7 @@ public class LoginFosCloudEntity extends Request {
     }
 
     private void saveLoginData(JsonResult result) {
-        JsonResult resultJson = result.getJsonObject("data");
+        JsonResult resultJson = result.getObject("data");
         String openId = "";
         String accessToken = "";
         String refreshToken = "";

@@ -8,9 +8,9 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import json.core.JsonArray;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public class PopupPurchaseRequest extends Request {
    * call did not succeed.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     if (Request.isSuccess(result)) {
       try {
         CloudProductInfo productInfo = new CloudProductInfo();
@@ -74,9 +74,9 @@ public class PopupPurchaseRequest extends Request {
         // Each element may carry key "2", "3", or both. A later element overwrites an earlier one,
         // so the last occurrence of each key wins.
         if (!result.isNull("downloadUris")) {
-          JSONArray downloadUris = result.getJSONArray("downloadUris");
+          JsonArray downloadUris = result.getArray("downloadUris");
           for (int i = 0; i < downloadUris.length(); i++) {
-            JSONObject data = downloadUris.getJSONObject(i);
+            JsonResult data = downloadUris.getObject(i);
             if (!data.isNull("2")) {
               liveBottomImgUrl = data.getString("2");
             }
@@ -131,12 +131,12 @@ public class PopupPurchaseRequest extends Request {
         productInfo.setValidDesc(currencyDesc);
 
         if (!result.isNull("multiCurrencyTreatyPrdList")) {
-          JSONArray multiCurrencyTreatyPrdList = result.getJSONArray("multiCurrencyTreatyPrdList");
+          JsonArray multiCurrencyTreatyPrdList = result.getArray("multiCurrencyTreatyPrdList");
           // Each currency entry is passed to the product one at a time, in array order. Missing
           // fields in an entry become "".
           for (int i = 0; i < multiCurrencyTreatyPrdList.length(); i++) {
             CurrencyInfo currencyInfo = new CurrencyInfo();
-            JSONObject card = multiCurrencyTreatyPrdList.getJSONObject(i);
+            JsonResult card = multiCurrencyTreatyPrdList.getObject(i);
 
             String currency = "";
             if (!card.isNull("currency")) {
@@ -172,7 +172,7 @@ public class PopupPurchaseRequest extends Request {
         productInfo.setStartTime(startTime);
         productInfo.setEndTime(endTime);
         return productInfo;
-      } catch (JSONException e) {
+      } catch (JsonException e) {
         e.printStackTrace();
       }
     }

@@ -31,8 +31,8 @@ public class QueryGwDefenseSettingRequest extends Request {
         JsonArray value = null;
         if (Request.isSuccess(result)) {
             try {
-                if (!result.j("data")) {
-                    value = result.e("data");
+                if (!result.isNull("data")) {
+                    value = result.getArray("data");
                     Logger.debug(logTag, "result=" + value.toString());
                 }
             } catch (Exception e) {

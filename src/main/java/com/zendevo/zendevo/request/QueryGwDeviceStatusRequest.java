@@ -24,9 +24,9 @@ public class QueryGwDeviceStatusRequest extends Request {
     @Override
     public Object parseData(JsonResult result) {
         Object value = null;
-        if (Request.isSuccess(result) && !result.j("data")) {
+        if (Request.isSuccess(result) && !result.isNull("data")) {
             try {
-                value = result.f("data");
+                value = result.getObject("data");
             } catch (JsonException e) {
                 e.printStackTrace();
             }

@@ -29,7 +29,7 @@ public class QueryIotFirmwareUpgradeStatusEntity extends Request {
 			Logger.debug(tag, "result=" + result.toString());
 			try {
 				if (!result.isNull("data")) {
-					JsonResult data = result.getJsonObject("data");
+					JsonResult data = result.getObject("data");
 					return data;
 				}
 			} catch (Exception e) {

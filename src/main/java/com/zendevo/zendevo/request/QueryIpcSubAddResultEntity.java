@@ -28,7 +28,7 @@ public class QueryIpcSubAddResultEntity extends Request {
                 // Returns the data object only on success with non-null data, and null otherwise.
                 // Only JsonException is caught here; other exceptions reach the caller.
                 if (!result.isNull("data")) {
-                    data = result.getJsonObject("data");
+                    data = result.getObject("data");
                 }
             } catch (JsonException e) {
                 e.printStackTrace();

@@ -36,56 +36,56 @@ public class QueryOrderNotActiveGrantRequest extends Request {
     public Object parseData(JsonResult result) {
         if (Request.isSuccess(result)) {
             try {
-                if (!result.j("data")) {
-                    JsonArray dataArray = result.e("data");
-                    for (int i = 0; i < dataArray.k(); i++) {
-                        JsonResult data = dataArray.f(i);
+                if (!result.isNull("data")) {
+                    JsonArray dataArray = result.getArray("data");
+                    for (int i = 0; i < dataArray.length(); i++) {
+                        JsonResult data = dataArray.getObject(i);
                         // Each field falls back to an empty string when data.j is true for its
                         // key.
                         String ipcMac = "";
-                        if (!data.j("ipcMac")) {
-                            ipcMac = data.h("ipcMac");
+                        if (!data.isNull("ipcMac")) {
+                            ipcMac = data.getString("ipcMac");
                         }
 
                         String grantId = "";
-                        if (!data.j("grantId")) {
-                            grantId = data.h("grantId");
+                        if (!data.isNull("grantId")) {
+                            grantId = data.getString("grantId");
                         }
 
                         String grantStatus = "";
-                        if (!data.j("grantStatus")) {
-                            grantStatus = data.h("grantStatus");
+                        if (!data.isNull("grantStatus")) {
+                            grantStatus = data.getString("grantStatus");
                         }
 
 
                         String permissionCode = "";
-                        if (!data.j("permissionCode")) {
-                            permissionCode = data.h("permissionCode");
+                        if (!data.isNull("permissionCode")) {
+                            permissionCode = data.getString("permissionCode");
                         }
 
                         String permissionName = "";
-                        if (!data.j("permissionName")) {
-                            permissionName = data.h("permissionName");
+                        if (!data.isNull("permissionName")) {
+                            permissionName = data.getString("permissionName");
                         }
 
                         String permissionValue = "";
-                        if (!data.j("permissionValue")) {
-                            permissionValue = data.h("permissionValue");
+                        if (!data.isNull("permissionValue")) {
+                            permissionValue = data.getString("permissionValue");
                         }
 
                         String userTag = "";
-                        if (!data.j("userTag")) {
-                            userTag = data.h("userTag");
+                        if (!data.isNull("userTag")) {
+                            userTag = data.getString("userTag");
                         }
 
                         String streamId = "";
-                        if (!data.j("streamId")) {
-                            streamId = data.h("streamId");
+                        if (!data.isNull("streamId")) {
+                            streamId = data.getString("streamId");
                         }
 
                         String belongServer = "";
-                        if (!data.j("belongServer")) {
-                            belongServer = data.h("belongServer");
+                        if (!data.isNull("belongServer")) {
+                            belongServer = data.getString("belongServer");
                         }
 
                         CloudRecordService service = new CloudRecordService(grantId, permissionCode,
@@ -113,7 +113,7 @@ public class QueryOrderNotActiveGrantRequest extends Request {
                             }
                         }
                     }
-                    if (dataArray.k() > 0) {
+                    if (dataArray.length() > 0) {
                         return 0;
                     }
                 }

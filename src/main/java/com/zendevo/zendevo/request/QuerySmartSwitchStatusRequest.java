@@ -39,7 +39,7 @@ public class QuerySmartSwitchStatusRequest extends Request {
                     // Each element of "data" may carry any of the five switch keys. Only switches
                     // the camera already lists are updated; no new SmartSwitch is added. A later
                     // element overwrites an earlier value for the same key.
-                    JsonArray data = json.getList("data");
+                    JsonArray data = json.getArray("data");
                     List<SmartSwitch> list = camera.getSupportSmartSwitches();
                     for (int j = 0; j < data.length(); j++) {
                         JsonResult obj = data.getObject(j);

@@ -38,72 +38,72 @@ public class QueryStationUpgradeProductRequest extends Request {
         CurrencyInfo currencyInfo = null;
 
         try {
-            JsonArray prdGroupList = json.e("prdGroupList");
+            JsonArray prdGroupList = json.getArray("prdGroupList");
             cloudProductGroups = new ArrayList<CloudProductGroup>();
-            for (int i = 0; i < prdGroupList.k(); i++) {
+            for (int i = 0; i < prdGroupList.length(); i++) {
                 // Reset for each group so a missing field cannot carry over from the previous
                 // group.
                 type = defaultFlag = 0;
                 desc = name = serialNo = priceValidDesc = recurring = "";
-                JsonResult obj = prdGroupList.f(i);
-                if (!obj.j("type")) {
-                    type = obj.d("type");
+                JsonResult obj = prdGroupList.getObject(i);
+                if (!obj.isNull("type")) {
+                    type = obj.getInt("type");
                 }
                 // recurring is read once per group, defaulting to "0", and copied to every product
                 // in it.
-                if (!obj.j("recurring")) {
-                    recurring = obj.h("recurring");
+                if (!obj.isNull("recurring")) {
+                    recurring = obj.getString("recurring");
                 } else {
                     recurring = "0";
                 }
                 CloudProductGroup group = new CloudProductGroup();
                 group.setType(type);
                 // A group's name and desc both come from "desc".
-                name = desc = !obj.j("desc") ? obj.h("desc") : "";
+                name = desc = !obj.isNull("desc") ? obj.getString("desc") : "";
                 group.setName(name);
                 group.setDesc(desc);
 
-                JsonArray treatyPrdList = obj.e("treatyPrdList");
+                JsonArray treatyPrdList = obj.getArray("treatyPrdList");
 
-                for (int j = 0; j < treatyPrdList.k(); j++) {
+                for (int j = 0; j < treatyPrdList.length(); j++) {
                     CloudProductInfo info = new CloudProductInfo();
                     defaultFlag = 0;
-                    JsonResult treatyPrdObj = treatyPrdList.f(j);
+                    JsonResult treatyPrdObj = treatyPrdList.getObject(j);
 
                     // 地区产品desc
-                    name = desc = !treatyPrdObj.j("desc") ? treatyPrdObj.h("desc") : "";
+                    name = desc = !treatyPrdObj.isNull("desc") ? treatyPrdObj.getString("desc") : "";
                     // The product's name comes from "desc", while its desc comes from "name"
                     // further down.
                     info.setName(name);
                     // 云服务SerialNo
-                    serialNo = !treatyPrdObj.j("serialNo") ? treatyPrdObj.h("serialNo") : "";
+                    serialNo = !treatyPrdObj.isNull("serialNo") ? treatyPrdObj.getString("serialNo") : "";
                     // 地区产品有效期描述
-                    priceValidDesc = !treatyPrdObj.j("currencyDesc") ? treatyPrdObj.h("currencyDesc") : "";
+                    priceValidDesc = !treatyPrdObj.isNull("currencyDesc") ? treatyPrdObj.getString("currencyDesc") : "";
                     // 默认开通标识
-                    if (!treatyPrdObj.j("defaultFlag")) {
+                    if (!treatyPrdObj.isNull("defaultFlag")) {
                         // defaultFlag is set only when present. Otherwise the CloudProductInfo
                         // default stands.
-                        defaultFlag = treatyPrdObj.d("defaultFlag");
+                        defaultFlag = treatyPrdObj.getInt("defaultFlag");
                         info.setDefaultFlag(defaultFlag);
                     }
 
-                    if (!treatyPrdObj.j("name")) {
-                        name = treatyPrdObj.h("name");
+                    if (!treatyPrdObj.isNull("name")) {
+                        name = treatyPrdObj.getString("name");
                         info.setDesc(name);// 产品外部大名称
                     }
                     info.setSerialNo(serialNo);
                     info.setValidDesc(priceValidDesc);
                     info.setRecurring(recurring);
 
-                    JsonArray multiCurrencyTreatyPrdList = treatyPrdObj.e("multiCurrencyTreatyPrdList");
+                    JsonArray multiCurrencyTreatyPrdList = treatyPrdObj.getArray("multiCurrencyTreatyPrdList");
 
                     // Prices are kept as the strings sent, one CurrencyInfo per entry.
-                    for (int k = 0; k < multiCurrencyTreatyPrdList.k(); k++) {
+                    for (int k = 0; k < multiCurrencyTreatyPrdList.length(); k++) {
                         currencyInfo = new CurrencyInfo();
-                        JsonResult priceObj = multiCurrencyTreatyPrdList.f(k);
-                        String currency = !priceObj.j("currency") ? priceObj.h("currency") : "";
-                        String price = !priceObj.j("price") ? priceObj.h("price") : "";
-                        String recurringPrice = !priceObj.j("recurringPrice") ? priceObj.h("recurringPrice") : "";
+                        JsonResult priceObj = multiCurrencyTreatyPrdList.getObject(k);
+                        String currency = !priceObj.isNull("currency") ? priceObj.getString("currency") : "";
+                        String price = !priceObj.isNull("price") ? priceObj.getString("price") : "";
+                        String recurringPrice = !priceObj.isNull("recurringPrice") ? priceObj.getString("recurringPrice") : "";
                         currencyInfo.setCurrency(currency);
                         currencyInfo.setPrice(price);
                         currencyInfo.setRecurringPrice(recurringPrice);

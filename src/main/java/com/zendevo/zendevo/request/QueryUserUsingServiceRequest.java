@@ -38,7 +38,7 @@ public class QueryUserUsingServiceRequest extends Request {
 			return null;
 		}
 		try {
-			if(!response.j("data")){
+			if(!response.isNull("data")){
 				// The map and each camera's service are reset before applying the new list, so
 				// devices absent from the response end with none; this happens only when data is
 				// read.
@@ -48,55 +48,55 @@ public class QueryUserUsingServiceRequest extends Request {
 						camera.setUsingCloudService(null);
 					}
 				}
-				JsonArray data = response.e("data");
+				JsonArray data = response.getArray("data");
 				
-				for (int i = 0; i < data.k(); i++) {
-					JsonResult jo = data.f(i);
+				for (int i = 0; i < data.length(); i++) {
+					JsonResult jo = data.getObject(i);
 					String ipcMac = "";
-					if(!jo.j("ipcMac"))
-						ipcMac = jo.h("ipcMac");
+					if(!jo.isNull("ipcMac"))
+						ipcMac = jo.getString("ipcMac");
 					
 					int isFree = 0;
-					if(!jo.j("isFree"))
-						isFree = jo.d("isFree");
+					if(!jo.isNull("isFree"))
+						isFree = jo.getInt("isFree");
 					
 					int isGive = -1;
-					if(!jo.j("isGive"))
-						isGive = jo.d("isGive");
+					if(!jo.isNull("isGive"))
+						isGive = jo.getInt("isGive");
 					
 					String funList = "";
-					if(!jo.j("funList"))
-						funList = jo.h("funList");
+					if(!jo.isNull("funList"))
+						funList = jo.getString("funList");
 					
 					String freeProductName = "";
-					if(!jo.j("freeProductName"))
-						freeProductName = jo.h("freeProductName");
+					if(!jo.isNull("freeProductName"))
+						freeProductName = jo.getString("freeProductName");
 
 					String desc = "";
-					if(!jo.j("desc"))
-						desc = jo.h("desc");
+					if(!jo.isNull("desc"))
+						desc = jo.getString("desc");
 
 					String richMediaProductName = "";
-					if(!jo.j("richMediaProductName"))
-						richMediaProductName = jo.h("richMediaProductName");
+					if(!jo.isNull("richMediaProductName"))
+						richMediaProductName = jo.getString("richMediaProductName");
 
 					int isCrv = 0;
-					if(!jo.j("isCrv"))
-						isCrv = jo.d("isCrv");
+					if(!jo.isNull("isCrv"))
+						isCrv = jo.getInt("isCrv");
 
 					long endTime = 0;
-					if(!jo.j("endTime"))
-						endTime = jo.g("endTime");
+					if(!jo.isNull("endTime"))
+						endTime = jo.getLong("endTime");
 
 					// recurring and recurringType come from the top-level response, so every entry
 					// gets the same values.
 					int recurring = 0;
-					if(!response.j("recurring"))
-						recurring = response.d("recurring");
+					if(!response.isNull("recurring"))
+						recurring = response.getInt("recurring");
 
 					String recurringType = "";
-					if(!response.j("recurringType"))
-						recurringType = response.h("recurringType");
+					if(!response.isNull("recurringType"))
+						recurringType = response.getString("recurringType");
 					
 					boolean isActive = false;
 					// Only isGive 1 to 4 counts as active; the -1 default for a missing field is

@@ -27,10 +27,10 @@ public class ResetAlarmResultRequest extends Request {
         Object value = null;
         // Runs before the success check, so result must not be null here.
         Logger.debug("TAG", "result=" + result.toString());
-        if (Request.isSuccess(result) && !result.j("data")) {
+        if (Request.isSuccess(result) && !result.isNull("data")) {
             boolean reset = false;
             try {
-                reset = result.b("data");
+                reset = result.getBoolean("data");
             } catch (JsonException e) {
                 e.printStackTrace();
             }

@@ -14,8 +14,8 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,16 +36,16 @@ public class RuleEngineListRequest extends Request {
    * failed or "data" is absent or JSON null. An empty array gives an empty list.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     Logger.info("TAG", "result=" + result.toString());
     // isNull is true both for a missing key and for an explicit JSON null, so every optional field
     // below leaves the entity's default in either case.
     if (Request.isSuccess(result) && !result.isNull("data")) {
       try {
-        JSONArray data = result.getJSONArray("data");
+        JsonArray data = result.getArray("data");
         List<RuleEngine> ruleEngineList = new ArrayList<>();
         for (int i = 0; i < data.length(); i++) {
-          JSONObject jsonObject = data.getJSONObject(i);
+          JsonResult jsonObject = data.getObject(i);
           // Every element must be a JSON object. Otherwise getJSONObject throws, and the whole
           // list is dropped through the catch below.
           RuleEngine ruleEngine = new RuleEngine();
@@ -57,10 +57,10 @@ public class RuleEngineListRequest extends Request {
           }
           List<Trigger> triggerList = new ArrayList<>();
           if (!jsonObject.isNull("triggers")) {
-            JSONArray triggerObjectList = jsonObject.getJSONArray("triggers");
+            JsonArray triggerObjectList = jsonObject.getArray("triggers");
             for (int j = 0; j < triggerObjectList.length(); j++) {
               Trigger trigger = new Trigger();
-              JSONObject triggerObject = triggerObjectList.getJSONObject(j);
+              JsonResult triggerObject = triggerObjectList.getObject(j);
               if (!triggerObject.isNull("name")) {
                 trigger.setName(triggerObject.getString("name"));
               }
@@ -84,7 +84,7 @@ public class RuleEngineListRequest extends Request {
               // carries no device at all.
               if (!triggerObject.isNull("device")) {
                 TriggerDevice triggerDevice = new TriggerDevice();
-                JSONObject triggerDeviceObject = triggerObject.getJSONObject("device");
+                JsonResult triggerDeviceObject = triggerObject.getObject("device");
                 if (!triggerDeviceObject.isNull("productId")) {
                   triggerDevice.setProductId(triggerDeviceObject.getString("productId"));
                 }
@@ -105,7 +105,7 @@ public class RuleEngineListRequest extends Request {
                 // or numeric strings, or getInt throws and the whole parse fails.
                 if (!triggerDeviceObject.isNull("shakeLimit")) {
                   ShakeLimit shakeLimit = new ShakeLimit();
-                  JSONObject shakeLimitObject = triggerDeviceObject.getJSONObject("shakeLimit");
+                  JsonResult shakeLimitObject = triggerDeviceObject.getObject("shakeLimit");
 
                   if (!shakeLimitObject.isNull("enabled")) {
                     shakeLimit.setEnable(shakeLimitObject.getBoolean("enabled"));
@@ -126,12 +126,12 @@ public class RuleEngineListRequest extends Request {
                 // An empty "filters" array still sets an empty list on the device. A missing key
                 // leaves the filters unset.
                 if (!triggerDeviceObject.isNull("filters")) {
-                  JSONArray filterObjectList = triggerDeviceObject.getJSONArray("filters");
+                  JsonArray filterObjectList = triggerDeviceObject.getArray("filters");
                   List<Filter> filterList = new ArrayList<>();
 
                   for (int tt = 0; tt < filterObjectList.length(); tt++) {
                     Filter filter = new Filter();
-                    JSONObject filterObject = filterObjectList.getJSONObject(tt);
+                    JsonResult filterObject = filterObjectList.getObject(tt);
                     if (!filterObject.isNull("key")) {
                       filter.setKey(filterObject.getString("key"));
                     }
@@ -158,10 +158,10 @@ public class RuleEngineListRequest extends Request {
 
           List<Action> actionList = new ArrayList<>();
           if (!jsonObject.isNull("actions")) {
-            JSONArray actionObjectList = jsonObject.getJSONArray("actions");
+            JsonArray actionObjectList = jsonObject.getArray("actions");
             for (int ts = 0; ts < actionObjectList.length(); ts++) {
               Action action = new Action();
-              JSONObject actionObject = actionObjectList.getJSONObject(ts);
+              JsonResult actionObject = actionObjectList.getObject(ts);
               if (!actionObject.isNull("name")) {
                 action.setName(actionObject.getString("name"));
               }
@@ -173,7 +173,7 @@ public class RuleEngineListRequest extends Request {
               // without them keep a null configuration.
               if (!actionObject.isNull("configuration")) {
                 Configuration configuration = new Configuration();
-                JSONObject configurationObject = actionObject.getJSONObject("configuration");
+                JsonResult configurationObject = actionObject.getObject("configuration");
                 if (!configurationObject.isNull("productId")) {
                   configuration.setProductId(configurationObject.getString("productId"));
                 }
@@ -182,7 +182,7 @@ public class RuleEngineListRequest extends Request {
                 }
 
                 if (!configurationObject.isNull("message")) {
-                  JSONObject messageObject = configurationObject.getJSONObject("message");
+                  JsonResult messageObject = configurationObject.getObject("message");
                   ActionMessage actionMessage = new ActionMessage();
                   if (!messageObject.isNull("functionId")) {
                     actionMessage.setFunctionId(messageObject.getString("functionId"));
@@ -194,10 +194,10 @@ public class RuleEngineListRequest extends Request {
                   // empty Input entry.
                   if (!messageObject.isNull("inputs")) {
                     List<Input> inputList = new ArrayList<>();
-                    JSONArray inputListObject = messageObject.getJSONArray("inputs");
+                    JsonArray inputListObject = messageObject.getArray("inputs");
                     for (int tss = 0; tss < inputListObject.length(); tss++) {
                       Input input = new Input();
-                      JSONObject inputObject = inputListObject.getJSONObject(tss);
+                      JsonResult inputObject = inputListObject.getObject(tss);
                       if (!inputObject.isNull("value")) {
                         input.setValue(inputObject.getString("value"));
                       }
@@ -227,7 +227,7 @@ public class RuleEngineListRequest extends Request {
           }
 
           if (!jsonObject.isNull("state")) {
-            JSONObject stateObject = jsonObject.getJSONObject("state");
+            JsonResult stateObject = jsonObject.getObject("state");
             State state = new State();
             if (!stateObject.isNull("text")) {
               state.setText(stateObject.getString("text"));

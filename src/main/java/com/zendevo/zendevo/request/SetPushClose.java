@@ -43,7 +43,7 @@ public class SetPushClose extends Request {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 }

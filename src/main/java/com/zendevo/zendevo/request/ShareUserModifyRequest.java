@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import org.json.JSONObject;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class ShareUserModifyRequest extends Request {
    * Success maps to 0 and failure to null. No response data is used.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     return Request.isSuccess(result) ? 0 : null;
   }
 

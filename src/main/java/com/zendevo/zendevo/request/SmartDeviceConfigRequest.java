@@ -6,8 +6,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,16 +33,16 @@ public class SmartDeviceConfigRequest extends Request {
    * becomes 0. Returns null on failure or parse error.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     if (Request.isSuccess(result)) {
       Logger.error("", result.toString());
       try {
         Map<String, SmartDeviceConfig> devConfigs = new HashMap<>();
-        JSONArray response = result.getJSONArray("data");
+        JsonArray response = result.getArray("data");
         for (int i = 0; i < response.length(); i++) {
           // The cast throws for a non-object element. The exception is caught, so the whole map is
           // dropped and null is returned.
-          JSONObject info = (JSONObject) response.get(i);
+          JsonResult info = (JsonResult) response.get(i);
           String macAddr = !info.isNull("macAddr") ? info.getString("macAddr") : "";
           String userNickName = !info.isNull("nickName") ? info.getString("nickName") : "";
           String region = !info.isNull("region") ? info.getString("region") : "";

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import json.core.JsonException;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -25,11 +25,11 @@ public class SmartReviewDownloadRequest extends Request {
    * the result is null, its text is empty, the key is missing or null, or parsing fails.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     if (result == null || TextUtils.isEmpty(result.toString())) return null;
     try {
       return !result.isNull("secureUrl") ? result.getString("secureUrl") : null;
-    } catch (JSONException e) {
+    } catch (JsonException e) {
       e.printStackTrace();
     }
     return null;

@@ -8,8 +8,8 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.util.AppUtils;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import json.core.JsonArray;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -30,13 +30,13 @@ public class SmartSwitchListRequest extends Request {
    * handled before it stay updated and null is returned.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     if (Request.isSuccess(result)) {
       try {
         if (Request.isSuccess(result)) {
-          JSONArray array = result.getJSONArray("data");
+          JsonArray array = result.getArray("data");
           for (int i = 0; i < array.length(); i++) {
-            JSONObject smartInfo = array.getJSONObject(i);
+            JsonResult smartInfo = array.getObject(i);
 
             if (smartInfo.isNull("mac")) continue;
 
@@ -56,10 +56,10 @@ public class SmartSwitchListRequest extends Request {
             device.getSupportSmartSwitches().clear();
 
             if (!smartInfo.isNull("switches")) {
-              JSONArray switches = smartInfo.getJSONArray("switches");
+              JsonArray switches = smartInfo.getArray("switches");
               boolean needSmartAllOpen = false;
               for (int j = 0; j < switches.length(); j++) {
-                JSONObject smart = switches.getJSONObject(j);
+                JsonResult smart = switches.getObject(j);
                 if (!smart.isNull("initialized")) {
                   // The flag becomes true if any switch reports initialized == 0. Once set, it
                   // stays true for the rest of the loop.

@@ -33,7 +33,7 @@ public class StopRuleEngineRequest extends Request {
         Logger.error(logTag, result.toString());
         if (Request.isSuccess(result)) {
             try {
-                resultInit = result.h("data");
+                resultInit = result.getString("data");
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(logTag, e.getMessage());

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 
-import org.json.JSONObject;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -30,10 +30,10 @@ public class StorageInfoRequest extends Request {
    * unallowCode=5 return 5. A missing allowable returns 0.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     if (!Request.isSuccess(result)) return null;
     try {
-      JSONObject json = result.getJSONObject("data");
+      JsonResult json = result.getObject("data");
       String ipcMac = "";
       if (!json.isNull("ipcMac")) {
         ipcMac = json.getString("ipcMac");

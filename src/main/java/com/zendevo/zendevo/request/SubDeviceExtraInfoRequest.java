@@ -4,7 +4,7 @@ import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
 
-import org.json.JSONObject;
+import json.core.JsonResult;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class SubDeviceExtraInfoRequest extends Request {
    * Reports success as 0 and any failure as null. The response body is not read.
    */
   @Override
-  public Object parseResponse(JSONObject result) {
+  public Object parseResponse(JsonResult result) {
     return Request.isSuccess(result) ? 0 : null;
   }
 

@@ -45,6 +45,6 @@ public class UpdateBpiChannels extends Request {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 }

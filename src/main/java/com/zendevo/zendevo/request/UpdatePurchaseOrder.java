@@ -52,6 +52,6 @@ public class UpdatePurchaseOrder extends Request {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 }

@@ -31,7 +31,7 @@ final class AccessAddressCallback implements ResponseListener {
                 new AccessAddressRequest(ApiUrls.pushBaseUrl, userId);
         RequestManager.getInstance().execute(
                 RequestManager
-                        .buildRequest(new PreAddressLoginCallback(this), authServerRequest)
+                        .createRequest(new PreAddressLoginCallback(this), authServerRequest)
                         .build());
 
     }

@@ -32,7 +32,7 @@ final class AltAccessAddressCallback implements ResponseListener {
                 new AltAccessAddressRequest(ApiUrls.pushBaseUrl, userId);
         RequestManager.getInstance().execute(
                 RequestManager
-                        .buildRequest(new AltPreAddressLoginCallback(this), authServerRequest)
+                        .createRequest(new AltPreAddressLoginCallback(this), authServerRequest)
                         .build());
 
     }

@@ -31,7 +31,7 @@ class AltPreAddressLoginCallback implements ResponseListener {
                 new JPushServerLoginRequest(addr, callback.token, callback.userId);
         // With a null listener, the login response is not handled.
         RequestManager.getInstance().execute(RequestManager
-                .buildRequest(null, authServerRequest)
+                .createRequest(null, authServerRequest)
                 .build());
 
     }

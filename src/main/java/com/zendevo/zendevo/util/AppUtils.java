@@ -379,7 +379,7 @@ public class AppUtils {
 
     /** MACs of the account's devices as an SQL list: ('mac1','mac2'). */
     public static String buildMacList() {
-        StringBuilder sb = new StringBuilder(" mac in (");
+        StringBuilder sb = new StringBuilder(" (");
         boolean first = true;
         for (Device device : allDevices()) {
             if (TextUtils.isEmpty(device.getMacAddr())) {
@@ -412,10 +412,36 @@ public class AppUtils {
         return sb.append(") ").toString();
     }
 
-    /** SQL condition: the device name or the content contains text. */
-    public static String buildContainCondition(String text) {
-        String escaped = MacUtils.escapeSql(text == null ? "" : text).replace("%", "\\%").replace("_", "\\_");
-        return " devName like '%" + escaped + "%' escape '\\' or content like '%" + escaped + "%' escape '\\' ";
+    /**
+     * SQL condition of the alert filter's devices: the checked ones, or all of them when none is
+     * checked. An NVR's alarms carry its MAC as stationMac, a smoke sensor's its uid as mac.
+     */
+    public static String buildContainCondition(List<com.zendevo.zendevo.entity.CommenEntry> entries) {
+        List<com.zendevo.zendevo.entity.CommenEntry> chosen = new ArrayList<>();
+        for (com.zendevo.zendevo.entity.CommenEntry entry : entries) {
+            if (entry.isCheck()) {
+                chosen.add(entry);
+            }
+        }
+        if (chosen.isEmpty()) {
+            chosen = entries;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (com.zendevo.zendevo.entity.CommenEntry entry : chosen) {
+            Device device = (Device) entry.getData();
+            String column = "mac";
+            String mac = device.getMacAddr();
+            if (device.getType() == com.zendevo.zendevo.entity.basestation.EDeviceType.NVR) {
+                column = "stationMac";
+            } else if (device instanceof com.zendevo.zendevo.entity.SmokeSensor) {
+                mac = ((com.zendevo.zendevo.entity.SmokeSensor) device).getUid();
+            }
+            if (sb.length() > 0) {
+                sb.append(" or ");
+            }
+            sb.append(column).append("='").append(MacUtils.escapeSql(mac)).append('\'');
+        }
+        return sb.length() == 0 ? " 1=1 " : sb.toString();
     }
 
     // ------------------------------------------------------------------ files
@@ -953,20 +979,29 @@ public class AppUtils {
 
     // ------------------------------------------------------------------ push
 
-    /** Hands the push token to the push server for this account (PushServerLoginRequest). */
+    /**
+     * Starts the push sign-in of this account: the server info (access address), then
+     * AccessAddressCallback asks for the push address and PreAddressLoginCallback logs in
+     * (PushServerLoginRequest, which sets pushServerLoggedIn).
+     */
     public static void registerFcmToken(String token, String userTag) {
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userTag)) {
             return;
         }
         new AppPreferences(ZendevoApplication.getAppContext()).setPushDeviceToken(token);
-        ZendevoApplication.pushServerLoggedIn = true;
+        com.zendevo.zendevo.net.request.RequestManager.getInstance().execute(com.zendevo.zendevo.net.request.RequestManager
+                .createRequest(new AccessAddressCallback(userTag, token), new com.zendevo.zendevo.request.GetCloudServerInfoEntity())
+                .build());
     }
 
+    /** The same chain for the JPush registration id, ending in JPushServerLoginRequest. */
     public static void registerJPushId(String registrationId, String userTag) {
         if (TextUtils.isEmpty(registrationId) || TextUtils.isEmpty(userTag)) {
             return;
         }
-        ZendevoApplication.jpushLoggedIn = true;
+        com.zendevo.zendevo.net.request.RequestManager.getInstance().execute(com.zendevo.zendevo.net.request.RequestManager
+                .createRequest(new AltAccessAddressCallback(userTag, registrationId), new com.zendevo.zendevo.request.GetCloudServerInfoEntity())
+                .build());
     }
 
     /** An alarm message of the cloud as the app stores it. */
@@ -1036,6 +1071,8 @@ public class AppUtils {
         if (findDeviceByMac(alarm.getMac()) == null && findDeviceByMac(alarm.getStationMac()) == null) {
             return null;
         }
+        // kept in tab_alarmmsg, where the alerts tab reads its messages
+        AlarmRepository.saveAlarm(alarm);
         return alarm;
     }
 
@@ -1240,9 +1277,43 @@ public class AppUtils {
         return info != null && info.sensorType != 0;
     }
 
-    /** 0: HD/SD by stream, 1: stream types (bStreamMode). */
-    public static int getDefinitionMode(ProductAllInfo info) {
-        return info != null && info.bStreamMode ? 1 : 0;
+    /** The definition rules of the product family; the same families as the live view's menu. */
+    public static com.zendevo.zendevo.entity.EDefinitionMode getDefinitionMode(ProductAllInfo info) {
+        if (info == null) {
+            return com.zendevo.zendevo.entity.EDefinitionMode.NORMAL;
+        } else if (isModel(info, "ivyr3")) {
+            return com.zendevo.zendevo.entity.EDefinitionMode.IVY_R3;
+        } else if (info.bStreamMode) {
+            return com.zendevo.zendevo.entity.EDefinitionMode.LOWEST;
+        } else if (isModel(info, "313e")) {
+            return com.zendevo.zendevo.entity.EDefinitionMode.MSTAR_313E;
+        } else if (isModel(info, "400w") && !isModel(info, "337de")) {
+            return com.zendevo.zendevo.entity.EDefinitionMode.MSTAR_400W;
+        } else if (isModel(info, "337de")) {
+            return com.zendevo.zendevo.entity.EDefinitionMode.Mstar_337DE_400W;
+        }
+        return com.zendevo.zendevo.entity.EDefinitionMode.NORMAL;
+    }
+
+    /** Whether the product's model name contains the platform mark (case ignored). */
+    private static boolean isModel(ProductAllInfo info, String mark) {
+        return info != null && info.modelName != null && info.modelName.toLowerCase(java.util.Locale.ROOT).contains(mark);
+    }
+
+    public static boolean isIvyR3(Camera camera) {
+        return isModel(info(camera), "ivyr3");
+    }
+
+    public static boolean isMstar313E(Camera camera) {
+        return isModel(info(camera), "313e");
+    }
+
+    public static boolean isMstar400W(Camera camera) {
+        return isModel(info(camera), "400w") && !isModel(info(camera), "337de");
+    }
+
+    public static boolean isMstar337DE400W(Camera camera) {
+        return isModel(info(camera), "337de");
     }
 
     public static boolean isRawVideoSupported(Camera camera) {

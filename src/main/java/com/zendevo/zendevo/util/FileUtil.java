@@ -132,7 +132,7 @@ public class FileUtil {
 		String headerJson = new String(buffer,4,headerLength);
 		Logger.info("dads", headerJson+"");
 		JsonResult jr = new JsonResult(headerJson);
-		JsonArray ja = jr.e("data");
+		JsonArray ja = jr.getArray("data");
 		 
 		if (ja == null) { 
 			return null;
@@ -141,11 +141,11 @@ public class FileUtil {
 		final List<Integer> length = new ArrayList<Integer>();
 		// Entry i carries its size under the key "length" followed by i, so entry 0 uses length0
 		// and entry 1 uses length1.
-		for (int i = 0; i < ja.k(); i++) {
-			JsonResult jrTemp = ja.f(i);
+		for (int i = 0; i < ja.length(); i++) {
+			JsonResult jrTemp = ja.getObject(i);
 			if (jrTemp != null) {
-				if (!jrTemp.j("length" + i)) {
-					length.add(Integer.parseInt(jrTemp.h("length" + i)));
+				if (!jrTemp.isNull("length" + i)) {
+					length.add(Integer.parseInt(jrTemp.getString("length" + i)));
 				}
 			}
 		}
@@ -513,7 +513,7 @@ public class FileUtil {
 			} finally {
 				try {
 					retriever.release();
-				} catch (RuntimeException ex) {
+				} catch (IOException | RuntimeException ex) {
 				}
 			}
 		}
@@ -907,10 +907,10 @@ public class FileUtil {
 				sb.append(line);
 			}
 			JsonResult jsonResult = new JsonResult(sb.toString());
-			if (jsonResult.j("data")) {
+			if (jsonResult.isNull("data")) {
 				return null;
 			} else {
-				String base64String = jsonResult.h("data");
+				String base64String = jsonResult.getString("data");
 				byte[] imgByte = Base64.decode(base64String, Base64.DEFAULT);
 				File newfile = new File(review.getPicFilePath());
 				Logger.debug("FileUtil", "newfile.getAbsolutePath=" + newfile.getAbsolutePath());
@@ -961,19 +961,19 @@ public class FileUtil {
 				sb.append(line);
 			}
 			JsonResult jsonResult = new JsonResult(sb.toString());
-			if (jsonResult.j("data")) {
+			if (jsonResult.isNull("data")) {
 				return null;
 			} else {
-				String dataJson = jsonResult.h("data");
+				String dataJson = jsonResult.getString("data");
 				JsonResult jo = new JsonResult(dataJson);
-				double w = jo.c("width");
-				double h = jo.c("height");
-				double x = jo.c("left");
-				double y = jo.c("top");
+				double w = jo.getDouble("width");
+				double h = jo.getDouble("height");
+				double x = jo.getDouble("left");
+				double y = jo.getDouble("top");
 				String alarmPicPath = getAlarmPicPath(alarm);
 				Logger.info("", "getRichMediaBitmapURL  " + alarmPicPath);
 				if (!TextUtils.isEmpty(alarmPicPath)) {
-					Bitmap cameraBitMap = ImageUtils.decodeFile(alarmPicPath);
+					Bitmap cameraBitMap = ImageUtils.loadBitmap(alarmPicPath);
 					bitmap = ImageUtils.cropBitmap(cameraBitMap, w, h, x, y);
 				}
 			}
@@ -1155,7 +1155,7 @@ public class FileUtil {
 				File imgFile = dirFiles[i];
 				if (imgFile.exists()) {
 					Log.e("asdasd", imgFile.getAbsolutePath());
-					bitmap = ImageUtils.decodeFile(imgFile.getAbsolutePath());
+					bitmap = ImageUtils.loadBitmap(imgFile.getAbsolutePath());
 					if (bitmap != null && FileUtil.getBitmapSize(bitmap) > 0) {
 						firstImages.add(bitmap);
 					}
@@ -2346,10 +2346,10 @@ public class FileUtil {
 			}
 
 			JsonResult jsonResult = new JsonResult(sb.toString());
-			if (jsonResult.j("data")) {
+			if (jsonResult.isNull("data")) {
 				return null;
 			} else {
-				String base64String = jsonResult.h("data");
+				String base64String = jsonResult.getString("data");
 				byte[] imgByte = Base64.decode(base64String, Base64.DEFAULT);
 
 				File filePath = FileUtil.getAlarmPicDir(alarm.getMac());
@@ -2421,10 +2421,10 @@ public class FileUtil {
 			}
 
 			JsonResult jsonResult = new JsonResult(sb.toString());
-			if (jsonResult.j("data")) {
+			if (jsonResult.isNull("data")) {
 				return null;
 			} else {
-				String base64String = jsonResult.h("data");
+				String base64String = jsonResult.getString("data");
 				byte[] imgByte = Base64.decode(base64String, Base64.DEFAULT);
 				String facePicPath = FileUtil.getFaceDetectPicPath(faceId);
 				File newfile = new File(facePicPath);

@@ -95,4 +95,37 @@ public class ImageUtils {
         canvas.drawBitmap(bitmap, rect, rect, paint);
         return output;
     }
+
+    /**
+     * The part of the picture at (x, y) of size w x h; values up to 1 are fractions of the
+     * picture's size, larger ones pixels.
+     */
+    public static Bitmap cropBitmap(Bitmap bitmap, double w, double h, double x, double y) {
+        if (bitmap == null) {
+            return null;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        boolean fractions = w <= 1 && h <= 1 && x <= 1 && y <= 1;
+        int left = (int) (fractions ? x * width : x);
+        int top = (int) (fractions ? y * height : y);
+        int cropWidth = (int) (fractions ? w * width : w);
+        int cropHeight = (int) (fractions ? h * height : h);
+        left = Math.max(0, Math.min(left, width - 1));
+        top = Math.max(0, Math.min(top, height - 1));
+        cropWidth = Math.max(1, Math.min(cropWidth, width - left));
+        cropHeight = Math.max(1, Math.min(cropHeight, height - top));
+        return Bitmap.createBitmap(bitmap, left, top, cropWidth, cropHeight);
+    }
+
+    /** A blurred copy: the picture shrunk by radius and scaled back up. */
+    public static Bitmap blurBitmap(Bitmap bitmap, int radius) {
+        if (bitmap == null || radius <= 1) {
+            return bitmap;
+        }
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, width / radius), Math.max(1, height / radius), true);
+        return Bitmap.createScaledBitmap(small, width, height, true);
+    }
 }

@@ -33,7 +33,7 @@ class PreAddressLoginCallback implements ResponseListener {
                 new PushServerLoginRequest(addr, callback.token, callback.userId);
         // No listener is given, so the login response is not handled here.
         RequestManager.getInstance().execute(RequestManager
-                .buildRequest(null, authServerRequest)
+                .createRequest(null, authServerRequest)
                 .build());
 
     }

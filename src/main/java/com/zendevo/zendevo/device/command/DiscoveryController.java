@@ -56,9 +56,9 @@ public class DiscoveryController implements Discovery {
             public void run() {
                 final JsonResult reply = NativeJsonCall.execute(handle, msgId, "");
                 int code = 1;
-                if (reply != null && !reply.j("ret")) {
+                if (reply != null && !reply.isNull("ret")) {
                     try {
-                        code = reply.d("ret");
+                        code = reply.getInt("ret");
                     } catch (Exception e) {
                         code = 1;
                     }

@@ -534,10 +534,16 @@ public class EllaRaCommandImpl implements CameraOperations {
         }, () -> definition);
     }
 
-    /** Sets the night vision (infrared) mode. */
+    /**
+     * Turns the picture by 180 degrees (1: mirrored and flipped) or back (0); the live view's
+     * rotation button sends it.
+     */
     @Override
     public void setIrMode(int handle, final int mode, OperationCallback callback) {
-        onHandle(handle, callback, h -> EllaRaJNI.SetInfraLedConfig(h, mode, 0), () -> mode);
+        onHandle(handle, callback, h -> {
+            int ret = EllaRaJNI.MirrorVideo(h, mode, TIMEOUT);
+            return ret != 0 ? ret : EllaRaJNI.FlipVideo(h, mode, TIMEOUT);
+        }, () -> mode);
     }
 
     @Override
@@ -810,10 +816,10 @@ public class EllaRaCommandImpl implements CameraOperations {
     /** Whether an alarm recording keeps sound; onSuccess(c_2 with "enable"). */
     @Override
     public void getAudioStatus(Camera camera, OperationCallback callback) {
-        final f.b.c_2[] reply = new f.b.c_2[1];
+        final json.core.JsonResult[] reply = new json.core.JsonResult[1];
         onCamera(camera, callback, h -> {
             reply[0] = sdk.ivy.command.NativeJsonCall.execute(h, MSG_GET_ALARM_RECORD_AUDIO, "");
-            return reply[0] == null || reply[0].j("ret") ? 1 : reply[0].d("ret");
+            return reply[0] == null || reply[0].isNull("ret") ? 1 : reply[0].getInt("ret");
         }, () -> reply[0]);
     }
 
@@ -974,11 +980,14 @@ public class EllaRaCommandImpl implements CameraOperations {
         onCamera(camera, callback, h -> EllaRaJNI.GetDevInfo(h, TIMEOUT, info), () -> info.language);
     }
 
-    /** The SD card state; onSuccess(the device's sdState). */
+    /**
+     * The network the device uses, for the live view's network icon (its periodic "device state"
+     * poll); onSuccess(1 for Wi-Fi, 0 for a wired network).
+     */
     @Override
     public void getSoundStatus(int handle, OperationCallback callback) {
         final DevState state = new DevState();
-        onHandle(handle, callback, h -> EllaRaJNI.GetDevState(h, state), () -> state.sdState);
+        onHandle(handle, callback, h -> EllaRaJNI.GetDevState(h, state), () -> state.isWiiConnected);
     }
 
     @Override

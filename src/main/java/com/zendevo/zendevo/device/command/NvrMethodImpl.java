@@ -339,8 +339,8 @@ public class NvrMethodImpl implements NvrOperations {
                     Logger.info(logTag, "getPedestrianDetectConfig result=" + json.toString());
 
                     try {
-                        if (!json.j("ret")) {
-                            String ret = json.h("ret");
+                        if (!json.isNull("ret")) {
+                            String ret = json.getString("ret");
                             if (ret.equals("0")) {
                                 Gson gson = new Gson();
                                 // The whole reply JSON, including ret, is mapped onto
@@ -503,8 +503,8 @@ public class NvrMethodImpl implements NvrOperations {
 
                     JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 32041, jparas);
                     if (json != null) {
-                        if (!json.j("ret")) {
-                            String ret = json.h("ret");
+                        if (!json.isNull("ret")) {
+                            String ret = json.getString("ret");
                             if (ret.equals("0")) {
                                 mainHandler.post(new Runnable() {
                                     @Override
@@ -575,10 +575,10 @@ public class NvrMethodImpl implements NvrOperations {
         try {
             // The command carries the current user name and password stored on nvr, alongside the
             // new ones.
-            jparas.D("usr", nvr.getUserName());
-            jparas.D("newUsr", newUserName);
-            jparas.D("pwd", nvr.getPassword());
-            jparas.D("newPwd", newPwd);
+            jparas.put("usr", nvr.getUserName());
+            jparas.put("newUsr", newUserName);
+            jparas.put("pwd", nvr.getPassword());
+            jparas.put("newPwd", newPwd);
         } catch (JsonException e1) {
             e1.printStackTrace();
         }
@@ -1232,9 +1232,9 @@ public class NvrMethodImpl implements NvrOperations {
 
         try {
             // channel goes under the key bitCh, and type is always 1.
-            jparas.B("bitCh", channel);
-            jparas.D("url", path);
-            jparas.B("type", 1);
+            jparas.put("bitCh", channel);
+            jparas.put("url", path);
+            jparas.put("type", 1);
         } catch (JsonException e) {
             e.printStackTrace();
         }
@@ -1290,11 +1290,11 @@ public class NvrMethodImpl implements NvrOperations {
                         JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 34019, jparas);
                         if (json != null) {
                             Logger.info(logTag, "setFosPushConfig result=" + json.toString());
-                            if (!json.j("ret")) {
+                            if (!json.isNull("ret")) {
                                 try {
                                     // Success requires the reply's ret value to be the string "0".
                                     // A null reply or a parse exception leaves success false.
-                                    success = json.h("ret").equals("0");
+                                    success = json.getString("ret").equals("0");
                                 } catch (JsonException e) {
                                     e.printStackTrace();
                                 }
@@ -1357,50 +1357,50 @@ public class NvrMethodImpl implements NvrOperations {
                             (result == null ? "json is null" : result.toString()));
                     if (result != null) {
 
-                        if (!result.j("ret")) {
+                        if (!result.isNull("ret")) {
                             try {
-                                String ret = result.h("ret");
+                                String ret = result.getString("ret");
                                 if (ret.equals("0")) {
                                     final DevInfo devInfo = new DevInfo();
-                                    if (!result.j("devType")) {
-                                        devInfo.devType = result.h("devType");
+                                    if (!result.isNull("devType")) {
+                                        devInfo.devType = result.getString("devType");
                                     }
-                                    if (!result.j("platType")) {
-                                        devInfo.platType = result.h("platType");
+                                    if (!result.isNull("platType")) {
+                                        devInfo.platType = result.getString("platType");
                                     }
-                                    if (!result.j("sensorType")) {
-                                        devInfo.sensorType = result.h("sensorType");
+                                    if (!result.isNull("sensorType")) {
+                                        devInfo.sensorType = result.getString("sensorType");
                                     }
-                                    if (!result.j("wifiType")) {
-                                        devInfo.wifiType = result.h("wifiType");
+                                    if (!result.isNull("wifiType")) {
+                                        devInfo.wifiType = result.getString("wifiType");
                                     }
-                                    if (!result.j("language")) {
-                                        devInfo.language = result.h("language");
+                                    if (!result.isNull("language")) {
+                                        devInfo.language = result.getString("language");
                                     }
-                                    if (!result.j("productName")) {
-                                        devInfo.productName = result.h("productName");
+                                    if (!result.isNull("productName")) {
+                                        devInfo.productName = result.getString("productName");
                                     }
-                                    if (!result.j("devName")) {
+                                    if (!result.isNull("devName")) {
                                         // devName is Base64-decoded before it is stored.
-                                        devInfo.devName = new String(Base64.decode(result.h("devName"), Base64.DEFAULT));
+                                        devInfo.devName = new String(Base64.decode(result.getString("devName"), Base64.DEFAULT));
                                     }
-                                    if (!result.j("firmwareVersion")) {
-                                        devInfo.firmwareVersion = result.h("firmwareVersion");
+                                    if (!result.isNull("firmwareVersion")) {
+                                        devInfo.firmwareVersion = result.getString("firmwareVersion");
                                     }
-                                    if (!result.j("hardwareVersion")) {
-                                        devInfo.hardwareVersion = result.h("hardwareVersion");
+                                    if (!result.isNull("hardwareVersion")) {
+                                        devInfo.hardwareVersion = result.getString("hardwareVersion");
                                     }
-                                    if (!result.j("serialNo")) {
-                                        devInfo.serialNo = result.h("serialNo");
+                                    if (!result.isNull("serialNo")) {
+                                        devInfo.serialNo = result.getString("serialNo");
                                     }
-                                    if (!result.j("uid")) {
-                                        devInfo.uid = result.h("uid");
+                                    if (!result.isNull("uid")) {
+                                        devInfo.uid = result.getString("uid");
                                     }
-                                    if (!result.j("mac")) {
-                                        devInfo.mac = result.h("mac");
+                                    if (!result.isNull("mac")) {
+                                        devInfo.mac = result.getString("mac");
                                     }
-                                    if (!result.j("oemCode")) {
-                                        devInfo.oemCode = result.h("oemCode");
+                                    if (!result.isNull("oemCode")) {
+                                        devInfo.oemCode = result.getString("oemCode");
                                     }
 
                                     mainHandler.post(new Runnable() {
@@ -1551,67 +1551,67 @@ public class NvrMethodImpl implements NvrOperations {
                             (result == null ? "json is null" : result.toString()));
                     if (result != null) {
 
-                        if (!result.j("ret")) {
+                        if (!result.isNull("ret")) {
                             try {
-                                String retCode = result.h("ret");
+                                String retCode = result.getString("ret");
                                 if (retCode.equals("0")) {
                                     final DevInfo devInfo = new DevInfo();
-                                    if (!result.j("devType")) {
-                                        devInfo.devType = result.h("devType");
+                                    if (!result.isNull("devType")) {
+                                        devInfo.devType = result.getString("devType");
                                     }
-                                    if (!result.j("platType")) {
-                                        devInfo.platType = result.h("platType");
+                                    if (!result.isNull("platType")) {
+                                        devInfo.platType = result.getString("platType");
                                     }
-                                    if (!result.j("sensorType")) {
-                                        devInfo.sensorType = result.h("sensorType");
+                                    if (!result.isNull("sensorType")) {
+                                        devInfo.sensorType = result.getString("sensorType");
                                     }
-                                    if (!result.j("wifiType")) {
-                                        devInfo.wifiType = result.h("wifiType");
+                                    if (!result.isNull("wifiType")) {
+                                        devInfo.wifiType = result.getString("wifiType");
                                     }
-                                    if (!result.j("language")) {
-                                        devInfo.language = result.h("language");
+                                    if (!result.isNull("language")) {
+                                        devInfo.language = result.getString("language");
                                     }
-                                    if (!result.j("productName")) {
-                                        devInfo.productName = result.h("productName");
+                                    if (!result.isNull("productName")) {
+                                        devInfo.productName = result.getString("productName");
                                     }
-                                    if (!result.j("devName")) {
+                                    if (!result.isNull("devName")) {
                                         // devName arrives Base64-encoded. The decoded text is both
                                         // stored in devInfo and set as the device's display name.
-                                        devInfo.devName = new String(Base64.decode(result.h("devName"), Base64.DEFAULT));
+                                        devInfo.devName = new String(Base64.decode(result.getString("devName"), Base64.DEFAULT));
                                         device.setDeviceName(devInfo.devName);
                                     }
-                                    if (!result.j("firmwareVersion")) {
-                                        devInfo.firmwareVersion = result.h("firmwareVersion");
+                                    if (!result.isNull("firmwareVersion")) {
+                                        devInfo.firmwareVersion = result.getString("firmwareVersion");
                                     }
-                                    if (!result.j("hardwareVersion")) {
-                                        devInfo.hardwareVersion = result.h("hardwareVersion");
+                                    if (!result.isNull("hardwareVersion")) {
+                                        devInfo.hardwareVersion = result.getString("hardwareVersion");
                                     }
-                                    if (!result.j("serialNo")) {
-                                        devInfo.serialNo = result.h("serialNo");
+                                    if (!result.isNull("serialNo")) {
+                                        devInfo.serialNo = result.getString("serialNo");
                                     }
-                                    if (!result.j("uid")) {
-                                        devInfo.uid = result.h("uid");
+                                    if (!result.isNull("uid")) {
+                                        devInfo.uid = result.getString("uid");
                                     }
-                                    if (!result.j("mac")) {
-                                        devInfo.mac = result.h("mac");
+                                    if (!result.isNull("mac")) {
+                                        devInfo.mac = result.getString("mac");
                                         // The device's MAC address is replaced by the one the
                                         // device reports. DeviceManager lookups elsewhere in this
                                         // class are keyed by getMacAddr, so later opens and closes
                                         // use this value.
                                         device.setMacAddr(devInfo.mac);
                                     }
-                                    if (!result.j("oemCode")) {
-                                        devInfo.oemCode = result.h("oemCode");
+                                    if (!result.isNull("oemCode")) {
+                                        devInfo.oemCode = result.getString("oemCode");
                                     }
                                     // The channel count is taken from the reply only when a
                                     // channels entry is present. The device is cast to NVR here,
                                     // whichever branch logged it in above.
-                                    if (!result.j("channels")) {
+                                    if (!result.isNull("channels")) {
                                         // FN7108HE is always treated as an 8-channel NVR
                                         if ("FN7108HE".equals(devInfo.productName)) {
                                             ((NVR) device).setChannelCount(8);
                                         } else {
-                                            ((NVR) device).setChannelCount(result.d("channels"));
+                                            ((NVR) device).setChannelCount(result.getInt("channels"));
                                         }
                                     }
 

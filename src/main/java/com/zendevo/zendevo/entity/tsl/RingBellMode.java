@@ -100,8 +100,8 @@ public class RingBellMode {
                         // is still added, with no value.
                         try {
                             JsonResult jsonObject = new JsonResult(value.getValue());
-                            if(!jsonObject.j(key)){
-                                String objV = jsonObject.h(key);
+                            if(!jsonObject.isNull(key)){
+                                String objV = jsonObject.getString(key);
                                 pV.setValue(objV);
                                 pV.setFormatValue(objV);
                             }

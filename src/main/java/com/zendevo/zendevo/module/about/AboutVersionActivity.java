@@ -99,7 +99,7 @@ public class AboutVersionActivity extends BaseActivity {
             public void onResponseFailed(Request request, int error, String errorMessage) {
             }
         };
-        RequestManager.getInstance().enqueue(RequestManager.createRequest(listener, getAppVersionRequest).getTask());
+        RequestManager.getInstance().execute(RequestManager.createRequest(listener, getAppVersionRequest).build());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AboutVersionActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 
     @OnClick({R.id.ly_version_check_updates, R.id.ll_click_to_debug, R.id.btn_navigate_left})

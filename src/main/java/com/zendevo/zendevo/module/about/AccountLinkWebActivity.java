@@ -178,7 +178,7 @@ public class AccountLinkWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // CookieManager is process-wide, so this removes cookies for every WebView in the app, not
         // only this page. createInstance runs first because CookieSyncManager.getInstance needs an
         // existing instance.

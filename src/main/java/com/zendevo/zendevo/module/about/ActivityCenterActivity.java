@@ -96,7 +96,7 @@ public class ActivityCenterActivity extends BaseActivity {
                     lv_activity_center.setEmptyView(ll_no_contact);
                 }
             };
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(listener, getActivityCenterInfoRequest).getTask());
+            RequestManager.getInstance().execute(RequestManager.createRequest(listener, getActivityCenterInfoRequest).build());
         }
         this.lv_activity_center.setOnItemClickListener((parent, view, position, id) -> {
             openActivityContent(parent, view, position, id);
@@ -123,7 +123,7 @@ public class ActivityCenterActivity extends BaseActivity {
         initControl();
     }
 
-    protected void destroy() {
+    protected void onRelease() {
         // adapter stays null when no fetch succeeded.
         if (this.adapter != null) {
             this.adapter.clearCache();

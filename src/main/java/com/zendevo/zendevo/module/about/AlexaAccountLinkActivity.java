@@ -89,8 +89,8 @@ public class AlexaAccountLinkActivity extends BaseActivity {
             return;
         }
         GetAuthorizeGrantCode request=new GetAuthorizeGrantCode("alexa-3000");
-        RequestManager.getInstance().submit(
-                RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(
+                RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Request request, Object data) {
                         String token=(String) data;
@@ -119,12 +119,12 @@ public class AlexaAccountLinkActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 
     @Override
     public void onBackPressed() {
-        if (!AppConfig.appStarted) {
+        if (!AppConfig.mainActivityAlive) {
             ActivityNavigator.navigate(this, MainActivity.class, true);
         } else {
             super.onBackPressed();
@@ -137,7 +137,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent1 = getIntent();
         boolean alexaLink = intent1.getBooleanExtra("alexa", false);
-        if (!AppConfig.appStarted && !alexaLink) {
+        if (!AppConfig.mainActivityAlive && !alexaLink) {
             // 应用未初始化时先经过加载页
             intent1.putExtra("alexa", true);
             intent1.setClass(this, LoadActivity.class);
@@ -187,8 +187,8 @@ public class AlexaAccountLinkActivity extends BaseActivity {
         } else {
             showProgress();
             GetAuthorizeGrantCode request=new GetAuthorizeGrantCode("alexa-3000");
-            RequestManager.getInstance().submit(
-                    RequestManager.createTask(new ResponseListener() {
+            RequestManager.getInstance().execute(
+                    RequestManager.createRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(Request request, Object data) {
                             final String token=(String) data;
@@ -238,8 +238,8 @@ public class AlexaAccountLinkActivity extends BaseActivity {
 
     private void refreshLinkStatus() {
         AlexaStatusRequest request = new AlexaStatusRequest();
-        RequestManager.getInstance().submit(
-                RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(
+                RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Request request, Object data) {
                         boolean link = (boolean) data;
@@ -410,8 +410,8 @@ public class AlexaAccountLinkActivity extends BaseActivity {
 
 
         ComparedDeviceRequest request = new ComparedDeviceRequest(macList.toString());
-        RequestManager.getInstance().submit(
-                RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(
+                RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Request request, Object data) {
                         if (data == null) {
@@ -420,28 +420,28 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                         JsonResult jsonResult = (JsonResult) data;
                         try {
 
-                            if (jsonResult.j("data")) {
+                            if (jsonResult.isNull("data")) {
                                 return;
                             }
-                            JsonArray jsonArray = jsonResult.e("data");
-                            for (int index = 0; index < jsonArray.k(); index++) {
-                                JsonResult json = (JsonResult) jsonArray.a(index);
+                            JsonArray jsonArray = jsonResult.getArray("data");
+                            for (int index = 0; index < jsonArray.length(); index++) {
+                                JsonResult json = (JsonResult) jsonArray.get(index);
                                 int google = 0;
                                 int alexa = 0;
                                 String mac = null;
                                 int enable = 0;
 
-                                if (!json.j("googleSupport")) {
-                                    google = json.d("googleSupport");
+                                if (!json.isNull("googleSupport")) {
+                                    google = json.getInt("googleSupport");
                                 }
-                                if (!json.j("alexaSupport")) {
-                                    alexa = json.d("alexaSupport");
+                                if (!json.isNull("alexaSupport")) {
+                                    alexa = json.getInt("alexaSupport");
                                 }
-                                if (!json.j("mac")) {
-                                    mac = json.h("mac");
+                                if (!json.isNull("mac")) {
+                                    mac = json.getString("mac");
                                 }
-                                 if (!json.j("enable")) {
-                                    enable = json.d("enable");
+                                 if (!json.isNull("enable")) {
+                                    enable = json.getInt("enable");
                                 }
                                 if (!TextUtils.isEmpty(mac)) {
                                     Camera camera = (Camera) AppUtils.findCameraByMac(mac);

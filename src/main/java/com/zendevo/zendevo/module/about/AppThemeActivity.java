@@ -57,13 +57,13 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 	private AppPreferences themePresenter;
 
 	/**
-	 * Set once a theme-style change has recreated every live activity, so destroy does not
+	 * Set once a theme-style change has recreated every live activity, so onRelease does not
 	 * recreate MainActivity a second time.
 	 */
 	private boolean recreatePending;
 
 	/**
-	 * The color mode when the screen opened. destroy compares against it to decide whether
+	 * The color mode when the screen opened. onRelease compares against it to decide whether
 	 * MainActivity needs a recreate.
 	 */
 	private int initialColorMode;
@@ -81,7 +81,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 		// the color changed but nothing was recreated yet: refresh the main screen
 		if (initialColorMode != AppConfig.ThemeSettings.essentialColorMode) {
 			if (!recreatePending) {
@@ -102,7 +102,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 		mRlFllowSys.setVisibility(Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? View.VISIBLE : View.GONE);
 		mNavigateTitle.setText(getResources().getString(R.string.app_theme));
 		themePresenter = new AppPreferences(this);
-		// Must be captured before any click can change essentialColorMode, or destroy would miss
+		// Must be captured before any click can change essentialColorMode, or onRelease would miss
 		// the change.
 		initialColorMode = AppConfig.ThemeSettings.essentialColorMode;
 		updateThemeViews(AppConfig.ThemeSettings.appThemeMode, AppConfig.ThemeSettings.essentialColorMode);
@@ -142,7 +142,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 								activity.recreate();
 							}
 						}
-						// The stack was already rebuilt with the new style, so destroy must skip
+						// The stack was already rebuilt with the new style, so onRelease must skip
 						// its own recreate.
 						recreatePending = true;
 					}
@@ -204,7 +204,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Expects 0..2, matching the three color blocks. No activity is recreated here, so the three
-	 * mode icons are repainted in place. MainActivity is refreshed later in destroy.
+	 * mode icons are repainted in place. MainActivity is refreshed later in onRelease.
 	 */
 	private void setEssentialColorMode(int visionColorMode) {
 		if (AppConfig.ThemeSettings.essentialColorMode != visionColorMode) {

@@ -35,7 +35,7 @@ public class DeveloperDebugActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 	}
 
 	private void initControl() {

@@ -60,7 +60,7 @@ public class GeneralActivity extends BaseActivity implements ProgressListener {
 	}
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class GeneralActivity extends BaseActivity implements ProgressListener {
 		if (AppConfig.cameraList.size() > 0 || AppConfig.baseStations.size() > 0 || AppConfig.nvrs.size() > 0) {
 			showProgress();
 			GetPushSubscribeStatusRequest request = new GetPushSubscribeStatusRequest();
-			RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+			RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 				@Override
 				public void onResponseFailed(Request failedRequest, int errorCode, String errorMsg) {
 					hideProgress("");
@@ -197,22 +197,22 @@ public class GeneralActivity extends BaseActivity implements ProgressListener {
 	}
 
 	@Override
-	public void onFetchSkipped() {
+	public void onTagError() {
 
 	}
 
 	@Override
-	public void onLoadStarted() {
+	public void showLoading() {
 		showProgress();
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void hideLoading() {
 		hideProgress("");
 	}
 
 	@Override
-	public void onRefreshStarted() {
+	public void showCloseLoading() {
 		showProgress();
 	}
 }

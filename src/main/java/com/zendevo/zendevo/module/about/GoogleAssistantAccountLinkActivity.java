@@ -90,7 +90,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
     AlexaCameraAdapter adapter ;
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 
@@ -106,7 +106,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
         }
 
         LinkStatusRequest request = new LinkStatusRequest();
-        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 boolean isBind = (boolean) result;
@@ -372,31 +372,31 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
         }
 
         ComparedDeviceRequest request = new ComparedDeviceRequest(sb.toString());
-        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 if (result != null) {
                     JsonResult params = (JsonResult)result;
                     try {
-                        if(!params.j("data")){
-                            JsonArray array = params.e("data");
-                            for(int i=0;i<array.k();i++){
-                                JsonResult jobj = (JsonResult)array.a(i);
+                        if(!params.isNull("data")){
+                            JsonArray array = params.getArray("data");
+                            for(int i=0;i<array.length();i++){
+                                JsonResult jobj = (JsonResult)array.get(i);
                                 int googleSupport = 0;
                                 int alexaSupport = 0;
                                 String mac = null;
                                 int enable = 0;
-                                if(!jobj.j("googleSupport")){
-                                    googleSupport = jobj.d("googleSupport");
+                                if(!jobj.isNull("googleSupport")){
+                                    googleSupport = jobj.getInt("googleSupport");
                                 }
-                                if(!jobj.j("alexaSupport")){
-                                    alexaSupport = jobj.d("alexaSupport");
+                                if(!jobj.isNull("alexaSupport")){
+                                    alexaSupport = jobj.getInt("alexaSupport");
                                 }
-                                if(!jobj.j("mac")){
-                                    mac = jobj.h("mac");
+                                if(!jobj.isNull("mac")){
+                                    mac = jobj.getString("mac");
                                 }
-                                if(!jobj.j("enable")){
-                                    enable = jobj.d("enable");
+                                if(!jobj.isNull("enable")){
+                                    enable = jobj.getInt("enable");
                                 }
                                 // Values not read stay 0 and mac stays null; an item without a
                                 // non-empty mac, or whose mac matches no camera, changes nothing.
@@ -427,7 +427,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
      */
     private void submitAuthorization() {
         GetAuthorizeGrantCode request = new GetAuthorizeGrantCode(clientId);
-        RequestManager.getInstance().add(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 String authorizationCode = (String) result;

@@ -84,7 +84,7 @@ public class ListSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 }

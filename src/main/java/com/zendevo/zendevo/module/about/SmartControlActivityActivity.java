@@ -30,7 +30,7 @@ public class SmartControlActivityActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 

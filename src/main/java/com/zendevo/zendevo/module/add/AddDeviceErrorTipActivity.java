@@ -133,7 +133,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
      */
     private void checkRingBellBound(final String uid) {
         IotProductByDeviceIdRequest productRequest = new IotProductByDeviceIdRequest(uid);
-        RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object response) {
                 // Assumes the response is a String.
@@ -167,7 +167,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
      */
     private void openRingBellSetup(String uid) {
         IotDeviceConfigRequest configRequest = new IotDeviceConfigRequest(uid, "mqtt");
-        RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object response) {
                 try {
@@ -177,16 +177,16 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
                     // 0 marks "no port", so a config with port 0 is treated the same as a missing
                     // one.
                     int devicePort = 0;
-                    if (!result.j("ivid")) {
-                        deviceKey = result.h("ivid");
+                    if (!result.isNull("ivid")) {
+                        deviceKey = result.getString("ivid");
                     }
-                    if (!result.j("devServerInfo")) {
-                        JsonResult devInfo = result.f("devServerInfo");
-                        if (!devInfo.j("ipOrHost")) {
-                            deviceIp = devInfo.h("ipOrHost");
+                    if (!result.isNull("devServerInfo")) {
+                        JsonResult devInfo = result.getObject("devServerInfo");
+                        if (!devInfo.isNull("ipOrHost")) {
+                            deviceIp = devInfo.getString("ipOrHost");
                         }
-                        if (!devInfo.j("port")) {
-                            devicePort = devInfo.d("port");
+                        if (!devInfo.isNull("port")) {
+                            devicePort = devInfo.getInt("port");
                         }
                     }
                     // All three values are needed; if any is missing, the user gets the same
@@ -241,7 +241,7 @@ public class AddDeviceErrorTipActivity extends BaseActivity2 {
             ActivityNavigator.navigateWithExtras(this, AddStationControl.class, false, params);
         } else if (AppUtils.isDoorbellUid(result)) {
             IotProductByDeviceIdRequest productRequest = new IotProductByDeviceIdRequest(result);
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(Request request, Object response) {
                     String result2 = (String) response;

@@ -37,6 +37,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.add.adapter.AddDeviceViewPagerAdapter;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
 import com.generalcomp.pixelshome.R;
 
@@ -138,7 +139,7 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
             fl_roll_video_window.setPadding(0, 0, 0, 0);
             // 设置控制栏左右内边距
             ly_video_player_control_view.setPadding(
-                    AppUtils.dp2px(this, 35f), 0, AppUtils.dp2px(this, 30f), 0);
+                    DensityUtil.dpToPx(this, 35f), 0, DensityUtil.dpToPx(this, 30f), 0);
             // 设置视频为全屏
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -164,7 +165,7 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
             // parent instead.
             lp.addRule(RelativeLayout.BELOW, R.id.ly_include);
             fl_roll_video_window.setLayoutParams(lp);
-            fl_roll_video_window.setPadding(0, AppUtils.dp2px(this, 20f), 0, AppUtils.dp2px(this, 20f));
+            fl_roll_video_window.setPadding(0, DensityUtil.dpToPx(this, 20f), 0, DensityUtil.dpToPx(this, 20f));
             // 播放器控制栏无间距
             iv_back_fullscreen.setVisibility(View.GONE);
             ly_dot.setVisibility(View.VISIBLE);
@@ -362,19 +363,19 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onWait() {
+            public void onStart() {
             }
 
             @Override
             public void onRetry() {
                 if (popwindow != null)
-                    popwindow.showTip(ly_include, R.string.downloading);
+                    popwindow.showMessage(ly_include, R.string.downloading);
             }
 
             @Override
             public void onResume() {
                 if (popwindow != null)
-                    popwindow.showTip(ly_include,
+                    popwindow.showMessage(ly_include,
                             R.string.live_video_not_find_sdcard);
 
             }
@@ -391,14 +392,14 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPause() {
                 if (popwindow != null)
-                    popwindow.showTip(ly_include,
+                    popwindow.showMessage(ly_include,
                             R.string.live_video_not_enough_sdsize);
             }
 
             @Override
             public void onFinish() {
                 if (popwindow != null)
-                    popwindow.showTip(ly_include,
+                    popwindow.showMessage(ly_include,
                             R.string.download_success);
                 // Finish and error both reset the button progress to 0.
                 if (iv_down != null) {
@@ -411,10 +412,10 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
                 // 101：文件已存在
                 if (status == 101) {
                     if (popwindow != null)
-                        popwindow.showTip(ly_include,
+                        popwindow.showMessage(ly_include,
                                 R.string.file_had_exist);
                 } else if (popwindow != null) {
-                    popwindow.showTip(ly_include,
+                    popwindow.showMessage(ly_include,
                             R.string.download_fail);
                 }
                 if (iv_down != null) {
@@ -497,7 +498,7 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // Balances the register call in create.
         DownloadManager.getInstance().unregister(this);
         if (videoplayer != null) {

@@ -207,7 +207,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
      */
     private void queryDeviceByMac(String mac) {
         IotDeviceConfigRequest config_request = new IotDeviceConfigRequest(mac, "mqtt");
-        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request request, int status_code, String content) {
                 isQuerying = false;
@@ -227,7 +227,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     // 0 stands for "no port given" and is rejected by the check below.
                     int port = 0;
                     if(!node.isNull("devServerInfo")){
-                        JsonResult devSeverInfoObject = node.getJsonObject("devServerInfo");
+                        JsonResult devSeverInfoObject = node.getObject("devServerInfo");
                         if(!devSeverInfoObject.isNull("ipOrHost")){
                             ipOrhost = devSeverInfoObject.getString("ipOrHost");
                         }
@@ -369,7 +369,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                         config.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
                         IotProductByDeviceIdRequest iotRequest
                                 = new IotProductByDeviceIdRequest(node.uid);
-                        RequestManager.getInstance().enqueue(RequestManager.createTask(
+                        RequestManager.getInstance().execute(RequestManager.createRequest(
                                 new ResponseListener() {
 
                                     @Override
@@ -416,7 +416,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                 // back to queryDeviceByMac.
                 case 1005:
                     IotProductByDeviceIdRequest product_by_device_id_request = new IotProductByDeviceIdRequest(node.mac);
-                    RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+                    RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                         @Override
                         public void onResponseFailed(Request request, int status_code, String content) {
                             queryDeviceByMac(node.mac);

@@ -32,7 +32,7 @@ public class AddRingGuideActivity extends BaseActivity {
 
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 

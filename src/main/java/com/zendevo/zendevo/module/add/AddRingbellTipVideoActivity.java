@@ -79,7 +79,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
 
     /**
      * Views must be bound before initControl(), which reads them. The DownloadManager registration
-     * is undone in destroy().
+     * is undone in onRelease().
      */
     @Override
     public void create() {
@@ -90,7 +90,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
     }
 
     @Override
-	protected void destroy(){
+	protected void onRelease() {
 		// Unregisters from DownloadManager to pair with the register() call in create(). The
 		// player is stopped before it is released.
 		DownloadManager.getInstance().unregister(this);

@@ -33,7 +33,7 @@ public class DoorbellVideosActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 

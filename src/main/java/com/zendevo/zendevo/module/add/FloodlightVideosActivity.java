@@ -32,7 +32,7 @@ public class FloodlightVideosActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 

@@ -37,6 +37,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
 import com.generalcomp.pixelshome.R;
 
@@ -98,7 +99,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         DownloadManager.getInstance().unregister(InstallDoorbellVideoActivity.this);
         if (videoplayer != null) {
             // The player is stopped before it is released, and it is not used after this.
@@ -204,7 +205,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
             @Override
             public void onFinish() {
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.download_success);
+                    popwindow.showMessage(ly_include, R.string.download_success);
                 }
                 if (iv_down != null) {
                     // Both finish and error reset the button to 0 so it is ready for another tap.
@@ -229,11 +230,11 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
                 // 101 表示文件已存在
                 if (errorCode == 101) {
                     if (popwindow != null) {
-                        popwindow.showTip(ly_include, R.string.file_had_exist);
+                        popwindow.showMessage(ly_include, R.string.file_had_exist);
                     }
                 } else {
                     if (popwindow != null) {
-                        popwindow.showTip(ly_include, R.string.download_fail);
+                        popwindow.showMessage(ly_include, R.string.download_fail);
                     }
                 }
                 if (iv_down != null) {
@@ -244,7 +245,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
             @Override
             public void onCancel() {
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.live_video_not_enough_sdsize);
+                    popwindow.showMessage(ly_include, R.string.live_video_not_enough_sdsize);
                 }
             }
 
@@ -255,14 +256,14 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
             @Override
             public void onResume() {
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.downloading);
+                    popwindow.showMessage(ly_include, R.string.downloading);
                 }
             }
 
             @Override
             public void onRetry() {
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.live_video_not_find_sdcard);
+                    popwindow.showMessage(ly_include, R.string.live_video_not_find_sdcard);
                 }
             }
         });
@@ -369,8 +370,8 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
             fl_roll_video_window.setLayoutParams(rlp);
             //填充区域
             fl_roll_video_window.setPadding(0, 0, 0, 0);
-            ly_video_player_control_view.setPadding(AppUtils.dp2px
-                    (this, 35.0f), 0, AppUtils.dp2px(this, 30.0f), 0);
+            ly_video_player_control_view.setPadding(DensityUtil.dpToPx
+                    (this, 35.0f), 0, DensityUtil.dpToPx(this, 30.0f), 0);
             FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
@@ -395,7 +396,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
             ly_tip.setVisibility(View.VISIBLE);
             fl_roll_video_window.setLayoutParams(rlp);
             //填充区域
-            fl_roll_video_window.setPadding(0, AppUtils.dp2px(this, 20.0f), 0, AppUtils.dp2px(this, 20.0f));
+            fl_roll_video_window.setPadding(0, DensityUtil.dpToPx(this, 20.0f), 0, DensityUtil.dpToPx(this, 20.0f));
             iv_back_fullscreen.setVisibility(View.GONE);
             ib_full_screen.setVisibility(View.VISIBLE);
             ly_video_player_control_view.setPadding(0, 0, 0, 0);

@@ -35,6 +35,7 @@ import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
 import com.generalcomp.pixelshome.R;
 
@@ -97,7 +98,7 @@ public class InstallRingbellVideoActivity extends BaseActivity {
     public void create() {
         setContentView(R.layout.activity_install_ringbell_video);
         ButterKnife.bind(this);
-        // Paired with unregister in destroy().
+        // Paired with unregister in onRelease().
         DownloadManager.getInstance().register(this);
         initControl();
     }
@@ -244,7 +245,7 @@ public class InstallRingbellVideoActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // Matches register in create().
         DownloadManager.getInstance().unregister(this);
         if (videoplayer != null) {
@@ -351,7 +352,7 @@ public class InstallRingbellVideoActivity extends BaseActivity {
             fl_roll_video_window.setPadding(0, 0, 0, 0);
             // Controls get 35 dp left and 30 dp right padding in full screen; the portrait branch
             // resets this to 0.
-            ly_video_player_control_view.setPadding(AppUtils.dip2px(this, 35.0f), 0, AppUtils.dip2px(this, 30.0f), 0);
+            ly_video_player_control_view.setPadding(DensityUtil.dpToPx(this, 35.0f), 0, DensityUtil.dpToPx(this, 30.0f), 0);
 
             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params1.gravity = Gravity.CENTER;
@@ -372,7 +373,7 @@ public class InstallRingbellVideoActivity extends BaseActivity {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, R.id.tv_tip);
             fl_roll_video_window.setLayoutParams(params);
-            fl_roll_video_window.setPadding(0, AppUtils.dip2px(this, 20.0f), 0, AppUtils.dip2px(this, 20.0f));
+            fl_roll_video_window.setPadding(0, DensityUtil.dpToPx(this, 20.0f), 0, DensityUtil.dpToPx(this, 20.0f));
             iv_back_fullscreen.setVisibility(View.GONE);
             ib_full_screen.setVisibility(View.VISIBLE);
             ly_video_player_control_view.setPadding(0, 0, 0, 0);

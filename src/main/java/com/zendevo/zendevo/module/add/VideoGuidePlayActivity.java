@@ -31,6 +31,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownlo
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
 import com.generalcomp.pixelshome.R;
 
@@ -130,15 +131,15 @@ public class VideoGuidePlayActivity extends BaseActivity {
 	private void setupDownloadCallbacks() {
 		playerController.downloadVideo(new PausableDownloadListener() {
 			@Override
-			public void onPaused() {
+			public void onCancel() {
 
 			}
 
 			@Override
-			public void onSuccess() {
+			public void onFinish() {
 
 				if (popwindow != null) {
-					popwindow.showTip(ly_include,R.string.download_success);
+					popwindow.showMessage(ly_include,R.string.download_success);
 				}
 
 				if (iv_down != null) {
@@ -156,17 +157,17 @@ public class VideoGuidePlayActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(int status) {
+			public void onError(int status) {
 
 				// Status 101 shows the file-already-exists tip; every other status shows the
 				// generic failure tip.
 				if (status == 101) {
 					if (popwindow != null) {
-						popwindow.showTip(ly_include,R.string.file_had_exist);
+						popwindow.showMessage(ly_include,R.string.file_had_exist);
 					}
 				}else {
 					if (popwindow != null) {
-						popwindow.showTip(ly_include,R.string.download_fail);
+						popwindow.showMessage(ly_include,R.string.download_fail);
 					}
 				}
 
@@ -178,31 +179,31 @@ public class VideoGuidePlayActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onResumed() {
+			public void onStart() {
 
 			}
 
 			@Override
-			public void onInsufficientStorage() {
+			public void onPause() {
 
 				if (popwindow != null) {
-					popwindow.showTip(ly_include,R.string.live_video_not_enough_sdsize);
+					popwindow.showMessage(ly_include,R.string.live_video_not_enough_sdsize);
 				}
 			}
 
 			@Override
-			public void onNoSdCard() {
+			public void onResume() {
 
 				if (popwindow != null) {
-					popwindow.showTip(ly_include,R.string.live_video_not_find_sdcard);
+					popwindow.showMessage(ly_include,R.string.live_video_not_find_sdcard);
 				}
 			}
 
 			@Override
-			public void onDownloading() {
+			public void onRetry() {
 
 				if (popwindow != null) {
-					popwindow.showTip(ly_include,R.string.downloading);
+					popwindow.showMessage(ly_include,R.string.downloading);
 				}
 
 			}
@@ -225,7 +226,7 @@ public class VideoGuidePlayActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 		DownloadManager.getInstance().unregister(this);
 		if (videoplayer != null) {
 			videoplayer.stop();
@@ -321,7 +322,7 @@ public class VideoGuidePlayActivity extends BaseActivity {
 			fl_roll_video_window.setPadding(0, 0, 0, 0);
 			// The controls are padded only in full screen; the inline branch resets the padding to
 			// 0.
-			ly_video_player_control_view.setPadding(AppUtils.dp2px(this,35), 0, AppUtils.dp2px(this,30), 0);
+			ly_video_player_control_view.setPadding(DensityUtil.dpToPx(this,35), 0, DensityUtil.dpToPx(this,30), 0);
 
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.gravity = Gravity.CENTER;
@@ -343,7 +344,7 @@ public class VideoGuidePlayActivity extends BaseActivity {
 					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			fl_roll_video_window.setLayoutParams(layoutParams);
-			fl_roll_video_window.setPadding(0, AppUtils.dp2px(this,20), 0, AppUtils.dp2px(this,20));
+			fl_roll_video_window.setPadding(0, DensityUtil.dpToPx(this,20), 0, DensityUtil.dpToPx(this,20));
 
 
 			iv_back_fullscreen.setVisibility(View.GONE);

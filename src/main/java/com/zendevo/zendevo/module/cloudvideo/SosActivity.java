@@ -60,7 +60,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 
@@ -114,7 +114,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
      */
     private void addSosInfo(String sosName, String sosNum, int sosIndex) {
         AddSosRequest addSosRequest = new AddSosRequest(sosName,sosNum,sosIndex);
-        RequestManager.getInstance().submit(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request request, int object, String msg) {
                 if (addDialog != null) addDialog.dismiss();
@@ -130,7 +130,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
                 if (addDialog != null) addDialog.dismiss();
                 loadSosInfo();
             }
-        }, addSosRequest).toTask());
+        }, addSosRequest).build());
     }
 
     private void loadSosInfo() {
@@ -138,7 +138,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
         // several changes reload in a row.
         RequestManager.getInstance().cancelByTag("querySosInfo");
         QuerySosRequest querySosRequest = new QuerySosRequest();
-        RequestManager.getInstance().submitWithTag(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request request, int object, String msg) {
                 showEmptyView();
@@ -156,7 +156,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
                     showEmptyView();
                 }
             }
-        }, querySosRequest).toTask(),"querySosInfo");
+        }, querySosRequest).build(),"querySosInfo");
     }
 
     private void showAddDialog() {
@@ -214,7 +214,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
 
     public void deleteSosInfo(final int sosIndex) {
         DeleteSosRequest request = new DeleteSosRequest(sosIndex);
-        RequestManager.getInstance().submit(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request request, int object, String msg) {
                 Toast.makeText(getApplicationContext(),getString(R.string.net_work_error),Toast.LENGTH_SHORT).show();
@@ -225,12 +225,12 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
                 // On success the list is reloaded rather than edited locally.
                 loadSosInfo();
             }
-        }, request).toTask());
+        }, request).build());
     }
 
     public void updateSosInfo(String sosName, String sosNum, int sosIndex) {
         AddSosRequest addSosRequest = new AddSosRequest(sosName,sosNum,sosIndex);
-        RequestManager.getInstance().submit(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request request, int object, String msg) {
                 if (editDialog != null) editDialog.dismiss();
@@ -242,7 +242,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
                 if (editDialog != null) editDialog.dismiss();
                 loadSosInfo();
             }
-        }, addSosRequest).toTask());
+        }, addSosRequest).build());
     }
 
     public void showEditDialog(String name, String num, int sosIndex) {

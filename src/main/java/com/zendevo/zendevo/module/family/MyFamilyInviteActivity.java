@@ -155,7 +155,7 @@ public class MyFamilyInviteActivity extends BaseActivity {
 				showInviteResult(errCode);
 			}
 		};
-		RequestManager.getInstance().enqueue(RequestManager.newRequestTask(listener, shareRequest).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(listener, shareRequest).build());
 	}
 	// Maps the error code of a failed invite request to the tip shown below the form
 	private void showInviteResult(int errCode) {
@@ -193,7 +193,7 @@ public class MyFamilyInviteActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);}
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 
 	}
 }

@@ -59,7 +59,7 @@ public class IOTCommonFunctionListActivity extends BaseActivity {
         }
 
         IotUpgradeInfoRequest request = new IotUpgradeInfoRequest(mIvyTSLMode.getDeviceId());
-        RequestManager.getInstance().execute(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 IOTFirmwareUpgradeInfo firmware = (IOTFirmwareUpgradeInfo) result;
@@ -86,7 +86,7 @@ public class IOTCommonFunctionListActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 

@@ -71,7 +71,7 @@ public class IOTDeviceOptionActivity extends BaseFragmentActivity {
         }
 
         DeviceListRequest deviceListRequest = new DeviceListRequest(false, isUpload);
-        RequestManager.getInstance().execute(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 // The response is cast unchecked to a list of device details. A null result leaves

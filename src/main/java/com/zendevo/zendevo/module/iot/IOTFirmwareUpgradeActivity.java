@@ -254,7 +254,7 @@ public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // Stops pollTask from re-posting itself and sending message 10000 after the screen is
         // gone.
         this.handler.removeCallbacks(this.pollTask);

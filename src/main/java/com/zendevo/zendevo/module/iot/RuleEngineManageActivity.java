@@ -125,8 +125,8 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
             }
         };
         // Same request code and request class as updateRule.
-        Request request = RequestManager.buildRequest(7, l, saveRuleEngineRequest);
-        RequestManager.getInstance().submit(request.build());
+        RequestManager.Builder request = RequestManager.createRequest(7, l, saveRuleEngineRequest);
+        RequestManager.getInstance().execute(request.build());
     }
 
     /**
@@ -152,8 +152,8 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
                 ToastUtils.show(R.string.set_fail);
             }
         };
-        Request request = RequestManager.buildRequest(3, l, deleteRuleRequest);
-        RequestManager.getInstance().submit(request.build());
+        RequestManager.Builder request = RequestManager.createRequest(3, l, deleteRuleRequest);
+        RequestManager.getInstance().execute(request.build());
 
     }
 
@@ -279,8 +279,8 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
             public void onResponseFailed(Request req, int error, String errorStr) {
             }
         };
-        Request request = RequestManager.buildSimpleRequest(l, deviceListRequest);
-        RequestManager.getInstance().submit(request.build());
+        RequestManager.Builder request = RequestManager.createRequest(l, deviceListRequest);
+        RequestManager.getInstance().execute(request.build());
     }
 
     /**
@@ -387,8 +387,8 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
                 ToastUtils.show(R.string.set_fail);
             }
         };
-        Request request = RequestManager.buildRequest(7, l, saveRuleEngineRequest);
-        RequestManager.getInstance().submit(request.build());
+        RequestManager.Builder request = RequestManager.createRequest(7, l, saveRuleEngineRequest);
+        RequestManager.getInstance().execute(request.build());
     }
 
     @Override

@@ -66,8 +66,8 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.config.GlobalConfig;
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.request.GetCloudServerInfoEntity;
 import com.zendevo.zendevo.request.MigratedUidRequest;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
@@ -106,7 +106,7 @@ import android.content.res.TypedArray;
 import android.media.AudioManager;
 import android.view.ViewGroup;
 import com.zendevo.zendevo.common.DeviceOpenException;
-import com.zendevo.zendevo.camera.command.EllaRaCommandImpl;
+import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.ConvertUtils;
 import android.content.pm.ActivityInfo;
@@ -573,7 +573,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
     ResponseListener cloudResponseListener = new ResponseListener() {
         @Override
         public void onResponseFailed(Request request, int errorCode, String errorMsg) {
-            String command = request.getCommand();
+            String command = request.getEntityName();
             // Only two failures are handled. A failed GetCloudServerOpen still reloads the dates.
             // A failed GetCloudRecodeDate changes the icon only when the camera is marked 10101.
             // All other failures are ignored.
@@ -593,7 +593,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
 
         @Override
         public void onResponseSucceed(Request request, Object o) {
-            String command = request.getCommand();
+            String command = request.getEntityName();
             switch (command) {
                 case "GetCloudRecodeDate": {
                     String selectedDay;
@@ -645,8 +645,8 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                             && camera.getDateList() != null
                             && camera.getDateList().size() == 0) {
                         CloudRecordDateRequest dateRequest = new CloudRecordDateRequest(camera);
-                        RequestManager.getInstance().enqueue(
-                                RequestManager.prepare(cloudResponseListener, dateRequest).build(), dateListTag);
+                        RequestManager.getInstance().execute(
+                                RequestManager.createRequest(cloudResponseListener, dateRequest).build(), dateListTag);
                     }
                     break;
                 case "GetCloudServerInfo": {
@@ -658,14 +658,14 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                         if (camera != null && camera.getDateList() != null
                                 && camera.getDateList().size() == 0) {
                             CloudRecordDateRequest dateRequest = new CloudRecordDateRequest(camera);
-                            RequestManager.getInstance().enqueue(
-                                    RequestManager.prepare(cloudResponseListener, dateRequest).build(), dateListTag);
+                            RequestManager.getInstance().execute(
+                                    RequestManager.createRequest(cloudResponseListener, dateRequest).build(), dateListTag);
                         }
                         break;
                     }
                     CloudAccountRequest accountRequest = new CloudAccountRequest();
-                    RequestManager.getInstance().enqueue(
-                            RequestManager.prepare(cloudResponseListener, accountRequest).build(), cloudTokenTag);
+                    RequestManager.getInstance().execute(
+                            RequestManager.createRequest(cloudResponseListener, accountRequest).build(), cloudTokenTag);
                     break;
                 }
                 case "GetCloudServerOpen":
@@ -698,7 +698,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             // Sent directly, not enqueued under a tag. On success the presenter cancels the
             // rich-media and cloud-record grants for this camera. On failure
             // onFreeCloudActivated(false) is called.
-            RequestManager.getInstance().send(RequestManager.prepare(new ResponseListener() {
+            RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                 @Override
                 public void onResponseFailed(Request request, int errorCode, String errorMsg) {
                     onFreeCloudActivated(false);
@@ -719,27 +719,27 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         // when the stream type is negative.
         if (!presenter.isSwitchingStream() && !TextUtils.isEmpty(message) && camera != null && streamType >= 0) {
             try {
-                f.b.c_2 json = new f.b.c_2(message);
-                if (!json.j("param")) {
-                    f.b.a_2 params = json.e("param");
+                json.core.JsonResult json = new json.core.JsonResult(message);
+                if (!json.isNull("param")) {
+                    json.core.JsonArray params = json.getArray("param");
                     // Each entry of "param" supplies bitRate and resolution at the same index. An
                     // entry missing a field keeps 0 at that index.
-                    int[] bitRates = new int[params.k()];
-                    int[] resolutions = new int[params.k()];
-                    for (int i = 0; i < params.k(); i++) {
-                        f.b.c_2 item = params.f(i);
-                        if (!item.j("bitRate")) {
-                            bitRates[i] = item.d("bitRate");
+                    int[] bitRates = new int[params.length()];
+                    int[] resolutions = new int[params.length()];
+                    for (int i = 0; i < params.length(); i++) {
+                        json.core.JsonResult item = params.getObject(i);
+                        if (!item.isNull("bitRate")) {
+                            bitRates[i] = item.getInt("bitRate");
                         }
-                        if (!item.j("resolution")) {
-                            resolutions[i] = item.d("resolution");
+                        if (!item.isNull("resolution")) {
+                            resolutions[i] = item.getInt("resolution");
                         }
                     }
                     // streamType selects the entry. For example, a streamType of 1 sends the
                     // second entry's bit rate and resolution.
                     presenter.updateStreamInfo(camera.getHandlerNO(), bitRates[streamType], resolutions[streamType]);
                 }
-            } catch (f.b.b_2 e) {
+            } catch (json.core.JsonException e) {
                 e.printStackTrace();
             }
         }
@@ -1062,7 +1062,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         TextView freeBtn = (TextView) dialog.findViewById(R.id.get_for_free);
         // The camera is saved off the main thread, so the dialog shows without waiting for
         // storage.
-        AppGlobals.executor.submit(new Runnable() {
+        AppConfig.executor.submit(new Runnable() {
             @Override
             public void run() {
                 AlarmRepository.saveCamera(camera);
@@ -1078,7 +1078,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                 dialog.dismiss();
                 // The pending flag is set before activation starts, so it is already true when the
                 // activation result comes back.
-                GlobalConfig.freeCloudPending = true;
+                AppConfig.freeCloudPending = true;
                 activateFreeCloud(camera, cloudServcer.getActivityCode());
             }
         });
@@ -1097,21 +1097,21 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         // Tag under which the migration lookup is queued.
         String currentTag = "getMigratedUid";
         MigratedUidRequest request = new MigratedUidRequest(tmpUid);
-        RequestManager.getInstance().enqueue(
-                RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(
+                RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Request request, Object data) {
                         try {
                             JsonResult result = (JsonResult) data;
-                            if (!result.has("data")) {
+                            if (!result.isNull("data")) {
                                 JsonArray dataArray = result.getArray("data");
                                 if (dataArray.length() > 0) {
                                     JsonResult dataObject = dataArray.getObject(0);
                                     String oldUid = null;
-                                    if (!dataObject.has("oldUid"))
+                                    if (!dataObject.isNull("oldUid"))
                                         oldUid = dataObject.getString("oldUid");
                                     String migratedUid = null;
-                                    if (!dataObject.has("migratedUid"))
+                                    if (!dataObject.isNull("migratedUid"))
                                         migratedUid = dataObject.getString("migratedUid");
 
                                     // A migration is applied only when both the old and the new
@@ -1124,7 +1124,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                                         if (target != null) {
                                             target.setMigratedUid(migratedUid);
                                             final Camera targetDevice = target;
-                                            AppGlobals.executor.submit(new Runnable() {
+                                            AppConfig.executor.submit(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // The session is released before login, so a new
@@ -1151,7 +1151,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                     public void onResponseFailed(Request request, int errorCode, String message) {
                     }
 
-                }, request).execute(), currentTag);
+                }, request).build(), currentTag);
     }
 
     /**
@@ -1161,29 +1161,29 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
     private void requestCloudInfo() {
         // Requests already pending for these steps are cancelled, so a repeat call leaves at most
         // one response in flight.
-        RequestManager.getInstance().cancel(dateListTag);
-        RequestManager.getInstance().cancel(cloudInfoTag);
-        RequestManager.getInstance().cancel(cloudTokenTag);
+        RequestManager.getInstance().cancelByTag(dateListTag);
+        RequestManager.getInstance().cancelByTag(cloudInfoTag);
+        RequestManager.getInstance().cancelByTag(cloudTokenTag);
 
         // An empty store URL means server info is still unknown, so it is fetched first.
         if (TextUtils.isEmpty(Account.getInstance().getStoreUrl())){
             GetCloudServerInfoEntity entity = new GetCloudServerInfoEntity();
-            RequestManager.getInstance().enqueue(RequestManager.newRequest(
-                    cloudResponseListener, entity).execute(), cloudInfoTag);
+            RequestManager.getInstance().execute(RequestManager.createRequest(
+                    cloudResponseListener, entity).build(), cloudInfoTag);
         } else {
             if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())){
                 // 请求token
                 CloudAccountRequest accountRequest = new CloudAccountRequest();
-                RequestManager.getInstance().enqueue(RequestManager.newRequest(cloudResponseListener,
-                        accountRequest).execute(), cloudTokenTag);
+                RequestManager.getInstance().execute(RequestManager.createRequest(cloudResponseListener,
+                        accountRequest).build(), cloudTokenTag);
             } else {
                 // 如果天数为空 去请求
                 if (camera != null && camera.getDateList() != null && camera.getDateList().size() == 0) {
                     // Dates are fetched only when the list exists and is empty. A null list, or
                     // one already filled, sends nothing.
                     CloudRecordDateRequest request = new CloudRecordDateRequest(camera);
-                    RequestManager.getInstance().enqueue(RequestManager.newRequest(cloudResponseListener,
-                            request).execute(), dateListTag);
+                    RequestManager.getInstance().execute(RequestManager.createRequest(cloudResponseListener,
+                            request).build(), dateListTag);
                 }
             }
         }
@@ -1577,7 +1577,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             // regardless, and its reply goes to cloudResponseListener.
             ly_cloud_video.setVisibility(camera.getSupportStore() == 1 ? View.VISIBLE : View.GONE);
             GetCloudServerOpenEntity cloudServerOpenEntity = new GetCloudServerOpenEntity(camera);
-            RequestManager.getInstance().addRequest(
+            RequestManager.getInstance().execute(
                     RequestManager.createRequest(cloudResponseListener, cloudServerOpenEntity).build(), cloudOpenTag);
         }
     }
@@ -1945,9 +1945,9 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             } else {
                 // Any earlier request under the same tag is cancelled first, so at most one
                 // cloud-open query from this screen is pending.
-                RequestManager.getInstance().cancelRequest(cloudOpenTag);
+                RequestManager.getInstance().cancelByTag(cloudOpenTag);
                 GetCloudServerOpenEntity request = new GetCloudServerOpenEntity(camera);
-                RequestManager.getInstance().addRequest(RequestManager.createRequest(null, request).build(), cloudOpenTag);
+                RequestManager.getInstance().execute(RequestManager.createRequest(null, request).build(), cloudOpenTag);
 
                 requestCloudInfo();
             }
@@ -2465,7 +2465,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
 
         if (uv_connecting_describe != null) {
             uv_connecting_describe.setVisibility(View.GONE);
-            uv_connecting_describe.stop();
+            uv_connecting_describe.stopScroll();
         }
 
         if (imgv_cameraframe != null) {
@@ -2887,7 +2887,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             functionPopup.release();
         }
         // Cancels any request still pending under the "getMigratedUid" tag.
-        RequestManager.getInstance().cancelRequest("getMigratedUid");
+        RequestManager.getInstance().cancelByTag("getMigratedUid");
 
         if(null != handler) {
             // Only callbacks posted to this handler are cleared here.
@@ -3381,7 +3381,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                 //上报不迁移
                 SetMigrateCommand command = new SetMigrateCommand(camera.getIpcUid(), 2);
                 // Status 2 is reported when the user declines migration.
-                RequestManager.getInstance().enqueue(RequestManager.createRequest(null, command).build());
+                RequestManager.getInstance().execute(RequestManager.createRequest(null, command).build());
                 camera.setMigratedStatus(2);
             }
         });
@@ -3392,7 +3392,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                 //上报迁移
                 SetMigrateCommand command = new SetMigrateCommand(camera.getIpcUid(), 1);
                 // Status 1 is reported and playback stops. The local status is still set to 2.
-                RequestManager.getInstance().enqueue(RequestManager.createRequest(null, command).build());
+                RequestManager.getInstance().execute(RequestManager.createRequest(null, command).build());
                 presenter.stopPlayback(camera.getHandlerNO());
                 camera.setMigratedStatus(2);
                 // The UID is captured now so that the check 30 s later targets this camera even if
@@ -3583,7 +3583,7 @@ public interface DownloadCallback {
             Map<String, Serializable> itemMap = new HashMap<>();
             // The checks run in order, so a UID matching several types is classed by the first
             // test it passes: doorbell, then spotlight, then floodlight, and IPC otherwise.
-            if (AppUtils.isDoorbell(camera.getIpcUid())){
+            if (AppUtils.isDoorbellUid(camera.getIpcUid())){
                 itemMap.put("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
             }else if (AppUtils.isSpotlightUid(camera.getIpcUid())){
                 itemMap.put("add_camera_type",EAddCameraType.TYPE_SPOTLIGHT.ordinal());
@@ -4409,9 +4409,9 @@ public interface DownloadCallback {
                         }
                         // With open-cloud -1, any pending cloud-open request is cancelled before a
                         // new one is queued, so only one is in flight under cloudOpenTag.
-                        RequestManager.getInstance().cancel(cloudOpenTag);
+                        RequestManager.getInstance().cancelByTag(cloudOpenTag);
                         GetCloudServerOpenEntity cloudOpenEntity = new GetCloudServerOpenEntity(camera);
-                        RequestManager.getInstance().enqueue(
+                        RequestManager.getInstance().execute(
                                 RequestManager.createRequest(cloudResponseListener,
                                         cloudOpenEntity).build(), cloudOpenTag);
                     }
@@ -4934,7 +4934,7 @@ public interface DownloadCallback {
                 camera.getSupportStore() == 1 && !"P2".equals(camera.getDeviceInfo().productName) &&
                 !"P4".equals(camera.getDeviceInfo().productName) && !"P4 V2".equals(camera.getDeviceInfo().productName) &&  camera.getFirstcCick() != 0) {
             GetCurrentCloudServerRequest request = new GetCurrentCloudServerRequest(camera.getMacAddr());
-            RequestManager.getInstance().enqueue(RequestManager.createCall(new ResponseListener() {
+            RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(Request request, Object result) {
                     CurrentCloudServcer model = (CurrentCloudServcer) result;
@@ -5597,11 +5597,6 @@ public interface DownloadCallback {
     /** Whether the promotion popup of a camera has been shown ("promotion_status_" + MAC). */
     public enum PromotionStatus {
         NOT_SHOW, ALREADY_SHOW
-    }
-
-    @Override
-    public void hideLoading() {
-        hideLoading("");
     }
 
     @Override

@@ -225,7 +225,7 @@ public class AlarmMessageFragment extends MainBaseFragment
   ResponseListener responseListener = new ResponseListener() {
     @Override
     public void onResponseFailed(Request request, int errorCode, String errorMessage) {
-      switch (request.getName()) {
+      switch (request.getEntityName()) {
         case "GetPushSubscribeStatusEntity":
           hidePushHint();
           break;
@@ -239,7 +239,7 @@ public class AlarmMessageFragment extends MainBaseFragment
 
     @Override
     public void onResponseSucceed(Request response, Object result) {
-      switch (response.getName()) {
+      switch (response.getEntityName()) {
         case "GetPushSubscribeStatusEntity":
           // Each entry before the first camera that still lacks a push subscribe status hides the
           // hint. That camera shows the hint, but only over the empty-message view, and ends the
@@ -324,13 +324,13 @@ public class AlarmMessageFragment extends MainBaseFragment
           if (TextUtils.isEmpty(Account.getInstance().getUrl())) {
             // 获取token成功之后，马上获取服务器地址
             GetCloudServerInfoEntity cloudRequest = new GetCloudServerInfoEntity();
-            RequestManager.getInstance().send(RequestManager.createRequest(null, cloudRequest).build());
+            RequestManager.getInstance().execute(RequestManager.createRequest(null, cloudRequest).build());
           } else if (!TextUtils.isEmpty(Account.getInstance().getSubsign())
               && TextUtils.isEmpty(Account.getInstance().getRichMediaUrl())) {
             // 按区域获取富媒体服务器URL
             String area = AppUtils.getUserArea();
             GetRichMediaServerRequest server = new GetRichMediaServerRequest(area);
-            RequestManager.getInstance().send(RequestManager.createRequest(null, server).build());
+            RequestManager.getInstance().execute(RequestManager.createRequest(null, server).build());
           }
           break;
         case "GetRichMediaServerEntity":
@@ -340,7 +340,7 @@ public class AlarmMessageFragment extends MainBaseFragment
           // 仅在返回 40199 / 40198 时重新获取云存账号信息
           if (richMediaUrlResult == 40199 || richMediaUrlResult == 40198) {
             CloudAccountRequest account = new CloudAccountRequest();
-            RequestManager.getInstance().send(RequestManager.createRequest(null, account).build());
+            RequestManager.getInstance().execute(RequestManager.createRequest(null, account).build());
           }
           break;
       }
@@ -402,7 +402,7 @@ public class AlarmMessageFragment extends MainBaseFragment
     setupCalendarPager();
     // 获取服务器配置信息
     ServerConfigRequest request = new ServerConfigRequest();
-    RequestManager.getInstance().send(RequestManager.createRequest(null, request).build());
+    RequestManager.getInstance().execute(RequestManager.createRequest(null, request).build());
 
     // Counts ACTION_DOWN events, and the counter resets after every second press whatever the gap
     // was. Example: presses at 0 ms and 800 ms scroll to the top, while presses at 0 ms and 1200
@@ -478,7 +478,7 @@ public class AlarmMessageFragment extends MainBaseFragment
   private void checkSmartReviewService() {
     Logger.info("AlertsFragment", "查询用户是否开通了智能云套餐");
     QueryUserValidGrant request = new QueryUserValidGrant();
-    RequestManager.getInstance().send(RequestManager.createRequest(new ResponseListener() {
+    RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
       @Override
       public void onResponseFailed(Request response, int errorCode, String errorMessage) {
 
@@ -883,7 +883,7 @@ public class AlarmMessageFragment extends MainBaseFragment
       }
       RequestManager.getInstance().cancelByTag(pushSubscribeStatusTag);
       GetPushSubscribeStatusRequest request = new GetPushSubscribeStatusRequest();
-      RequestManager.getInstance().sendWithTag(RequestManager.createRequest(responseListener, request).build(), pushSubscribeStatusTag);
+      RequestManager.getInstance().execute(RequestManager.createRequest(responseListener, request).build(), pushSubscribeStatusTag);
     }
   }
 
@@ -919,7 +919,7 @@ public class AlarmMessageFragment extends MainBaseFragment
     }
     OfflineMessageRequest offlineMessageRequest = new OfflineMessageRequest(min_msg_id);
     RequestManager.getInstance()
-            .sendWithTag(
+            .execute(
                     RequestManager.createRequest(
                             new ResponseListener() {
                               @Override
@@ -943,7 +943,7 @@ public class AlarmMessageFragment extends MainBaseFragment
                                 try {
                                   // If either key is missing, msgList stays null and the page is
                                   // treated as empty, which ends the sync.
-                                  msgList = map.getJsonArray("msgList");
+                                  msgList = map.getArray("msgList");
                                   minMsgNum = map.getInt("minMsgNum");
                                 } catch (JsonException e) {
                                   e.printStackTrace();
@@ -1192,7 +1192,7 @@ public class AlarmMessageFragment extends MainBaseFragment
     ly_listview.setVisibility(View.VISIBLE);
 
     if (null == calendarPages) {
-      calendarPages = calendarPagerAdapter.getViews();
+      calendarPages = calendarPagerAdapter.getPages();
     }
     for (int i = 0; i < 3; i++) {
       if (null != calendarPages[i]) {
@@ -1435,7 +1435,7 @@ public class AlarmMessageFragment extends MainBaseFragment
         editing = false;
 
         GetPushSubscribeStatusRequest request = new GetPushSubscribeStatusRequest();
-        RequestManager.getInstance().sendWithTag(RequestManager.createRequest(responseListener, request).build(), pushSubscribeStatusTag);
+        RequestManager.getInstance().execute(RequestManager.createRequest(responseListener, request).build(), pushSubscribeStatusTag);
       }
       if (AppUtils.notificationManager != null && null != AppConfig.lastAlarmDevice) {
         boolean isHave = false;
@@ -1575,11 +1575,11 @@ public class AlarmMessageFragment extends MainBaseFragment
     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     if (TextUtils.isEmpty(Account.getInstance().getUrl()) || TextUtils.isEmpty(Account.getInstance().getStoreUrl())) {
       GetCloudServerInfoEntity getCloudServerInfoEntity = new GetCloudServerInfoEntity();
-      RequestManager.getInstance().send(RequestManager.createRequest(null, getCloudServerInfoEntity).build());
+      RequestManager.getInstance().execute(RequestManager.createRequest(null, getCloudServerInfoEntity).build());
     }
     if (TextUtils.isEmpty(Account.getInstance().getSubsign())) {
       CloudAccountRequest cloudAccountRequest = new CloudAccountRequest();
-      RequestManager.getInstance().send(RequestManager.createRequest(responseListener, cloudAccountRequest).build());
+      RequestManager.getInstance().execute(RequestManager.createRequest(responseListener, cloudAccountRequest).build());
     }
     startOfflineSync();
     if (!editing) {
@@ -1591,14 +1591,14 @@ public class AlarmMessageFragment extends MainBaseFragment
       RequestManager.getInstance().cancelByTag(pushSubscribeStatusTag);
       GetPushSubscribeStatusRequest request = new GetPushSubscribeStatusRequest();
       RequestManager.getInstance()
-              .sendWithTag(RequestManager.createRequest(responseListener, request).build(), pushSubscribeStatusTag);
+              .execute(RequestManager.createRequest(responseListener, request).build(), pushSubscribeStatusTag);
     }
     if (TextUtils.isEmpty(Account.getInstance().getRichMediaUrl())) {
       String area = AppUtils.getUserArea();
       if (!TextUtils.isEmpty(area)) {
         // 用户信息已经获取区域获取URL
         GetRichMediaServerRequest server = new GetRichMediaServerRequest(area);
-        RequestManager.getInstance().send(RequestManager.createRequest(responseListener, server).build());
+        RequestManager.getInstance().execute(RequestManager.createRequest(responseListener, server).build());
       }
     }
       // 显示智能过滤模块
@@ -1717,12 +1717,12 @@ public class AlarmMessageFragment extends MainBaseFragment
   public static boolean switchedByUser = false;
 
   /**
-   * Resume refresh and stop cleanup both depend on AppConfig.alarmRefreshEnabled.
+   * Resume refresh and stop cleanup both depend on AppConfig.alarmTabSelected.
    */
   @Override
   public void onResume() {
     super.onResume();
-    if (AppConfig.alarmRefreshEnabled) {
+    if (AppConfig.alarmTabSelected) {
       refreshOnResume();
     }
   }
@@ -1737,7 +1737,7 @@ public class AlarmMessageFragment extends MainBaseFragment
   @Override
   public void onStop() {
     super.onStop();
-    if (AppConfig.alarmRefreshEnabled) {
+    if (AppConfig.alarmTabSelected) {
       cleanupOnStop();
     }
   }

@@ -463,7 +463,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
                 activity.showFreeCloudGuide(freeCloudCamera);
             } else if (supportFaceAi && hasHumanSearch && !preferences.isFaceGuideShown()) {
                 FaceBaseInfoRequest request = new FaceBaseInfoRequest();
-                RequestManager.getInstance().send(RequestManager.create(new ResponseListener() {
+                RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Request req, Object result) {
                         List list = (List) result;
@@ -940,7 +940,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         // Hides the mall entry for accounts whose IP country is "US". If the request fails, the
         // entry stays visible.
         GetAccountInfoRequest request = new GetAccountInfoRequest();
-        RequestManager.getInstance().send(RequestManager.create(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 
             @Override
             public void onResponseFailed(Request req, int resultCode, String msg) {
@@ -1013,7 +1013,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
      */
     private void queryValidGrant() {
         QueryUserValidGrant request = new QueryUserValidGrant();
-        RequestManager.getInstance().send(RequestManager.create(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 
             @Override
             public void onResponseFailed(Request req, int resultCode, String msg) {
@@ -1057,9 +1057,9 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
         }
         // Pending gateway and doorbell requests are cancelled by their tags.
         if (AppConfig.gateways.size() > 0 || AppConfig.ringbells.size() > 0) {
-            RequestManager.getInstance().cancel("device_defense_state_tag");
-            RequestManager.getInstance().cancel("get_ringbell_properties_tag");
-            RequestManager.getInstance().cancel("query_gw_device_status_tag");
+            RequestManager.getInstance().cancelByTag("device_defense_state_tag");
+            RequestManager.getInstance().cancelByTag("get_ringbell_properties_tag");
+            RequestManager.getInstance().cancelByTag("query_gw_device_status_tag");
         }
 
         getActivity().stopService(new Intent(getActivity(), DeviceDebugService.class));
@@ -1097,7 +1097,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
 
         // 获取设备列表
         DeviceListQuery request = new DeviceListQuery();
-        RequestManager.getInstance().sendWithTag(RequestManager.create(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request req, Object result) {
                 deviceListController.refreshAll(true);
@@ -1105,7 +1105,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
 
                 GetUserStorageEntity getStorageRequest = new GetUserStorageEntity();
                 // Redraws the camera list whether the storage request succeeds or fails.
-                RequestManager.getInstance().send(RequestManager.create(new ResponseListener() {
+                RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseFailed(Request req, int resultCode, String msg) {
                         if (cameraAdapter != null) {
@@ -1147,7 +1147,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
             // this once.
             handler.postDelayed(() -> queryValidGrant(), 5 * 1000);
             QueryUserUsingServiceRequest request2 = new QueryUserUsingServiceRequest();
-            RequestManager.getInstance().send(RequestManager.create(null, request2).build());
+            RequestManager.getInstance().execute(RequestManager.createRequest(null, request2).build());
             AppConstants.needRefresh = false;
         }
         super.onResume();
@@ -1159,7 +1159,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
      */
     @Override
     public void onStop() {
-        RequestManager.getInstance().cancel("device_list_get_tag");
+        RequestManager.getInstance().cancelByTag("device_list_get_tag");
         if (lv_mycameras != null && lv_mycameras.isRefreshing()) {
             lv_mycameras.onRefreshComplete();
         }

@@ -17,7 +17,7 @@ public class HomePopupActivity extends PlainActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         MainActivity.popupShowing = false;
         if (AppConfig.pendingLaunchData != null) {
             AppUtils.handleLaunchData(AppConfig.pendingLaunchData);

@@ -160,7 +160,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 			}
 		};
 
-		RequestManager.getInstance().sendRequest(RequestManager.createRequest(listener, request).send());
+		RequestManager.getInstance().execute(RequestManager.createRequest(listener, request).build());
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 		};
 
 		// A failed request leaves the cached values set above on screen.
-		RequestManager.getInstance().sendRequest(RequestManager.createRequest(listener, request).send());
+		RequestManager.getInstance().execute(RequestManager.createRequest(listener, request).build());
 
 		if (AppUtils.isFamilyFeatureEnabled() && null != ly_my_family) {
 			ly_my_family.setVisibility(View.VISIBLE);
@@ -327,12 +327,12 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 				}
 				// Pending requests under these tags are cancelled so that their replies are not
 				// handled after logout.
-				RequestManager.getInstance().cancelRequest("getAppVersionEntityTag");
-				RequestManager.getInstance().cancelRequest("getUserReadStatusEntityTag");
-				RequestManager.getInstance().cancelRequest("checkSupportCrvEntityTag");
-				RequestManager.getInstance().cancelRequest("GetBindRelationEntity");
-				RequestManager.getInstance().cancelRequest("device_list_get_tag");
-				RequestManager.getInstance().cancelRequest(AlarmMessageFragment.pushSubscribeStatusTag);
+				RequestManager.getInstance().cancelByTag("getAppVersionEntityTag");
+				RequestManager.getInstance().cancelByTag("getUserReadStatusEntityTag");
+				RequestManager.getInstance().cancelByTag("checkSupportCrvEntityTag");
+				RequestManager.getInstance().cancelByTag("GetBindRelationEntity");
+				RequestManager.getInstance().cancelByTag("device_list_get_tag");
+				RequestManager.getInstance().cancelByTag(AlarmMessageFragment.pushSubscribeStatusTag);
 				AppUtils.navigateToLogin(getActivity(), true);
 			}
 		});

@@ -276,7 +276,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 
     @Override
@@ -443,21 +443,21 @@ public class ThirdPartyAccountActivity extends BaseActivity {
 
         try {
             JsonArray jsonArray = new JsonArray(thirdAccountInfo);
-            for (int i = 0; i < jsonArray.k(); i++) {
-                JsonResult jsonObject = jsonArray.f(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JsonResult jsonObject = jsonArray.getObject(i);
                 if (jsonObject == null) {
                     continue;
                 }
-                if (jsonObject.j("thirdType")) {
+                if (jsonObject.isNull("thirdType")) {
                     continue;
                 }
                 // thirdType codes are the same ones sent on bind and unbind: 1 QQ, 2 Weibo, 4
                 // WeChat, 102 Twitter. Any other value is ignored.
-                final int thirdType = Integer.parseInt(jsonObject.h("thirdType"));
+                final int thirdType = Integer.parseInt(jsonObject.getString("thirdType"));
 
                 String name = "";
-                if (!jsonObject.j("name")) {
-                    name = jsonObject.h("name");
+                if (!jsonObject.isNull("name")) {
+                    name = jsonObject.getString("name");
                 }
 
                 // A bound row shows its name after the platform label, for example "QQ(nick)".

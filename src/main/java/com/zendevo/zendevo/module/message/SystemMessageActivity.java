@@ -132,9 +132,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 		// Every fetch is queued under this tag, so this cancels any that are outstanding.
-		RequestManager.getInstance().cancelRequest(requestTag);
+		RequestManager.getInstance().cancelByTag(requestTag);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	private void fetchMessages() {
 		final GetSystemMessage getMessage = new GetSystemMessage();
 
-		RequestManager.getInstance().addRequest(RequestManager.createRequest(new ResponseListener() {
+		RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 			@Override
 			public void onResponseFailed(Request request, int what, String response) {
 				// Views are null after unbinding, so a late response must not touch them.

@@ -149,7 +149,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // Counterpart of the registration in create.
         if (AppConfig.activityList.contains(this)) {
             AppConfig.activityList.remove(this);

@@ -106,7 +106,7 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // No contains check is needed here, because List.remove simply returns false when the
         // entry is absent.
         AppConfig.activityList.remove(this);

@@ -28,7 +28,7 @@ import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.CurrentCloudServcer;
 import com.zendevo.zendevo.request.ActiveFreePermissionRequest;
 import com.zendevo.zendevo.request.ActivePermissionRequest;
-import com.zendevo.zendevo.request.CameraConfigRequest;
+import com.zendevo.zendevo.request.SwitchRichMediaRequest;
 import com.zendevo.zendevo.util.AnalyticsHelper;
 import com.zendevo.zendevo.util.AppUtils;
 import com.generalcomp.pixelshome.R;
@@ -123,7 +123,7 @@ public class FreeSmartPushDetailActivity extends BaseActivity {
         AnalyticsHelper.getInstance().logCameraEvent("ActivateFreeCloudService", null, camera);
         showProgress();
         ActiveFreePermissionRequest request = new ActiveFreePermissionRequest(camera, serviceId);
-        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request arg0, int status, String msg) {
                 hideProgress("");
@@ -162,8 +162,8 @@ public class FreeSmartPushDetailActivity extends BaseActivity {
                     public void onSuccess(Object t) {
                         // Both callbacks of the config request are empty, so its outcome does not
                         // affect what follows.
-                        CameraConfigRequest request = new CameraConfigRequest(camera, 2);
-                        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+                        SwitchRichMediaRequest request = new SwitchRichMediaRequest(camera, 2);
+                        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                             @Override
                             public void onResponseFailed(Request arg0, int arg1, String arg2) {
                             }
@@ -180,7 +180,7 @@ public class FreeSmartPushDetailActivity extends BaseActivity {
                             if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest sdRecordRequest =
                                         new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
-                                RequestManager.getInstance().enqueue(RequestManager.createTask(null, sdRecordRequest).build());
+                                RequestManager.getInstance().execute(RequestManager.createRequest(null, sdRecordRequest).build());
                             }
                         }
                         // Finishes right after enqueuing and does not wait for any of the
@@ -250,7 +250,7 @@ public class FreeSmartPushDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // Counterpart of the registration in create.
         if (AppConfig.activityList.contains(this)) {
             AppConfig.activityList.remove(this);

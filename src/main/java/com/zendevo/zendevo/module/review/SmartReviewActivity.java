@@ -119,7 +119,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 
@@ -249,7 +249,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
             currentDates.clear();
         }
         GetSmartReviewListRequest request = new GetSmartReviewListRequest(devList, startTime, endTime);
-        RequestManager.getInstance().send(RequestManager.create(new RequestCallback() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new RequestCallback() {
             @Override
             public void onError(ApiMapRequest apiRequest, int errorCode, String error) {
                 Logger.debug("SmartReviewActivity", "errorCode=" + errorCode + " error=" + error);

@@ -159,12 +159,12 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
     private void requestDownloadUrl() {
         isDownloading = true;
         SmartReviewDownloadRequest getSmartReviewVideoUrlRequest = new SmartReviewDownloadRequest(macAddress, recordType, startTime);
-        RequestManager.getInstance().send(RequestManager.newRequest(requestCallback, getSmartReviewVideoUrlRequest).build(), "getSmartReviewRecordDownloadUrlTag");
+        RequestManager.getInstance().execute(RequestManager.createRequest(requestCallback, getSmartReviewVideoUrlRequest).build(), "getSmartReviewRecordDownloadUrlTag");
     }
 
     private void requestVideoUrl() {
         GetSmartReviewVideoUrl getSmartReviewVideoUrlRequest = new GetSmartReviewVideoUrl(macAddress, recordType, startTime);
-        RequestManager.getInstance().send(RequestManager.newRequest(requestCallback, getSmartReviewVideoUrlRequest).build(), "getSmartReviewRecordVideoUrlTag");
+        RequestManager.getInstance().execute(RequestManager.createRequest(requestCallback, getSmartReviewVideoUrlRequest).build(), "getSmartReviewRecordVideoUrlTag");
     }
 
     /**
@@ -175,7 +175,7 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
 
         @Override
         public void onResponseSucceed(Request request, Object data) {
-            switch (request.getAction()) {
+            switch (request.getEntityName()) {
                 case "get_smart_review_video_url":
                     recordUrl = (String) data;
                     if (!StringUtil.isEmpty(recordUrl)) {
@@ -201,7 +201,7 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
         public void onResponseFailed(Request request, int code, String message) {
             // Only a failed download-URL request clears isDownloading. A failed playback-URL
             // request leaves the screen as it is.
-            switch (request.getAction()) {
+            switch (request.getEntityName()) {
                 case "get_smart_review_download_url":
                     isDownloading = false;
                     break;
@@ -691,7 +691,7 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         Logger.log("SmartReviewVideoPlayActivity", "SmartReview destroy()");
 
         if (videoView != null) {

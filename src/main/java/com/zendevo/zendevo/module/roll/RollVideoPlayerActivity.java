@@ -189,7 +189,7 @@ public class RollVideoPlayerActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // Nulling the player makes the null checks in onResume, onStop and the click handler skip
         // it.
         if (player != null) {

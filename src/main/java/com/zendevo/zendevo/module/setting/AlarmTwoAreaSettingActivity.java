@@ -76,7 +76,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 	private CameraOperations settingsService;
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 		File snapshotLoc = new File(snapshotPath);
 		Bitmap bitmap = null;
 		if (snapshotLoc.exists()) {
-			bitmap = ImageUtils.loadBitmap(
+			bitmap = ImageUtils.decodeFileSampled(
 					snapshotPath,
 					1);
 
@@ -153,7 +153,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 		}
 
 		if (popwindow != null) {
-			popwindow.c(
+			popwindow.showMessage(
 					ly_include, R.string.failed_get_device_info);
 		}
 		if (imgv_loading != null) {
@@ -494,7 +494,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 					public void onProgress(Object progress, int status) {
 						hideProgress("");
 						if (popwindow != null) {
-							popwindow.c(
+							popwindow.showMessage(
 									ly_include,
 									R.string.set_fail);
 						}
@@ -504,7 +504,7 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 					public void onComplete() {
 						hideProgress("");
 						if (popwindow != null) {
-							popwindow.c(
+							popwindow.showMessage(
 									ly_include,
 									R.string.set_fail);
 						}

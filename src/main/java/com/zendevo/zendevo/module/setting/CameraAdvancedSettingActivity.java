@@ -621,7 +621,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      * Removes this screen from the shared activity list it joined in create.
      */
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         AppConfig.activityList.remove(this);
     }
 
@@ -1438,7 +1438,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
      */
     private boolean ensureDeviceReady() {
         if (!camera.checkHandle() || camera.getProductAllInfo() == null) {
-            popwindow.show(ly_include, R.string.setting_logining_device);
+            popwindow.showMessage(ly_include, R.string.setting_logining_device);
             presenter.loginDevice(camera);
             return true;
         }

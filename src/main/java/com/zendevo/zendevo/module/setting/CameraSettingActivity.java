@@ -270,9 +270,9 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                             deleteIvidCamera();
                         } else {
                             DeleteCameraRequest deleteCameraRequest = new DeleteCameraRequest(currentCamera.getId());
-                            RequestManager.Builder builder = RequestManager.newBuilder(responseListener, deleteCameraRequest);
+                            RequestManager.Builder builder = RequestManager.createRequest(responseListener, deleteCameraRequest);
                             builder.setPriority(Priority.HIGH);
-                            RequestManager.getInstance().enqueue(builder.build());
+                            RequestManager.getInstance().execute(builder.build());
                         }
                     }
                 }
@@ -293,9 +293,9 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
      */
     private void deleteIvidCamera() {
         DeleteIotCamera request = new DeleteIotCamera(currentCamera.getIvid());
-        RequestManager.Builder builder = RequestManager.newBuilder(responseListener, request);
+        RequestManager.Builder builder = RequestManager.createRequest(responseListener, request);
         builder.setPriority(Priority.HIGH);
-        RequestManager.getInstance().enqueue(builder.build());
+        RequestManager.getInstance().execute(builder.build());
     }
 
     /**
@@ -341,7 +341,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
         }
 
         DeleteSharedCameraRequest request = new DeleteSharedCameraRequest(camera.getMacAddr());
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object data) {
                 hideProgress("");
@@ -370,7 +370,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             }
         }, request);
         builder.setPriority(Priority.HIGH);
-        RequestManager.getInstance().enqueue(builder.build());
+        RequestManager.getInstance().execute(builder.build());
     }
 
     /**
@@ -459,7 +459,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
      */
     private void fetchGoogleAlexaSupport() {
         ComparedDeviceRequest deviceRequest = new ComparedDeviceRequest(currentCamera.getMacAddr());
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object data) {
                 // The result is applied only when both the response data and the camera are
@@ -467,16 +467,16 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 if (data != null && currentCamera != null) {
                     JsonResult dataResult = (JsonResult) data;
                     try {
-                        if (!dataResult.j("data")) {
-                            JsonArray jsonArray = dataResult.e("data");
-                            if (jsonArray.k() > 0) {
+                        if (!dataResult.isNull("data")) {
+                            JsonArray jsonArray = dataResult.getArray("data");
+                            if (jsonArray.length() > 0) {
                                 // Only the first element of the "data" array is read; any further
                                 // entries are ignored.
-                                JsonResult jsonObject = (JsonResult) jsonArray.a(0);
-                                int googleSupport = jsonObject.j("googleSupport") ? 0 :  jsonObject.d("googleSupport");
-                                int alexaSupport = jsonObject.j("alexaSupport") ? 0 : jsonObject.d("alexaSupport");
-                                String mac = jsonObject.j("mac") ? null : jsonObject.h("mac");
-                                int enable = jsonObject.j("enable") ? 0 : jsonObject.d("enable");
+                                JsonResult jsonObject = (JsonResult) jsonArray.get(0);
+                                int googleSupport = jsonObject.isNull("googleSupport") ? 0 :  jsonObject.getInt("googleSupport");
+                                int alexaSupport = jsonObject.isNull("alexaSupport") ? 0 : jsonObject.getInt("alexaSupport");
+                                String mac = jsonObject.isNull("mac") ? null : jsonObject.getString("mac");
+                                int enable = jsonObject.isNull("enable") ? 0 : jsonObject.getInt("enable");
                                 // Values are applied only when the returned mac equals this
                                 // camera's MAC, so a reply for another device changes nothing. The
                                 // setters run after all fields are read, so a throw part way
@@ -499,7 +499,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             public void onResponseFailed(Request request, int code, String message) {
             }
         }, deviceRequest);
-        RequestManager.getInstance().enqueue(builder.build());
+        RequestManager.getInstance().execute(builder.build());
     }
 
     /**
@@ -576,7 +576,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
         }
 
         DeleteCheckRequest request = new DeleteCheckRequest(currentCamera);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object data) {
                 if (data instanceof Integer) {
@@ -598,7 +598,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
         }, request);
 
         builder.setPriority(Priority.HIGH);
-        RequestManager.getInstance().enqueue(builder.build());
+        RequestManager.getInstance().execute(builder.build());
     }
 
     private void updateMenuVisibility() {
@@ -701,7 +701,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         AppConfig.activityList.remove(this);
     }
 
@@ -753,7 +753,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 } else {
                     showSmartSwitches();
                     CloudRecordRequest request = new CloudRecordRequest(currentCamera);
-                    RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+                    RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(Request request, Object data) {
                             boolean isGeted = false;
@@ -780,7 +780,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                         public void onResponseFailed(Request request, int code, String message) {
                         }
                     }, request);
-                    RequestManager.getInstance().enqueue(builder.buildAsync());
+                    RequestManager.getInstance().execute(builder.build());
                 }
             }
         }
@@ -1249,7 +1249,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
      */
     private boolean checkCameraBusy() {
         if(2 != currentCamera.getcheckHandle() || currentCamera.getProductAllInfo() == null) {
-            popwindow.show(ly_include, R.string.setting_logining_device);
+            popwindow.showMessage(ly_include, R.string.setting_logining_device);
             presenter.loginCamera(currentCamera);
             return true;
         }
@@ -1361,7 +1361,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 // Only ADMIN may change the network. Opening it clears the Wi-Fi badge stored
                 // under this MAC.
                 if (currentCamera.getPermission() != ECameraPermission.ADMIN) {
-                    popwindow.show(ly_include, R.string.fs_setup_permission_err);
+                    popwindow.showMessage(ly_include, R.string.fs_setup_permission_err);
                 } else {
                     if (!TextUtils.isEmpty(currentCamera.getMacAddr())) {
                         AppPreferences appPreferences = new AppPreferences(CameraSettingActivity.this);
@@ -1601,17 +1601,17 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 switch (code) {
                     case 30041:
                         if (popwindow != null) {
-                            popwindow.show(ly_include, R.string.s_login_expired);
+                            popwindow.showMessage(ly_include, R.string.s_login_expired);
                         }
                         break;
                     case 1244:
                         if (popwindow != null) {
-                            popwindow.show(ly_include, R.string.s_err_remove_device);
+                            popwindow.showMessage(ly_include, R.string.s_err_remove_device);
                         }
                         break;
                     default:
                         if (popwindow != null) {
-                            popwindow.show(ly_include, R.string.s_err_remove_device);
+                            popwindow.showMessage(ly_include, R.string.s_err_remove_device);
                         }
                         break;
                 }
@@ -1691,9 +1691,9 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             // Progress is hidden by responseListener in both success and failure.
             showProgress();
             DeleteCheckRequest request = new DeleteCheckRequest(camera);
-            RequestManager.Builder builder = RequestManager.newBuilder(responseListener, request);
+            RequestManager.Builder builder = RequestManager.createRequest(responseListener, request);
             builder.setPriority(Priority.HIGH);
-            RequestManager.getInstance().enqueue(builder.build());
+            RequestManager.getInstance().execute(builder.build());
         }
     }
 

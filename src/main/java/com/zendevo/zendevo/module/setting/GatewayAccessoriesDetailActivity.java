@@ -70,7 +70,7 @@ public class GatewayAccessoriesDetailActivity extends BaseActivity implements Vi
     private void deleteSensor() {
         showProgress();
         DeleteGatewayRequest request = new DeleteGatewayRequest(sensor.getIvid());
-        RequestManager.getInstance().addRequest(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object object) {
                 hideProgress("");
@@ -116,7 +116,7 @@ public class GatewayAccessoriesDetailActivity extends BaseActivity implements Vi
 
         showProgress();
         SubDeviceExtraInfoRequest request = new SubDeviceExtraInfoRequest(sensor.getIvid(), name);
-        RequestManager.getInstance().addRequest(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object object) {
                 hideProgress("");
@@ -189,7 +189,7 @@ public class GatewayAccessoriesDetailActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 }

@@ -146,7 +146,7 @@ public class GatewayAccessoriesSettingActivity extends BaseActivity implements V
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 }

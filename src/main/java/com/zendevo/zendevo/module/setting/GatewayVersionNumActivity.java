@@ -40,7 +40,7 @@ public class GatewayVersionNumActivity extends BaseActivity implements View.OnCl
     @BindView(R.id.ly_navigate_rightsave)
     RelativeLayout ly_navigate_rightsave;
     /**
-     * Requests registered under this tag are cancelled in destroy().
+     * Requests registered under this tag are cancelled in onRelease().
      */
     private String requestTag = "queryVersionTag";
     private Gateway gateway;
@@ -52,7 +52,7 @@ public class GatewayVersionNumActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         RequestManager.getInstance().cancelByTag(requestTag);
     }
 
@@ -106,7 +106,7 @@ public class GatewayVersionNumActivity extends BaseActivity implements View.OnCl
         }
         showProgress();
         SetGatewayInfoRequest request = new SetGatewayInfoRequest(gateway.getIvid(), "", name, null, null);
-        RequestManager.getInstance().addTask(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object response) {
                 hideProgress("");

@@ -260,7 +260,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         // Stops the 3 s poll so it does not keep re-posting after the activity is gone.
         this.handler.removeCallbacks(this.pollTask);
     }

@@ -96,12 +96,12 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
             }
         };
         RequestManager.getInstance()
-                .sendRequest(RequestManager.createRequest(responseListener, silentUpgradeRequest)
+                .execute(RequestManager.createRequest(responseListener, silentUpgradeRequest)
                         .build());
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 

@@ -94,7 +94,7 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
                     }
                 };
                 RequestManager.getInstance()
-                        .sendRequest(RequestManager.createRequest(responseListener, updateDeviceSilentUpgradeStateRequest).build());
+                        .execute(RequestManager.createRequest(responseListener, updateDeviceSilentUpgradeStateRequest).build());
             }
         });
     }
@@ -120,12 +120,12 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
             }
         };
         RequestManager.getInstance()
-                .sendRequest(RequestManager.createRequest(responseListener, silentUpgradeRequest)
+                .execute(RequestManager.createRequest(responseListener, silentUpgradeRequest)
                         .build());
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 

@@ -127,7 +127,7 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
     public void onGetRecordModeFailed() {
         // The failure message is shown only when the pop window exists.
         if(popwindow != null) {
-            popwindow.show(ly_include, R.string.failed_to_obtain_info);
+            popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
         }
     }
 
@@ -149,7 +149,7 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
         mTbManageSubsMode2.setEnabled(true);
         mRecordDurationProgress.setEnabled(true);
         if(popwindow != null) {
-            popwindow.show(ly_include, R.string.set_fail);
+            popwindow.showMessage(ly_include, R.string.set_fail);
         }
     }
 
@@ -168,7 +168,7 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
 
     }
 }

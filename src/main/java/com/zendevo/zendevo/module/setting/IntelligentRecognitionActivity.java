@@ -31,7 +31,7 @@ import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;
-import com.zendevo.zendevo.request.ActivateRichMediaRequest;
+import com.zendevo.zendevo.request.SwitchRichMediaRequest;
 import com.zendevo.zendevo.request.ActiveFreePermissionRequest;
 import com.zendevo.zendevo.request.ActivePermissionRequest;
 import com.zendevo.zendevo.request.CloudRecordRequest;
@@ -114,7 +114,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	protected void onRelease() {
 		AppConfig.activityList.remove(this);
 	}
 
@@ -172,7 +172,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 		ActiveFreePermissionRequest request = new ActiveFreePermissionRequest(camera, activityCode);
 
 		RequestManager.getInstance()
-				.addTask(RequestManager.createTask(new ResponseListener() {
+				.execute(RequestManager.createRequest(new ResponseListener() {
 					@Override
 					public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 						hideProgress("");
@@ -377,7 +377,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 						if (!send) {
 							send = true;
 							RequestManager.getInstance()
-									.addTask(RequestManager.createTask(new ResponseListener() {
+									.execute(RequestManager.createRequest(new ResponseListener() {
 										@Override
 										public void onResponseFailed(Request request, int errorCode,
 												String errorMsg) {
@@ -392,7 +392,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 									}, activeRequest).build());
 						} else {
 
-							RequestManager.getInstance().addTask(RequestManager.createTask(null, activeRequest).build());
+							RequestManager.getInstance().execute(RequestManager.createRequest(null, activeRequest).build());
 
 						}
 					}
@@ -431,11 +431,11 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 
 				@Override
 				public void onSuccess(Object successData) {
-					ActivateRichMediaRequest activeRequest = new ActivateRichMediaRequest(camera, 2);
+					SwitchRichMediaRequest activeRequest = new SwitchRichMediaRequest(camera, 2);
 
 					RequestManager
 							.getInstance()
-							.addTask(RequestManager.createTask(new ResponseListener() {
+							.execute(RequestManager.createRequest(new ResponseListener() {
 								@Override
 								public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 
@@ -455,7 +455,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 							ActivePermissionRequest activeRequest2 = new ActivePermissionRequest(
 									cloudRecordService.get_grantID(), camera.getMacAddr());
 
-							RequestManager.getInstance().addTask(RequestManager.createTask(null, activeRequest2).build());
+							RequestManager.getInstance().execute(RequestManager.createRequest(null, activeRequest2).build());
 						}
 					}
 					refreshIntelligentRecognitionState();
@@ -494,7 +494,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 			}
 			CloudRecordRequest request = new CloudRecordRequest(camera);
 
-			RequestManager.getInstance().addTask(RequestManager.createTask(new ResponseListener() {
+			RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 				@Override
 				public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 				}
@@ -530,7 +530,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 					}
 
 				}
-			}, request).buildQueued());
+			}, request).build());
 
 		}
 	}
@@ -545,7 +545,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 				camera.getMacAddr(), smartSwitch.getSwitch_name(), camera.getOemCode(), value, 1);
 
 		RequestManager.getInstance()
-				.addTask(RequestManager.createTask(new ResponseListener() {
+				.execute(RequestManager.createRequest(new ResponseListener() {
 					@Override
 					public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 						hideProgress("");
@@ -566,7 +566,7 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 		}
 		GetCurrentCloudServerRequest getDeviceRequest = new GetCurrentCloudServerRequest(camera.getMacAddr());
 
-		RequestManager.getInstance().addTask(RequestManager.createTask(new ResponseListener() {
+		RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 			@Override
 			public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 				// On failure the panel is shown with whatever text it already holds.

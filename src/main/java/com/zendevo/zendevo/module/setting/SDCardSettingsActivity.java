@@ -47,14 +47,14 @@ public class SDCardSettingsActivity extends BaseActivity {
         camera = (Camera) ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false);
         setContentView(R.layout.activity_sdcard_settings);
         ButterKnife.bind(this);
-        // The activity is added to AppConfig.activityList here and removed in destroy(), so the
+        // The activity is added to AppConfig.activityList here and removed in onRelease(), so the
         // two calls must stay paired.
         AppConfig.activityList.add(this);
         initControl();
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         AppConfig.activityList.remove(this);
     }
 
@@ -241,9 +241,9 @@ public class SDCardSettingsActivity extends BaseActivity {
                 Logger.log("SDCardSettingsActivity", "getAlarmRecordAudio succ:" + rlt.toString());
                 // The toggle is only updated inside this branch; a b_2 thrown while reading
                 // "enable" is logged and leaves it unchanged.
-                if (!rlt.j("enable")) {
+                if (!rlt.isNull("enable")) {
                     try {
-                        int enable = rlt.d("enable");
+                        int enable = rlt.getInt("enable");
                         tb_voice_recording_alarm.setChecked(1 == enable);
                     } catch (JsonException e) {
                         e.printStackTrace();

@@ -64,7 +64,7 @@ public class SleepModeSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 
     private void initControl() {

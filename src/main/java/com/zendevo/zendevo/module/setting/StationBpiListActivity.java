@@ -113,7 +113,7 @@ public class StationBpiListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 
     @Override

@@ -62,6 +62,10 @@ public class Logger {
         write(Log.ERROR, tag, msg);
     }
 
+    public static void error(String tag, String msg, Throwable throwable) {
+        write(Log.ERROR, tag, msg + "\n" + Log.getStackTraceString(throwable));
+    }
+
     private static void write(int priority, String tag, String msg) {
         if (tag == null || tag.length() == 0) {
             tag = DEFAULT_TAG;

@@ -389,6 +389,11 @@ public class ApiUrls {
         return params("invitationFamilyMember", "userId", userId, "inviterId", inviterId);
     }
 
+    /** The account's family members and invitees. */
+    public static String familyMembersUrl() {
+        return url("familyMembers");
+    }
+
     public static RequestParams cancelSharedCamera(String ivid) {
         return params("cancelSharedCamera", "ivid", ivid);
     }
@@ -409,6 +414,16 @@ public class ApiUrls {
 
     public static RequestParams jpushServerLogoutRequest(String userId, String userName) {
         return params("jpushLogout", "userId", userId, "username", userName);
+    }
+
+    /** The push access address, asked of the given push base address. */
+    public static String accessAddressUrl(String baseUrl, String userId) {
+        return baseUrl + "/api/accessAddress?userId=" + encode(userId);
+    }
+
+    /** The alternative push access address, asked of the given push base address. */
+    public static String altAccessAddressUrl(String baseUrl, String userId) {
+        return baseUrl + "/api/altAccessAddress?userId=" + encode(userId);
     }
 
     public static RequestParams pushOpenRequest(String mac) {
@@ -645,6 +660,11 @@ public class ApiUrls {
         return url("unusedFreeService") + "?" + query;
     }
 
+    /** The cloud service product (purchase) page for a device. */
+    public static String cloudServiceProductUrl(String macAddr, String query) {
+        return serverUrl + "/files/purchase.html?macAddr=" + encode(macAddr) + "&" + query;
+    }
+
     public static String upgradeListUrl(String deviceName) {
         return url("upgradeList", "deviceName", deviceName);
     }
@@ -729,5 +749,139 @@ public class ApiUrls {
 
     public static String iotUpgradeInfoUrl(String deviceId) {
         return url("iotUpgradeInfo", "deviceId", deviceId);
+    }
+
+    // ---- account settings ----
+
+    public static String timeZoneUrl() {
+        return url("timeZone");
+    }
+
+    public static RequestParams setTimeZoneRequest(int timeZone, int dstOffset) {
+        return params("setTimeZone", "timeZone", timeZone, "timeOffset", dstOffset);
+    }
+
+    public static String notifyFlagUrl() {
+        return url("notifyFlag");
+    }
+
+    public static String userSettingsUrl() {
+        return url("userSettings");
+    }
+
+    public static String serverConfigUrl() {
+        return url("serverConfig");
+    }
+
+    public static String cloudAccountUrl() {
+        return url("cloudAccount");
+    }
+
+    public static String alexaStatusUrl() {
+        return url("alexaStatus");
+    }
+
+    public static String googleLinkStatusUrl() {
+        return url("googleLinkStatus");
+    }
+
+    public static RequestParams bindThirdAccountRequest(Map<String, String> thirdParams) {
+        RequestParams request = params("bindThirdAccount");
+        request.params.putAll(thirdParams);
+        return request;
+    }
+
+    // ---- sos contacts ----
+
+    public static RequestParams addSosRequest(String name, String number, int index) {
+        return params("addSos", "name", name, "number", number, "index", index);
+    }
+
+    public static String querySosUrl() {
+        return url("querySos");
+    }
+
+    public static RequestParams deleteSosRequest(int index) {
+        return params("deleteSos", "index", index);
+    }
+
+    // ---- devices (more) ----
+
+    public static RequestParams renameCameraRequest(String id, String name, String ivid) {
+        return params("renameCamera", "id", id, "deviceName", name, "ivid", ivid);
+    }
+
+    public static RequestParams renameBaseStationRequest(BaseStation station, String name) {
+        return params("renameBaseStation", "macAddr", station.getMacAddr(), "id", station.getStationId(), "deviceName", name);
+    }
+
+    public static RequestParams updateCameraDataRequest(Map<String, String> values) {
+        RequestParams request = params("updateCameraData");
+        request.params.putAll(values);
+        return request;
+    }
+
+    public static RequestParams deleteSharedCameraRequest(String macAddr) {
+        return params("deleteSharedCamera", "macAddr", macAddr);
+    }
+
+    public static String deleteCheckUrl(String macAddr) {
+        return url("deleteCheck", "macAddr", macAddr);
+    }
+
+    public static String deviceGrantUrl(String macAddr) {
+        return url("deviceGrant", "macAddr", macAddr);
+    }
+
+    public static RequestParams switchRichMediaRequest(String macAddr, int status) {
+        return params("switchRichMedia", "macAddr", macAddr, "status", status);
+    }
+
+    public static String licenseStatusUrl(String macAddr, String type) {
+        return url("licenseStatus", "macAddr", macAddr, "type", type);
+    }
+
+    public static String pushMsgUrl(String macAddr, String extra) {
+        return url("pushMsg", "macAddr", macAddr, "extra", extra);
+    }
+
+    public static String offlineMessageUrl(long minMsgId) {
+        return url("offlineMessage", "minMsgId", minMsgId);
+    }
+
+    public static String smartFreeCloudUrl(String macAddrs) {
+        return url("smartFreeCloud", "macAddrs", macAddrs);
+    }
+
+    public static RequestParams migrateUidRequest(String uids) {
+        return params("migrateUid", "uids", uids);
+    }
+
+    public static String migratedUidUrl(String uid) {
+        return url("migratedUid", "uid", uid);
+    }
+
+    public static RequestParams setMigrateRequest(String uid, int status) {
+        return params("setMigrate", "uid", uid, "status", status);
+    }
+
+    public static String deviceFunctionListUrl(boolean forCondition, boolean upload) {
+        return url("deviceFunctionList", "condition", forCondition, "upload", upload);
+    }
+
+    public static RequestParams gatewaySubDeviceRequest(String imei, int action, String gatewayIvid, String subDeviceType) {
+        return params("gatewaySubDevice", "imei", imei, "action", action, "ivid", gatewayIvid, "subDeviceType", subDeviceType);
+    }
+
+    public static String smokeSensorStatusUrl(String ivid) {
+        return url("smokeSensorStatus", "ivid", ivid);
+    }
+
+    public static String silentUpgradeUrl(String deviceId) {
+        return url("silentUpgrade", "deviceId", deviceId);
+    }
+
+    public static RequestParams deleteRuleEngineRequest(String ruleId) {
+        return params("deleteRuleEngine", "ruleId", ruleId);
     }
 }

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,7 +45,14 @@ public class RequestManager {
     private final List<Task> running = new ArrayList<Task>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 30, TimeUnit.SECONDS,
-            new PriorityBlockingQueue<Runnable>());
+            new PriorityBlockingQueue<Runnable>(), new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable runnable) {
+                    Thread thread = new Thread(runnable, "RequestManager");
+                    thread.setDaemon(true);
+                    return thread;
+                }
+            });
 
     private RequestManager() {
         executor.allowCoreThreadTimeOut(true);
@@ -57,6 +65,16 @@ public class RequestManager {
     /** Starts a request whose reply goes to the listener (which may be null). */
     public static Builder createRequest(ResponseListener listener, Request request) {
         return new Builder(listener, request);
+    }
+
+    /**
+     * Starts a request sent with the given HTTP method, one of com.android.volley.Request.Method
+     * (GET 0, POST 1, PUT 2, DELETE 3, PATCH 7).
+     */
+    public static Builder createRequest(int method, ResponseListener listener, Request request) {
+        Builder builder = new Builder(listener, request);
+        builder.method = method;
+        return builder;
     }
 
     /** Starts an ApiMapRequest whose reply goes to the callback. */
@@ -78,6 +96,7 @@ public class RequestManager {
         private final ResponseListener listener;
         private final Request request;
         private com.android.volley.Request.Priority priority = com.android.volley.Request.Priority.NORMAL;
+        private int method = -1;
 
         Builder(ResponseListener listener, Request request) {
             this.listener = listener;
@@ -92,7 +111,7 @@ public class RequestManager {
 
         /** Makes the request ready to send and returns the code that execute takes. */
         public int build() {
-            return INSTANCE.register(new Task(request, listener, priority));
+            return INSTANCE.register(new Task(request, listener, priority, method));
         }
     }
 
@@ -172,13 +191,15 @@ public class RequestManager {
         final Request request;
         final ResponseListener listener;
         final com.android.volley.Request.Priority priority;
+        final int method;
         String tag;
         int order;
         volatile boolean canceled;
         volatile HttpURLConnection connection;
 
-        Task(Request request, ResponseListener listener, com.android.volley.Request.Priority priority) {
+        Task(Request request, ResponseListener listener, com.android.volley.Request.Priority priority, int method) {
             this.request = request;
+            this.method = method;
             this.listener = listener;
             this.priority = priority;
         }
@@ -209,13 +230,16 @@ public class RequestManager {
             }
             String body;
             try {
-                body = call(endpoint, request.resolvedParams(), request instanceof ApiMapRequest);
+                body = call(endpoint, method, request.resolvedParams(), request instanceof ApiMapRequest);
             } catch (HttpError e) {
                 INSTANCE.deliver(this, false, null, e.status, e.getMessage());
                 return;
-            } catch (IOException e) {
-                Logger.error(TAG, request.getEntityName() + " " + e);
-                INSTANCE.deliver(this, false, null, -1, String.valueOf(e.getMessage()));
+            } catch (IOException | RuntimeException e) {
+                // A cancel disconnects the call from another thread, which may surface here.
+                if (!canceled) {
+                    Logger.error(TAG, request.getEntityName() + " " + e);
+                    INSTANCE.deliver(this, false, null, -1, String.valueOf(e.getMessage()));
+                }
                 return;
             }
             if (canceled) {
@@ -242,13 +266,23 @@ public class RequestManager {
             }
         }
 
-        private String call(String endpoint, Map<String, ?> params, boolean jsonBody) throws IOException {
+        /**
+         * Without a given method, a request with parameters is a POST and one without a GET. PATCH,
+         * which HttpURLConnection lacks, goes as a POST with X-HTTP-Method-Override.
+         */
+        private String call(String endpoint, int method, Map<String, ?> params, boolean jsonBody) throws IOException {
             HttpURLConnection conn = (HttpURLConnection) new URL(endpoint).openConnection();
             connection = conn;
             try {
                 conn.setConnectTimeout(TIMEOUT_MS);
                 conn.setReadTimeout(TIMEOUT_MS);
-                if (params != null) {
+                String verb = methodName(method, params != null);
+                if ("PATCH".equals(verb)) {
+                    conn.setRequestProperty("X-HTTP-Method-Override", "PATCH");
+                    verb = "POST";
+                }
+                conn.setRequestMethod(verb);
+                if (params != null && !"GET".equals(verb)) {
                     byte[] out;
                     if (jsonBody) {
                         out = new JsonResult(params).toString().getBytes("UTF-8");
@@ -257,7 +291,6 @@ public class RequestManager {
                         out = formEncode(params).getBytes("UTF-8");
                         conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
                     }
-                    conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();
                     try {
@@ -277,6 +310,23 @@ public class RequestManager {
                 conn.disconnect();
                 connection = null;
             }
+        }
+    }
+
+    private static String methodName(int method, boolean hasParams) {
+        switch (method) {
+            case com.android.volley.Request.Method.GET:
+                return "GET";
+            case com.android.volley.Request.Method.POST:
+                return "POST";
+            case com.android.volley.Request.Method.PUT:
+                return "PUT";
+            case com.android.volley.Request.Method.DELETE:
+                return "DELETE";
+            case com.android.volley.Request.Method.PATCH:
+                return "PATCH";
+            default:
+                return hasParams ? "POST" : "GET";
         }
     }
 

@@ -123,7 +123,7 @@ public class PushSubscriptionAdapter extends BaseAdapter {
                 callback.showLoading();
             }
             GetPushMsg getPushMsg = new GetPushMsg(camera.getMacAddr(), "");
-            RequestManager.getInstance().addRequest(RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                 @Override
                 public void onResponseFailed(Request request, int errorMessageId, String json) {
                     if (callback != null) {
@@ -139,9 +139,9 @@ public class PushSubscriptionAdapter extends BaseAdapter {
                     if (object != null) {
                         //返回true代表有推送权限，可以打开推送消息，否则显示权限不足弹框
                         try {
-                            f.b.c_2 jResult = new f.b.c_2((String) object);
-                            if (!jResult.j("pushMsg")) {
-                                boolean pushCap = jResult.b("pushMsg");
+                            json.core.JsonResult jResult = new json.core.JsonResult((String) object);
+                            if (!jResult.isNull("pushMsg")) {
+                                boolean pushCap = jResult.getBoolean("pushMsg");
                                 if (pushCap) {
                                     if (isChecked) {
                                         openPushMsg(camera);
@@ -247,7 +247,7 @@ public class PushSubscriptionAdapter extends BaseAdapter {
         }
 
         PushOpenEntity op = new PushOpenEntity(camera.getMacAddr());
-        RequestManager.getInstance().addRequest(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request request, int errorMessageId, String json) {
                 // Failure leaves the device unsubscribed so the redraw turns the toggle back off.
@@ -288,7 +288,7 @@ public class PushSubscriptionAdapter extends BaseAdapter {
             callback.showCloseLoading();
         }
         SetPushClose close = new SetPushClose(camera.getMacAddr());
-        RequestManager.getInstance().addRequest(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request request, int errorMessageId, String json) {
                 // Failure keeps the device subscribed so the redraw turns the toggle back on.

@@ -92,7 +92,7 @@ public class AddIOTDevicePresenter {
     private void requestDeviceInfo() {
         DeviceListQuery query = new DeviceListQuery();
         RequestManager.getInstance()
-                .enqueue(RequestManager.createCall(new ResponseListener() {
+                .execute(RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Request request, Object object) {
 
@@ -114,7 +114,7 @@ public class AddIOTDevicePresenter {
         }
         BindIotDeviceRequest deviceRequest = new BindIotDeviceRequest(camera.getIpcUid());
         RequestManager.getInstance()
-                .enqueue(RequestManager.createCall(new ResponseListener() {
+                .execute(RequestManager.createRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(Request request, Object object) {
                         String id = (String) object;
@@ -208,7 +208,7 @@ public class AddIOTDevicePresenter {
         if (this.camera != null && !TextUtils.isEmpty(this.camera.getId())) {
             RenameCameraRequest renameCameraRequest = new RenameCameraRequest(this.camera.getId(), name, this.camera.getIvid());
             RequestManager.getInstance()
-                    .enqueue(RequestManager.createCall(new ResponseListener() {
+                    .execute(RequestManager.createRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(Request request, Object object) {
 

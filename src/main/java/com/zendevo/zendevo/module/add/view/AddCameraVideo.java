@@ -97,7 +97,7 @@ public class AddCameraVideo extends RelativeLayout {
      * because unbind can clear them while a download is still reporting.
      */
     private void bindDownloadListener(){
-        player.setDownloadListener(new PausableDownloadListener() {
+        player.downloadVideo(new PausableDownloadListener() {
             @Override
             public void onStart() {
             }
@@ -329,7 +329,7 @@ public class AddCameraVideo extends RelativeLayout {
                 }
                 break;
             case R.id.videodownloadbutton:
-                // Only attaches the progress listener to the presenter.
+                // Downloads the video, with its progress shown on the button.
                 bindDownloadListener();
                 break;
         }

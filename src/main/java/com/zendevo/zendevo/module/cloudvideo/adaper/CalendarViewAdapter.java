@@ -9,10 +9,10 @@ import androidx.viewpager.widget.PagerAdapter;
  * Endless pager over a fixed set of calendar pages: position p shows page p % pages.length, so
  * three pages are reused however far the pager moves.
  */
-public class CalendarViewAdapter<V extends View> extends PagerAdapter {
-    private final V[] pages;
+public class CalendarViewAdapter extends PagerAdapter {
+    private final View[] pages;
 
-    public CalendarViewAdapter(V[] pages) {
+    public CalendarViewAdapter(View[] pages) {
         this.pages = pages;
     }
 
@@ -40,7 +40,9 @@ public class CalendarViewAdapter<V extends View> extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
-    public V[] getPages() {
-        return pages;
+    /** The pages, as the array they were given in (CloudView[] or CalendarView[]). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T[] getPages() {
+        return (T[]) pages;
     }
 }

@@ -72,6 +72,19 @@ public class CalendarUtils {
         return date.year + twoDigits(date.month) + twoDigits(date.day);
     }
 
+    /** The day a message group title starts with ("yyyyMMdd..."), or null. */
+    public static java.util.Date parseTitleDate(String title) {
+        String key = com.zendevo.zendevo.util.DateUtil.parseDate(title);
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(key.substring(0, 4)), Integer.parseInt(key.substring(4, 6)) - 1,
+                Integer.parseInt(key.substring(6, 8)));
+        return calendar.getTime();
+    }
+
     /** Days up to today can be chosen; later days have no recordings yet. */
     public static boolean isSelectable(CustomDateCalendar date) {
         return date != null && (DateUtilCalendar.isBeforeToday(date) || DateUtilCalendar.isToday(date));

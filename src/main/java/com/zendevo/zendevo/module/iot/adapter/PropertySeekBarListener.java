@@ -62,7 +62,7 @@ public class PropertySeekBarListener implements SeekBar.OnSeekBarChangeListener 
             // Progress is sent as a decimal string. For example, 42 becomes "42".
             final String value = seekBar.getProgress() + "";
             SetIotDevicePropertyRequest request = new SetIotDevicePropertyRequest(property.getDeviceId(), property.getProperty(), value);
-            RequestManager.getInstance().execute(RequestManager.create(2, new ResponseListener() {
+            RequestManager.getInstance().execute(RequestManager.createRequest(2, new ResponseListener() {
 
                 @Override
                 public void onResponseFailed(Request request, int errorCode, String msg) {

@@ -84,8 +84,8 @@ public class SwitchPropertyHolder implements View.OnClickListener {
                     SetIotDevicePropertyRequest request =
                             new SetIotDevicePropertyRequest(property.getDeviceId(), property.getProperty(), newValue);
 
-                    RequestManager.getInstance().addTask(
-                            RequestManager.createTask(2, new ResponseListener() {
+                    RequestManager.getInstance().execute(
+                            RequestManager.createRequest(2, new ResponseListener() {
 
                                 @Override
                                 public void onResponseSucceed(Request request, Object data) {

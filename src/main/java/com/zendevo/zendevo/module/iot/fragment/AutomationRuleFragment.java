@@ -124,7 +124,7 @@ public class AutomationRuleFragment extends MainBaseFragment {
         }
         showLoading();
         UpdateIotRuleStatusRequest request = new UpdateIotRuleStatusRequest(rule.getRuleId(), enable ? 1 : 0);
-        RequestManager.getInstance().enqueue(RequestManager.createCall(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request req, int errorCode, String errorMsg) {
                 hideLoading();

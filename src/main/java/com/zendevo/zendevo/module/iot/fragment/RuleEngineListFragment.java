@@ -128,7 +128,7 @@ public class RuleEngineListFragment extends MainBaseFragment {
         showLoading();
         if (enable) {
             StartRuleEngineRequest request = new StartRuleEngineRequest(engine.getId());
-            RequestManager.getInstance().enqueue(RequestManager.createCall(new ResponseListener() {
+            RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                 @Override
                 public void onResponseFailed(Request req, int errorCode, String errorMsg) {
                     hideLoading();
@@ -145,7 +145,7 @@ public class RuleEngineListFragment extends MainBaseFragment {
             }, request).build());
         } else {
             StopRuleEngineRequest request = new StopRuleEngineRequest(engine.getId());
-            RequestManager.getInstance().enqueue(RequestManager.createCall(new ResponseListener() {
+            RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
                 @Override
                 public void onResponseFailed(Request req, int errorCode, String errorMsg) {
                     hideLoading();

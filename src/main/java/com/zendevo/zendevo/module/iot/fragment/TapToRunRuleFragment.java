@@ -61,7 +61,7 @@ public class TapToRunRuleFragment extends MainBaseFragment {
         }
         showLoading();
         ExecuteTapToRunEntity entity = new ExecuteTapToRunEntity(rule.getRuleId());
-        RequestManager.getInstance().enqueue(RequestManager.createCall(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(Request req, int errorCode, String errorMsg) {
                 hideLoading();

@@ -24,26 +24,23 @@ public class LiveAudioStreamer {
     private final int handlerNo;
     private final AudioHandle audioHandle;
     private final boolean aecEnabled;
-    private final VqeWrapper vqeWrapper;
-    private final AecProcessor aecProcessor;
     private volatile boolean running;
     private Thread worker;
 
+    /** The echo engine is shared with the talk task, which applies it to the microphone. */
     public LiveAudioStreamer(int handlerNo, AudioHandle audioHandle, boolean aecEnabled, VqeWrapper vqeWrapper) {
-        this(handlerNo, audioHandle, aecEnabled, vqeWrapper, null);
+        this(handlerNo, audioHandle, aecEnabled);
     }
 
+    /** The echo canceler is shared with the talk task, which attaches it to the microphone. */
     public LiveAudioStreamer(int handlerNo, AudioHandle audioHandle, boolean aecEnabled, AecProcessor aecProcessor) {
-        this(handlerNo, audioHandle, aecEnabled, null, aecProcessor);
+        this(handlerNo, audioHandle, aecEnabled);
     }
 
-    private LiveAudioStreamer(int handlerNo, AudioHandle audioHandle, boolean aecEnabled, VqeWrapper vqeWrapper,
-                              AecProcessor aecProcessor) {
+    private LiveAudioStreamer(int handlerNo, AudioHandle audioHandle, boolean aecEnabled) {
         this.handlerNo = handlerNo;
         this.audioHandle = audioHandle;
         this.aecEnabled = aecEnabled;
-        this.vqeWrapper = vqeWrapper;
-        this.aecProcessor = aecProcessor;
     }
 
     public synchronized void start() {

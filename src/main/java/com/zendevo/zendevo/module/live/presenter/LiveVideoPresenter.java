@@ -676,7 +676,7 @@ public class LiveVideoPresenter {
         FirmwareUpgradeInfo mUpgradeInfo = new FirmwareUpgradeInfo();
         String description = "";
         try {
-            JsonArray firmwareListTmp = jsonTmp.getJsonList("firmwareList");
+            JsonArray firmwareListTmp = jsonTmp.getArray("firmwareList");
             if (!jsonTmp.isNull("remind")) {
                 int remind = jsonTmp.getInt("remind");
                 mUpgradeInfo.remind = remind;
@@ -1094,7 +1094,7 @@ public class LiveVideoPresenter {
         // Set before the streamer exists. If no view is attached, the method returns before this
         // line and streaming stays unchanged.
         streaming = true;
-        liveView.showLoading();
+        liveView.setAudioOn();
 
         // Only one streamer exists at a time. A repeat call while one is running only sets the
         // flag and shows loading again.
@@ -1241,7 +1241,7 @@ public class LiveVideoPresenter {
         streaming = false;
 
         if (liveView != null) {
-            liveView.hideLoading();
+            liveView.setAudioOff();
         }
 
         if (streamTask != null) {
@@ -1402,7 +1402,7 @@ public class LiveVideoPresenter {
                         } else {
                             JsonArray firmwareList;
                             try {
-                                firmwareList = tmp.getJsonList("data");
+                                firmwareList = tmp.getArray("data");
                                 Logger.warn("LiveVideoPresentor", "data length =" + firmwareList.length()
                                         + "\uff08\u5982\u679c\u5c0f\u4e8e\u7b49\u4e8e0 \uff0c\u5219\u4e0d\u4f1a\u8fdb\u5165\u51c6\u5907\u5347\u7ea7\u56fa\u4ef6\uff09\u3002");
 
@@ -1519,7 +1519,7 @@ public class LiveVideoPresenter {
                         } else {
                             JsonArray firmwareList;
                             try {
-                                firmwareList = tmp.getJsonList("firmwareList");
+                                firmwareList = tmp.getArray("firmwareList");
                                 Logger.warn("LiveVideoPresentor", "data length =" + firmwareList.length()
                                         + "\uff08\u5982\u679c\u5c0f\u4e8e\u7b49\u4e8e0 \uff0c\u5219\u4e0d\u4f1a\u8fdb\u5165\u51c6\u5907\u5347\u7ea7\u56fa\u4ef6\uff09\u3002");
 
@@ -1718,7 +1718,7 @@ public class LiveVideoPresenter {
             public void onResponseFailed(Request request, int error, String msg) {
 
             }
-        }, request).prepare());
+        }, request).build());
     }
     public void checkMigration(final Camera camera){
         // Asked only while migratedStatus is 0. The dialog appears only when the device returns 1.

@@ -28,28 +28,24 @@ public class TalkSendPresenter {
     }
 
     private final int handlerNo;
-    private final AudioHandle audioHandle;
     private final boolean aecEnabled;
-    private final VqeWrapper vqeWrapper;
     private final AecProcessor aecProcessor;
     private VolumeListener levelListener;
     private volatile boolean running;
     private Thread worker;
 
+    /** For devices whose echo is removed by the VqeWrapper engine on the audio path. */
     public TalkSendPresenter(int handlerNo, AudioHandle audioHandle, boolean aecEnabled, VqeWrapper vqeWrapper) {
-        this(handlerNo, audioHandle, aecEnabled, vqeWrapper, null);
+        this(handlerNo, aecEnabled, null);
     }
 
     public TalkSendPresenter(int handlerNo, AudioHandle audioHandle, boolean aecEnabled, AecProcessor aecProcessor) {
-        this(handlerNo, audioHandle, aecEnabled, null, aecProcessor);
+        this(handlerNo, aecEnabled, aecProcessor);
     }
 
-    private TalkSendPresenter(int handlerNo, AudioHandle audioHandle, boolean aecEnabled, VqeWrapper vqeWrapper,
-                              AecProcessor aecProcessor) {
+    private TalkSendPresenter(int handlerNo, boolean aecEnabled, AecProcessor aecProcessor) {
         this.handlerNo = handlerNo;
-        this.audioHandle = audioHandle;
         this.aecEnabled = aecEnabled;
-        this.vqeWrapper = vqeWrapper;
         this.aecProcessor = aecProcessor;
     }
 

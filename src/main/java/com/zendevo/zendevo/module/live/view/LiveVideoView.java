@@ -50,10 +50,6 @@ public interface LiveVideoView {
 
     /* stream, audio and talk */
 
-    void showLoading();
-
-    void hideLoading();
-
     void setAudioOn();
 
     void setAudioOff();

@@ -24,7 +24,7 @@ class CameraDateVideoCallback implements ResponseListener {
         // The month is passed one lower than calendar.month, so a month of 3 is sent as 2.
         CloudRecordListRequest request = new CloudRecordListRequest(camera.getMacAddr(), calendar.year, calendar.month - 1, calendar.day);
         ResponseListener responseListener = new CloudVideoListCallback(this);
-        RequestManager.getInstance().execute(RequestManager.buildRequest(responseListener, request).build());
+        RequestManager.getInstance().execute(RequestManager.createRequest(responseListener, request).build());
     }
 
     @Override

@@ -232,23 +232,23 @@ public class CloudCompensator {
                     CloudServiceInfo tempInfo = new CloudServiceInfo();
                     JsonResult cloudServiceInfo = (JsonResult) o;
                     try {
-                        if (!cloudServiceInfo.j("isEnable")) {
-                            tempInfo.isEnable = cloudServiceInfo.d("isEnable");
+                        if (!cloudServiceInfo.isNull("isEnable")) {
+                            tempInfo.isEnable = cloudServiceInfo.getInt("isEnable");
                         }
-                        if (!cloudServiceInfo.j("channelSvrNum")) {
-                            tempInfo.channelSvrNum = cloudServiceInfo.d("channelSvrNum");
+                        if (!cloudServiceInfo.isNull("channelSvrNum")) {
+                            tempInfo.channelSvrNum = cloudServiceInfo.getInt("channelSvrNum");
                         }
-                        if (!cloudServiceInfo.j("channelSvrEnableBits")) {
-                            tempInfo.channelSvrEnableBits = cloudServiceInfo.d("channelSvrEnableBits");
+                        if (!cloudServiceInfo.isNull("channelSvrEnableBits")) {
+                            tempInfo.channelSvrEnableBits = cloudServiceInfo.getInt("channelSvrEnableBits");
                         }
-                        if (!cloudServiceInfo.j("szStreamId")) {
-                            tempInfo.streamId = cloudServiceInfo.h("szStreamId");
+                        if (!cloudServiceInfo.isNull("szStreamId")) {
+                            tempInfo.streamId = cloudServiceInfo.getString("szStreamId");
                         }
-                        if (!cloudServiceInfo.j("szAccessToken")) {
-                            tempInfo.userTag = cloudServiceInfo.h("szAccessToken");
+                        if (!cloudServiceInfo.isNull("szAccessToken")) {
+                            tempInfo.userTag = cloudServiceInfo.getString("szAccessToken");
                         }
-                        if (!cloudServiceInfo.j("szPortal")) {
-                            tempInfo.portal = cloudServiceInfo.h("szPortal");
+                        if (!cloudServiceInfo.isNull("szPortal")) {
+                            tempInfo.portal = cloudServiceInfo.getString("szPortal");
                         }
                     } catch (JsonException e) {
                         e.printStackTrace();
@@ -326,29 +326,29 @@ public class CloudCompensator {
                     PushConfigInfo tempInfo = new PushConfigInfo();
                     JsonResult pushConfigJson = (JsonResult) o;
                     try {
-                        if (!pushConfigJson.j("isEnable")) {
-                            tempInfo.isEnable = pushConfigJson.d("isEnable");
+                        if (!pushConfigJson.isNull("isEnable")) {
+                            tempInfo.isEnable = pushConfigJson.getInt("isEnable");
                         }
-                        if (!pushConfigJson.j("fosTag")) {
-                            tempInfo.FosTag = pushConfigJson.h("fosTag");
+                        if (!pushConfigJson.isNull("fosTag")) {
+                            tempInfo.FosTag = pushConfigJson.getString("fosTag");
                         }
-                        if (!pushConfigJson.j("port")) {
-                            tempInfo.port = pushConfigJson.d("port");
+                        if (!pushConfigJson.isNull("port")) {
+                            tempInfo.port = pushConfigJson.getInt("port");
                         }
-                        if (!pushConfigJson.j("pushServer")) {
-                            tempInfo.pushServer = pushConfigJson.d("pushServer");
+                        if (!pushConfigJson.isNull("pushServer")) {
+                            tempInfo.pushServer = pushConfigJson.getInt("pushServer");
                         }
-                        if (!pushConfigJson.j("richMediaEnable")) {
-                            tempInfo.richMediaEnable = pushConfigJson.d("richMediaEnable");
+                        if (!pushConfigJson.isNull("richMediaEnable")) {
+                            tempInfo.richMediaEnable = pushConfigJson.getInt("richMediaEnable");
                         }
-                        if (!pushConfigJson.j("richMediaType")) {
-                            tempInfo.richMediaType = pushConfigJson.d("richMediaType");
+                        if (!pushConfigJson.isNull("richMediaType")) {
+                            tempInfo.richMediaType = pushConfigJson.getInt("richMediaType");
                         }
-                        if (!pushConfigJson.j("server")) {
-                            tempInfo.server = pushConfigJson.h("server");
+                        if (!pushConfigJson.isNull("server")) {
+                            tempInfo.server = pushConfigJson.getString("server");
                         }
-                        if (!pushConfigJson.j("securityServer")) {
-                            tempInfo.richMediaEnable = pushConfigJson.d("richMediaEnable");
+                        if (!pushConfigJson.isNull("securityServer")) {
+                            tempInfo.richMediaEnable = pushConfigJson.getInt("richMediaEnable");
                         }
                     } catch (JsonException e) {
                         e.printStackTrace();
@@ -420,19 +420,19 @@ public class CloudCompensator {
                     JsonResult devInfo = (JsonResult) o;
                     try {
                         tempInfo.result = "";
-                        if (!devInfo.j("devName")) {
+                        if (!devInfo.isNull("devName")) {
                             // The device name arrives Base64 encoded. It is decoded with the
                             // platform default charset.
-                            tempInfo.devName = new String(Base64.decode(devInfo.h("devName"), Base64.DEFAULT));
+                            tempInfo.devName = new String(Base64.decode(devInfo.getString("devName"), Base64.DEFAULT));
                         }
-                        if (!devInfo.j("productName")) {
-                            tempInfo.productType = devInfo.h("productName");
+                        if (!devInfo.isNull("productName")) {
+                            tempInfo.productType = devInfo.getString("productName");
                         }
-                        if (!devInfo.j("firmwareVersion")) {
-                            tempInfo.firmwareVersion = devInfo.h("firmwareVersion");
+                        if (!devInfo.isNull("firmwareVersion")) {
+                            tempInfo.firmwareVersion = devInfo.getString("firmwareVersion");
                         }
-                        if (!devInfo.j("hardwareVersion")) {
-                            tempInfo.hardwareVersion = devInfo.h("hardwareVersion");
+                        if (!devInfo.isNull("hardwareVersion")) {
+                            tempInfo.hardwareVersion = devInfo.getString("hardwareVersion");
                         }
                     } catch (JsonException e) {
                         e.printStackTrace();
@@ -509,7 +509,7 @@ public class CloudCompensator {
         if (paramsMap.size() > 0) {
             UpdateBaseStationDataRequest request = new UpdateBaseStationDataRequest(
                     baseStation, paramsMap);
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(
+            RequestManager.getInstance().execute(RequestManager.createRequest(
                     new ResponseListener() {
                         @Override
                         public void onResponseSucceed(Request mR, Object mT) {
@@ -625,9 +625,9 @@ public class CloudCompensator {
                 Logger.debug(LIST_TAG, "getDropboxSetting result---->" + jReslut
                         .toString());
                 try {
-                    if (jReslut.h("ret").equals("0")) {
-                        if (!jReslut.j("isEnable")) {
-                            param.put("isEnable", jReslut.d("isEnable"));
+                    if (jReslut.getString("ret").equals("0")) {
+                        if (!jReslut.isNull("isEnable")) {
+                            param.put("isEnable", jReslut.getInt("isEnable"));
                         }
                     }
                 } catch (JsonException e) {
@@ -712,11 +712,11 @@ public class CloudCompensator {
                     JsonResult jResult = NativeJsonCall.execute(camera.getHandlerNO(), 34039, jSON);
                     if (jResult != null) {
                         Logger.debug(LIST_TAG, "getAlexaState result=" + jResult.toString());
-                        if (!jResult.j("ret")) {
+                        if (!jResult.isNull("ret")) {
                             try {
-                                if (jResult.d("ret") == 0) {
-                                    if (!jResult.j("state")) {
-                                        camera.setAlexaState(EAlexaState.getElexaState(jResult.d("state")));
+                                if (jResult.getInt("ret") == 0) {
+                                    if (!jResult.isNull("state")) {
+                                        camera.setAlexaState(EAlexaState.getElexaState(jResult.getInt("state")));
                                     }
                                 }
                             } catch (JsonException e) {
@@ -735,42 +735,42 @@ public class CloudCompensator {
             PushConfigInfo pushConfig = null;
             if (jResult != null) {
                 Logger.debug(LIST_TAG, "getPushConfig result=" + jResult.toString());
-                if (!jResult.j("ret")) {
+                if (!jResult.isNull("ret")) {
                     try {
-                        if (jResult.d("ret") == 0) {
+                        if (jResult.getInt("ret") == 0) {
                             pushConfig = new PushConfigInfo();
-                            if (!jResult.j("isEnable")) {
-                                pushConfig.isEnable = jResult.d("isEnable");
+                            if (!jResult.isNull("isEnable")) {
+                                pushConfig.isEnable = jResult.getInt("isEnable");
                             }
-                            if (!jResult.j("statusMsg")) {
-                                pushConfig.statusMsg = jResult.h("statusMsg");
+                            if (!jResult.isNull("statusMsg")) {
+                                pushConfig.statusMsg = jResult.getString("statusMsg");
                             }
-                            if (!jResult.j("pushServer")) {
-                                pushConfig.pushServer = jResult.d("pushServer");
+                            if (!jResult.isNull("pushServer")) {
+                                pushConfig.pushServer = jResult.getInt("pushServer");
                             }
-                            if (!jResult.j("tag")) {
-                                pushConfig.tag = jResult.h("tag");
+                            if (!jResult.isNull("tag")) {
+                                pushConfig.tag = jResult.getString("tag");
                             }
-                            if (!jResult.j("fosTag")) {
-                                pushConfig.FosTag = jResult.h("fosTag");
+                            if (!jResult.isNull("fosTag")) {
+                                pushConfig.FosTag = jResult.getString("fosTag");
                             }
-                            if (!jResult.j("server")) {
-                                pushConfig.server = jResult.h("server");
+                            if (!jResult.isNull("server")) {
+                                pushConfig.server = jResult.getString("server");
                             }
-                            if (!jResult.j("port")) {
-                                pushConfig.port = jResult.d("port");
+                            if (!jResult.isNull("port")) {
+                                pushConfig.port = jResult.getInt("port");
                             }
-                            if (!jResult.j("securityServer")) {
-                                pushConfig.securityServer = jResult.h("securityServer");
+                            if (!jResult.isNull("securityServer")) {
+                                pushConfig.securityServer = jResult.getString("securityServer");
                             }
-                            if (!jResult.j("securityPort")) {
-                                pushConfig.securityPort = jResult.d("securityPort");
+                            if (!jResult.isNull("securityPort")) {
+                                pushConfig.securityPort = jResult.getInt("securityPort");
                             }
-                            if (!jResult.j("richMediaEnable")) {
-                                pushConfig.richMediaEnable = jResult.d("richMediaEnable");
+                            if (!jResult.isNull("richMediaEnable")) {
+                                pushConfig.richMediaEnable = jResult.getInt("richMediaEnable");
                             }
-                            if (!jResult.j("richMediaType")) {
-                                pushConfig.richMediaType = jResult.d("richMediaType");
+                            if (!jResult.isNull("richMediaType")) {
+                                pushConfig.richMediaType = jResult.getInt("richMediaType");
                             }
                         }
                     } catch (JsonException e) {
@@ -836,10 +836,10 @@ public class CloudCompensator {
                     boolean iPropertyRequestResult = false;
                     String err = "unknow exception";
                     if (sInfo != null) {
-                        if (!sInfo.j("ret")) {
+                        if (!sInfo.isNull("ret")) {
                             err = "";
                             try {
-                                err = sInfo.h("ret");
+                                err = sInfo.getString("ret");
                                 iPropertyRequestResult = err.equals("0");
                             } catch (JsonException e) {
                                 e.printStackTrace();
@@ -873,7 +873,7 @@ public class CloudCompensator {
                                 if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudService.get_grantStatus())) {
                                     ActivePermissionRequest active = new ActivePermissionRequest(cloudService.get_grantID(), camera.getMacAddr());
                                     final PushConfigInfo configInfo = pushConfig;
-                                    RequestManager.getInstance().enqueue(RequestManager.createRequest(
+                                    RequestManager.getInstance().execute(RequestManager.createRequest(
                                             new ResponseListener() {
                                                 @Override
                                                 public void onResponseSucceed(Request request, Object o) {
@@ -907,7 +907,7 @@ public class CloudCompensator {
                             for (CloudRecordService cloudService : camera.getActiveGrant().getRichMediaServiceList()) {
                                 if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudService.get_grantStatus())) {
                                     ActivePermissionRequest active = new ActivePermissionRequest(cloudService.get_grantID(), camera.getMacAddr(), err);
-                                    RequestManager.getInstance().enqueue(RequestManager.createRequest(null, active).build());
+                                    RequestManager.getInstance().execute(RequestManager.createRequest(null, active).build());
                                 }
                             }
                         }
@@ -940,9 +940,9 @@ public class CloudCompensator {
                     JsonResult sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
                     boolean iPropertyRequestResult = false;
                     if (sInfo != null) {
-                        if (!sInfo.j("ret")) {
+                        if (!sInfo.isNull("ret")) {
                             try {
-                                iPropertyRequestResult = sInfo.h("ret").equals("0");
+                                iPropertyRequestResult = sInfo.getString("ret").equals("0");
                             } catch (JsonException e) {
                                 e.printStackTrace();
                             }
@@ -988,9 +988,9 @@ public class CloudCompensator {
                     JsonResult sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34019, paramStr);
                     boolean iPropertyRequestResult = false;
                     if (sInfo != null) {
-                        if (!sInfo.j("ret")) {
+                        if (!sInfo.isNull("ret")) {
                             try {
-                                iPropertyRequestResult = sInfo.h("ret").equals("0");
+                                iPropertyRequestResult = sInfo.getString("ret").equals("0");
                             } catch (JsonException e) {
                                 e.printStackTrace();
                             }
@@ -1039,42 +1039,42 @@ public class CloudCompensator {
                         zendevoRtmpInfo = null;
                         if (jResult4 != null) {
                             Logger.debug(LIST_TAG, "getZendevoRtmp result=" + jResult4.toString());
-                            if (!jResult4.j("ret")) {
+                            if (!jResult4.isNull("ret")) {
                                 try {
-                                    if (jResult4.d("ret") == 0) {
+                                    if (jResult4.getInt("ret") == 0) {
                                         zendevoRtmpInfo = new ZendevoRtmpInfo();
-                                        if (!jResult4.j("isEnable")) {
-                                            zendevoRtmpInfo.isEnable = jResult4.d("isEnable");
+                                        if (!jResult4.isNull("isEnable")) {
+                                            zendevoRtmpInfo.isEnable = jResult4.getInt("isEnable");
                                         }
-                                        if (!jResult4.j("iProperty")) {
-                                            zendevoRtmpInfo.iProperty = jResult4.d("iProperty");
+                                        if (!jResult4.isNull("iProperty")) {
+                                            zendevoRtmpInfo.iProperty = jResult4.getInt("iProperty");
                                         }
-                                        if (!jResult4.j("isEnableAudio")) {
-                                            zendevoRtmpInfo.isEnableAudio = jResult4.d("isEnableAudio");
+                                        if (!jResult4.isNull("isEnableAudio")) {
+                                            zendevoRtmpInfo.isEnableAudio = jResult4.getInt("isEnableAudio");
                                         }
-                                        if (!jResult4.j("szStreamId")) {
-                                            zendevoRtmpInfo.szStreamId = jResult4.h("szStreamId");
+                                        if (!jResult4.isNull("szStreamId")) {
+                                            zendevoRtmpInfo.szStreamId = jResult4.getString("szStreamId");
                                         }
-                                        if (!jResult4.j("isMainStream")) {
-                                            zendevoRtmpInfo.isMainStream = jResult4.d("isMainStream");
+                                        if (!jResult4.isNull("isMainStream")) {
+                                            zendevoRtmpInfo.isMainStream = jResult4.getInt("isMainStream");
                                         }
-                                        if (!jResult4.j("szPublishToken")) {
-                                            zendevoRtmpInfo.szPublishToken = jResult4.d("szPublishToken");
+                                        if (!jResult4.isNull("szPublishToken")) {
+                                            zendevoRtmpInfo.szPublishToken = jResult4.getInt("szPublishToken");
                                         }
-                                        if (!jResult4.j("szGuid")) {
-                                            zendevoRtmpInfo.szGuid = jResult4.d("szGuid");
+                                        if (!jResult4.isNull("szGuid")) {
+                                            zendevoRtmpInfo.szGuid = jResult4.getInt("szGuid");
                                         }
-                                        if (!jResult4.j("szDevId")) {
-                                            zendevoRtmpInfo.szDevId = jResult4.h("szDevId");
+                                        if (!jResult4.isNull("szDevId")) {
+                                            zendevoRtmpInfo.szDevId = jResult4.getString("szDevId");
                                         }
-                                        if (!jResult4.j("szAccessToken")) {
-                                            zendevoRtmpInfo.szAccessToken = jResult4.h("szAccessToken");
+                                        if (!jResult4.isNull("szAccessToken")) {
+                                            zendevoRtmpInfo.szAccessToken = jResult4.getString("szAccessToken");
                                         }
-                                        if (!jResult4.j("szRefreshToken")) {
-                                            zendevoRtmpInfo.szPortal = jResult4.h("szRefreshToken");
+                                        if (!jResult4.isNull("szRefreshToken")) {
+                                            zendevoRtmpInfo.szPortal = jResult4.getString("szRefreshToken");
                                         }
-                                        if (!jResult4.j("szSecurityPortal")) {
-                                            zendevoRtmpInfo.szSecurityPortal = jResult4.h("szSecurityPortal");
+                                        if (!jResult4.isNull("szSecurityPortal")) {
+                                            zendevoRtmpInfo.szSecurityPortal = jResult4.getString("szSecurityPortal");
                                         }
                                     }
                                 } catch (JsonException e) {
@@ -1090,11 +1090,11 @@ public class CloudCompensator {
                         int errCode = 1;
                         if (jResult4 != null) {
                             Logger.debug(LIST_TAG, "getCloudError result=" + jResult4.toString());
-                            if (!jResult4.j("ret")) {
+                            if (!jResult4.isNull("ret")) {
                                 try {
-                                    if (jResult4.d("ret") == 0) {
-                                        if (!jResult4.j("errCode")) {
-                                            errCode = jResult4.d("errCode");
+                                    if (jResult4.getInt("ret") == 0) {
+                                        if (!jResult4.isNull("errCode")) {
+                                            errCode = jResult4.getInt("errCode");
                                         }
                                     }
                                 } catch (JsonException e) {
@@ -1155,9 +1155,9 @@ public class CloudCompensator {
                         String certificatesStr2 = new JsonResult(param2).toString();
                         JsonResult sInfo2 = NativeJsonCall.execute(camera.getHandlerNO(), 34027, certificatesStr2);
                         if (sInfo2 != null) {
-                            if (!sInfo2.j("ret")) {
+                            if (!sInfo2.isNull("ret")) {
                                 try {
-                                    err = sInfo2.h("ret");
+                                    err = sInfo2.getString("ret");
                                     iCloudRequestResult = err.equals("0");
                                 } catch (JsonException e) {
                                     e.printStackTrace();
@@ -1196,7 +1196,7 @@ public class CloudCompensator {
                                 if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudService.get_grantStatus())) {
                                     ActivePermissionRequest active = new ActivePermissionRequest(cloudService.get_grantID(), camera.getMacAddr());
                                     final ZendevoRtmpInfo rtmpInfo = zendevoRtmpInfo;
-                                    RequestManager.getInstance().enqueue(RequestManager.createRequest(
+                                    RequestManager.getInstance().execute(RequestManager.createRequest(
                                             new ResponseListener() {
                                                 @Override
                                                 public void onResponseSucceed(Request request, Object o) {
@@ -1229,7 +1229,7 @@ public class CloudCompensator {
                             for (CloudRecordService cloudService : camera.getActiveGrant().getCloudRecordServiceList()) {
                                 if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudService.get_grantStatus())) {
                                     ActivePermissionRequest active = new ActivePermissionRequest(cloudService.get_grantID(), camera.getMacAddr(), err);
-                                    RequestManager.getInstance().enqueue(RequestManager.createRequest(null, active).build());
+                                    RequestManager.getInstance().execute(RequestManager.createRequest(null, active).build());
                                 }
                             }
                         }
@@ -1323,7 +1323,7 @@ public class CloudCompensator {
             updateMap.put("id", camera.getId());
             UpdateCameraDataRequest request = new UpdateCameraDataRequest(
                     updateMap);
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(
+            RequestManager.getInstance().execute(RequestManager.createRequest(
                     new ResponseListener() {
                         @Override
                         public void onResponseSucceed(Request mR, Object mT) {
@@ -1414,9 +1414,9 @@ public class CloudCompensator {
                     .getSDKHandler(), 34019, paramstr);
             boolean result = false;
             if (sInfo != null) {
-                if (!sInfo.j("ret")) {
+                if (!sInfo.isNull("ret")) {
                     try {
-                        result = sInfo.h("ret").equals(
+                        result = sInfo.getString("ret").equals(
                                 "0");
                     } catch (JsonException e) {
                         e.printStackTrace();
@@ -1435,7 +1435,7 @@ public class CloudCompensator {
             }
             // The user tag update is sent after every attempt, including failed ones.
             UpdateUserTagForNvrRequest update = new UpdateUserTagForNvrRequest(mNvr, hasusertag);
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(null, update).build());
+            RequestManager.getInstance().execute(RequestManager.createRequest(null, update).build());
         }
         mNvr.setSettingCompensation(false);
     }
@@ -1587,9 +1587,9 @@ public class CloudCompensator {
         // return ret "0".
         JsonResult sInfo = NativeJsonCall.execute(camera.getHandlerNO(), 34037, paramstr);
         if (sInfo != null) {
-            if (!sInfo.j("ret")) {
+            if (!sInfo.isNull("ret")) {
                 try {
-                    if (sInfo.h("ret").equals("0")) {
+                    if (sInfo.getString("ret").equals("0")) {
                         HashMap<String, Object> param2 = new HashMap<String, Object>();
                         param2.put("enable", 1);
                         JsonResult jResult2 = new JsonResult(param2);
@@ -1597,8 +1597,8 @@ public class CloudCompensator {
                         JsonResult sInfo2 = NativeJsonCall.execute(camera.getHandlerNO(), 34031, paramstr2);
 
                         if (sInfo2 != null) {
-                            if (!sInfo2.j("ret")) {
-                                if (sInfo2.h("ret").equals("0")) {
+                            if (!sInfo2.isNull("ret")) {
+                                if (sInfo2.getString("ret").equals("0")) {
                                     // The camera is marked as updated only when both steps return
                                     // ret "0". Any other result retries on the next compensation
                                     // pass.
@@ -1639,7 +1639,7 @@ public class CloudCompensator {
         }
         final Camera curCamera = camera;
         SetPushClose updateRegistationStatus = new SetPushClose(camera.getMacAddr());
-        RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request mR, Object mT) {
                 curCamera.setHasGetPushScribeStatus(false);
@@ -1666,7 +1666,7 @@ public class CloudCompensator {
         final Camera cameraCurr = camera;
         PushOpenEntity pOpenEntity = new PushOpenEntity(camera.getMacAddr());
 
-        RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request mR, Object mT) {
                 cameraCurr.setHasGetPushScribeStatus(true);

@@ -28,7 +28,7 @@ class DateQueryCallback implements ResponseListener {
             if (camera != null && camera.getDateList() != null && camera.getDateList().size() == 0) {
                 request = new CloudRecordDateRequest(camera);
                 listener = new CameraDateVideoCallback(this, camera, calendar);
-                RequestManager.getInstance().execute(RequestManager.buildRequest(listener, request).build());
+                RequestManager.getInstance().execute(RequestManager.createRequest(listener, request).build());
             }
         }
     }

@@ -142,7 +142,7 @@ public class DeviceListController {
 					if (cs.getDebugStatus() != 2 && cs.getDebugStatus() != 9) {
 						startService = true;
 						GetAllCopyrightContentRequest getAllCopyrightContentRequest = new GetAllCopyrightContentRequest(cs);
-						RequestManager.getInstance().execute(RequestManager.buildRequest(null, getAllCopyrightContentRequest).build());
+						RequestManager.getInstance().execute(RequestManager.createRequest(null, getAllCopyrightContentRequest).build());
 					}
 				}
 
@@ -156,7 +156,7 @@ public class DeviceListController {
 			}
 		};
 
-		RequestManager.getInstance().execute(RequestManager.buildRequest(onResponse, request).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(onResponse, request).build());
 	}
 
 	/**
@@ -196,29 +196,29 @@ public class DeviceListController {
 					// Response entries with no oldUid, or whose UID matches no local camera, are
 					// skipped.
 					try {
-						f.b.c_2 result = (f.b.c_2) response;
-						if (!result.j("data")) {
-							f.b.a_2 dArray = result.e("data");
-							for (int i = 0; i < dArray.k(); i++) {
-								f.b.c_2 data = dArray.f(i);
-								if (data.j("oldUid")) {
+						json.core.JsonResult result = (json.core.JsonResult) response;
+						if (!result.isNull("data")) {
+							json.core.JsonArray dArray = result.getArray("data");
+							for (int i = 0; i < dArray.length(); i++) {
+								json.core.JsonResult data = dArray.getObject(i);
+								if (data.isNull("oldUid")) {
 									continue;
 								}
-								String oldUid = data.h("oldUid");
+								String oldUid = data.getString("oldUid");
 								Camera cs = AppUtils.findCameraByUid(oldUid);
 								if (cs == null) {
 									continue;
 								}
 
 								int status = -1;
-								if (data.j("status")) {
+								if (data.isNull("status")) {
 									status = -1;
 								} else {
-									status = data.d("status");
+									status = data.getInt("status");
 								}
 								int userAuthorized = -1;
-								if (!data.j("userAuthorized")) {
-									userAuthorized = data.d("userAuthorized");
+								if (!data.isNull("userAuthorized")) {
+									userAuthorized = data.getInt("userAuthorized");
 								}
 								// Precedence: status 2 wins over everything. After that,
 								// userAuthorized decides: 0 gives 0, 2 gives 2, 1 gives 1. A
@@ -236,7 +236,7 @@ public class DeviceListController {
 								}
 							}
 						}
-					} catch (f.b.b_2 e) {
+					} catch (json.core.JsonException e) {
 						e.printStackTrace();
 					}
 				}
@@ -245,7 +245,7 @@ public class DeviceListController {
 				public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 				}
 			};
-			RequestManager.getInstance().execute(RequestManager.buildRequest(onResponse, request).build());
+			RequestManager.getInstance().execute(RequestManager.createRequest(onResponse, request).build());
 		}
 	}
 
@@ -393,7 +393,7 @@ public class DeviceListController {
 		if (productIds.size() > 0) {
 			String productIdsJson = new Gson().toJson(productIds);
 			GetIlksTslLastUpdateTimeRequest lastUpdateRequest = new GetIlksTslLastUpdateTimeRequest(productIdsJson);
-			RequestManager.getInstance().execute(RequestManager.buildIotRequest(new ResponseListener() {
+			RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 				@Override
 				public void onResponseSucceed(Request request, Object response) {
 					//无更新且本地已有缓存时直接加载本地数据
@@ -402,7 +402,7 @@ public class DeviceListController {
 						IlksTslLanguageRequest.loadLocalData();
 					} else {
 						IlksTslLanguageRequest languageRequest = new IlksTslLanguageRequest(AppUtils.getLanguageCode(), productIdsJson);
-						RequestManager.getInstance().execute(RequestManager.buildIotRequest(null, languageRequest).build());
+						RequestManager.getInstance().execute(RequestManager.createRequest(null, languageRequest).build());
 					}
 				}
 
@@ -449,7 +449,7 @@ public class DeviceListController {
 			public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 			}
 		};
-		RequestManager.getInstance().execute(RequestManager.buildRequest(onResponse, request).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(onResponse, request).build());
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class DeviceListController {
 				showRefreshError(errorCode,errorMsg,lvDeviceList);
 			}
 		};
-		RequestManager.getInstance().execute(RequestManager.buildRequest(onResponse, request)
+		RequestManager.getInstance().execute(RequestManager.createRequest(onResponse, request)
 				.build(), "device_list_get_tag");
 
 	}
@@ -523,7 +523,7 @@ public class DeviceListController {
 			public void onResponseFailed(Request request, int errorCode, String errorMsg) {
 			}
 		};
-		RequestManager.RequestBuilder builder = RequestManager.buildRequest(onResponse, request);
+		RequestManager.Builder builder = RequestManager.createRequest(onResponse, request);
 		builder.setPriority(com.android.volley.Request.Priority.HIGH);
 		RequestManager.getInstance().execute(builder.build());
 	}
@@ -531,7 +531,7 @@ public class DeviceListController {
 	public void requestDeviceInfo(){
 		if (AppConfig.cameraList.size() > 0) {
 			GetPushSubscribeStatusRequest pushSubRequest = new GetPushSubscribeStatusRequest();
-			RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher(), pushSubRequest).build());
+			RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseDispatcher(), pushSubRequest).build());
 		}
 
 		//只有处于登录状态下才查询24h录像，否则默认不支持
@@ -540,52 +540,52 @@ public class DeviceListController {
 			// -2, and only when logged in to the cloud.
 			if (Account.getInstance() != null && -2 == Account.getInstance().getIsSupport24H()) {
 				CheckSupport24HRequest timeRequest = new CheckSupport24HRequest();
-				RequestManager.getInstance().execute(RequestManager.buildRequest(null, timeRequest).build());
+				RequestManager.getInstance().execute(RequestManager.createRequest(null, timeRequest).build());
 			}
 			//判断是否支持内容智能回顾
 			if (Account.getInstance() != null && -2 == Account.getInstance().getIsSupportCrv()) {
 				CheckSupportCrvRequest request = new CheckSupportCrvRequest();
-				RequestManager.getInstance().execute(RequestManager.buildRequest(null, request).build());
+				RequestManager.getInstance().execute(RequestManager.createRequest(null, request).build());
 			}
 		}
 
 		//获取活动中心的中公告信息
 		if (AppUtils.isCloudLoggedIn()) {
 			GetActivityCenterMsgRequest request = new GetActivityCenterMsgRequest();
-			RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher(), request).build());
+			RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseDispatcher(), request).build());
 		}
 
 		//获取当前账号是否有未激活的Free服务。
 		QueryUserNotActiveRequest queryCloudRequest = new QueryUserNotActiveRequest();
-		RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher() , queryCloudRequest).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseDispatcher() , queryCloudRequest).build());
 
 		//获取当前账号的存储情况
 		GetUserStorageEntity userStorageRequest = new GetUserStorageEntity();
-		RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher(), userStorageRequest).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseDispatcher(), userStorageRequest).build());
 
 		//获取系统消息
 		GetSystemMessage systemMessageRequest = new GetSystemMessage();
-		RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher(), systemMessageRequest).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseDispatcher(), systemMessageRequest).build());
 
 		// The cloud account data is re-fetched if any one of sign, expire or subsign is empty.
 		if (TextUtils.isEmpty(Account.getInstance().getSign()) ||
 				TextUtils.isEmpty(Account.getInstance().getExpire()) || TextUtils.isEmpty(Account.getInstance().getSubsign())) {
 			CloudAccountRequest cloudAccountRequest = new CloudAccountRequest();
-			RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher(), cloudAccountRequest).build());
+			RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseDispatcher(), cloudAccountRequest).build());
 		}
 
 		//查询当前云账号是否授权
 		QueryUserValidGrant queryUserValidGrant = new QueryUserValidGrant();
-		RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseDispatcher(), queryUserValidGrant).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseDispatcher(), queryUserValidGrant).build());
 
 		//查询当前云账号使用云视界的服务状态
 		QueryUserUsingServiceRequest usingServiceRequest = new QueryUserUsingServiceRequest();
 		// Starts the chain DateQueryCallback, then CameraDateVideoCallback, then
 		// CloudVideoListCallback, which fills cloud video lists per camera.
-		RequestManager.getInstance().execute(RequestManager.buildRequest(new DateQueryCallback(this), usingServiceRequest).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(new DateQueryCallback(this), usingServiceRequest).build());
 
 		FunctionBanlistPopupRequest functionBanlistPopupRequest = new FunctionBanlistPopupRequest();
-		RequestManager.getInstance().execute(RequestManager.buildRequest(null, functionBanlistPopupRequest).build());
+		RequestManager.getInstance().execute(RequestManager.createRequest(null, functionBanlistPopupRequest).build());
 
 		syncSmartAllOpen();
 	}
@@ -595,7 +595,7 @@ public class DeviceListController {
 		//查询当前账号下打开过智能分析开关的设备mac
 		if (AppUtils.isCloudLoggedIn()) {
 			SmartSwitchListRequest switchListRequest = new SmartSwitchListRequest();
-			RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseListener() {
+			RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 				@Override
 				public void onResponseSucceed(Request request, Object response) {
 					// Each matching camera's flag is cleared after its update is queued, so the
@@ -604,7 +604,7 @@ public class DeviceListController {
 						if (camera.isNeedSmartAllOpen() && camera.isIntelligentCloudService()) {
 							UpdateSmartSwitchStatusEntity switchStatusEntity = new UpdateSmartSwitchStatusEntity(camera.getMacAddr(),
 									camera.getSupportSwitchStr(), camera.getOemCode(), 1, 0);
-							RequestManager.getInstance().execute(RequestManager.buildRequest(null, switchStatusEntity).build());
+							RequestManager.getInstance().execute(RequestManager.createRequest(null, switchStatusEntity).build());
 							camera.setNeedSmartAllOpen(false);
 						}
 					}
@@ -740,7 +740,7 @@ public class DeviceListController {
 					view.showNoData();
 					RenameCameraRequest renameCameraRequest = new RenameCameraRequest(name.ipcID,
 							name.newDevName,"");
-					RequestManager.getInstance().execute(RequestManager.buildRequest(new ResponseListener() {
+					RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
 						@Override
 						public void onResponseSucceed(Request request, Object response) {
 							view.refreshView();
@@ -789,7 +789,7 @@ public class DeviceListController {
 							}
 						}
 					};
-					RequestManager.getInstance().execute(RequestManager.buildRequest(onResponse, renameBaseStationRequest).build());
+					RequestManager.getInstance().execute(RequestManager.createRequest(onResponse, renameBaseStationRequest).build());
 					break;
 				case 1008:
 					view.showNoData();
@@ -821,7 +821,7 @@ public class DeviceListController {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void onResponseSucceed(Request request, Object response) {
-			switch (request.getApiName()){
+			switch (request.getEntityName()){
 				// Both cases only end the loading state.
 				case "QueryUserNotGrant":
 				case "GetPushSubscribeStatusEntity":
@@ -869,7 +869,7 @@ public class DeviceListController {
 											continue;
 										}
 										GetRichMediaServerRequest get_richmeida_server = new GetRichMediaServerRequest(device.getMacAddr());
-										RequestManager.getInstance().execute(RequestManager.buildRequest(this, get_richmeida_server).build());
+										RequestManager.getInstance().execute(RequestManager.createRequest(this, get_richmeida_server).build());
 										break;
 									}
 								}
@@ -880,7 +880,7 @@ public class DeviceListController {
 
 							}
 						};
-						RequestManager.getInstance().execute(RequestManager.buildRequest(listener, cloudServerInfoRequest).build());
+						RequestManager.getInstance().execute(RequestManager.createRequest(listener, cloudServerInfoRequest).build());
 					} else {
 						if (!TextUtils.isEmpty(Account.getInstance().getSubsign()) && TextUtils.isEmpty(Account.getInstance().getRichMediaUrl())) {
 							for (Device device : AppConfig.cameraList) {
@@ -888,7 +888,7 @@ public class DeviceListController {
 									continue;
 								}
 								GetRichMediaServerRequest get_richmeida_server = new GetRichMediaServerRequest(device.getMacAddr());
-								RequestManager.getInstance().execute(RequestManager.buildRequest(this, get_richmeida_server).build());
+								RequestManager.getInstance().execute(RequestManager.createRequest(this, get_richmeida_server).build());
 								break;
 							}
 						}
@@ -902,7 +902,7 @@ public class DeviceListController {
 						if (status == 40199
 								|| status== 40198) {
 							CloudAccountRequest account_get_subdata = new CloudAccountRequest();
-							RequestManager.getInstance().execute(RequestManager.buildRequest(null, account_get_subdata).build());
+							RequestManager.getInstance().execute(RequestManager.createRequest(null, account_get_subdata).build());
 						}
 					}
 					break;

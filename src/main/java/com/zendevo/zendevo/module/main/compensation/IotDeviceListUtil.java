@@ -73,18 +73,18 @@ public class IotDeviceListUtil {
         }
 
         DeviceDefenseStateRequest request = new DeviceDefenseStateRequest(ivids.toString());
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 if (result != null) {
                     try {
                         JsonArray ja = (JsonArray) result;
-                        for (int i = 0; i < ja.k(); i++) {
-                            JsonResult jr = ja.f(i);
-                            if (jr != null && !jr.j("ivid") && !jr.j("ivid")) {
-                                String ivid = jr.h("ivid");
-                                long lastTime = jr.g("lastTime");
+                        for (int i = 0; i < ja.length(); i++) {
+                            JsonResult jr = ja.getObject(i);
+                            if (jr != null && !jr.isNull("ivid") && !jr.isNull("ivid")) {
+                                String ivid = jr.getString("ivid");
+                                long lastTime = jr.getLong("lastTime");
                                 IotDevice device = findDeviceByIvid(list, ivid);
                                 if (device == null) {
                                     continue;
@@ -123,12 +123,12 @@ public class IotDeviceListUtil {
 
             }
         }, request);
-        RequestManager.getInstance().addRequestWithTag(builder.build(), "device_defense_state_tag");
+        RequestManager.getInstance().execute(builder.build(), "device_defense_state_tag");
     }
 
     private static void deleteSmokeSensor(final SmokeSensor smokeSensor, final BaseAdapter adapter) {
         DeleteIpcSubdeviceEntity request = new DeleteIpcSubdeviceEntity(smokeSensor.getIvid());
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 // Success only posts a "deleteSmokeSensor" message. The list is not refreshed
@@ -143,7 +143,7 @@ public class IotDeviceListUtil {
         }, request);
         // Deletion is queued with HIGH priority, ahead of the status queries.
         builder.setPriority(Priority.HIGH);
-        RequestManager.getInstance().addRequest(builder.build());
+        RequestManager.getInstance().execute(builder.build());
     }
 
     private static void addGatewayView(ViewGroup parent, final Context context, final IotDevice device) {
@@ -381,7 +381,7 @@ public class IotDeviceListUtil {
      */
     private static void setGatewayArming(final Gateway gateway, final int status, View[] views) {
         SetDevicePropertyRequest request = new SetDevicePropertyRequest(gateway.getIvid(), "defenseStatus", status);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 // Model and buttons change only on success. A failed request leaves both as they
@@ -399,7 +399,7 @@ public class IotDeviceListUtil {
             public void onResponseFailed(Request request, int num, String errorCode) {
             }
         }, request);
-        RequestManager.getInstance().addRequest(builder.build());
+        RequestManager.getInstance().execute(builder.build());
     }
 
     /**
@@ -443,7 +443,7 @@ public class IotDeviceListUtil {
      */
     private static void queryGatewayStatus(final Gateway gateway, final BaseAdapter adapter) {
         QueryGwDeviceStatusRequest request = new QueryGwDeviceStatusRequest(gateway.getIvid());
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(Request request, Object result) {
@@ -453,26 +453,26 @@ public class IotDeviceListUtil {
                     return;
                 if (result != null) {
                     JsonResult jr = (JsonResult) result;
-                    if (!jr.j("hostStatus")) {
-                        JsonResult jrTemp = jr.f("hostStatus");
+                    if (!jr.isNull("hostStatus")) {
+                        JsonResult jrTemp = jr.getObject("hostStatus");
                         // Each missing field falls back to a default: false for flags, 0 for
                         // numbers, and null for texts.
-                        boolean isCharging = jrTemp.j("powerSupply") ? false : (jrTemp.d("powerSupply") == 1);
+                        boolean isCharging = jrTemp.isNull("powerSupply") ? false : (jrTemp.getInt("powerSupply") == 1);
                         // Battery level maps to a 0..4 bar index by (level - 1) / 20 with integer
                         // division: 100 gives 4, 21 gives 1, 20 gives 0, 1 gives 0, and a missing
                         // level also gives 0. A charging gateway skips this and is set to 5, one
                         // above the highest bar.
-                        int batteryStatus = jrTemp.j("batteryLevel") ? 0 : ((jrTemp.d("batteryLevel") - 1) / 20);
-                        int isOnline = jrTemp.j("online") ? 0 : jrTemp.d("online");
-                        boolean isAlarming = jrTemp.j("alarm") ? false : (jrTemp.d("alarm") == 1);
-                        int armingStatus = jrTemp.j("defenseStatus") ? 0 : jrTemp.d("defenseStatus");
-                        int wifiStatus = jrTemp.j("wifiLevel") ? 0 : jrTemp.d("wifiLevel");
+                        int batteryStatus = jrTemp.isNull("batteryLevel") ? 0 : ((jrTemp.getInt("batteryLevel") - 1) / 20);
+                        int isOnline = jrTemp.isNull("online") ? 0 : jrTemp.getInt("online");
+                        boolean isAlarming = jrTemp.isNull("alarm") ? false : (jrTemp.getInt("alarm") == 1);
+                        int armingStatus = jrTemp.isNull("defenseStatus") ? 0 : jrTemp.getInt("defenseStatus");
+                        int wifiStatus = jrTemp.isNull("wifiLevel") ? 0 : jrTemp.getInt("wifiLevel");
                         // Temperature and humidity are stored as display strings with their unit
                         // appended, e.g. "23℃" and "45%".
-                        String temperature = jrTemp.j("temperature") ? null : jrTemp.h("temperature") + "℃";
-                        String humidity = jrTemp.j("humidity") ? null : jrTemp.h("humidity") + "%";
-                        String softwareVersion = jrTemp.j("softVersion") ? null : jrTemp.h("softVersion");
-                        String hostLan = jrTemp.j("hostLan") ? null : jrTemp.h("hostLan");
+                        String temperature = jrTemp.isNull("temperature") ? null : jrTemp.getString("temperature") + "℃";
+                        String humidity = jrTemp.isNull("humidity") ? null : jrTemp.getString("humidity") + "%";
+                        String softwareVersion = jrTemp.isNull("softVersion") ? null : jrTemp.getString("softVersion");
+                        String hostLan = jrTemp.isNull("hostLan") ? null : jrTemp.getString("hostLan");
 
                         if (isCharging) {
                             gateway.setBatteryStatus(5);
@@ -498,12 +498,12 @@ public class IotDeviceListUtil {
             public void onResponseFailed(Request request, int num, String errorCode) {
             }
         }, request);
-        RequestManager.getInstance().addRequestWithTag(builder.build(), "query_gw_device_status_tag");
+        RequestManager.getInstance().execute(builder.build(), "query_gw_device_status_tag");
     }
 
     private static void queryRingbellProperties(final Ringbell ringbell, final BaseAdapter adapter) {
         GetRingBellPropertiesRequest request = new GetRingBellPropertiesRequest(ringbell);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 // The request receives the ringbell itself. The callback only redraws, and does
@@ -518,12 +518,12 @@ public class IotDeviceListUtil {
 
             }
         }, request);
-        RequestManager.getInstance().addRequestWithTag(builder.build(), "get_ringbell_properties_tag");
+        RequestManager.getInstance().execute(builder.build(), "get_ringbell_properties_tag");
     }
 
     private static void refreshSmokeSensor(final SmokeSensor smokeSensor, final BaseAdapter baseAdapter) {
         RefreshSmokeSensorRequest request = new RefreshSmokeSensorRequest(smokeSensor);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
                 // The request receives the sensor itself. The callback only redraws, and does
@@ -538,6 +538,6 @@ public class IotDeviceListUtil {
 
             }
         }, request);
-        RequestManager.getInstance().addRequest(builder.build());
+        RequestManager.getInstance().execute(builder.build());
     }
 }

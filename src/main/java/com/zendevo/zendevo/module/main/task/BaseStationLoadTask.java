@@ -2,10 +2,13 @@ package com.zendevo.zendevo.module.main.task;
 
 import android.os.AsyncTask;
 
+import com.zendevo.zendevo.device.command.DiscoveryController;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.module.main.compensation.CloudCompensator;
 
 /**
- * Logs the base station in off the main thread. Login result 0 means success; the station goes to
+ * Logs the base station in off the main thread and, once connected, aligns its cloud storage,
+ * push and device info with the cloud. Login result 0 means success; the station goes to
  * onSuccess, anything else to onFailure.
  */
 public class BaseStationLoadTask extends AsyncTask<BaseStation, Void, Boolean> {
@@ -19,7 +22,11 @@ public class BaseStationLoadTask extends AsyncTask<BaseStation, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(BaseStation... stations) {
-        return baseStation.login() == 0;
+        if (baseStation.login() != 0) {
+            return false;
+        }
+        CloudCompensator.compensateBaseStationAndCloud(baseStation, new DiscoveryController());
+        return true;
     }
 
     @Override

@@ -3,10 +3,12 @@ package com.zendevo.zendevo.module.main.task;
 import android.os.AsyncTask;
 
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.main.compensation.CloudCompensator;
 
 /**
- * Logs the camera in off the main thread and records whether it is online. Login result 0 means
- * success; the camera goes to onSuccess, anything else to onFailure.
+ * Logs the camera in off the main thread, brings the camera's and the cloud's settings in line
+ * once it is connected, and records whether it is online. Login result 0 means success; the
+ * camera goes to onSuccess, anything else to onFailure.
  */
 public class CameraLoadTask extends AsyncTask<Camera, Void, Boolean> {
     private final Camera camera;
@@ -19,7 +21,11 @@ public class CameraLoadTask extends AsyncTask<Camera, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Camera... cameras) {
-        return camera.login() == 0;
+        if (camera.login() != 0) {
+            return false;
+        }
+        CloudCompensator.compensateIpcAndCloud(camera);
+        return true;
     }
 
     @Override

@@ -3,9 +3,11 @@ package com.zendevo.zendevo.module.main.task;
 import android.os.AsyncTask;
 
 import com.zendevo.zendevo.entity.nvr.NVR;
+import com.zendevo.zendevo.module.main.compensation.CloudCompensator;
 
 /**
- * Logs the NVR in off the main thread. Login result 0 means success; the NVR goes to onSuccess,
+ * Logs the NVR in off the main thread and, once connected, aligns its push settings with the
+ * cloud. Login result 0 means success; the NVR goes to onSuccess,
  * anything else to onFailure.
  */
 public class NvrLoadTask extends AsyncTask<NVR, Void, Boolean> {
@@ -19,7 +21,11 @@ public class NvrLoadTask extends AsyncTask<NVR, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(NVR... nvrs) {
-        return nvr.login() == 0;
+        if (nvr.login() != 0) {
+            return false;
+        }
+        CloudCompensator.compensateNvrAndCloud(nvr);
+        return true;
     }
 
     @Override

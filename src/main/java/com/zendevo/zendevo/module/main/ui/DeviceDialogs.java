@@ -19,20 +19,21 @@ import com.zendevo.zendevo.common.userwidget.dialog.ConfigurableDialog;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CustomDateCalendar;
 import com.zendevo.zendevo.entity.EAlexaState;
+import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.NewDevName;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
 import com.zendevo.zendevo.module.cloudvideo.BSCloudVideoPlayActivity;
 import com.zendevo.zendevo.module.cloudvideo.PlaybackManageActivity;
+import com.zendevo.zendevo.module.main.compensation.CloudCompensator;
 import com.zendevo.zendevo.module.setting.CameraSettingActivity;
-import com.zendevo.zendevo.module.setting.SleepModeSettingActivity;
 import com.zendevo.zendevo.module.setting.StationBpiListActivity;
 import com.zendevo.zendevo.util.DensityUtil;
 import com.generalcomp.pixelshome.R;
 
 /**
  * The setting dialog of a device in the list (dialog_device_list_ipc_setting): playback, alarms,
- * settings and, for a camera, sleep mode; a tap on the name renames the device through the list's
+ * settings and, for a camera, the sleep and push switches; a tap on the name renames the device through the list's
  * handler (1700 for a camera with a NewDevName, 1706 for a base station with "baseStation" and
  * "name").
  */
@@ -94,12 +95,15 @@ public class DeviceDialogs {
         final ConfigurableDialog dialog = createDialog(context, camera.getDeviceName());
         DeviceDialogClickListener listener = new DeviceDialogClickListener(camera, context, null, dialog);
         dialog.findViewById(R.id.ll_cloud_service_detail).setVisibility(View.GONE);
-        dialog.findViewById(R.id.tv_dialog_notification).setVisibility(View.GONE);
         dialog.findViewById(R.id.tv_dialog_album).setVisibility(View.GONE);
+        dialog.findViewById(R.id.tv_dialog_notification).setVisibility(camera.getShareType() == ESharedType.SHARED ? View.GONE : View.VISIBLE);
+        dialog.findViewById(R.id.tv_dialog_notification).setSelected(camera.getHasGetPushScribeStatus());
+        dialog.findViewById(R.id.tv_dialog_sleep_mode).setSelected(camera.getAlexaState() == EAlexaState.SLEEP);
         dialog.setOnClickListener(R.id.tv_dialog_alarm, listener);
         dialog.setOnClickListener(R.id.tv_dialog_palyback, listener);
         dialog.setOnClickListener(R.id.tv_dialog_setting, listener);
         dialog.setOnClickListener(R.id.tv_dialog_sleep_mode, listener);
+        dialog.setOnClickListener(R.id.tv_dialog_notification, listener);
         dialog.setOnClickListener(R.id.tv_dialog_device_name, v -> {
             dialog.dismiss();
             showRenameDialog(context, camera.getDeviceName(), name -> {
@@ -175,9 +179,19 @@ public class DeviceDialogs {
                     start(context, CameraSettingActivity.class, null);
                     break;
                 case R.id.tv_dialog_sleep_mode:
-                    Intent intent = new Intent();
-                    intent.putExtra("tb_sleep_switch", camera.getAlexaState() == EAlexaState.SLEEP);
-                    start(context, SleepModeSettingActivity.class, intent);
+                    if (camera.getAlexaState() == EAlexaState.SLEEP) {
+                        CloudCompensator.sendAlexaWake(camera);
+                    } else {
+                        CloudCompensator.sendAlexaSleep(camera);
+                    }
+                    break;
+                case R.id.tv_dialog_notification:
+                    // Push on closes it, push off opens it.
+                    if (camera.getHasGetPushScribeStatus()) {
+                        CloudCompensator.queryPushSubscribeStatus(camera);
+                    } else {
+                        CloudCompensator.updatePushSubscribeStatus(camera);
+                    }
                     break;
                 default:
                     break;

@@ -25,6 +25,7 @@ import com.zendevo.zendevo.entity.SmartReviews;
 import com.zendevo.zendevo.module.review.SmartReviewVideoPlayActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ImageUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.generalcomp.pixelshome.R;
@@ -220,7 +221,7 @@ public class SmartReviewAdapter extends BaseExpandableListAdapter implements Abs
 			holder.cameraFrame = (ImageView) convertView.findViewById(R.id.iv_smart_review_cameraframe);
 			// The frame keeps a 16:10 ratio. For example, a 1080 px screen at density 3 loses 150
 			// px, so w=930 and h=581.
-			int w = AppConfig.screenWidth - AppUtils.dip2px(context, 50f);
+			int w = AppConfig.screenWidth - DensityUtil.dpToPx(context, 50f);
 			int h = w * 10 / 16;
 			Logger.debug("SmartReviewAdapter", "getChildView with=" + w + " height=" + h);
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(w, h);

@@ -30,7 +30,7 @@ public class RollBrowserAdapter extends PagerAdapter {
 		if (filePath.endsWith(".mp4")) {
 			return FileUtil.getVideoFrame(filePath);
 		}else{
-			return ImageUtils.decodeBitmap(filePath, 1);
+			return ImageUtils.decodeFileSampled(filePath, 1);
 		}
 		
 	}

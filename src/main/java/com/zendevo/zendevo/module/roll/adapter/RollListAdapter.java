@@ -286,7 +286,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
         if (path.endsWith(".mp4")) {
             return FileUtil.getVideoFrame(path);
         } else {
-            return ImageUtils.decodeBitmap(path, 3);
+            return ImageUtils.decodeFileSampled(path, 3);
         }
     }
 

@@ -681,7 +681,7 @@ public class AlarmDetectionActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
     }
 
     @Override

@@ -350,7 +350,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
 
 
     @Override
-    protected void destroy() {
+    protected void onRelease() {
         alertSettingPresenter.detachView();
     }
 
@@ -761,7 +761,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
         String optionDes = getString(resId);
         SpannableString optionDesSpan = new SpannableString(optionDes);
         optionDesSpan.setSpan(new ForegroundColorSpan(Color.parseColor(AppConfig.ThemeSettings.themeStyle == 0 ? "#66000000" : "#66FFFFFF")), 0, optionDesSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        optionDesSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(this, 12.0F)), 0, optionDesSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        optionDesSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(this, 12.0F)), 0, optionDesSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         radioButton.append(optionDesSpan);
     }
 

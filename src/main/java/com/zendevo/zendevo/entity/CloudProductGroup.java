@@ -1,0 +1,19 @@
+package com.zendevo.zendevo.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A group of cloud products (one kind of service); setCloudInfos adds one product.
+ */
+public class CloudProductGroup {
+    private int type;
+    private String name;
+    private String desc;
+    private final List<CloudProductInfo> cloudInfos = new ArrayList<>();
+
+    public void setType(int type) { this.type = type; }
+    public void setName(String name) { this.name = name; }
+    public void setDesc(String desc) { this.desc = desc; }
+    public void setCloudInfos(CloudProductInfo info) { cloudInfos.add(info); }
+}

@@ -1,0 +1,43 @@
+package com.zendevo.zendevo.module.add.gateway.model;
+
+import java.io.Serializable;
+
+/**
+ * The gateway's Wi-Fi module as it answered the search on the gateway's own network: its address,
+ * MAC and module name.
+ */
+public class GatewayModule implements Serializable {
+    private final String ip;
+    private final String mac;
+    private final String moduleId;
+
+    public GatewayModule(String ip, String mac, String moduleId) {
+        this.ip = ip;
+        this.mac = mac;
+        this.moduleId = moduleId;
+    }
+
+    /** The module's answer "ip,mac,module", or null when the text is not one. */
+    public static GatewayModule parse(String reply) {
+        if (reply == null) {
+            return null;
+        }
+        String[] parts = reply.trim().split(",");
+        if (parts.length < 2 || parts[0].isEmpty() || parts[1].isEmpty()) {
+            return null;
+        }
+        return new GatewayModule(parts[0], parts[1], parts.length > 2 ? parts[2] : "");
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+}
