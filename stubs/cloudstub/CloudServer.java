@@ -5,8 +5,8 @@
  * names of ApiUrls ("<server>/api/<name>", parameters in the query string, posted as a form or as
  * a JSON object).
  * Its account and devices come from stubs/cloud-data.json; what the app saves (renames, rules,
- * shares, read marks, push subscriptions, invites ...) is kept in memory and returned to the
- * matching query. Purchases, paid cloud services and device licences answer not bought / not
+ * shares, push subscriptions, invites, SOS contacts ...) is kept in memory and returned to the
+ * matching query; devices bound by uid come from stubs/devices.json, the device SDK stand-in's list. Purchases, paid cloud services and device licences answer not bought / not
  * licensed. Plain Java 17 and gson only, so it runs in the test JVM and in the start command's JVM.
  */
 package cloudstub;
@@ -897,17 +897,7 @@ public class CloudServer {
     // ---------------------------------------------------------------- messages, push, reviews
 
     private void registerMessages() {
-        on(c -> {
-            JsonArray list = arr("systemMessages").deepCopy();
-            for (JsonElement m : list) m.getAsJsonObject().addProperty("read", list(current, "readSystemMessages").contains(m.getAsJsonObject().get("id")) ? 1 : 0);
-            return list;
-        }, "systemMessage");
-        on(c -> {
-            for (String id : c.p("id", "ids").split(",")) {
-                if (!id.isEmpty() && !list(current, "readSystemMessages").contains(new JsonPrimitive(id))) list(current, "readSystemMessages").add(id);
-            }
-            return null;
-        }, "readSystemMessage");
+        on(c -> arr("systemMessages"), "systemMessage");
         on(c -> {
             long below = c.l(0, "minMsgId");
             int page = c.i(20, "pageSize");
@@ -920,13 +910,6 @@ public class CloudServer {
             }
             return obj("msgList", out, "minMsgNum", page);
         }, "offlineMessage");
-        on(c -> {
-            for (String id : c.p("msgIds", "msgId").split(",")) {
-                JsonObject m = find(arr("alarmMessages"), id, "msgId");
-                if (m != null) m.addProperty(c.name.startsWith("answer") ? "answer" : "read", 1);
-            }
-            return null;
-        }, "readMessage", "answerMessage");
         on(c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : arr("alarmMessages")) {
@@ -1092,7 +1075,7 @@ public class CloudServer {
             g.addProperty("grantStatus", "1");
             g.addProperty("switch", c.p("status"));
             return null;
-        }, "activateRichMedia", "switchRichMedia", "cameraConfig");
+        }, "switchRichMedia");
         on(c -> {
             throw new Fail(ERR_NO_LICENSE, "not licensed");
         }, "updatePedestrianLicenseStatus");

@@ -63,6 +63,8 @@ public class IvyIoSdkJni {
         int port, productType, model;
         boolean online;
         JsonArray channels, bpis;
+        /** Ability words ("val0".., "ability") a device reports beyond the defaults, from devices.json. */
+        JsonObject abilities;
         final Map<String, JsonObject> state = new HashMap<>();
         final Map<String, Map<String, String>> cgi = new HashMap<>();
         final List<String> presets = new ArrayList<>();
@@ -121,6 +123,7 @@ public class IvyIoSdkJni {
                     d.online = !o.has("online") || o.get("online").getAsBoolean();
                     d.channels = o.has("channels") ? o.getAsJsonArray("channels") : new JsonArray();
                     d.bpis = o.has("bpis") ? o.getAsJsonArray("bpis") : new JsonArray();
+                    d.abilities = o.has("abilities") ? o.getAsJsonObject("abilities") : null;
                     DEVICES.put(d.uid.isEmpty() ? d.mac : d.uid, d);
                 }
             } finally {
@@ -521,6 +524,11 @@ public class IvyIoSdkJni {
                 st.addProperty("val2", 0);
                 st.addProperty("val3", 0);
                 st.addProperty("val4", 0);
+                if (d.abilities != null) {
+                    for (Map.Entry<String, JsonElement> e : d.abilities.entrySet()) {
+                        st.add(e.getKey(), e.getValue().deepCopy());
+                    }
+                }
                 break;
             case 24033: // motion detection
                 st.addProperty("enable", 0);

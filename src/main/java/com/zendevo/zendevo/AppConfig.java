@@ -63,7 +63,7 @@ public class AppConfig {
     public static HashMap<String, UsingCloudService> usingCloudServiceMap = new HashMap<>();
     public static List<ActivityContent> activityContents = new ArrayList<>();
     public static ArrayList<MessageSystem> systemMessages = new ArrayList<>();
-    public static AppVersionInfo appVersionInfo;
+    public static AppVersionInfo appVersionInfo = new AppVersionInfo("", "", "", "", "", false);
     /** Device texts of the TSL language file: key -> text. */
     public static HashMap<String, String> tslTextMap = new HashMap<>();
     public static long lastBlockId;

@@ -76,6 +76,10 @@ public class PlayerView extends FrameLayout {
         return surfaceView;
     }
 
+    /** Resumes a GL video surface in the library; the TextureView surface here needs nothing. */
+    public void onResume() {
+    }
+
     private void updateViews() {
         int state = player == null ? Player.STATE_IDLE : player.getPlaybackState();
         shutterView.setVisibility(state == Player.STATE_READY || state == Player.STATE_ENDED ? GONE : VISIBLE);

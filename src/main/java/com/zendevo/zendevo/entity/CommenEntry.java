@@ -12,8 +12,10 @@ public class CommenEntry {
     public CommenEntry() {
     }
 
+    /** A label entry: its data is the label, which the alerts tab matches its type filters by. */
     public CommenEntry(String text) {
         this.text = text;
+        this.data = text;
     }
 
     public String getText() {

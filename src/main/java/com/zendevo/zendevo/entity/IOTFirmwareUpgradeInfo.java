@@ -34,6 +34,7 @@ public class IOTFirmwareUpgradeInfo implements Serializable {
     public void setVersionOrder(String versionOrder) { this.versionOrder = versionOrder; }
     public void setTaskId(String taskId) { this.taskId = taskId; }
     public void setTaskName(String taskName) { this.taskName = taskName; }
+    public int getProgress() { return progress; }
     public void setProgress(int progress) { this.progress = progress; }
     public String getFirmwareDescription() { return firmwareDescription; }
     public void setFirmwareDescription(String firmwareDescription) { this.firmwareDescription = firmwareDescription; }
@@ -41,6 +42,7 @@ public class IOTFirmwareUpgradeInfo implements Serializable {
     public void setFirmwareSupportAutoUpgrade(boolean value) { this.firmwareSupportAutoUpgrade = value; }
     public boolean isUserAutoUpgradeSwitch() { return userAutoUpgradeSwitch; }
     public void setUserAutoUpgradeSwitch(boolean value) { this.userAutoUpgradeSwitch = value; }
+    public String getState() { return state; }
     public void setState(String state) { this.state = state; }
     public String getMode() { return mode; }
     public void setMode(String mode) { this.mode = mode; }

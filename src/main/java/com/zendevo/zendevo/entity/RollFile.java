@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A picture or video file of the camera roll, with its selection state in the roll list.
  */
-public class RollFile implements Serializable {
+public class RollFile implements Serializable, Comparable<RollFile> {
     private String fileName;
     private String filePath;
     private boolean isVideo;
@@ -41,5 +41,11 @@ public class RollFile implements Serializable {
 
     public void set_isChecked(boolean isChecked) {
         this.isChecked = isChecked;
+    }
+
+    /** Newest file first (the album's order). */
+    @Override
+    public int compareTo(RollFile other) {
+        return Long.compare(new java.io.File(other.filePath).lastModified(), new java.io.File(filePath).lastModified());
     }
 }

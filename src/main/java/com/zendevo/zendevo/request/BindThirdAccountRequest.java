@@ -1,5 +1,7 @@
 package com.zendevo.zendevo.request;
 
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestParams;
@@ -19,9 +21,18 @@ public class BindThirdAccountRequest extends Request {
         request = ApiUrls.bindThirdAccountRequest(bindParams);
     }
 
+    /** On success the account's bindings in the reply are written to the shared Account. */
     @Override
     public Object parseResponse(JsonResult result) {
-        return Request.isSuccess(result) ? 0 : null;
+        if (!Request.isSuccess(result)) {
+            return null;
+        }
+        if (!result.isNull("data") && !result.getObject("data").isNull("thirdAccount")) {
+            Account account = Account.getInstance();
+            account.setThirdAccount(result.getObject("data").getString("thirdAccount"));
+            account.writeSharePreference(ZendevoApplication.getAppContext());
+        }
+        return 0;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.entity.tsl;
 import java.io.Serializable;
 
 /** The current value of one property of a device, with the TSL property that describes it. */
-public class PropertyValue implements Serializable {
+public class PropertyValue extends IvyMode implements Serializable {
     private String id;
     private String deviceId;
     private String property;

@@ -126,7 +126,7 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
         // With swiping off, pages change only through onTitleChecked.
         vp_playback_manage.setScroll(false);
 
-        pagerAdapter.setOnPageSelectedListener(this::syncRadioButton);
+        pagerAdapter.setOnFragmentSelectedListener(this::syncRadioButton);
         rg_title_multi_option.setOnCheckedChangeListener(this::onTitleChecked);
     }
 

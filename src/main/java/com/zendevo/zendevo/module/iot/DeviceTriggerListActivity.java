@@ -15,7 +15,7 @@ import com.zendevo.zendevo.base.BaseFragmentActivity;
 import com.zendevo.zendevo.entity.EIOTEventMode;
 import com.zendevo.zendevo.entity.RuleEngineDeviceDetail;
 import com.zendevo.zendevo.entity.rule.Trigger;
-import com.zendevo.zendevo.module.iot.adapter.TriggerOptionAdapter;
+import com.zendevo.zendevo.module.iot.adapter.FunctionOptionAdapter2;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.generalcomp.pixelshome.R;
 
@@ -60,7 +60,7 @@ public class DeviceTriggerListActivity extends BaseFragmentActivity {
         if (deviceDetail != null) {
             triggers = deviceDetail.getDeviceEvents();
             if (triggers != null) {
-                TriggerOptionAdapter triggerOptionAdapter = new TriggerOptionAdapter(this, triggers, eventMode);
+                FunctionOptionAdapter2 triggerOptionAdapter = new FunctionOptionAdapter2(this, triggers, eventMode);
                 lv_function_list.setAdapter(triggerOptionAdapter);
             }
         }

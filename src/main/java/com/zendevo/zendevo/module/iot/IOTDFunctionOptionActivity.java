@@ -15,7 +15,7 @@ import com.zendevo.zendevo.base.BaseFragmentActivity;
 import com.zendevo.zendevo.entity.EIOTEventMode;
 import com.zendevo.zendevo.entity.IOTDeviceFuncDetail;
 import com.zendevo.zendevo.entity.IOTDeviceFunction;
-import com.zendevo.zendevo.module.iot.adapter.FunctionOptionAdapter;
+import com.zendevo.zendevo.module.iot.adapter.FunctionOptionAdapter3;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.generalcomp.pixelshome.R;
 
@@ -56,7 +56,7 @@ public class IOTDFunctionOptionActivity extends BaseFragmentActivity {
         if (deviceDetail != null) {
             functions = deviceDetail.getIotDeviceFunctions();
             if (functions != null) {
-                FunctionOptionAdapter functionOptionAdapter = new FunctionOptionAdapter(this, functions, eventMode);
+                FunctionOptionAdapter3 functionOptionAdapter = new FunctionOptionAdapter3(this, functions, eventMode);
                 lv_function_list.setAdapter(functionOptionAdapter);
             }
         }

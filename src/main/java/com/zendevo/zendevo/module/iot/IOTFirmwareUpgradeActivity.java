@@ -262,13 +262,13 @@ public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showLatestVersion() {
+    public void onLatestVersion() {
         this.tv_latest_current_version.setText(getString(R.string.firmwareupgrade_current_version) + this.ringbell.getVersion_sysVersion() + "_" + this.ringbell.getVersion_appVersion());
         showStatusView(this.ll_latestfirmware);
     }
 
     @Override
-    public void showUpgradeFailed() {
+    public void onUpgradeFailed() {
         hideProgress(0);
         showStatusView(this.ll_upgradefail);
     }
@@ -329,7 +329,7 @@ public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnC
                 if (this.ringbell != null) {
                     resetUpgradeView();
                     this.immediateUpgrade = true;
-                    showUpgradeInfo(this.upgradeInfo);
+                    onNewVersionFound(this.upgradeInfo);
                     showStatusView(this.ll_getfirmwaresucc);
                     return;
                 }
@@ -376,7 +376,7 @@ public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showUpgradeInfo(IOTFirmwareUpgradeInfo info) {
+    public void onNewVersionFound(IOTFirmwareUpgradeInfo info) {
         if (this.ringbell != null) {
             this.upgradeInfo = info;
             this.tv_getfirmwaresucc_current_version.setText(getString(R.string.firmwareupgrade_current_version) + this.ringbell.getVersion_sysVersion() + "_" + this.ringbell.getVersion_appVersion());

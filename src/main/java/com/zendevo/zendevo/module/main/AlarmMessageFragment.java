@@ -1560,7 +1560,7 @@ public class AlarmMessageFragment extends MainBaseFragment
     }
   }
 
-  public void refreshList() {
+  public void markSelectedAsRead() {
     if (adapter != null) {
       startRefreshTask();
     }

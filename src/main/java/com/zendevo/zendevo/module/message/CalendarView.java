@@ -528,5 +528,6 @@ public class CalendarView extends View {
 		void onDayPicked(CustomDateCalendar date , int monthType);
 		void onMonthChanged(CustomDateCalendar data);
 		CustomDateCalendar getSelectedDate();
+		void onCalendarPageChanged(int position);
 	}
 }

@@ -197,7 +197,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 									messageAdapter.notifyDataSetChanged();
 								}
 								else {
-									messageAdapter.setMessages(AppConfig.systemMessages);
+									messageAdapter.setList(AppConfig.systemMessages);
 								}
 
 								if (lv_sys_msglist != null) {

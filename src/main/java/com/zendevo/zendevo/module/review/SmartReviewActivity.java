@@ -295,7 +295,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
      *
      */
     @Override
-    public View createPinnedHeaderView() {
+    public View getPinnedHeaderView() {
         // The header is inflated without a parent, so layout params are set here to make it fill
         // the width.
         View view = LayoutInflater.from(this).inflate(R.layout.alarm_message_adapter_head_suspension, null);
@@ -521,6 +521,6 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPageSwitched(int currentItem) { }
+    public void onCalendarPageChanged(int currentItem) { }
 
 }

@@ -639,7 +639,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         super.onResume();
         if (camera != null) {
             presenter.loadCameraInfo(camera);
-            presenter.loginDevice(camera);
+            presenter.loginCamera(camera);
             presenter.loadDeviceFeatures(camera);
             // The poller needs the camera's handler number and the event handler before it starts;
             // run() uses both.
@@ -1129,19 +1129,19 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void restartCamera() {
+    public void onRestartSuccess() {
         hideProgress(0);
         ToastUtils.show(this, getResources().getString(R.string.setting_restart_camera_success));
     }
 
     @Override
-    public void onRestartCameraFailed() {
+    public void onRestartFailed() {
         hideProgress(0);
         ToastUtils.show(this, getResources().getString(R.string.setting_restart_camera_fail));
     }
 
     @Override
-    public void syncTimeToCamera() {
+    public void onSyncTimeFailed() {
         hideProgress(0);
         ToastUtils.show(this, getResources().getString(R.string.fs_sync_time_to_cam_fail));
     }
@@ -1439,7 +1439,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     private boolean ensureDeviceReady() {
         if (!camera.checkHandle() || camera.getProductAllInfo() == null) {
             popwindow.showMessage(ly_include, R.string.setting_logining_device);
-            presenter.loginDevice(camera);
+            presenter.loginCamera(camera);
             return true;
         }
         return false;
@@ -1464,7 +1464,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onLeaveMsg(LeaveMsgInfo info) {
+    public void updateLeaveMessageStatus(LeaveMsgInfo info) {
     }
 
     @Override
@@ -1472,7 +1472,7 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onWifiConfig(WifiConfig config) {
+    public void updateWifiSsid(WifiConfig config) {
     }
 
     @Override

@@ -931,7 +931,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
     }
 
     @Override
-    public void onMusicPlayStateChanged(MusicPlayStateInfo musicPlayStateInfo) {
+    public void onMusicStateUpdate(MusicPlayStateInfo musicPlayStateInfo) {
         if(currentCamera == null) {
             return;
         }
@@ -981,7 +981,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
     }
 
     @Override
-    public void logOsdSetting(OSDSetting osd) {
+    public void onOsdSettingLoaded(OSDSetting osd) {
         Logger.debug(TAG, "osd.isEnableTimeStamp----------: " + osd.isEnableTimeStamp);
         Logger.debug(TAG, "osd.isEnableDevName-------------: " + osd.isEnableDevName);
         Logger.debug(TAG, "osd.isEnableTempAndHumid-------------: " + osd.isEnableTempAndHumid);

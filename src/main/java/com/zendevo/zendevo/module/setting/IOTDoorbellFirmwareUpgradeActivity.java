@@ -213,7 +213,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
                 public void onFinish() {
                     IOTDoorbellFirmwareUpgradeActivity.this.showStateView(IOTDoorbellFirmwareUpgradeActivity.this.ll_upgradesucc);
                     if (IOTDoorbellFirmwareUpgradeActivity.this.progress_upgrade != null) {
-                        IOTDoorbellFirmwareUpgradeActivity.this.progress_upgrade.stop();
+                        IOTDoorbellFirmwareUpgradeActivity.this.progress_upgrade.stopAnimation();
                     }
 
                     // The current-version lines are set only when device info is present, so
@@ -440,9 +440,9 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
         this.showStateView(this.ll_getfirmwaresucc);
         this.btn_upgrade.setVisibility(View.VISIBLE);
         this.tv_firmware_note.setVisibility(View.GONE);
-        this.progress_upgrade.stop();
+        this.progress_upgrade.stopAnimation();
         this.progress_upgrade.setProgress(0);
-        this.progress_upgrade.start();
+        this.progress_upgrade.startAnimation();
     }
 
     public void onDownloadFinished() {

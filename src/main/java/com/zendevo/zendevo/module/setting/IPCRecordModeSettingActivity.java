@@ -71,7 +71,7 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 // The label follows the bar while dragging, for example progress 5 shows "15s".
                 // Nothing is saved until the bar is released.
-                mTvRecordDurationProgress.update(progress,progressToDuration(progress) + "s");
+                mTvRecordDurationProgress.setText(progress,progressToDuration(progress) + "s");
             }
 
             @Override
@@ -138,7 +138,7 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
         mTbManageSubsMode2.setEnabled(true);
         mRecordDurationProgress.setEnabled(true);
         // The label is redrawn from the bar's current position once the save succeeds.
-        mTvRecordDurationProgress.update(mRecordDurationProgress.getProgress(),
+        mTvRecordDurationProgress.setText(mRecordDurationProgress.getProgress(),
                 progressToDuration(mRecordDurationProgress.getProgress()) + "s");
     }
 
@@ -163,7 +163,7 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
         // This is the inverse of progressToDuration, so duration 30 gives progress 20. In mode 0
         // the label is empty.
         mRecordDurationProgress.setProgress(mode.getDuration() - 10);
-        mTvRecordDurationProgress.update(mode.getDuration() - 10,
+        mTvRecordDurationProgress.setText(mode.getDuration() - 10,
                 mode.getMode()==1?mode.getDuration() + "s":"");
     }
 

@@ -193,7 +193,7 @@ public class PropertyListAdapter extends BaseAdapter {
         if (property != null) {
             holder.bind(property, listener);
             holder.titleView.setText(property.getPropertyName());
-            holder.valueView.setProgressText(Integer.parseInt(property.getValue()), property.getValue());
+            holder.valueView.setText(Integer.parseInt(property.getValue()), property.getValue());
             holder.seekBar.setProgress(Integer.parseInt(property.getValue()));
         }
         return convertView;

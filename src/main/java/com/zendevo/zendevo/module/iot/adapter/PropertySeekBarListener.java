@@ -77,7 +77,7 @@ public class PropertySeekBarListener implements SeekBar.OnSeekBarChangeListener 
                         // it. The bar updated here is the seekBar field, not the callback's
                         // parameter.
                         PropertySeekBarListener.this.seekBar.setProgress(Integer.parseInt(property.getValue()));
-                        valueView.updateProgress(Integer.parseInt(property.getValue()), property.getValue());
+                        valueView.setText(Integer.parseInt(property.getValue()), property.getValue());
                     }
 
                 }

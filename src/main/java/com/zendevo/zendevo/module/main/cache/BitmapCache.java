@@ -20,7 +20,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
 	}
 
 	private BitmapCache() {
-		int maxMemory = (int) Runtime.getRuntime().maxMemory(); // 获取最大可分配的内存
+		int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE); // 获取最大可分配的内存
 		int mCacheSize = maxMemory / 4;// 设置的缓存大小为系统分配的1/4
 
 		// Capacity is in bytes because sizeOf returns each bitmap's byte count; a 256 MB heap

@@ -399,7 +399,7 @@ public class DeviceListController {
 					//无更新且本地已有缓存时直接加载本地数据
 					if (((List) response).size() <= 0 && !TextUtils.isEmpty(FileUtil.readTextFile("ivy_tsl_"
 							+ AppUtils.getLanguageCode() + "_data.txt"))) {
-						IlksTslLanguageRequest.loadLocalData();
+						IlksTslLanguageRequest.loadCachedLanguageData();
 					} else {
 						IlksTslLanguageRequest languageRequest = new IlksTslLanguageRequest(AppUtils.getLanguageCode(), productIdsJson);
 						RequestManager.getInstance().execute(RequestManager.createRequest(null, languageRequest).build());

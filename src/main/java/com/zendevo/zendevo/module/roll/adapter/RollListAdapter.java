@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.common.logger.log;
+import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.entity.Roll;
 import com.zendevo.zendevo.entity.RollFile;
 import com.zendevo.zendevo.module.roll.RollActivity;
@@ -129,7 +129,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
      */
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void deleteSelfPublicFiles(String[] filePaths) {
-        log.debug("RollAdapter", "deleteSelfPublicFile disPlayName=" + new Gson().toJson(filePaths));
+        Logger.debug("RollAdapter", "deleteSelfPublicFile disPlayName=" + new Gson().toJson(filePaths));
 
         try {
             String[] disPlayNames = new String[filePaths.length];
@@ -149,7 +149,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                     selection += " or _display_name=?";
                 }
             }
-            log.debug("RollAdapter", "deleteSelfPublicFile selection=" + selection);
+            Logger.debug("RollAdapter", "deleteSelfPublicFile selection=" + selection);
             List<String> ownerPackageNames = new ArrayList<String>();
             List<Uri> videoUris = new ArrayList<Uri>();
             Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.OWNER_PACKAGE_NAME, MediaStore.Video.Media.RELATIVE_PATH}, selection, disPlayNames, null);
@@ -157,7 +157,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 String videoOwnerPackageName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.OWNER_PACKAGE_NAME));
                 String mediaPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RELATIVE_PATH));
-                log.debug("RollAdapter", "deleteSelfPublicFile relative_path=" + mediaPath + " path=" + Environment.DIRECTORY_MOVIES + "/PixelsHome/");
+                Logger.debug("RollAdapter", "deleteSelfPublicFile relative_path=" + mediaPath + " path=" + Environment.DIRECTORY_MOVIES + "/PixelsHome/");
                 //只把自家应用录制在公共目录的文件加入uri集合中
                 boolean isPixelsHome = false;
                 for (int i = 0; i < filePaths.length; i++) {
@@ -173,11 +173,11 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                     videoUris.add(uri);
                 }
             }
-            log.debug("RollAdapter", "deleteSelfPublicFile ownerPackageNames=" + ownerPackageNames.toString());
+            Logger.debug("RollAdapter", "deleteSelfPublicFile ownerPackageNames=" + ownerPackageNames.toString());
 
-            log.debug("RollAdapter", "deleteSelfPublicFile videoUris=" + videoUris.toString());
+            Logger.debug("RollAdapter", "deleteSelfPublicFile videoUris=" + videoUris.toString());
             if (ownerPackageNames.toString().contains("null")) {
-                log.debug("RollAdapter", "待删除文件集合包含null,准备申请系统删除权限");
+                Logger.debug("RollAdapter", "待删除文件集合包含null,准备申请系统删除权限");
                 //公共目录的视频需要通过系统申请删除
                 if (videoUris.size() > 0) {
                     // The prompt is started with shareRequestCode (17), so its result arrives
@@ -185,7 +185,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                     requestDeletePermission(videoUris);
                 }
             } else {
-                log.debug("RollAdapter", "待删除文件集合普通删除");
+                Logger.debug("RollAdapter", "待删除文件集合普通删除");
                 //正常删除
                 for (int i = 0; i < filePaths.length; i++) {
                     new File(filePaths[i]).delete();
@@ -197,7 +197,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                 ((RollActivity) context).refreshRollFiles();
             }
         } catch (RecoverableSecurityException securityException) {
-            log.debug("RollAdapter", "deleteSelfPublicFile RecoverableSecurityException");
+            Logger.debug("RollAdapter", "deleteSelfPublicFile RecoverableSecurityException");
             // The user confirms through the system; the result comes back under deleteRequestCode
             // (16).
             try {
@@ -542,7 +542,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
 
     //删除选中的胶卷
     public void deleteSelectedFiles() {
-        log.debug("RollAdapter", "deleteSelectRollFile checkedFile=" + checkedPaths);
+        Logger.debug("RollAdapter", "deleteSelectRollFile checkedFile=" + checkedPaths);
         if (null == checkedPaths) {
             return;
         }
@@ -554,7 +554,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                 String checkedFile = checkedPaths.get(i);
                 // Keys are "cb_" + path, so index 1 is the text after the first underscore.
                 String filePath = checkedFile.split("_")[1];
-                log.debug("RollAdapter", "deleteSelectRollFile filePath=" + filePath);
+                Logger.debug("RollAdapter", "deleteSelectRollFile filePath=" + filePath);
                 filePaths[i] = filePath;
             }
             deleteSelfPublicFiles(filePaths);
@@ -573,7 +573,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
     }
 
     private void requestDeletePermission(List<Uri> uriList) {
-        log.debug("RollAdapter", "requestDeletePermission uriList=" + uriList.toString());
+        Logger.debug("RollAdapter", "requestDeletePermission uriList=" + uriList.toString());
         // Only reached from deleteSelfPublicFiles, which runs only above API 29, so this check
         // passes there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
