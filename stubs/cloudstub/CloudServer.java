@@ -205,6 +205,10 @@ public class CloudServer {
         }
         c.name = path.substring(path.lastIndexOf('/') + 1);
         Function<Call, Object> handler = routes.get(c.name);
+        if (path.startsWith("/files/record/") && path.endsWith(".m3u8")) {
+            send(ex, 200, playlist(c.name).getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+            return;
+        }
         if (path.startsWith("/files/") || handler == null && path.startsWith("/api/") && PAGES.contains(c.name)) {
             String page = "<html><body><h1>" + c.name + "</h1><p>" + c.p.toString() + "</p></body></html>";
             send(ex, 200, page.getBytes(StandardCharsets.UTF_8), path.endsWith(".html") || !path.startsWith("/files/")
@@ -1183,6 +1187,25 @@ public class CloudServer {
             dev.add("switchValues", values);
         }
         return dev.getAsJsonObject("switchValues");
+    }
+
+    /** The HLS playlist of a cloud recording ("<mac>-<startTime>.m3u8"): segments of up to 10 s over its length. */
+    private String playlist(String file) {
+        String key = file.substring(0, file.length() - ".m3u8".length());
+        int dash = key.lastIndexOf('-');
+        long seconds = 0;
+        synchronized (db) {
+            for (JsonElement e : records(key.substring(0, Math.max(dash, 0)))) {
+                if (key.substring(dash + 1).equals(str(e, "startTime"))) {
+                    seconds = e.getAsJsonObject().get("endTime").getAsLong() - e.getAsJsonObject().get("startTime").getAsLong();
+                }
+            }
+        }
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+        for (long done = 0; done < seconds; done += 10) {
+            out.append("#EXTINF:").append(Math.min(10, seconds - done)).append(".0,\n").append(key).append('-').append(done / 10).append(".ts\n");
+        }
+        return out.append("#EXT-X-ENDLIST\n").toString();
     }
 
     private JsonArray records(String mac) {

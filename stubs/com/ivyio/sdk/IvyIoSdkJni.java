@@ -37,10 +37,12 @@ public class IvyIoSdkJni {
     public static final int STATE_INIT = 0;
     public static final int STATE_ONLINE = 2;
     public static final int STATE_USR_PWD_ERR = 6;
-    public static final int STATE_OFFLINE = 5;
+    public static final int STATE_OFFLINE = 3;
     /** Return of a call made on a handle that is unknown or not logged in. */
     public static final int ERR_HANDLE = 1;
     private static final int MAX_USERS = 4;
+    /** Return of a playback frame call once the recording has played to its end. */
+    public static final int PLAYBACK_END = 2;
 
     /** set-command id -> get-command id whose reply carries what the set stored. */
     private static final Map<Integer, Integer> SET_TO_GET = new HashMap<>();
@@ -65,6 +67,8 @@ public class IvyIoSdkJni {
         JsonArray channels, bpis;
         /** Ability words ("val0".., "ability") a device reports beyond the defaults, from devices.json. */
         JsonObject abilities;
+        /** SD card recordings, each {startTime, endTime (seconds), recordType}, from "sdRecords" (ages). */
+        final List<long[]> sdRecords = new ArrayList<>();
         final Map<String, JsonObject> state = new HashMap<>();
         final Map<String, Map<String, String>> cgi = new HashMap<>();
         final List<String> presets = new ArrayList<>();
@@ -77,6 +81,8 @@ public class IvyIoSdkJni {
         int port, state = STATE_INIT, permission = -1;
         boolean loggedIn, video, audio, talk, playback, recording, paused;
         long frameNo;
+        /** The SD card playback's span (seconds) and where it stands (ms since its start). */
+        long playbackStart, playbackEnd, playbackPosMs;
     }
 
     private static final Map<String, SimDevice> DEVICES = new LinkedHashMap<>();
@@ -124,6 +130,16 @@ public class IvyIoSdkJni {
                     d.channels = o.has("channels") ? o.getAsJsonArray("channels") : new JsonArray();
                     d.bpis = o.has("bpis") ? o.getAsJsonArray("bpis") : new JsonArray();
                     d.abilities = o.has("abilities") ? o.getAsJsonObject("abilities") : null;
+                    if (o.has("sdRecords")) {
+                        // "ago" is seconds before the stand-in loads, so the recordings stay recent
+                        long now = System.currentTimeMillis() / 1000;
+                        for (JsonElement r : o.getAsJsonArray("sdRecords")) {
+                            JsonObject ro = r.getAsJsonObject();
+                            long start = now - ro.get("ago").getAsLong();
+                            d.sdRecords.add(new long[]{start, start + ro.get("seconds").getAsLong(),
+                                    ro.has("recordType") ? ro.get("recordType").getAsLong() : 0});
+                        }
+                    }
                     DEVICES.put(d.uid.isEmpty() ? d.mac : d.uid, d);
                 }
             } finally {
@@ -639,6 +655,14 @@ public class IvyIoSdkJni {
         if (s == null || !s.loggedIn || (playback ? !s.playback || s.paused : (media == 1 ? !s.audio : !s.video))) {
             return ERR_HANDLE;
         }
+        if (playback && s.playbackEnd > s.playbackStart) {
+            // 25 frames a second through the recording; past its end there is no more data
+            if (s.playbackPosMs >= (s.playbackEnd - s.playbackStart) * 1000) {
+                return PLAYBACK_END;
+            }
+            s.frameNo = s.playbackPosMs / 40;
+            s.playbackPosMs += 40;
+        }
         long n = s.frameNo++;
         byte[] data = new byte[64];
         data[3] = 1;
@@ -743,7 +767,16 @@ public class IvyIoSdkJni {
     public static synchronized int openPlayback(int handle, OpenPlaybackArgs args, int a, int b) {
         int r = setFlag(handle, 3, true);
         if (r == 0) {
-            SESSIONS.get(handle).paused = false;
+            Session s = SESSIONS.get(handle);
+            s.paused = false;
+            s.playbackPosMs = 0;
+            if (args instanceof OpenPlaybackArgsType0) {
+                OpenPlaybackArgsType0 span = (OpenPlaybackArgsType0) args;
+                s.playbackStart = span.sTime;
+                s.playbackEnd = span.eTime;
+            } else {
+                s.playbackStart = s.playbackEnd = 0;
+            }
         }
         return r;
     }
@@ -776,17 +809,41 @@ public class IvyIoSdkJni {
 
     public static synchronized int playbackSeek(int handle, PlaybackSeekArgs args, int timeout, int channel) {
         Session s = SESSIONS.get(handle);
-        return s != null && s.playback ? 0 : ERR_HANDLE;
+        if (s == null || !s.playback) {
+            return ERR_HANDLE;
+        }
+        if (args instanceof PlaybackSeekArgsType0) {
+            long ms = (((PlaybackSeekArgsType0) args).seekTime - s.playbackStart) * 1000;
+            s.playbackPosMs = Math.max(0, Math.min(ms, (s.playbackEnd - s.playbackStart) * 1000));
+        }
+        return 0;
     }
 
-    /** The simulated devices hold no recordings: an empty list. */
+    /** The device's SD card recordings that overlap the asked span (GetPlaybackListArgsType1 into Type3). */
     public static synchronized int getPlaybackRecordList(int handle, GetPlaybackListArgs args, PlaybackRecordListArgs out, int timeout, int channel) {
         Session s = SESSIONS.get(handle);
         if (s == null || !s.loggedIn) {
             return ERR_HANDLE;
         }
-        out.totalCnt = 0;
-        out.curCnt = 0;
+        List<PlaybackRecordListArgsType3.RecordInfo> found = new ArrayList<>();
+        if (args instanceof GetPlaybackListArgsType1) {
+            GetPlaybackListArgsType1 span = (GetPlaybackListArgsType1) args;
+            for (long[] r : s.device.sdRecords) {
+                if (r[1] > span.sTime && r[0] < span.eTime && (span.type == 0 || (span.type & (1 << r[2])) != 0)) {
+                    PlaybackRecordListArgsType3.RecordInfo info = new PlaybackRecordListArgsType3.RecordInfo();
+                    info.channel = channel;
+                    info.startTime = r[0];
+                    info.endTime = r[1];
+                    info.recordType = (int) r[2];
+                    found.add(info);
+                }
+            }
+        }
+        out.totalCnt = found.size();
+        out.curCnt = found.size();
+        if (out instanceof PlaybackRecordListArgsType3) {
+            ((PlaybackRecordListArgsType3) out).recordInfo = found.toArray(new PlaybackRecordListArgsType3.RecordInfo[0]);
+        }
         return 0;
     }
 

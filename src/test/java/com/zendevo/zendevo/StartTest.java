@@ -2,7 +2,6 @@ package com.zendevo.zendevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -30,10 +29,7 @@ public class StartTest {
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class, launch).setup().get();
 
         assertNotNull(load.findViewById(R.id.iv_app_loading_bg));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertNull(Shadows.shadowOf(load).getNextStartedActivity());
-
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(load).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -1,18 +1,9 @@
 package com.zendevo.zendevo.module.cloudvideo;
 
-import androidx.fragment.app.Fragment;
-
-public class SDPlayBackTimeLineFragment extends Fragment {
-
-    public boolean isFullScreen = false;
-
-    public void exitFullScreen() {
-        isFullScreen = false;
-    }
-
-    public void reload() {
-    }
-
-    public void setPageSelected(boolean selected) {
-    }
+/**
+ * The SD card page for cameras that play their card along a time line
+ * (AppUtils.isSupportSdTimeline): the same day's recordings and playback as SDPlaybackFragment,
+ * which PlaybackManageActivity tells when the page is shown or left.
+ */
+public class SDPlayBackTimeLineFragment extends SDPlaybackFragment {
 }

@@ -1,8 +1,12 @@
 package com.zendevo.zendevo.common.userwidget.pulltorefresh;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /** A ListView that starts a refresh when pulled down by more than 80 dp at its top. */
@@ -10,6 +14,19 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
     private OnRefreshListener<ListView> refreshListener;
     private boolean refreshing;
     private float downY = -1;
+    private View emptyView;
+    private ListAdapter observedAdapter;
+    private final DataSetObserver emptyObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            updateEmptyView();
+        }
+
+        @Override
+        public void onInvalidated() {
+            updateEmptyView();
+        }
+    };
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -63,5 +80,46 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    /**
+     * Unlike a plain ListView, the list keeps the visibility that its screen gives it; the empty
+     * view (placed after the list when it has no parent yet) shows while the list is visible and
+     * has no rows.
+     */
+    @Override
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        if (emptyView != null && emptyView.getParent() == null && getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) getParent();
+            parent.addView(emptyView, parent.indexOfChild(this) + 1);
+        }
+        updateEmptyView();
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(emptyObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(emptyObserver);
+        }
+        super.setAdapter(adapter);
+        updateEmptyView();
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        updateEmptyView();
+    }
+
+    private void updateEmptyView() {
+        if (emptyView != null) {
+            boolean empty = observedAdapter == null || observedAdapter.isEmpty();
+            emptyView.setVisibility(getVisibility() == VISIBLE && empty ? VISIBLE : GONE);
+        }
     }
 }
