@@ -209,6 +209,13 @@ public class CloudServer {
             send(ex, 200, playlist(c.name).getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
             return;
         }
+        if (path.startsWith("/files/review/") && path.endsWith(".m3u8")) {
+            // a smart review clip: one ten-second segment
+            String key = c.name.substring(0, c.name.length() - ".m3u8".length());
+            send(ex, 200, ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\n" + key + "-0.ts\n#EXT-X-ENDLIST\n")
+                    .getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+            return;
+        }
         if (path.startsWith("/files/") || handler == null && path.startsWith("/api/") && PAGES.contains(c.name)) {
             String page = "<html><body><h1>" + c.name + "</h1><p>" + c.p.toString() + "</p></body></html>";
             send(ex, 200, page.getBytes(StandardCharsets.UTF_8), path.endsWith(".html") || !path.startsWith("/files/")
@@ -794,7 +801,7 @@ public class CloudServer {
             return null;
         }, "deleteIotRule");
         on(c -> {
-            engine(c.p("sceneId")).addProperty("lastRun", System.currentTimeMillis());
+            rule(c.p("sceneId")).addProperty("lastRun", System.currentTimeMillis());
             return null;
         }, "executeTapToRun");
         on(c -> arr("ruleEngines"), "allRuleEngineByUser");
@@ -1163,10 +1170,13 @@ public class CloudServer {
         on(c -> arr("sos"), "querySos");
         on(c -> {
             if (c.p("name").isEmpty() || c.p("number").isEmpty()) throw new Fail(ERR_PARAM, "name and number are required");
-            JsonObject s = find(arr("sos"), c.p("index"), "index");
+            // index -1 (the app's "new contact") adds one under the next free index
+            JsonObject s = c.i(-1, "index") < 0 ? null : find(arr("sos"), c.p("index"), "index");
             if (s == null) {
                 if (arr("sos").size() >= 5) throw new Fail(ERR_SOS_FULL, "too many contacts");
-                s = obj("index", c.i(arr("sos").size() + 1, "index"));
+                int next = 1;
+                for (JsonElement e : arr("sos")) next = Math.max(next, e.getAsJsonObject().get("index").getAsInt() + 1);
+                s = obj("index", c.i(-1, "index") < 0 ? next : c.i(next, "index"));
                 arr("sos").add(s);
             }
             s.addProperty("name", c.p("name"));

@@ -751,8 +751,14 @@ public class IvyIoSdkJni {
         return 0;
     }
 
+    /** The SDK remuxes a recorded stream into an mp4; the stand-in keeps its bytes under the new name. */
     public static int ts2mp4(String in, String out, int timeout) {
-        return 0;
+        try {
+            Files.copy(new File(in).toPath(), new File(out).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return 0;
+        } catch (java.io.IOException e) {
+            return -1;
+        }
     }
 
     public static synchronized int mstarAecChallenge(int handle, byte[] in, int inLen, byte[] out, IvyIoInteger outLen, int timeout) {

@@ -1,12 +1,37 @@
 package com.zendevo.zendevo.module.cloudvideo;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
+import android.view.View;
+import android.widget.FrameLayout;
 
-/** The cloud recording player live view opens for the chosen day (when cloud and SD card playback are not merged). */
-public class CloudVideoPlayActivity extends PlainActivity {
+import com.zendevo.zendevo.base.BaseFragmentActivity;
 
-    public CloudVideoPlayActivity() {
-        super(R.string.s_playback);
+/**
+ * The cloud recording player live view opens for the chosen day when cloud and SD card playback
+ * are not merged (AppConfig.cloudSdCardMerge): the cloud page of PlaybackManageActivity on its own.
+ */
+public class CloudVideoPlayActivity extends BaseFragmentActivity {
+
+    private CloudVideoPlayFragment cloudPlayFragment;
+
+    @Override
+    public void initLayout() {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(View.generateViewId());
+        setContentView(container);
+        cloudPlayFragment = new CloudVideoPlayFragment();
+        getSupportFragmentManager().beginTransaction().add(container.getId(), cloudPlayFragment).commit();
+    }
+
+    @Override
+    protected void onRelease() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (cloudPlayFragment != null && cloudPlayFragment.isFullScreen) {
+            cloudPlayFragment.exitFullScreen();
+        } else {
+            super.onBackPressed();
+        }
     }
 }

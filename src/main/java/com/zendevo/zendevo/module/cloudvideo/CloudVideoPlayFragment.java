@@ -23,6 +23,7 @@ import com.zendevo.zendevo.entity.FosVideo;
 import com.zendevo.zendevo.module.cloudvideo.adaper.CalendarViewAdapter;
 import com.zendevo.zendevo.module.cloudvideo.adaper.CloudVideoAdapter;
 import com.zendevo.zendevo.module.cloudvideo.userwidget.FosCloudVideoView;
+import com.zendevo.zendevo.module.cloudvideo.userwidget.GuideDialogHelper;
 import com.zendevo.zendevo.module.cloudvideo.view.CalendarUtils;
 import com.zendevo.zendevo.module.cloudvideo.view.CloudView;
 import com.zendevo.zendevo.net.log.Logger;
@@ -83,6 +84,8 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
         initView();
         loadRecordDates();
         loadVideos();
+        // the first-run guides of the recordings page, shown until the last one is tapped
+        new GuideDialogHelper(getActivity()).showDateLineGuide();
         return rootView;
     }
 

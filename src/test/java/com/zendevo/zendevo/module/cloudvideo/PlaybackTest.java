@@ -24,6 +24,7 @@ import com.zendevo.zendevo.entity.CustomDateCalendar;
 import com.zendevo.zendevo.entity.FosVideo;
 import com.zendevo.zendevo.module.cloudvideo.userwidget.FosCloudVideoView;
 import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.prefs.AppPreferences;
 import com.generalcomp.pixelshome.R;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -110,6 +112,12 @@ public class PlaybackTest {
 
         activity.findViewById(R.id.btn_cloud_video_play).performClick();
         assertTrue(!video.isPlaying());
+
+        // the first-run guides: date line, zoom in, zoom out, slide out, then never again
+        for (int i = 0; i < 4; i++) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_guide_home_slide).performClick();
+        }
+        assertTrue(new AppPreferences(activity).isHelpCloudHistory());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.zendevo.zendevo.net.request.ResponseListener;
 import com.zendevo.zendevo.request.FirmwareLatestRequest4;
 import com.zendevo.zendevo.request.IotFirmwareUpgradeRequest;
 import com.zendevo.zendevo.request.IotUpgradeInfoRequest;
+import com.ellara.sdk.ipc.DevInfo;
 import com.ellara.sdk.ipc.EllaRaJNI;
 
 import json.core.JsonArray;
@@ -144,9 +145,19 @@ public class FirmwareUpgradePresenter {
             return;
         }
         if (camera.getDeviceInfo() == null) {
-            if (view != null) {
-                view.onLatestVersion();
-            }
+            // The versions the cloud compares come from the device: read them first.
+            AppConfig.executor.submit(() -> {
+                DevInfo info = new DevInfo();
+                final boolean ok = camera.login() == 0 && EllaRaJNI.GetDevInfo(camera.getHandlerNO(), 30000, info) == 0;
+                AppConfig.mainHandler.post(() -> {
+                    if (ok) {
+                        camera.setDeviceInfo(info);
+                        queryCameraFirmware(camera);
+                    } else if (view != null) {
+                        view.onUpgradeFailed();
+                    }
+                });
+            });
             return;
         }
         send(new FirmwareLatestRequest4(camera.getDeviceInfo(), camera.getMacAddr()), new ResponseListener() {

@@ -1,0 +1,173 @@
+package com.zendevo.zendevo.module.roll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.roll.widget.PinnedHeaderExpandableListView;
+import com.generalcomp.pixelshome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** The album: the pictures and videos the app saved, per device and in all. */
+@RunWith(RobolectricTestRunner.class)
+public class RollTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File picture;
+    private File video;
+
+    @Before
+    public void setUp() throws IOException {
+        LoadGate.getInstance().setLoadState(1);
+        AppConfig.storedCameraList.clear();
+        AppConfig.storedCameraList.add(camera("A0B1C2D3E401", "Front Door"));
+        AppConfig.storedCameraList.add(camera("A0B1C2D3E402", "Garden"));
+        AppConfig.storageRoot = folder.getRoot().getPath();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        picture = file("Image/A0B1C2D3E401/snap1.jpg", jpeg.toByteArray());
+        video = file("Video/A0B1C2D3E402/clip1.mp4", new byte[0]);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.storedCameraList.clear();
+    }
+
+    private static Camera camera(String mac, String name) {
+        Camera camera = new Camera();
+        camera.setMacAddr(mac);
+        camera.setDeviceName(name);
+        return camera;
+    }
+
+    private File file(String path, byte[] data) throws IOException {
+        File f = new File(folder.getRoot(), path);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(data);
+        }
+        return f;
+    }
+
+    private static int fileCount(PinnedHeaderExpandableListView list) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int count = 0;
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                count += ((Object[]) adapter.getChild(g, c)).length;
+            }
+        }
+        return count;
+    }
+
+    private static PinnedHeaderExpandableListView currentList(RollActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewpager_roll);
+        View page = activity.fragments.get(pager.getCurrentItem()).getView();
+        return page.findViewById(R.id.lv_roll);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsTheFilesInAllAndPerDeviceAndOpensThem() {
+        RollActivity activity = Robolectric.buildActivity(RollActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager_roll);
+        // "All", then one tab per camera
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, fileCount(currentList(activity)));
+        pager.setCurrentItem(1);
+        idle();
+        assertEquals(1, fileCount(currentList(activity)));
+
+        pager.setCurrentItem(0);
+        idle();
+        currentList(activity).findViewWithTag("iv_" + video.getPath()).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RollVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+        RollVideoPlayerActivity player = Robolectric.buildActivity(RollVideoPlayerActivity.class, started).setup().get();
+        PlayerView playerView = player.findViewById(R.id.pv_video_player);
+        waitFor(() -> playerView.getPlayer().getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY);
+
+        currentList(activity).findViewWithTag("iv_" + picture.getPath()).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RollBrowserActivity.class.getName(), started.getComponent().getClassName());
+        RollBrowserActivity browser = Robolectric.buildActivity(RollBrowserActivity.class, started).setup().get();
+        assertNotNull(browser.findViewById(R.id.vp_roll_browser));
+    }
+
+    @Test
+    public void selectAllThenDeleteAfterConfirmation() {
+        RollActivity activity = Robolectric.buildActivity(RollActivity.class).setup().get();
+        activity.findViewById(R.id.tv_navigate_rightselect).performClick();
+        idle();
+        assertFalse(activity.findViewById(R.id.iv_roll_file_delete).isEnabled());
+        activity.findViewById(R.id.tv_roll_file_selectall).performClick();
+        idle();
+        assertTrue(activity.findViewById(R.id.iv_roll_file_delete).isEnabled());
+        // a video among the files: no sharing of several
+        assertFalse(activity.findViewById(R.id.iv_roll_file_share).isEnabled());
+
+        activity.findViewById(R.id.iv_roll_file_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.delete_select_items), ((TextView) confirm.findViewById(R.id.tv_delete_title)).getText().toString());
+        confirm.findViewById(R.id.delete_ok).performClick();
+        idle();
+        assertFalse(picture.exists());
+        assertFalse(video.exists());
+        assertEquals(0, fileCount(currentList(activity)));
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,161 @@
+package com.zendevo.zendevo.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.doorbell.DoorBellFirmwareUpgradeActivity;
+import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
+import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.generalcomp.pixelshome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudServer;
+
+/** The other settings screens of a camera, against the device and cloud stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+    private CloudServer cloud;
+    private Camera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudServer.start(0);
+        ApiUrls.setServerUrl(cloud.getBaseUrl());
+        LoadGate.getInstance().setLoadState(1);
+        AppConfig.activityList.clear();
+        AppConfig.cameraList.clear();
+        Account.getInstance().setUserName("demo@zendevo.test");
+        Account.getInstance().setIsLogin(true);
+        camera = new Camera();
+        camera.setId("3002");
+        camera.setIpcUid("IPCSIM00000000000000002A");
+        camera.setMacAddr("A0B1C2D3E402");
+        camera.setDeviceName("Garden");
+        camera.setUsername("admin");
+        camera.setPassword("garden1");
+        AppConfig.cameraList.add(camera);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppConfig.cameraList.clear();
+        camera.release();
+    }
+
+    @Test
+    public void everySettingsScreenOpensForTheCamera() {
+        Class<?>[] screens = {CameraSettingActivity.class, CameraAdvancedSettingActivity.class, SleepModeSettingActivity.class,
+                IPCRecordModeSettingActivity.class, SDCardSettingsActivity.class, IntelligentRecognitionActivity.class,
+                AlarmTwoAreaSettingActivity.class, AlarmDetectionActivity.class, IntelligentDetectionActivity.class,
+                FirmwareUpgradeActivity.class, DoorBellFirmwareUpgradeActivity.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) screen).setup();
+            idleFor(500);
+            assertFalse(screen.getSimpleName(), controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void recordModeIsSavedOnTheDeviceAndShownAgain() {
+        // The screen works on the session live view opened.
+        assertEquals(0, camera.login());
+        ActivityController<IPCRecordModeSettingActivity> controller = Robolectric.buildActivity(IPCRecordModeSettingActivity.class).setup();
+        IPCRecordModeSettingActivity screen = controller.get();
+        ToggleButton mode2 = screen.findViewById(R.id.tb_manage_subs_mode_2);
+        waitFor(() -> screen.findViewById(R.id.tb_manage_subs_mode_1).isEnabled());
+        idleFor(500);
+        ((SeekBar) screen.findViewById(R.id.record_duration_progress)).setProgress(20);
+        click(mode2);
+        waitFor(mode2::isEnabled);
+        controller.pause().stop().destroy();
+
+        IPCRecordModeSettingActivity again = Robolectric.buildActivity(IPCRecordModeSettingActivity.class).setup().get();
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_manage_subs_mode_2)).isChecked());
+        assertFalse(((ToggleButton) again.findViewById(R.id.tb_manage_subs_mode_1)).isChecked());
+        assertEquals(20, ((SeekBar) again.findViewById(R.id.record_duration_progress)).getProgress());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_record_duration_progress).getVisibility());
+    }
+
+    @Test
+    public void firmwareUpgradeFindsTheLatestVersionAndUpgradesToSuccess() {
+        FirmwareUpgradeActivity screen = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get();
+        View found = screen.findViewById(R.id.ll_getfirmwaresucc);
+        TextView newVersion = screen.findViewById(R.id.tv_getfirmwaresucc_new_version);
+        waitFor(() -> "2.1.0.2".equals(newVersion.getText().toString()));
+        assertEquals(View.VISIBLE, found.getVisibility());
+        click(screen.findViewById(R.id.btn_upgrade));
+        waitFor(camera::getIsFirmwareUpgrading);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_upgrade_progress).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(7));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_upgradesucc).getVisibility());
+        assertEquals(View.GONE, found.getVisibility());
+        assertFalse(camera.getIsFirmwareUpgrading());
+    }
+
+    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
