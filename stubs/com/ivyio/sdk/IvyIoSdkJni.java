@@ -4,7 +4,8 @@
  * "ivyio.devices"). A handle names one connection to one listed device (matched by uid, then mac,
  * then address). Login checks user and password; each set-command keeps what it got and the
  * matching get-command returns it; discovery lists the devices that are online; stream calls
- * hand out placeholder frames.
+ * hand out placeholder frames; the SD card holds the recordings a device lists under "sdRecords",
+ * and their playback hands out frames through the recording's length.
  */
 package com.ivyio.sdk;
 
@@ -32,7 +33,7 @@ public class IvyIoSdkJni {
     public static final int LOGIN_OK = 0;
     public static final int LOGIN_ERR_USR_PWD = 3;
     public static final int LOGIN_ERR_MAX_USER = 8;
-    public static final int LOGIN_ERR_OFFLINE = 11;
+    public static final int LOGIN_ERR_OFFLINE = 14;
     /** Handle states returned by checkHandle. */
     public static final int STATE_INIT = 0;
     public static final int STATE_ONLINE = 2;
@@ -546,8 +547,13 @@ public class IvyIoSdkJni {
                     }
                 }
                 break;
-            case 24033: // motion detection
+            case 24033: // motion detection, with an alarm schedule of every half hour of every day
                 st.addProperty("enable", 0);
+                JsonArray week = new JsonArray();
+                for (int day = 0; day < 7; day++) {
+                    week.add((1L << 48) - 1);
+                }
+                st.add("schedule", week);
                 st.addProperty("linkage", 0);
                 st.addProperty("sensitivity", 1);
                 st.addProperty("snapInterval", 1);
@@ -580,8 +586,14 @@ public class IvyIoSdkJni {
                 st.addProperty("netType", 0);
                 st.addProperty("ip", d.ip);
                 break;
-            case 30035:
+            case 30035: // port and DDNS: the factory DDNS in use, no host name of the user's
                 st.addProperty("port", d.port);
+                st.addProperty("isEnable", 0);
+                st.addProperty("ddnsServer", 0);
+                st.addProperty("hostName", "");
+                st.addProperty("user", "");
+                st.addProperty("password", "");
+                st.addProperty("factoryDDNS", "");
                 break;
             case 30029: // Wi-Fi signal quality in percent
                 st.addProperty("quality", 80);
@@ -728,9 +740,20 @@ public class IvyIoSdkJni {
         return 0;
     }
 
+    /** Saves a picture of the live video (a grey placeholder frame) as a JPEG file at path. */
     public static synchronized int netSnapPicture(int handle, String path, int channel) {
         Session s = SESSIONS.get(handle);
-        return s != null && s.loggedIn ? 0 : ERR_HANDLE;
+        if (s == null || !s.loggedIn) {
+            return ERR_HANDLE;
+        }
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(640, 360, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF808080);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            return 0;
+        } catch (java.io.IOException e) {
+            return ERR_HANDLE;
+        }
     }
 
     public static synchronized int startRecord(int handle, int channel, String path, int type, int reserved) {

@@ -1040,7 +1040,15 @@ public class AppUtils {
             return;
         }
         if (findDeviceByMac(alarm.getMac()) != null || findDeviceByMac(alarm.getStationMac()) != null) {
-            AlarmRepository.saveAlarm(alarm);
+            if (AlarmRepository.saveAlarm(alarm) != -1) {
+                // a new alarm: the alerts tab, the device list and the tab's red dot hear of it
+                Device device = findDeviceByMac(alarm.getMac());
+                AppConfig.lastAlarmDevice = device != null ? device : findDeviceByMac(alarm.getStationMac());
+                Intent warning = new Intent("com.generalcomp.pixelshome.action_warning_msg_received");
+                warning.putExtra(AppConstants.EXTRA_WARNING_MSG, AppConfig.lastAlarmDevice.getMacAddr());
+                warning.putExtra(AppConstants.EXTRA_WARNING_TYPE, alarm.getType());
+                ZendevoApplication.getAppContext().sendBroadcast(warning);
+            }
         }
         if (open && context != null) {
             Intent intent = new Intent(context, MainActivity.class);

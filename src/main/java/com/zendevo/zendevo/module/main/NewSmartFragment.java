@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zendevo.zendevo.base.MainBaseFragment;
 import com.zendevo.zendevo.entity.IOTRule;
 import com.zendevo.zendevo.entity.rule.RuleEngine;
+import com.zendevo.zendevo.module.iot.RuleEngineManageActivity;
 import com.zendevo.zendevo.module.iot.fragment.AutomationRuleFragment;
 import com.zendevo.zendevo.module.iot.fragment.RuleEngineListFragment;
 import com.zendevo.zendevo.module.iot.fragment.TapToRunRuleFragment;
@@ -24,6 +25,7 @@ import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;
 import com.zendevo.zendevo.request.QueryUserIotRuleRequest;
 import com.zendevo.zendevo.request.RuleEngineListRequest;
+import com.zendevo.zendevo.util.ActivityNavigator;
 import com.generalcomp.pixelshome.R;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ import java.util.List;
 /**
  * The smart tab: three tabs over the rule fragments (automations, tap-to-run rules, rule
  * engines). Each time the tab shows, the account's rules and rule engines are loaded again; a
- * rule without conditions is run by a tap, the others are automations.
+ * rule without conditions is run by a tap, the others are automations. "+" creates a rule.
  */
 public class NewSmartFragment extends MainBaseFragment {
     private AutomationRuleFragment automationFragment;
@@ -66,6 +68,15 @@ public class NewSmartFragment extends MainBaseFragment {
         tabs[0] = newTab(bar, R.string.smart_tab_automation, 0);
         tabs[1] = newTab(bar, R.string.smart_tab_tap_to_run, 1);
         tabs[2] = newTab(bar, R.string.smart_tab_rule_engine, 2);
+        // "+": a new rule, made on the rule screen opened without a rule
+        TextView add = new TextView(getContext());
+        add.setText("+");
+        add.setContentDescription(getString(R.string.iot_rule_manage_create_smart));
+        add.setGravity(Gravity.CENTER);
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        add.setPadding(padding, padding, padding, padding);
+        add.setOnClickListener(v -> ActivityNavigator.navigate(getActivity(), RuleEngineManageActivity.class, false));
+        bar.addView(add);
         FrameLayout content = new FrameLayout(getContext());
         containerId = View.generateViewId();
         content.setId(containerId);

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -112,6 +113,13 @@ public class PlaybackTest {
 
         activity.findViewById(R.id.btn_cloud_video_play).performClick();
         assertTrue(!video.isPlaying());
+
+        // full screen shows the video alone; back first leaves full screen
+        activity.findViewById(R.id.btn_cloud_video_full_screen).performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(!activity.isFinishing());
 
         // the first-run guides: date line, zoom in, zoom out, slide out, then never again
         for (int i = 0; i < 4; i++) {

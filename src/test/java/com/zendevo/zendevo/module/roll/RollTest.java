@@ -136,6 +136,7 @@ public class RollTest {
     @Test
     public void selectAllThenDeleteAfterConfirmation() {
         RollActivity activity = Robolectric.buildActivity(RollActivity.class).setup().get();
+        idle();
         activity.findViewById(R.id.tv_navigate_rightselect).performClick();
         idle();
         assertFalse(activity.findViewById(R.id.iv_roll_file_delete).isEnabled());
@@ -146,6 +147,7 @@ public class RollTest {
         assertFalse(activity.findViewById(R.id.iv_roll_file_share).isEnabled());
 
         activity.findViewById(R.id.iv_roll_file_delete).performClick();
+        idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.delete_select_items), ((TextView) confirm.findViewById(R.id.tv_delete_title)).getText().toString());
         confirm.findViewById(R.id.delete_ok).performClick();
@@ -153,6 +155,28 @@ public class RollTest {
         assertFalse(picture.exists());
         assertFalse(video.exists());
         assertEquals(0, fileCount(currentList(activity)));
+    }
+
+    @Test
+    public void aSelectedPictureIsShared() {
+        RollActivity activity = Robolectric.buildActivity(RollActivity.class).setup().get();
+        idle();
+        activity.findViewById(R.id.tv_navigate_rightselect).performClick();
+        idle();
+        // in select mode a tap selects instead of opening
+        currentList(activity).findViewWithTag("iv_" + picture.getPath()).performClick();
+        idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.findViewById(R.id.iv_roll_file_share).isEnabled());
+
+        activity.findViewById(R.id.iv_roll_file_share).performClick();
+        // ButterKnife lets the next click through once the main looper has run
+        idle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(picture.getName(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     private static void waitFor(BooleanSupplier condition) {

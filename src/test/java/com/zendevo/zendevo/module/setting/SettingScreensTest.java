@@ -16,7 +16,11 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.zendevo.zendevo.module.doorbell.DoorBellFirmwareUpgradeActivity;
 import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
@@ -119,6 +123,96 @@ public class SettingScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_upgradesucc).getVisibility());
         assertEquals(View.GONE, found.getVisibility());
         assertFalse(camera.getIsFirmwareUpgrading());
+    }
+
+    @Test
+    public void motionDetectionAndAlarmLinkageAreSavedOnTheDevice() {
+        assertEquals(0, camera.login());
+        ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
+        IntelligentDetectionActivity screen = controller.get();
+        waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
+        idleFor(500);
+        ToggleButton detection = screen.findViewById(R.id.tb_detection);
+        assertFalse(detection.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_alert_setting).getVisibility());
+        click(detection);
+        waitFor(() -> screen.findViewById(R.id.ll_alert_setting).getVisibility() == View.VISIBLE);
+        assertTrue(detection.isChecked());
+        assertEquals(1, camera.getDetectConfig().getMotionDetectConfig().enable);
+        click(screen.findViewById(R.id.tb_alarm_linkage));
+        idleFor(1000);
+        controller.pause().stop().destroy();
+
+        camera.setDetectConfig(null);
+        IntelligentDetectionActivity again = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_detection)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_alarm_linkage)).isChecked());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_alert_setting).getVisibility());
+    }
+
+    @Test
+    public void iotFirmwareUpgradeRunsTheCloudTaskToSuccess() throws Exception {
+        IvyTSLMode tsl = new IvyTSLMode();
+        tsl.setProductId("ringbell-p1");
+        tsl.setDeviceId("RB0001");
+        camera.setIvyTSLMode(tsl);
+        camera.setNewIOTPlatform(true);
+        IOTDoorbellFirmwareUpgradeActivity screen = Robolectric.buildActivity(IOTDoorbellFirmwareUpgradeActivity.class).setup().get();
+        TextView newVersion = screen.findViewById(R.id.tv_getfirmwaresucc_new_version);
+        waitFor(() -> "1.0.3".equals(newVersion.getText().toString()));
+        click(screen.findViewById(R.id.btn_upgrade));
+        waitFor(camera::getIsFirmwareUpgrading);
+        ProgressUpgrade progress = screen.findViewById(R.id.progress_upgrade);
+        long end = System.currentTimeMillis() + 15000;
+        while (progress.getProgress() < 50 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Thread.sleep(200);
+        }
+        assertTrue(progress.getProgress() >= 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_upgradesucc).getVisibility());
+    }
+
+    @Test
+    public void alarmRecordingSoundIsSavedOnTheDevice() {
+        // The settings screen logged the camera in and read its abilities.
+        assertEquals(0, camera.login());
+        ProductAllInfo info = new ProductAllInfo();
+        assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerNO(), 30000, info, false, "test"));
+        camera.setProductAllInfo(info);
+        ActivityController<SDCardSettingsActivity> controller = Robolectric.buildActivity(SDCardSettingsActivity.class).setup();
+        SDCardSettingsActivity screen = controller.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_voice_recording_alarm).getVisibility());
+        ToggleButton sound = screen.findViewById(R.id.tb_voice_recording_alarm);
+        idleFor(500);
+        assertFalse(sound.isChecked());
+        click(sound);
+        idleFor(1000);
+        controller.pause().stop().destroy();
+
+        SDCardSettingsActivity again = Robolectric.buildActivity(SDCardSettingsActivity.class).setup().get();
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_voice_recording_alarm)).isChecked());
+    }
+
+    @Test
+    public void silentUpgradeIsSwitchedOnAndOffOnTheCloud() {
+        IvyTSLMode tsl = new IvyTSLMode();
+        tsl.setProductId("ringbell-p1");
+        tsl.setDeviceId("RB0001");
+        camera.setIvyTSLMode(tsl);
+        IOTSilentUpgradeSettingActivity screen = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
+        ToggleButton silent = screen.findViewById(R.id.tb_automatic_firmware_update);
+        idleFor(1000);
+        assertFalse(silent.isChecked());
+        click(silent);
+        idleFor(1000);
+        IOTSilentUpgradeSettingActivity again = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_automatic_firmware_update)).isChecked());
+        click(again.findViewById(R.id.tb_automatic_firmware_update));
+        idleFor(1000);
+        IOTSilentUpgradeSettingActivity third = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
+        idleFor(1000);
+        assertFalse(((ToggleButton) third.findViewById(R.id.tb_automatic_firmware_update)).isChecked());
     }
 
     /** A tap; ButterKnife takes the next tap only once the main looper has run. */

@@ -65,8 +65,21 @@ public class AlertSettingPresenter {
 
     // ---- motion ----
 
-    public void loadMotionDetectConfig(Camera camera) {
+    public void loadMotionDetectConfig(final Camera camera) {
         if (camera == null) {
+            return;
+        }
+        if (camera.getProductAllInfo() == null) {
+            // The screen reads the motion config against the device's abilities: read them first.
+            cameraApi.getDeviceOptions(camera, new Callback() {
+                void done(Object result) {
+                    loadMotionDetectConfig(camera);
+                }
+
+                void failed() {
+                    view.onDeviceInfoFailed();
+                }
+            });
             return;
         }
         cameraApi.getHttpsStatus(camera, new Callback() {

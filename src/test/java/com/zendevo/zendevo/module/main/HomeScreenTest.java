@@ -1,0 +1,258 @@
+package com.zendevo.zendevo.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.MainActivity;
+import com.zendevo.zendevo.OneTouchCallActivity;
+import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.add.NewAddDeviceChoiceActivity;
+import com.zendevo.zendevo.module.live.LiveVideoActivity;
+import com.zendevo.zendevo.module.main.adapter.AllDeviceHorizenAdapter;
+import com.zendevo.zendevo.module.main.adapter.CameraListAdapter;
+import com.zendevo.zendevo.module.main.adapter.IotListAdapter;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.generalcomp.pixelshome.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudServer;
+
+/** The home screen: its tabs, the device list and the one-touch call, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudServer.start(0);
+        ApiUrls.setServerUrl(cloud.getBaseUrl());
+        LoadGate.getInstance().setLoadState(1);
+        AppConfig.activityList.clear();
+        clearDevices();
+        Account account = Account.getInstance();
+        account.setUserId("10001");
+        account.setUserTag("u10001");
+        account.setUserName("demo@zendevo.test");
+        account.setCountryCode("US");
+        account.setIsLogin(true);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        clearDevices();
+    }
+
+    private static void clearDevices() {
+        AppConfig.cameraList.clear();
+        AppConfig.baseStations.clear();
+        AppConfig.nvrs.clear();
+        AppConfig.gateways.clear();
+        AppConfig.smokeSensors.clear();
+        AppConfig.ringbells.clear();
+    }
+
+    private MainActivity openMain(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.nvrs.size() == 1 && AppConfig.gateways.size() == 1);
+        idle();
+        return main;
+    }
+
+    private static ListAdapter adapterOf(MainActivity main, int listId) {
+        return ((HeaderViewListAdapter) ((ListView) main.findViewById(listId)).getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void tabsSwitchAndTheIntentExtrasSelectTheirs() {
+        MainActivity main = openMain(new Intent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lv_mycameras_2).getVisibility());
+        click(main.findViewById(R.id.rb_bottom_bar_smart));
+        assertTrue(texts(main.findViewById(R.id.fl_content)).contains(main.getString(R.string.smart_tab_tap_to_run)));
+        click(main.findViewById(R.id.rb_bottom_bar_family));
+        assertEquals(View.GONE, fragment(main, NewSmartFragment.class).getView().getVisibility());
+
+        MainActivity smart = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("toSmart", true)).setup().get();
+        idle();
+        assertTrue(((android.widget.RadioButton) smart.findViewById(R.id.rb_bottom_bar_smart)).isChecked());
+        assertEquals(View.VISIBLE, fragment(smart, NewSmartFragment.class).getView().getVisibility());
+    }
+
+    @Test
+    public void deviceListShowsTheAccountsDevicesInEachView() {
+        MainActivity main = openMain(new Intent());
+        // cameras and IoT devices together: the device pager and the IoT rows
+        assertTrue(adapterOf(main, R.id.lv_mycameras_2) instanceof AllDeviceHorizenAdapter);
+        assertEquals(View.GONE, main.findViewById(R.id.lv_mycameras).getVisibility());
+
+        click(main.findViewById(R.id.img_navigate_switch));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lv_mycameras).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.lv_mycameras_2).getVisibility());
+        CameraListAdapter cameras = (CameraListAdapter) adapterOf(main, R.id.lv_mycameras);
+        // 4 cameras, the base station and the NVR
+        assertEquals(6, cameras.getCount());
+        click(main.findViewById(R.id.tv_head_device));
+        assertTrue(adapterOf(main, R.id.lv_mycameras_2) instanceof IotListAdapter);
+        View iotRow = adapterOf(main, R.id.lv_mycameras_2).getView(0, null, main.findViewById(R.id.lv_mycameras_2));
+        assertTrue(texts(iotRow).contains("Gateway"));
+        assertTrue(texts(iotRow).contains("Kitchen Smoke"));
+    }
+
+    @Test
+    public void aCameraIsRenamedAndOpenedFromTheList() {
+        MainActivity main = openMain(new Intent());
+        click(main.findViewById(R.id.img_navigate_switch));
+        CameraListAdapter cameras = (CameraListAdapter) adapterOf(main, R.id.lv_mycameras);
+        View row = null;
+        for (int i = 0; i < cameras.getCount() && row == null; i++) {
+            View view = cameras.getView(i, null, main.findViewById(R.id.lv_mycameras));
+            if (texts(view).contains("Garden")) {
+                row = view;
+            }
+        }
+        assertNotNull(row);
+        click(row.findViewById(R.id.iv_camera_more_setting));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_device_name));
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) findEdit(rename.getWindow().getDecorView())).setText("Back Garden");
+        click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> {
+            for (JsonElement ipc : cloud.getData().getAsJsonArray("ipcList")) {
+                if ("Back Garden".equals(ipc.getAsJsonObject().get("deviceName").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        click(row.findViewById(R.id.imgbtn_cameraplay));
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        click(main.findViewById(R.id.im_navigate_rightadd));
+        assertEquals(NewAddDeviceChoiceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        MainActivity main = openMain(new Intent());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.s_exit_message), ((TextView) exit.findViewById(R.id.tv_delete_title)).getText().toString());
+        click(exit.findViewById(R.id.delete_ok));
+        assertTrue(main.isFinishing());
+        assertTrue(AppConstants.exitingApp);
+        AppConstants.exitingApp = false;
+    }
+
+    @Test
+    public void aOneTouchCallOpensTalkOrCloses() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Camera camera = new Camera();
+        camera.setMacAddr("A0B1C2D3E701");
+        camera.setDeviceName("Doorbell");
+        AppConfig.cameraList.add(camera);
+        Intent intent = new Intent().putExtra(AppConstants.EXTRA_MAC, "A0B1C2D3E701");
+        OneTouchCallActivity accept = Robolectric.buildActivity(OneTouchCallActivity.class, intent).setup().get();
+        click(accept.findViewById(R.id.ib_call_accept));
+        Intent live = shadowOf(accept).getNextStartedActivity();
+        assertEquals(LiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertTrue(live.getBooleanExtra("isOpenDoubleAudio", false));
+        assertTrue(accept.isFinishing());
+
+        OneTouchCallActivity refuse = Robolectric.buildActivity(OneTouchCallActivity.class, intent).setup().get();
+        click(refuse.findViewById(R.id.ib_call_refuse));
+        assertTrue(refuse.isFinishing());
+    }
+
+    private static <T> T fragment(MainActivity main, Class<T> type) {
+        return type.cast(main.getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View findEdit(View view) {
+        if (view instanceof EditText) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findEdit(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+}
