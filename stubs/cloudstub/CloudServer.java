@@ -535,6 +535,16 @@ public class CloudServer {
         }, "addGwDevice");
         on(c -> {
             JsonObject gw = find(arr("iotGwList"), c.p("macAddr", "gwMac"), "mac", "ivid");
+            if (gw == null && c.name.equals("addSubExtraInfo")) {
+                // An accessory's own ivid: the app renames the accessory (subMac carries the name).
+                for (JsonElement g : arr("iotGwList")) {
+                    JsonObject sub = find(list(g.getAsJsonObject(), "subDeviceList"), c.p("gwMac"), "ivid");
+                    if (sub != null) {
+                        sub.addProperty("deviceName", c.p("subMac"));
+                        return null;
+                    }
+                }
+            }
             if (gw == null) throw new Fail(ERR_NO_DEVICE, "no such gateway");
             setIf(gw, "deviceName", c.p("name"));
             JsonArray subs = list(gw, "subDeviceList");

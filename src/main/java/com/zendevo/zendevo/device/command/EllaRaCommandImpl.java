@@ -136,24 +136,32 @@ public class EllaRaCommandImpl implements CameraOperations {
 
     /** Logs the camera in (if it is not yet) and runs a command on its handle. */
     private static void onCamera(final Camera camera, final OperationCallback cb, final Command command, final Result result) {
-        AppConfig.executor.submit(() -> {
-            int login = camera.login();
-            if (login != 0) {
-                loginFailed(cb, camera, login);
-                return;
-            }
-            int ret;
-            try {
-                ret = command.run(camera.getHandlerNO());
-            } catch (Exception e) {
-                ret = 1;
-            }
-            if (ret == 0) {
-                success(cb, result == null ? null : result.get());
-            } else {
-                failed(cb);
-            }
-        });
+        AppConfig.executor.submit(() -> runOnCamera(camera, cb, command, result));
+    }
+
+    /**
+     * The stream calls run one after another in the order the UI thread issued them, so a close
+     * followed by an open (a camera switch) leaves the stream open.
+     */
+    private static final java.util.concurrent.ExecutorService STREAM_CALLS = java.util.concurrent.Executors.newSingleThreadExecutor();
+
+    private static void runOnCamera(final Camera camera, final OperationCallback cb, final Command command, final Result result) {
+        int login = camera.login();
+        if (login != 0) {
+            loginFailed(cb, camera, login);
+            return;
+        }
+        int ret;
+        try {
+            ret = command.run(camera.getHandlerNO());
+        } catch (Exception e) {
+            ret = 1;
+        }
+        if (ret == 0) {
+            success(cb, result == null ? null : result.get());
+        } else {
+            failed(cb);
+        }
     }
 
     /** Like onCamera, for the stream calls that must start on the main thread. */
@@ -161,7 +169,7 @@ public class EllaRaCommandImpl implements CameraOperations {
         if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
             throw new DeviceOpenException("stream calls must start on the UI thread");
         }
-        onCamera(camera, cb, command, result);
+        STREAM_CALLS.submit(() -> runOnCamera(camera, cb, command, result));
     }
 
     /** Sends a JSON command; the reply is kept in reply[0]. Returns the device's "ret". */

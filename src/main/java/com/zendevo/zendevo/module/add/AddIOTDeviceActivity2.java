@@ -132,9 +132,26 @@ public class AddIOTDeviceActivity2 extends BaseActivity implements CameraView {
         pbAddDevice.setProgress(res);
     }
 
-    /** The device may be added again. */
+    /** Set until the activity's own start (after creation or a restart) has run. */
+    private boolean lifecycleStart = true;
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        lifecycleStart = true;
+    }
+
+    /**
+     * Both the activity's start and, from the presenter (CameraView), "the device may be added
+     * again".
+     */
     @Override
     public void onStart() {
+        if (lifecycleStart) {
+            lifecycleStart = false;
+            super.onStart();
+            return;
+        }
         isAdding = false;
         btnRetry.setVisibility(View.VISIBLE);
     }

@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Sends requests to the cloud over HTTP and hands each reply to the request's listener on the
- * main thread.
+ * Sends requests to the cloud over HTTP, parses the replies one at a time and hands each reply to
+ * the request's listener on the main thread.
  *
  * Use: {@code int code = RequestManager.createRequest(listener, request).build();} then
  * {@code RequestManager.getInstance().execute(code)} or {@code execute(code, tag)}; a tag lets
@@ -38,6 +38,7 @@ public class RequestManager {
     private static final String TAG = "RequestManager";
     private static final int TIMEOUT_MS = 15000;
     private static final RequestManager INSTANCE = new RequestManager();
+    private static final Object PARSE_LOCK = new Object();
 
     private final AtomicInteger nextCode = new AtomicInteger(1);
     private final AtomicInteger sequence = new AtomicInteger();
@@ -253,11 +254,15 @@ public class RequestManager {
                 return;
             }
             Object result;
-            try {
-                result = request.parseResponse(json);
-            } catch (RuntimeException e) {
-                Logger.error(TAG, request.getEntityName() + " parse: " + e);
-                result = null;
+            // Replies are parsed one at a time: parsers merge into the shared lists of AppConfig
+            // (two device list queries at once would add each new device twice).
+            synchronized (PARSE_LOCK) {
+                try {
+                    result = request.parseResponse(json);
+                } catch (RuntimeException e) {
+                    Logger.error(TAG, request.getEntityName() + " parse: " + e);
+                    result = null;
+                }
             }
             if (result != null) {
                 INSTANCE.deliver(this, true, result, 0, null);

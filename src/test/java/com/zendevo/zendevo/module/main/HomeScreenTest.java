@@ -29,6 +29,7 @@ import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.add.NewAddDeviceChoiceActivity;
+import com.zendevo.zendevo.module.iot.RuleEngineManageActivity;
 import com.zendevo.zendevo.module.live.LiveVideoActivity;
 import com.zendevo.zendevo.module.main.adapter.AllDeviceHorizenAdapter;
 import com.zendevo.zendevo.module.main.adapter.CameraListAdapter;
@@ -101,6 +102,15 @@ public class HomeScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.lv_mycameras_2).getVisibility());
         click(main.findViewById(R.id.rb_bottom_bar_smart));
         assertTrue(texts(main.findViewById(R.id.fl_content)).contains(main.getString(R.string.smart_tab_tap_to_run)));
+        // "+" opens the rule screen without a rule: a new rule
+        java.util.ArrayList<View> add = new java.util.ArrayList<>();
+        main.findViewById(R.id.fl_content).findViewsWithText(add, main.getString(R.string.iot_rule_manage_create_smart),
+            View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        shadowOf(main).clearNextStartedActivities();
+        click(add.get(0));
+        Intent newRule = shadowOf(main).getNextStartedActivity();
+        assertEquals(RuleEngineManageActivity.class.getName(), newRule.getComponent().getClassName());
+        assertTrue(newRule.getExtras() == null || !newRule.getExtras().containsKey("iot_rule_info"));
         click(main.findViewById(R.id.rb_bottom_bar_family));
         assertEquals(View.GONE, fragment(main, NewSmartFragment.class).getView().getVisibility());
 

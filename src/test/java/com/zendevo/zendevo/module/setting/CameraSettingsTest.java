@@ -2,6 +2,7 @@ package com.zendevo.zendevo.module.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.app.Dialog;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -83,11 +85,15 @@ public class CameraSettingsTest {
             before[i] = toggle.isChecked();
             click(toggle);
         }
+        SeekBar volume = advanced.findViewById(R.id.sb_volume);
+        volume.setProgress(30);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         idleFor(1500);
         controller.pause().stop().destroy();
 
         CameraAdvancedSettingActivity again = Robolectric.buildActivity(CameraAdvancedSettingActivity.class).setup().get();
         idleFor(1500);
+        assertEquals(30, ((SeekBar) again.findViewById(R.id.sb_volume)).getProgress());
         for (int i = 0; i < toggles.length; i++) {
             assertEquals(again.getResources().getResourceEntryName(toggles[i]), !before[i],
                     ((ToggleButton) again.findViewById(toggles[i])).isChecked());
@@ -125,6 +131,24 @@ public class CameraSettingsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.ll_sleep_mode).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
         assertFalse(sleep.isChecked());
+    }
+
+    @Test
+    public void rowsAreRefusedWhileTheCameraIsNotLoggedIn() {
+        // An unreachable camera: it cannot log in.
+        Camera garage = new Camera();
+        garage.setIpcUid("IPCSIM00000000000000003A");
+        garage.setMacAddr("A0B1C2D3E403");
+        garage.setUsername("admin");
+        garage.setPassword("garage1");
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", garage);
+        CameraSettingActivity offline = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+        idleFor(1000);
+        click(offline.findViewById(R.id.ly_reboot_camera));
+        click(offline.findViewById(R.id.ly_advanced_setting));
+        assertNull(shadowOf(offline).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        garage.release();
     }
 
     @Test

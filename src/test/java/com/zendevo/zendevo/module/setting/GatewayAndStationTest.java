@@ -113,6 +113,31 @@ public class GatewayAndStationTest {
     }
 
     @Test
+    public void anAccessoryIsRenamedAndDeleted() {
+        GatewaySensor motion = gateway.getSensors().get(1);
+        ZendevoApplication.getInstance().putGlobal("extra_accessories_entity", motion);
+        GatewayAccessoriesDetailActivity detail = Robolectric.buildActivity(GatewayAccessoriesDetailActivity.class).setup().get();
+        EditText name = detail.findViewById(R.id.et_accessories_name);
+        assertEquals("Motion Sensor", name.getText().toString());
+        name.setText("");
+        click(detail.findViewById(R.id.ly_navigate_rightsave));
+        assertEquals(detail.getString(R.string.camera_list_new_device_name), ShadowToast.getTextOfLatestToast());
+        name.setText("Hall Motion");
+        click(detail.findViewById(R.id.ly_navigate_rightsave));
+        waitFor(detail::isFinishing);
+        assertEquals("Hall Motion", motion.getDeviceName());
+
+        ZendevoApplication.getInstance().putGlobal("extra_accessories_entity", motion);
+        GatewayAccessoriesDetailActivity again = Robolectric.buildActivity(GatewayAccessoriesDetailActivity.class).setup().get();
+        click(again.findViewById(R.id.btn_accessories_delete));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.delete_ok));
+        waitFor(again::isFinishing);
+        assertEquals(1, gateway.getSensors().size());
+        assertEquals("Door Sensor", gateway.getSensors().get(0).getDeviceName());
+    }
+
+    @Test
     public void stationListsItsChannelsAndOpensOneOnlyWhileConnected() {
         BaseStation station = new BaseStation();
         station.setUid("BSTSIM00000000000000001A");

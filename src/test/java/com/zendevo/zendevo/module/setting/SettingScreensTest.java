@@ -20,6 +20,7 @@ import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.MotionDetectConfig;
 import com.ellara.sdk.ipc.ProductAllInfo;
 import com.zendevo.zendevo.module.doorbell.DoorBellFirmwareUpgradeActivity;
 import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
@@ -148,6 +149,11 @@ public class SettingScreensTest {
         waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_detection)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_alarm_linkage)).isChecked());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_alert_setting).getVisibility());
+
+        // The alarm settings show the state the device holds.
+        AlarmDetectionActivity alarms = Robolectric.buildActivity(AlarmDetectionActivity.class).setup().get();
+        TextView motion = alarms.findViewById(R.id.tv_motion_detection_status);
+        waitFor(() -> alarms.getString(R.string.settings_on).equals(motion.getText().toString()));
     }
 
     @Test
@@ -213,6 +219,39 @@ public class SettingScreensTest {
         IOTSilentUpgradeSettingActivity third = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
         idleFor(1000);
         assertFalse(((ToggleButton) third.findViewById(R.id.tb_automatic_firmware_update)).isChecked());
+    }
+
+    @Test
+    public void aSecondAlarmAreaIsDrawnAndSaved() {
+        assertEquals(0, camera.login());
+        // The camera detects in two areas: the whole picture, and a second one not in use.
+        MotionDetectConfig device = new MotionDetectConfig();
+        assertEquals(0, EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), device));
+        device.area_object = new MotionDetectConfig.AreaInfo[]{new MotionDetectConfig.AreaInfo(), new MotionDetectConfig.AreaInfo()};
+        device.area_object[0].enable = 1;
+        device.area_object[0].width = 10000;
+        device.area_object[0].height = 10000;
+        assertEquals(0, EllaRaJNI.SetMotionDetectConfig(camera.getHandlerNO(), device));
+        IntelligentDetectionActivity detection = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
+        waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
+        idleFor(500);
+        click(detection.findViewById(R.id.ly_specify_detect_area));
+        assertEquals(AlarmTwoAreaSettingActivity.class.getName(), shadowOf(detection).getNextStartedActivity().getComponent().getClassName());
+
+        AlarmTwoAreaSettingActivity areas = Robolectric.buildActivity(AlarmTwoAreaSettingActivity.class).setup().get();
+        View add = areas.findViewById(R.id.add_area);
+        waitFor(add::isEnabled);
+        click(add);
+        assertFalse(add.isEnabled());
+        click(areas.findViewById(R.id.save_area));
+        waitFor(areas::isFinishing);
+
+        camera.setDetectConfig(null);
+        MotionDetectConfig saved = new MotionDetectConfig();
+        assertEquals(0, EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), saved));
+        assertEquals(1, saved.area_object[0].enable);
+        assertEquals(1, saved.area_object[1].enable);
+        assertTrue(saved.area_object[1].width > 0 && saved.area_object[1].height > 0);
     }
 
     /** A tap; ButterKnife takes the next tap only once the main looper has run. */

@@ -62,6 +62,7 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        boolean pulledDown = false;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = atTop() ? ev.getY() : -1;
@@ -69,17 +70,21 @@ public class PullToRefreshListView extends ListView implements PullToRefreshBase
             case MotionEvent.ACTION_UP:
                 float pulled = downY < 0 ? 0 : ev.getY() - downY;
                 downY = -1;
-                if (!refreshing && pulled > 80 * getResources().getDisplayMetrics().density) {
-                    refreshing = true;
-                    if (refreshListener != null) {
-                        refreshListener.onRefresh(this);
-                    }
-                }
+                pulledDown = !refreshing && pulled > 80 * getResources().getDisplayMetrics().density;
                 break;
             default:
                 break;
         }
-        return super.onTouchEvent(ev);
+        boolean handled = super.onTouchEvent(ev);
+        // the refresh starts once the list has finished with the touch, so a reply that changes
+        // the rows cannot arrive in the middle of it
+        if (pulledDown) {
+            refreshing = true;
+            if (refreshListener != null) {
+                refreshListener.onRefresh(this);
+            }
+        }
+        return handled;
     }
 
     /**
