@@ -2,8 +2,10 @@
  * Stand-in for the native IvyIo device SDK (IvyIoSdkJni). It drives no real device: every device
  * is simulated from the list in stubs/devices.json (path overridable with the system property
  * "ivyio.devices"). A handle names one connection to one listed device (matched by uid, then mac,
- * then address). Login checks user and password; each set-command keeps what it got and the
- * matching get-command returns it; discovery lists the devices that are online; stream calls
+ * then address). Login checks user and password, and reports the user's right level (the device's
+ * own user is its admin; "users" lists others with their "right": 0 visitor, 1 operator); each
+ * set-command keeps what it got and the matching get-command returns it; a device with an "ssid"
+ * is a Wi-Fi camera on that network; discovery lists the devices that are online; stream calls
  * hand out placeholder frames; the SD card holds the recordings a device lists under "sdRecords",
  * and their playback hands out frames through the recording's length.
  */
@@ -63,7 +65,11 @@ public class IvyIoSdkJni {
 
     static class SimDevice {
         String uid, mac, type, name, user, password, ip, firmware, hardware;
+        /** The Wi-Fi network a Wi-Fi camera joined ("ssid"); empty for a wired one. */
+        String ssid;
         int port, productType, model;
+        /** Users besides the admin, each {user, password, right}, from "users". */
+        JsonArray users;
         boolean online;
         JsonArray channels, bpis;
         /** Ability words ("val0".., "ability") a device reports beyond the defaults, from devices.json. */
@@ -131,6 +137,8 @@ public class IvyIoSdkJni {
                     d.channels = o.has("channels") ? o.getAsJsonArray("channels") : new JsonArray();
                     d.bpis = o.has("bpis") ? o.getAsJsonArray("bpis") : new JsonArray();
                     d.abilities = o.has("abilities") ? o.getAsJsonObject("abilities") : null;
+                    d.users = o.has("users") ? o.getAsJsonArray("users") : new JsonArray();
+                    d.ssid = str(o, "ssid");
                     if (o.has("sdRecords")) {
                         // "ago" is seconds before the stand-in loads, so the recordings stay recent
                         long now = System.currentTimeMillis() / 1000;
@@ -250,7 +258,8 @@ public class IvyIoSdkJni {
             s.state = STATE_OFFLINE;
             return LOGIN_ERR_OFFLINE;
         }
-        if (!d.user.equals(s.user) || !d.password.equals(s.pwd)) {
+        int right = rightOf(d, s.user, s.pwd);
+        if (right < 0) {
             s.state = STATE_USR_PWD_ERR;
             return LOGIN_ERR_USR_PWD;
         }
@@ -260,8 +269,22 @@ public class IvyIoSdkJni {
         d.sessions++;
         s.loggedIn = true;
         s.state = STATE_ONLINE;
-        s.permission = 2;
+        s.permission = right;
         return LOGIN_OK;
+    }
+
+    /** The right level of a user with this password on the device: 2 its admin; -1 no such login. */
+    private static int rightOf(SimDevice d, String user, String pwd) {
+        if (d.user.equals(user) && d.password.equals(pwd)) {
+            return 2;
+        }
+        for (JsonElement e : d.users) {
+            JsonObject u = e.getAsJsonObject();
+            if (str(u, "user").equals(user) && str(u, "password").equals(pwd)) {
+                return u.get("right").getAsInt();
+            }
+        }
+        return -1;
     }
 
     public static synchronized void logout(int handle) {
@@ -531,7 +554,7 @@ public class IvyIoSdkJni {
                 st.addProperty("devType", discoveryType(d));
                 st.addProperty("platType", 0);
                 st.addProperty("sensorType", 0);
-                st.addProperty("wifiType", 0);
+                st.addProperty("wifiType", d.ssid.isEmpty() ? 0 : 1);
                 st.addProperty("oemCode", "0");
                 st.addProperty("language", 0);
                 break;
@@ -582,9 +605,15 @@ public class IvyIoSdkJni {
                 st.addProperty("freeSpace", "30000");
                 st.addProperty("totalSpace", "31000");
                 break;
-            case 30021: // network: wired
-                st.addProperty("netType", 0);
+            case 30021: // network: wired, or Wi-Fi when the device has an SSID
+                st.addProperty("netType", d.ssid.isEmpty() ? 0 : 1);
                 st.addProperty("ip", d.ip);
+                break;
+            case 30025: // the Wi-Fi network joined
+                if (!d.ssid.isEmpty()) {
+                    st.addProperty("ssid", Base64.getEncoder().encodeToString(d.ssid.getBytes(StandardCharsets.UTF_8)));
+                    st.addProperty("encType", 4);
+                }
                 break;
             case 30035: // port and DDNS: the factory DDNS in use, no host name of the user's
                 st.addProperty("port", d.port);

@@ -123,11 +123,15 @@ public class AddDeviceTest {
         assertTrue(uids.contains("NVRSIM00000000000000001A"));
         assertTrue(uids.contains("BSTSIM00000000000000001A"));
 
-        int camera = uids.indexOf("IPCSIM00000000000000004A");
-        View row = list.getAdapter().getView(camera, null, list);
-        list.performItemClick(row, camera, camera);
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals(AddCameraControl.class.getName(), next.getComponent().getClassName());
+        String[][] routes = {{"IPCSIM00000000000000004A", AddCameraControl.class.getName()},
+                {"NVRSIM00000000000000001A", AddNVRControl.class.getName()},
+                {"BSTSIM00000000000000001A", AddStationControl.class.getName()}};
+        for (String[] route : routes) {
+            int i = uids.indexOf(route[0]);
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+            assertEquals(route[0], route[1], shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -136,6 +140,17 @@ public class AddDeviceTest {
         AddDeviceWlanSearchActivity search = Robolectric.buildActivity(AddDeviceWlanSearchActivity.class).setup().get();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ly_no_wlan).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ly_radarView).getVisibility());
+    }
+
+    @Test
+    public void baseStationSearchListsTheStandInsBaseStations() {
+        AddStationWlanSearch search = Robolectric.buildActivity(AddStationWlanSearch.class).setup().get();
+        ListView list = search.findViewById(R.id.lv_camerasearch);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(AddStationControl.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("BSTSIM00000000000000001A", AppConfig.selectedStation.getUid());
     }
 
     @Test
@@ -265,6 +280,17 @@ public class AddDeviceTest {
         waitFor(() -> ipcNamed("Hallway", "IPCSIM00000000000000004A"));
         waitFor(add::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfflineCameraIsNotAdded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCameraControl.class)
+                .putExtra("add_device_uid", "IPCSIM00000000000000003A").putExtra("add_device_type", 3);
+        AddCameraControl add = Robolectric.buildActivity(AddCameraControl.class, intent).setup().get();
+        TextView state = add.findViewById(R.id.tv_add_device_state);
+        waitFor(() -> add.findViewById(R.id.btn_add_device_retry).getVisibility() == View.VISIBLE);
+        assertEquals(add.getString(R.string.s_camera_outline), state.getText().toString());
+        assertEquals(View.GONE, add.findViewById(R.id.ly_add_device_rename).getVisibility());
     }
 
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */

@@ -151,14 +151,7 @@ public class LiveViewTest {
         LiveVideoActivity live = open("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
         VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
         // frames drawn: the first one took the loading view away
-        try {
         waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
-        } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey().getName() + " " + java.util.Arrays.toString(t.getValue()));
-            }
-            throw new AssertionError("DBG " + surface.lastFrameTime + " " + live.findViewById(R.id.imgv_loading).getVisibility() + " " + ((TextView) live.findViewById(R.id.tv_connect_error_describe)).getText() + AppConfig.cameraList.get(0).getIsConnected());
-        }
         idleFor(500);
         return live;
     }
@@ -204,13 +197,20 @@ public class LiveViewTest {
     }
 
     @Test
-    public void aWrongPasswordOrAnOfflineCameraShowsTheAppsMessage() {
+    public void aFailedLoginShowsTheAppsMessageAndATapReconnects() {
         LiveVideoActivity live = open("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "wrong");
         TextView error = live.findViewById(R.id.tv_connect_error_describe);
         String expected = live.getString(R.string.s_err_userorpwd) + live.getString(R.string.live_video_connect_try_again);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(expected, error.getText().toString());
+        // the password is put right (as the account screen saves it), and a tap on the error reconnects
+        AppConfig.cameraList.get(0).setPassword("garden1");
+        click(live.findViewById(R.id.imgv_conn_fail));
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, error.getVisibility());
         controller.pause().stop().destroy();
+        AppConfig.cameraList.clear();
 
         LiveVideoActivity offline = open("IPCSIM00000000000000003A", "A0B1C2D3E403", "Garage", "garage1");
         TextView offlineError = offline.findViewById(R.id.tv_connect_error_describe);

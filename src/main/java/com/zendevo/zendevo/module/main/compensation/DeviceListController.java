@@ -453,11 +453,11 @@ public class DeviceListController {
 	}
 
 	/**
-	 * cancelAll runs before the new query is queued, so it applies only to requests queued
-	 * earlier.
+	 * The cancel runs before the new query is queued, so it drops only earlier device list
+	 * queries; the other requests (the startup checks among them) keep their replies.
 	 */
 	public void requestDeviceList(PullToRefreshListView lvDeviceList) {
-		RequestManager.getInstance().cancelAll();
+		RequestManager.getInstance().cancelByTag("device_list_get_tag");
 		DeviceListQuery request = new DeviceListQuery();
 		ResponseListener onResponse = new ResponseListener() {
 			@Override

@@ -1,0 +1,275 @@
+package com.zendevo.zendevo.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.PedestrianDetectConfig;
+import com.ellara.sdk.ipc.ProductAllInfo;
+import com.generalcomp.pixelshome.R;
+import com.google.gson.Gson;
+import com.ivyio.sdk.IvyIoSdkJni;
+import com.ivyio.sdk.Response;
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.MainActivity;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.ECameraPermission;
+import com.zendevo.zendevo.entity.ESharedType;
+import com.zendevo.zendevo.module.setting.alert.HumanDetectIntroduceActivity;
+import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
+import com.zendevo.zendevo.net.request.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudServer;
+
+/** The rules of a camera's settings: a shared camera's rights and deletion, the detection modes. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingRulesTest {
+    private CloudServer cloud;
+    private Camera camera;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudServer.start(0);
+        ApiUrls.setServerUrl(cloud.getBaseUrl());
+        LoadGate.getInstance().setLoadState(1);
+        AppConfig.activityList.clear();
+        AppConfig.cameraList.clear();
+        Account.getInstance().setUserName("demo@zendevo.test");
+        Account.getInstance().setIsLogin(true);
+        // The stand-in's Wi-Fi camera with human detection and smart tracking, and a visitor login.
+        camera = new Camera();
+        camera.setId("3004");
+        camera.setIpcUid("DBLSIM00000000000000001A");
+        camera.setMacAddr("A0B1C2D3E701");
+        camera.setDeviceName("Doorbell");
+        camera.setUsername("admin");
+        camera.setPassword("bell1234");
+        AppConfig.cameraList.add(camera);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        AppConfig.cameraList.clear();
+        camera.release();
+    }
+
+    @Test
+    public void rowsThatNeedAdminAreRefusedForASharedCameraOfAVisitor() {
+        camera.setShareType(ESharedType.SHARED);
+        camera.setUsername("guest");
+        camera.setPassword("guest123");
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+        waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
+        idleFor(500);
+        assertEquals(ECameraPermission.VISITOR, camera.getPermission());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_network).getVisibility());
+        click(settings.findViewById(R.id.ly_network));
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip != null && tip.isShowing());
+        assertEquals(settings.getString(R.string.fs_setup_permission_err), ((TextView) tip.getContentView()).getText().toString());
+    }
+
+    @Test
+    public void theAdminOpensTheNetworkSettings() {
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+        waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
+        idleFor(500);
+        assertEquals(ECameraPermission.ADMIN, camera.getPermission());
+        click(settings.findViewById(R.id.ly_network));
+        assertEquals(NetworkActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSharedCameraIsDeletedAfterItsOwnConfirmation() {
+        camera.setShareType(ESharedType.SHARED);
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
+        idleFor(1000);
+        click(settings.findViewById(R.id.ly_delete_camera));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(settings.getString(R.string.shared_device_delete_tip),
+                ((TextView) confirm.findViewById(R.id.tv_delete_title)).getText().toString());
+        click(confirm.findViewById(R.id.delete_ok));
+        waitFor(() -> !AppConfig.cameraList.contains(camera));
+        assertFalse(cloud.getData().getAsJsonArray("ipcList").toString().contains("A0B1C2D3E701"));
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void humanDetectionWithoutTheIntelligentServiceOpensItsIntroduction() {
+        IntelligentDetectionActivity screen = openDetectionWithMotionOn().get();
+        RadioButton human = screen.findViewById(R.id.rb_intelligent_human_detect);
+        assertEquals(View.VISIBLE, human.getVisibility());
+        press(human);
+        assertEquals(HumanDetectIntroduceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, pedestrian().isEnable);
+    }
+
+    @Test
+    public void humanModeAndSmartTrackingAreSetOnTheDeviceAndShownAgain() {
+        // The intelligent recognition service, bought for this camera (test code only).
+        camera.setIntelligentCloudService(true);
+        ActivityController<IntelligentDetectionActivity> controller = openDetectionWithMotionOn();
+        IntelligentDetectionActivity screen = controller.get();
+        press(screen.findViewById(R.id.rb_intelligent_human_detect));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.intelligent_recognition_open_human_detect),
+                ((TextView) confirm.findViewById(R.id.tv_delete_title)).getText().toString());
+        click(confirm.findViewById(R.id.delete_ok));
+        View tracking = screen.findViewById(R.id.ly_smart_tracking);
+        waitFor(() -> tracking.getVisibility() == View.VISIBLE);
+        assertEquals(1, pedestrian().isEnable);
+        click(screen.findViewById(R.id.tb_smart_tracking));
+        waitFor(() -> pedestrian().isTrackEnable == 1);
+        controller.pause().stop().destroy();
+
+        IntelligentDetectionActivity again = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
+        waitFor(() -> ((RadioButton) again.findViewById(R.id.rb_intelligent_human_detect)).isChecked());
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_smart_tracking)).isChecked());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ly_smart_tracking).getVisibility());
+
+        // Back to motion mode: human detection goes off on the device.
+        press(again.findViewById(R.id.rb_intelligent_motion_detect));
+        waitFor(() -> pedestrian().isEnable == 0);
+        assertEquals(View.GONE, again.findViewById(R.id.ly_smart_tracking).getVisibility());
+    }
+
+    @Test
+    public void faceModeIsSetOnTheDeviceAndShownAgainThenMotionModeComesBack() {
+        // Front Door: the device list marks it as an AI camera with cloud storage, so face detection.
+        camera.release();
+        camera = new Camera();
+        camera.setId("3001");
+        camera.setIpcUid("IPCSIM00000000000000001A");
+        camera.setMacAddr("A0B1C2D3E401");
+        camera.setUsername("admin");
+        camera.setPassword("admin123");
+        camera.setSupportStore(1);
+        camera.setSupportFaceAi(1);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ActivityController<IntelligentDetectionActivity> controller = openDetectionWithMotionOn();
+        IntelligentDetectionActivity screen = controller.get();
+        assertEquals(View.GONE, screen.findViewById(R.id.rb_intelligent_human_detect).getVisibility());
+        press(screen.findViewById(R.id.rb_intelligent_face_detect));
+        waitFor(() -> screen.findViewById(R.id.item_device_face_sensitivity).getVisibility() == View.VISIBLE);
+        assertTrue(faceConfigOnDevice().contains("<isEnable>1</isEnable>"));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_alert_setting).getVisibility());
+        controller.pause().stop().destroy();
+
+        IntelligentDetectionActivity again = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
+        waitFor(() -> ((RadioButton) again.findViewById(R.id.rb_intelligent_face_detect)).isChecked());
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_detection)).isChecked());
+
+        // Back to motion mode: face detection goes off and motion detection on again.
+        press(again.findViewById(R.id.rb_intelligent_motion_detect));
+        waitFor(() -> again.findViewById(R.id.ll_alert_setting).getVisibility() == View.VISIBLE);
+        assertTrue(faceConfigOnDevice().contains("<isEnable>0</isEnable>"));
+        assertEquals(1, camera.getDetectConfig().getMotionDetectConfig().enable);
+    }
+
+    private String faceConfigOnDevice() {
+        Response rsp = new Response();
+        assertEquals(0, IvyIoSdkJni.doCGI(camera.getHandlerNO(), "cmd=getFaceDetectConfig", rsp, 1000));
+        return rsp.resp;
+    }
+
+    /** The detection screen with motion detection switched on, so that the modes show. */
+    private ActivityController<IntelligentDetectionActivity> openDetectionWithMotionOn() {
+        // The settings screen logged the camera in and read its abilities.
+        assertEquals(0, camera.login());
+        ProductAllInfo info = new ProductAllInfo();
+        assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerNO(), 30000, info, false, "test"));
+        camera.setProductAllInfo(info);
+        ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
+        IntelligentDetectionActivity screen = controller.get();
+        waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
+        idleFor(500);
+        if (!((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked()) {
+            click(screen.findViewById(R.id.tb_detection));
+        }
+        waitFor(() -> screen.findViewById(R.id.rg_motion_detection).getVisibility() == View.VISIBLE);
+        return controller;
+    }
+
+    /** What the device holds for human (pedestrian) detection. */
+    private PedestrianDetectConfig pedestrian() {
+        Response rsp = new Response();
+        assertEquals(0, IvyIoSdkJni.sendCommand(camera.getHandlerNO(), 32043, "{}", rsp, 1000));
+        return new Gson().fromJson(rsp.resp, PedestrianDetectConfig.class);
+    }
+
+    /** A user's tap on a mode: the screen takes only pressed buttons. */
+    private static void press(View button) {
+        button.setPressed(true);
+        button.performClick();
+        button.setPressed(false);
+        idle();
+    }
+
+    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
