@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
-import android.graphics.Canvas;
-import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,12 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -52,53 +43,8 @@ import cloudstub.CloudServer;
 
 /** More live-view jobs (recording, ...) against the device and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LiveViewMoreTest.ShadowDrawableSurfaceView.class, LiveViewMoreTest.ShadowRealSleep.class})
+@Config(shadows = {LiveViewTest.ShadowDrawableSurfaceView.class, LiveViewTest.ShadowRealSleep.class})
 public class LiveViewMoreTest {
-    /**
-     * The host's SystemClock.sleep moves its clock on without waiting, so the device pollers' waits
-     * would make the 30 s no-frame timeout fire at once; here a wait takes its real time.
-     */
-    @Implements(SystemClock.class)
-    public static class ShadowRealSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    /** The host's SurfaceView has no surface; this one draws into an offscreen surface, as a phone's does on screen. */
-    @Implements(SurfaceView.class)
-    public static class ShadowDrawableSurfaceView extends ShadowSurfaceView {
-        private final SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            private final Surface surface = new Surface(new SurfaceTexture(false));
-
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-
-            @Override
-            public Canvas lockCanvas() {
-                return surface.lockCanvas(null);
-            }
-
-            @Override
-            public void unlockCanvasAndPost(Canvas canvas) {
-                surface.unlockCanvasAndPost(canvas);
-            }
-        };
-
-        @Implementation
-        @Override
-        protected SurfaceHolder getHolder() {
-            return holder;
-        }
-    }
-
     private CloudServer cloud;
     private ActivityController<LiveVideoActivity> controller;
 
