@@ -15,7 +15,7 @@ import com.generalcomp.pixelshome.R;
  * update, comma separated; this build is number 12, the same number MainActivity checks.
  */
 public class AppUpdateHelper {
-    private static final String BUILD_VERSION = "12";
+    static final String BUILD_VERSION = "12";
 
     /** Opens the app's page in the phone's app store; without a store app it says so. */
     public static void openAppStore(Context context) {

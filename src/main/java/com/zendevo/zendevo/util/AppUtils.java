@@ -939,13 +939,13 @@ public class AppUtils {
         if (AppConfig.appVersionInfo == null || TextUtils.isEmpty(AppConfig.appVersionInfo.get_buildVersion())) {
             return false;
         }
-        try {
-            Context context = ZendevoApplication.getAppContext();
-            long current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
-            return Long.parseLong(AppConfig.appVersionInfo.get_buildVersion().trim()) > current;
-        } catch (Exception e) {
-            return false;
+        // the server lists the builds that are to update, as MainActivity and AppUpdateHelper read it
+        for (String version : AppConfig.appVersionInfo.get_buildVersion().split(",")) {
+            if (AppUpdateHelper.BUILD_VERSION.equals(version.trim())) {
+                return true;
+            }
         }
+        return false;
     }
 
     public static boolean shouldShowSettingRedDot() {

@@ -144,6 +144,8 @@ public class MeTabTest {
     public void aboutShowsTheVersionAndSixQuickTapsTurnOnDebugging() {
         AboutVersionActivity about = Robolectric.buildActivity(AboutVersionActivity.class).setup().get();
         assertEquals("V4.3.23", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        // the cloud lists this build (12) among those to update
+        waitFor(() -> about.findViewById(R.id.img_updates_reddot).getVisibility() == View.VISIBLE);
         AppPreferences prefs = new AppPreferences(about);
         View debugArea = about.findViewById(R.id.ll_click_to_debug);
         advance(Duration.ofSeconds(10));
