@@ -179,7 +179,7 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
             videoplayer.setLayoutParams(flp);
         }
         // 切换虚拟按键显示
-        applyFullScreenLayout(!isFullScreen);
+        applyFullScreenLayout(isFullScreen);
         // Stored last, because onClick reads this right after the call to choose the orientation.
         this.isFullScreen = isFullScreen;
     }

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellara.sdk.ipc.EllaRaJNI;
 import com.generalcomp.pixelshome.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -140,6 +141,26 @@ public class AddDeviceTest {
         AddDeviceWlanSearchActivity search = Robolectric.buildActivity(AddDeviceWlanSearchActivity.class).setup().get();
         assertEquals(View.VISIBLE, search.findViewById(R.id.ly_no_wlan).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ly_radarView).getVisibility());
+    }
+
+    @Test
+    public void wlanSearchFindingNothingShowsTheNoDeviceView() {
+        AddDeviceWlanSearchActivity search = Robolectric.buildActivity(AddDeviceWlanSearchActivity.class).setup().get();
+        // the SDK's discovery stopped (as when the app goes to the background): the search finds nothing
+        EllaRaJNI.StopDiscovery();
+        try {
+            waitFor(() -> search.findViewById(R.id.ly_no_camera_found).getVisibility() == View.VISIBLE);
+        } finally {
+            EllaRaJNI.RestartDiscovery();
+        }
+        assertEquals(View.GONE, search.findViewById(R.id.ly_search).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.ly_radarView).getVisibility());
+
+        // trying again searches again and lists what is found
+        click(search.findViewById(R.id.on_device_try_again));
+        assertEquals(View.GONE, search.findViewById(R.id.ly_no_camera_found).getVisibility());
+        waitFor(() -> search.findViewById(R.id.ly_search).getVisibility() == View.VISIBLE);
+        assertTrue(((ListView) search.findViewById(R.id.lv_camerasearch)).getAdapter().getCount() > 0);
     }
 
     @Test
