@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ivyio.sdk.IvyIoSdkJni;
 import com.generalcomp.pixelshome.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -125,6 +126,7 @@ public class AddDeviceTest {
         assertTrue(uids.contains("BSTSIM00000000000000001A"));
 
         String[][] routes = {{"IPCSIM00000000000000004A", AddCameraControl.class.getName()},
+                {"DBLSIM00000000000000001A", AddIOTDeviceActivity2.class.getName()},
                 {"NVRSIM00000000000000001A", AddNVRControl.class.getName()},
                 {"BSTSIM00000000000000001A", AddStationControl.class.getName()}};
         for (String[] route : routes) {
@@ -312,6 +314,33 @@ public class AddDeviceTest {
         waitFor(() -> add.findViewById(R.id.btn_add_device_retry).getVisibility() == View.VISIBLE);
         assertEquals(add.getString(R.string.s_camera_outline), state.getText().toString());
         assertEquals(View.GONE, add.findViewById(R.id.ly_add_device_rename).getVisibility());
+    }
+
+    @Test
+    public void aCameraWithNoFreeLoginIsNotAdded() {
+        // as many other phones as the camera lets in are logged in to it
+        int[] others = new int[4];
+        for (int i = 0; i < others.length; i++) {
+            others[i] = IvyIoSdkJni.create(null, "IPCSIM00000000000000004A", "A0B1C2D3E404", "admin", "new12345", 0);
+            IvyIoSdkJni.login(others[i], 1000);
+        }
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCameraControl.class)
+                    .putExtra("add_device_uid", "IPCSIM00000000000000004A").putExtra("add_device_mac", "A0B1C2D3E404")
+                    .putExtra("add_device_type", 8);
+            AddCameraControl add = Robolectric.buildActivity(AddCameraControl.class, intent).setup().get();
+            TextView state = add.findViewById(R.id.tv_add_device_state);
+            waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
+            ((EditText) add.findViewById(R.id.et_add_device_password)).setText("new12345");
+            click(add.findViewById(R.id.btn_add_device_login));
+            waitFor(() -> add.getString(R.string.s_exceed_max_user).equals(state.getText().toString()));
+            assertEquals(View.GONE, add.findViewById(R.id.ly_add_device_rename).getVisibility());
+            assertTrue(!ipcNamed(null, "IPCSIM00000000000000004A"));
+        } finally {
+            for (int handle : others) {
+                IvyIoSdkJni.destroy(handle);
+            }
+        }
     }
 
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
