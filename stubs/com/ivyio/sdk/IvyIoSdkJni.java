@@ -372,6 +372,9 @@ public class IvyIoSdkJni {
         if ("doorbell".equals(d.type)) {
             return 1004;
         }
+        if ("ringbell".equals(d.type)) {
+            return 1005;
+        }
         return 0;
     }
 

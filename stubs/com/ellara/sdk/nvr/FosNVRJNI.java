@@ -102,7 +102,7 @@ public class FosNVRJNI {
         int n = 0;
         for (int i = 0; i < total; i++) {
             DiscoveryNode d = found[i];
-            if (d.type == 0 || d.type == 1004) {
+            if (d.type == 0 || d.type == 1004 || d.type == 1005) {
                 continue;
             }
             NVR_Node node = new NVR_Node();

@@ -127,6 +127,7 @@ public class AddDeviceTest {
 
         String[][] routes = {{"IPCSIM00000000000000004A", AddCameraControl.class.getName()},
                 {"DBLSIM00000000000000001A", AddIOTDeviceActivity2.class.getName()},
+                {"RNGSIM00000000000000001A", AddRingbellActivity.class.getName()},
                 {"NVRSIM00000000000000001A", AddNVRControl.class.getName()},
                 {"BSTSIM00000000000000001A", AddStationControl.class.getName()}};
         for (String[] route : routes) {
