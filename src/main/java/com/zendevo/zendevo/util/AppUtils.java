@@ -544,7 +544,8 @@ public class AppUtils {
                 path = String.valueOf(getPath.invoke(file));
             } catch (Exception ignored) {
             }
-            uris.add(Uri.fromFile(new File(path)));
+            // as RollListAdapter shares: through the app's FileProvider
+            uris.add(androidx.core.content.FileProvider.getUriForFile(activity, "com.generalcomp.pixelshome.provider", new File(path)));
         }
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");

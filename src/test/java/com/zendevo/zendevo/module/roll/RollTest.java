@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -77,7 +78,7 @@ public class RollTest {
     }
 
     private File file(String path, byte[] data) throws IOException {
-        File f = new File(folder.getRoot(), path);
+        File f = new File(AppConfig.storageRoot, path);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(data);
@@ -158,7 +159,10 @@ public class RollTest {
     }
 
     @Test
-    public void aSelectedPictureIsShared() {
+    public void aSelectedPictureIsShared() throws IOException {
+        // shared through the app's FileProvider, which serves the app's own folder
+        AppConfig.storageRoot = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "PixelsHome").getPath();
+        picture = file("Image/A0B1C2D3E401/snap1.jpg", new byte[0]);
         RollActivity activity = Robolectric.buildActivity(RollActivity.class).setup().get();
         idle();
         activity.findViewById(R.id.tv_navigate_rightselect).performClick();
@@ -176,7 +180,9 @@ public class RollTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(picture.getName(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        android.net.Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertEquals(picture.getName(), shared.getLastPathSegment());
     }
 
     private static void waitFor(BooleanSupplier condition) {
