@@ -135,6 +135,7 @@ public class LiveViewMoreTest {
         LiveVideoActivity back = controller.get();
         idleFor(300);
         assertEquals(View.VISIBLE, back.findViewById(R.id.ll_live_video_menu_layout).getVisibility());
+        assertEquals(View.GONE, back.findViewById(R.id.ib_full_screen_return).getVisibility());
     }
 
     @Test
