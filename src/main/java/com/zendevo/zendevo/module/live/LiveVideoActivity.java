@@ -3052,8 +3052,8 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             }
         }
         /**
-         * Switches the live page to the camera registered under handlerNO. It does nothing for -1,
-         * for an unknown handler number, when no camera is current, or when the target is already
+         * Switches the live page to the camera at position handlerNO of the camera list. It does
+         * nothing for -1, when no camera is current, or when the target is already
          * current.
          */
         public void switchCamera(int handlerNO) {
@@ -3063,7 +3063,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             if (this.camera == null) {
                 return;
             }
-            Camera target = AppConfig.cameraMap.get(handlerNO);
+            Camera target = AppConfig.cameraList.get(handlerNO);
             if (target == null) {
                 return;
             }

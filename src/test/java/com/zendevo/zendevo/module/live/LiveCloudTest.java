@@ -1,0 +1,112 @@
+package com.zendevo.zendevo.module.live;
+
+import static com.zendevo.zendevo.module.live.LiveViewMoreTest.click;
+import static com.zendevo.zendevo.module.live.LiveViewMoreTest.idleFor;
+import static com.zendevo.zendevo.module.live.LiveViewMoreTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.generalcomp.pixelshome.R;
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
+import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.net.request.ApiUrls;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import cloudstub.CloudServer;
+
+/** Live view: switching cameras, cloud recording days and the cloud service prompts, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LiveViewTest.ShadowDrawableSurfaceView.class, LiveViewTest.ShadowRealSleep.class})
+public class LiveCloudTest {
+    private CloudServer cloud;
+    private ActivityController<LiveVideoActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudServer.start(0);
+        ApiUrls.setServerUrl(cloud.getBaseUrl());
+        LoadGate.getInstance().setLoadState(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppConfig.cameraList.clear();
+        Account.getInstance().setUserName("demo@zendevo.test");
+        Account.getInstance().setIsLogin(true);
+        add("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
+        add("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        cloud.stop();
+        AppConfig.cameraList.clear();
+    }
+
+    /** A camera of the account as the device list builds it. */
+    private static void add(String uid, String mac, String name, String password) {
+        Camera camera = new Camera();
+        camera.setIpcUid(uid);
+        camera.setMacAddr(mac);
+        camera.setDeviceName(name);
+        camera.setUsername("admin");
+        camera.setPassword(password);
+        AppConfig.cameraList.add(camera);
+    }
+
+    /** Opens live view on the account's camera at index, as the device list does, and waits for its frames. */
+    private LiveVideoActivity openConnected(int index) {
+        Camera camera = AppConfig.cameraList.get(index);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, camera);
+        controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
+        LiveVideoActivity live = controller.get();
+        waitForFrames(live);
+        return live;
+    }
+
+    private static void waitForFrames(LiveVideoActivity live) {
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
+        idleFor(500);
+    }
+
+    @Test
+    public void switchingToAnotherCameraLogsItInAndDrawsItsFrames() {
+        LiveVideoActivity live = openConnected(0);
+        Camera frontDoor = AppConfig.cameraList.get(1);
+        click(live.findViewById(R.id.ll_titleanddown));
+        ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Front Door", names.getAdapter().getItem(1));
+        names.performItemClick(null, 1, 1);
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        surface.lastFrameTime = 0;
+        waitFor(() -> frontDoor.getIsConnected() && surface.lastFrameTime != 0);
+        assertEquals("Front Door", ((TextView) live.findViewById(R.id.navigate_title)).getText().toString());
+        assertTrue(frontDoor.getHandlerNO() > 0);
+    }
+}
