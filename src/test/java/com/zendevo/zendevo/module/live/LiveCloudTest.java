@@ -5,6 +5,7 @@ import static com.zendevo.zendevo.module.live.LiveViewMoreTest.idleFor;
 import static com.zendevo.zendevo.module.live.LiveViewMoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.generalcomp.pixelshome.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
@@ -21,6 +24,7 @@ import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
 
 import org.junit.After;
@@ -33,6 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
 
 import cloudstub.CloudServer;
 
@@ -108,5 +119,36 @@ public class LiveCloudTest {
         waitFor(() -> frontDoor.getIsConnected() && surface.lastFrameTime != 0);
         assertEquals("Front Door", ((TextView) live.findViewById(R.id.navigate_title)).getText().toString());
         assertTrue(frontDoor.getHandlerNO() > 0);
+    }
+    @Test
+    public void cloudRecordingDaysShowOnTheTimelineWhichOpensPlayback() {
+        LiveVideoActivity live = openConnected(1);
+        Camera frontDoor = AppConfig.cameraList.get(1);
+        // the days of the stand-in's recordings of this camera (nothing bought: the recordings are there all the same)
+        List<String> days = new ArrayList<>();
+        for (JsonElement record : cloud.getData().getAsJsonArray("cloudRecords")) {
+            JsonObject o = record.getAsJsonObject();
+            String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(o.get("startTime").getAsLong() * 1000));
+            if (o.get("macAddr").getAsString().equals("A0B1C2D3E401") && !days.contains(day)) {
+                days.add(day);
+            }
+        }
+        waitFor(() -> new HashSet<>(days).equals(new HashSet<>(frontDoor.getDateList())));
+        waitFor(() -> frontDoor.get_open_cloud() == 0);
+        click(live.findViewById(R.id.iv_hasvideo));
+        assertEquals(CloudVideoPlayActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        assertSame(frontDoor, ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false));
+    }
+
+    @Test
+    public void withoutRecordingsNorAServiceTheTimelineOffersToBuy() {
+        cloud.getData().getAsJsonArray("cloudRecords").asList()
+                .removeIf(r -> r.getAsJsonObject().get("macAddr").getAsString().equals("A0B1C2D3E402"));
+        LiveVideoActivity live = openConnected(0);
+        Camera garden = AppConfig.cameraList.get(0);
+        waitFor(() -> garden.get_open_cloud() == 10101);
+        assertTrue(garden.getDateList().isEmpty());
+        assertEquals(R.drawable.lm_timeaxis_buyvideo,
+                shadowOf(live.findViewById(R.id.iv_hasvideo).getBackground()).getCreatedFromResId());
     }
 }
