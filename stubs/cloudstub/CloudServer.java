@@ -64,6 +64,9 @@ public class CloudServer {
     public static final String ERR_UNKNOWN = "10404";
 
     private static final String DEFAULT_DATA = "stubs/cloud-data.json";
+    /** The free service that a device of freeServiceMacs can take. */
+    private static final String FREE_CODE = "P-FREE-30DAYS";
+    private static final String FREE_NAME = "Free smart push";
 
     private final HttpServer http;
     private final JsonObject db;
@@ -1020,8 +1023,8 @@ public class CloudServer {
                 throw new Fail(ERR_NOT_BOUGHT, "no free service for this device");
             }
             removeWhere(arr("grants"), g -> mac.equals(str(g, "ipcMac")));
-            JsonObject grant = obj("ipcMac", mac, "grantId", "G" + (++counter), "grantStatus", "1", "permissionCode", "P-FREE-30DAYS",
-                    "permissionName", "Free smart push", "permissionValue", "30", "userTag", "u" + str(current, "userId"), "streamId", "",
+            JsonObject grant = obj("ipcMac", mac, "grantId", "G" + (++counter), "grantStatus", "1", "permissionCode", FREE_CODE,
+                    "permissionName", FREE_NAME, "permissionValue", "30", "userTag", "u" + str(current, "userId"), "streamId", "",
                     "belongServer", "1", "channelCount", 1, "endTime", System.currentTimeMillis() + 30L * 86400000L);
             arr("grants").add(grant);
             JsonArray mine = new JsonArray();
@@ -1075,9 +1078,23 @@ public class CloudServer {
             }
             return out;
         }, "userStorageInfo");
-        on(c -> obj("macAddr", c.p("macAddr"), "expireTime", 0, "leftSeconds", 0, "productName", ""), "cloudServiceExpiredTime");
-        on(c -> obj("userId", str(current, "userId"), "macAddr", "", "name", "", "description", "", "startTime", 0, "endTime", 0,
-                "validPeriod", "", "status", 0, "flag", 0, "activityCode", "", "aiStatus", "0"), "currentService");
+        on(c -> {
+            // the device's service (a grant: only the free one can be had); none bought, no expiry
+            JsonObject g = find(arr("grants"), c.p("macAddr"), "ipcMac");
+            long end = g == null ? 0 : g.get("endTime").getAsLong();
+            return obj("macAddr", c.p("macAddr"), "expireTime", end / 1000, "leftSeconds", g == null ? 0 : (end - System.currentTimeMillis()) / 1000,
+                    "productName", str(g, "permissionName"));
+        }, "cloudServiceExpiredTime");
+        on(c -> {
+            String mac = c.p("macAddr");
+            JsonObject g = find(arr("grants"), mac, "ipcMac");
+            JsonObject dev = device(mac);
+            // 2 a service is granted, 1 the free service is on offer (not yet taken), 0 none
+            int status = g != null ? 2 : contains(arr("freeServiceMacs"), mac) && dev != null && intOf(dev, "sharedType") == 0 ? 1 : 0;
+            return obj("userId", str(current, "userId"), "macAddr", mac, "name", g != null ? str(g, "permissionName") : status == 1 ? FREE_NAME : "",
+                    "description", "", "startTime", 0, "endTime", g == null ? 0 : g.get("endTime").getAsLong(), "validPeriod", status == 1 ? "30" : "",
+                    "status", status, "flag", 0, "activityCode", status == 1 ? FREE_CODE : "", "aiStatus", "0");
+        }, "currentService");
         on(c -> new Top(obj("prdGroupList", arr("products"))), "upgradeList");
         on(c -> {
             JsonObject group = arr("products").get(0).getAsJsonObject();

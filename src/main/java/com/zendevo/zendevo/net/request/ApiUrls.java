@@ -158,8 +158,8 @@ public class ApiUrls {
         return params("cloudServerInfo");
     }
 
-    public static String currentServiceUrl(String userId) {
-        return url("currentService", "userId", userId);
+    public static String currentServiceUrl(String macAddr) {
+        return url("currentService", "macAddr", macAddr);
     }
 
     public static String supports24HUrl() {
@@ -620,8 +620,8 @@ public class ApiUrls {
         return url("cloudServerOpen", "macAddr", macAddr, "open", open);
     }
 
-    public static String cloudServiceExpiredTimeUrl(String userId, String ipcMac) {
-        return url("cloudServiceExpiredTime", "userId", userId, "macAddr", ipcMac);
+    public static String cloudServiceExpiredTimeUrl(String macAddr, String product) {
+        return url("cloudServiceExpiredTime", "macAddr", macAddr, "product", product);
     }
 
     public static String devStorageInfoUrl(String macAddr) {

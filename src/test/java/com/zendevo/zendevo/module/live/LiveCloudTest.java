@@ -5,6 +5,7 @@ import static com.zendevo.zendevo.module.live.LiveViewMoreTest.idleFor;
 import static com.zendevo.zendevo.module.live.LiveViewMoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,17 +16,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.generalcomp.pixelshome.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
+import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.prefs.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +81,12 @@ public class LiveCloudTest {
             controller.pause().stop().destroy();
         }
         cloud.stop();
+        // signed out: the devices' logins are free for the next test (a device takes four)
+        for (Camera camera : AppConfig.cameraList) {
+            camera.logout();
+        }
         AppConfig.cameraList.clear();
+        AppConfig.optimize7DFreeCloud = false;
     }
 
     /** A camera of the account as the device list builds it. */
@@ -86,6 +97,7 @@ public class LiveCloudTest {
         camera.setDeviceName(name);
         camera.setUsername("admin");
         camera.setPassword(password);
+        camera.setSupportStore(1);
         AppConfig.cameraList.add(camera);
     }
 
@@ -150,5 +162,80 @@ public class LiveCloudTest {
         assertTrue(garden.getDateList().isEmpty());
         assertEquals(R.drawable.lm_timeaxis_buyvideo,
                 shadowOf(live.findViewById(R.id.iv_hasvideo).getBackground()).getCreatedFromResId());
+    }
+    /** Front Door's free service in the stand-in (the grant activeFree gives), running out in the given seconds. */
+    private void freeServiceLeft(long seconds) {
+        JsonObject grant = new JsonObject();
+        grant.addProperty("ipcMac", "A0B1C2D3E401");
+        grant.addProperty("grantId", "G1");
+        grant.addProperty("grantStatus", "1");
+        grant.addProperty("permissionCode", "P-FREE-30DAYS");
+        grant.addProperty("permissionName", "Free smart push");
+        grant.addProperty("endTime", System.currentTimeMillis() + seconds * 1000);
+        JsonArray grants = new JsonArray();
+        grants.add(grant);
+        cloud.getData().add("grants", grants);
+    }
+
+    private void reopen(int index) {
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        openConnected(index);
+    }
+
+    @Test
+    public void aServiceRunningOutIsRemindedUntilNoMoreRemindersIsTapped() {
+        freeServiceLeft(2 * 86400 + 3600);
+        LiveVideoActivity live = openConnected(1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceExpiredDialog);
+        ServiceExpiredDialog reminder = (ServiceExpiredDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reminder.titleView.getText().toString().contains("Free smart push"));
+        click(reminder.noRemindView);
+        assertFalse(reminder.isShowing());
+        assertEquals(2, new AppPreferences(live).readInt("service_expired_A0B1C2D3E401", 99));
+
+        // kept: opened again with the same days left, no reminder
+        reopen(1);
+        idleFor(1500);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aKeptReminderIsClearedFarFromExpiryAndTheExpiryIsRemindedAgain() {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.writeInt("service_expired_A0B1C2D3E401", 2);
+        freeServiceLeft(20 * 86400);
+        openConnected(1);
+        waitFor(() -> prefs.readInt("service_expired_A0B1C2D3E401", 0) == 99);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the service has run out
+        freeServiceLeft(-86400 - 3600);
+        LiveVideoActivity live = controller.get();
+        reopen(1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceExpiredDialog);
+        ServiceExpiredDialog reminder = (ServiceExpiredDialog) ShadowDialog.getLatestDialog();
+        assertEquals(live.getString(R.string.cloud_service_expired_3), reminder.titleView.getText().toString());
+    }
+    @Test
+    public void theFreeServiceOnOfferIsPromptedOnceAndTakenFromTheLiveView() {
+        // the cloud's function switch, as the main screen reads it; the camera was opened before
+        AppConfig.optimize7DFreeCloud = true;
+        AppConfig.cameraList.get(1).setFirstcCick(1);
+        LiveVideoActivity live = openConnected(1);
+        waitFor(() -> shadowOf(live).peekNextStartedActivity() != null && ShadowDialog.getLatestDialog() != null);
+        assertEquals(FreeSmartPushDetailActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+
+        // both prompts are kept as shown; the offer stays on the live view
+        reopen(1);
+        idleFor(1500);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        View offer = controller.get().findViewById(R.id.ll_free_cloud_service);
+        assertEquals(View.VISIBLE, offer.getVisibility());
+        click(controller.get().findViewById(R.id.btn_activate_free_service));
+        // taken: the stand-in grants the camera its free service
+        waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
     }
 }
