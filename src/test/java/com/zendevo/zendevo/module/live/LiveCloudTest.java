@@ -108,14 +108,10 @@ public class LiveCloudTest {
         ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, camera);
         controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
         LiveVideoActivity live = controller.get();
-        waitForFrames(live);
-        return live;
-    }
-
-    private static void waitForFrames(LiveVideoActivity live) {
         VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
         waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
         idleFor(500);
+        return live;
     }
 
     @Test
@@ -132,6 +128,7 @@ public class LiveCloudTest {
         assertEquals("Front Door", ((TextView) live.findViewById(R.id.navigate_title)).getText().toString());
         assertTrue(frontDoor.getHandlerNO() > 0);
     }
+
     @Test
     public void cloudRecordingDaysShowOnTheTimelineWhichOpensPlayback() {
         LiveVideoActivity live = openConnected(1);
@@ -163,6 +160,7 @@ public class LiveCloudTest {
         assertEquals(R.drawable.lm_timeaxis_buyvideo,
                 shadowOf(live.findViewById(R.id.iv_hasvideo).getBackground()).getCreatedFromResId());
     }
+
     /** Front Door's free service in the stand-in (the grant activeFree gives), running out in the given seconds. */
     private void freeServiceLeft(long seconds) {
         JsonObject grant = new JsonObject();
@@ -211,12 +209,12 @@ public class LiveCloudTest {
 
         // the service has run out
         freeServiceLeft(-86400 - 3600);
-        LiveVideoActivity live = controller.get();
         reopen(1);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceExpiredDialog);
         ServiceExpiredDialog reminder = (ServiceExpiredDialog) ShadowDialog.getLatestDialog();
-        assertEquals(live.getString(R.string.cloud_service_expired_3), reminder.titleView.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cloud_service_expired_3), reminder.titleView.getText().toString());
     }
+
     @Test
     public void theFreeServiceOnOfferIsPromptedOnceAndTakenFromTheLiveView() {
         // the cloud's function switch, as the main screen reads it; the camera was opened before
@@ -232,8 +230,8 @@ public class LiveCloudTest {
         idleFor(1500);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        View offer = controller.get().findViewById(R.id.ll_free_cloud_service);
-        assertEquals(View.VISIBLE, offer.getVisibility());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_free_cloud_service).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.rl_cloud_video).getVisibility());
         click(controller.get().findViewById(R.id.btn_activate_free_service));
         // taken: the stand-in grants the camera its free service
         waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
