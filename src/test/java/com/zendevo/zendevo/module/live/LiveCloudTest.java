@@ -1,0 +1,239 @@
+package com.zendevo.zendevo.module.live;
+
+import static com.zendevo.zendevo.module.live.LiveViewMoreTest.click;
+import static com.zendevo.zendevo.module.live.LiveViewMoreTest.idleFor;
+import static com.zendevo.zendevo.module.live.LiveViewMoreTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.generalcomp.pixelshome.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
+import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
+import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
+import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.prefs.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import cloudstub.CloudServer;
+
+/** Live view: switching cameras, cloud recording days and the cloud service prompts, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {LiveViewTest.ShadowDrawableSurfaceView.class, LiveViewTest.ShadowRealSleep.class})
+public class LiveCloudTest {
+    private CloudServer cloud;
+    private ActivityController<LiveVideoActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudServer.start(0);
+        ApiUrls.setServerUrl(cloud.getBaseUrl());
+        LoadGate.getInstance().setLoadState(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppConfig.cameraList.clear();
+        Account.getInstance().setUserName("demo@zendevo.test");
+        Account.getInstance().setIsLogin(true);
+        add("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
+        add("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        cloud.stop();
+        // signed out: the devices' logins are free for the next test (a device takes four)
+        for (Camera camera : AppConfig.cameraList) {
+            camera.logout();
+        }
+        AppConfig.cameraList.clear();
+        AppConfig.optimize7DFreeCloud = false;
+    }
+
+    /** A camera of the account as the device list builds it. */
+    private static void add(String uid, String mac, String name, String password) {
+        Camera camera = new Camera();
+        camera.setIpcUid(uid);
+        camera.setMacAddr(mac);
+        camera.setDeviceName(name);
+        camera.setUsername("admin");
+        camera.setPassword(password);
+        camera.setSupportStore(1);
+        AppConfig.cameraList.add(camera);
+    }
+
+    /** Opens live view on the account's camera at index, as the device list does, and waits for its frames. */
+    private LiveVideoActivity openConnected(int index) {
+        Camera camera = AppConfig.cameraList.get(index);
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, camera);
+        controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
+        LiveVideoActivity live = controller.get();
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
+        idleFor(500);
+        return live;
+    }
+
+    @Test
+    public void switchingToAnotherCameraLogsItInAndDrawsItsFrames() {
+        LiveVideoActivity live = openConnected(0);
+        Camera frontDoor = AppConfig.cameraList.get(1);
+        click(live.findViewById(R.id.ll_titleanddown));
+        ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Front Door", names.getAdapter().getItem(1));
+        names.performItemClick(null, 1, 1);
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        surface.lastFrameTime = 0;
+        waitFor(() -> frontDoor.getIsConnected() && surface.lastFrameTime != 0);
+        assertEquals("Front Door", ((TextView) live.findViewById(R.id.navigate_title)).getText().toString());
+        assertTrue(frontDoor.getHandlerNO() > 0);
+    }
+
+    @Test
+    public void cloudRecordingDaysShowOnTheTimelineWhichOpensPlayback() {
+        LiveVideoActivity live = openConnected(1);
+        Camera frontDoor = AppConfig.cameraList.get(1);
+        // the days of the stand-in's recordings of this camera (nothing bought: the recordings are there all the same)
+        List<String> days = new ArrayList<>();
+        for (JsonElement record : cloud.getData().getAsJsonArray("cloudRecords")) {
+            JsonObject o = record.getAsJsonObject();
+            String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(o.get("startTime").getAsLong() * 1000));
+            if (o.get("macAddr").getAsString().equals("A0B1C2D3E401") && !days.contains(day)) {
+                days.add(day);
+            }
+        }
+        waitFor(() -> new HashSet<>(days).equals(new HashSet<>(frontDoor.getDateList())));
+        waitFor(() -> frontDoor.get_open_cloud() == 0);
+        click(live.findViewById(R.id.iv_hasvideo));
+        assertEquals(CloudVideoPlayActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        assertSame(frontDoor, ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false));
+    }
+
+    @Test
+    public void withoutRecordingsNorAServiceTheTimelineOffersToBuy() {
+        cloud.getData().getAsJsonArray("cloudRecords").asList()
+                .removeIf(r -> r.getAsJsonObject().get("macAddr").getAsString().equals("A0B1C2D3E402"));
+        LiveVideoActivity live = openConnected(0);
+        Camera garden = AppConfig.cameraList.get(0);
+        waitFor(() -> garden.get_open_cloud() == 10101);
+        assertTrue(garden.getDateList().isEmpty());
+        assertEquals(R.drawable.lm_timeaxis_buyvideo,
+                shadowOf(live.findViewById(R.id.iv_hasvideo).getBackground()).getCreatedFromResId());
+    }
+
+    /** Front Door's free service in the stand-in (the grant activeFree gives), running out in the given seconds. */
+    private void freeServiceLeft(long seconds) {
+        JsonObject grant = new JsonObject();
+        grant.addProperty("ipcMac", "A0B1C2D3E401");
+        grant.addProperty("grantId", "G1");
+        grant.addProperty("grantStatus", "1");
+        grant.addProperty("permissionCode", "P-FREE-30DAYS");
+        grant.addProperty("permissionName", "Free smart push");
+        grant.addProperty("endTime", System.currentTimeMillis() + seconds * 1000);
+        JsonArray grants = new JsonArray();
+        grants.add(grant);
+        cloud.getData().add("grants", grants);
+    }
+
+    private void reopen(int index) {
+        controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        openConnected(index);
+    }
+
+    @Test
+    public void aServiceRunningOutIsRemindedUntilNoMoreRemindersIsTapped() {
+        freeServiceLeft(2 * 86400 + 3600);
+        LiveVideoActivity live = openConnected(1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceExpiredDialog);
+        ServiceExpiredDialog reminder = (ServiceExpiredDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reminder.titleView.getText().toString().contains("Free smart push"));
+        click(reminder.noRemindView);
+        assertFalse(reminder.isShowing());
+        assertEquals(2, new AppPreferences(live).readInt("service_expired_A0B1C2D3E401", 99));
+
+        // kept: opened again with the same days left, no reminder
+        reopen(1);
+        idleFor(1500);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aKeptReminderIsClearedFarFromExpiryAndTheExpiryIsRemindedAgain() {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.writeInt("service_expired_A0B1C2D3E401", 2);
+        freeServiceLeft(20 * 86400);
+        openConnected(1);
+        waitFor(() -> prefs.readInt("service_expired_A0B1C2D3E401", 0) == 99);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the service has run out
+        freeServiceLeft(-86400 - 3600);
+        reopen(1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceExpiredDialog);
+        ServiceExpiredDialog reminder = (ServiceExpiredDialog) ShadowDialog.getLatestDialog();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cloud_service_expired_3), reminder.titleView.getText().toString());
+    }
+
+    @Test
+    public void theFreeServiceOnOfferIsPromptedOnceAndTakenFromTheLiveView() {
+        // the cloud's function switch, as the main screen reads it; the camera was opened before
+        AppConfig.optimize7DFreeCloud = true;
+        AppConfig.cameraList.get(1).setFirstcCick(1);
+        LiveVideoActivity live = openConnected(1);
+        waitFor(() -> shadowOf(live).peekNextStartedActivity() != null && ShadowDialog.getLatestDialog() != null);
+        assertEquals(FreeSmartPushDetailActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+
+        // both prompts are kept as shown; the offer stays on the live view
+        reopen(1);
+        idleFor(1500);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_free_cloud_service).getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.rl_cloud_video).getVisibility());
+        click(controller.get().findViewById(R.id.btn_activate_free_service));
+        // taken: the stand-in grants the camera its free service
+        waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
+    }
+}
