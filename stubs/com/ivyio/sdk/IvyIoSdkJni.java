@@ -5,9 +5,11 @@
  * then address). Login checks user and password, and reports the user's right level (the device's
  * own user is its admin; "users" lists others with their "right": 0 visitor, 1 operator); each
  * set-command keeps what it got and the matching get-command returns it; a device with an "ssid"
- * is a Wi-Fi camera on that network; discovery lists the devices that are online; stream calls
- * hand out placeholder frames; the SD card holds the recordings a device lists under "sdRecords",
- * and their playback hands out frames through the recording's length.
+ * is a Wi-Fi camera on that network; PTZ commands keep the camera's preset points ("presets"),
+ * the move and the cruise under way, which every PTZ reply carries; discovery lists the devices
+ * that are online; stream calls hand out placeholder frames; the SD card holds the recordings a
+ * device lists under "sdRecords", and their playback hands out frames through the recording's
+ * length.
  */
 package com.ivyio.sdk;
 
@@ -79,6 +81,9 @@ public class IvyIoSdkJni {
         final Map<String, JsonObject> state = new HashMap<>();
         final Map<String, Map<String, String>> cgi = new HashMap<>();
         final List<String> presets = new ArrayList<>();
+        /** The PTZ move under way (the move command, 0 when still) and the cruise running ("" none). */
+        int ptzMove;
+        String cruise = "";
         int sessions;
     }
 
@@ -139,6 +144,11 @@ public class IvyIoSdkJni {
                     d.abilities = o.has("abilities") ? o.getAsJsonObject("abilities") : null;
                     d.users = o.has("users") ? o.getAsJsonArray("users") : new JsonArray();
                     d.ssid = str(o, "ssid");
+                    if (o.has("presets")) {
+                        for (JsonElement p : o.getAsJsonArray("presets")) {
+                            d.presets.add(p.getAsString());
+                        }
+                    }
                     if (o.has("sdRecords")) {
                         // "ago" is seconds before the stand-in loads, so the recordings stay recent
                         long now = System.currentTimeMillis() / 1000;
@@ -516,6 +526,12 @@ public class IvyIoSdkJni {
             d.presets.remove(name);
         } else if (cmd == 22 && !d.presets.contains(name)) {
             reply.addProperty("ret", 1);
+        } else if (cmd == 0 || (cmd >= 2 && cmd <= 5)) {
+            d.ptzMove = cmd;
+        } else if (cmd == 27) {
+            d.cruise = name;
+        } else if (cmd == 28) {
+            d.cruise = "";
         }
         JsonArray points = new JsonArray();
         for (String p : d.presets) {
@@ -523,6 +539,8 @@ public class IvyIoSdkJni {
         }
         reply.add("point", points);
         reply.addProperty("cnt", d.presets.size());
+        reply.addProperty("move", d.ptzMove);
+        reply.addProperty("cruise", d.cruise);
         return reply;
     }
 
