@@ -5,8 +5,9 @@
  * then address). Login checks user and password, and reports the user's right level (the device's
  * own user is its admin; "users" lists others with their "right": 0 visitor, 1 operator); each
  * set-command keeps what it got and the matching get-command returns it; a device with an "ssid"
- * is a Wi-Fi camera on that network; discovery lists the devices that are online; stream calls
- * hand out placeholder frames; the SD card holds the recordings a device lists under "sdRecords",
+ * is a Wi-Fi camera on that network; discovery lists the devices that are online; live streams
+ * hand out placeholder frames, 25 a second, and a recording of the live video writes them into its
+ * file; the SD card holds the recordings a device lists under "sdRecords",
  * and their playback hands out frames through the recording's length.
  */
 package com.ivyio.sdk;
@@ -46,6 +47,8 @@ public class IvyIoSdkJni {
     private static final int MAX_USERS = 4;
     /** Return of a playback frame call once the recording has played to its end. */
     public static final int PLAYBACK_END = 2;
+    /** Return of a live frame call made before the camera's next frame (25 a second) is due. */
+    public static final int NO_DATA = 3;
 
     /** set-command id -> get-command id whose reply carries what the set stored. */
     private static final Map<Integer, Integer> SET_TO_GET = new HashMap<>();
@@ -87,7 +90,10 @@ public class IvyIoSdkJni {
         String uid, mac, user, pwd, url;
         int port, state = STATE_INIT, permission = -1;
         boolean loggedIn, video, audio, talk, playback, recording, paused;
-        long frameNo;
+        long frameNo, recordStart;
+        String recordPath;
+        /** When the next live video (0) and audio (1) frame is due (ms). */
+        final long[] liveDue = new long[2];
         /** The SD card playback's span (seconds) and where it stands (ms since its start). */
         long playbackStart, playbackEnd, playbackPosMs;
     }
@@ -703,11 +709,15 @@ public class IvyIoSdkJni {
             }
             s.frameNo = s.playbackPosMs / 40;
             s.playbackPosMs += 40;
+        } else if (!playback) {
+            long now = System.nanoTime() / 1000000;
+            if (now < s.liveDue[media]) {
+                return NO_DATA;
+            }
+            s.liveDue[media] = now + 40;
         }
         long n = s.frameNo++;
-        byte[] data = new byte[64];
-        data[3] = 1;
-        data[4] = (byte) (n % 25 == 0 ? 0x65 : 0x41);
+        byte[] data = placeholder(n);
         frame.data = data;
         frame.dataLen = data.length;
         frame.len = data.length;
@@ -721,6 +731,14 @@ public class IvyIoSdkJni {
             len.value = data.length;
         }
         return 0;
+    }
+
+    /** A small H.264 NAL unit: a key frame (IDR) every 25th frame, otherwise a plain slice. */
+    private static byte[] placeholder(long n) {
+        byte[] data = new byte[64];
+        data[3] = 1;
+        data[4] = (byte) (n % 25 == 0 ? 0x65 : 0x41);
+        return data;
     }
 
     public static synchronized int getRawStreamData(int handle, int media, FrameData frame, IvyIoInteger len, int type) {
@@ -790,7 +808,14 @@ public class IvyIoSdkJni {
         if (s == null || !s.video) {
             return ERR_HANDLE;
         }
+        try {
+            new java.io.FileOutputStream(path).close();
+        } catch (java.io.IOException e) {
+            return ERR_HANDLE;
+        }
         s.recording = true;
+        s.recordPath = path;
+        s.recordStart = System.nanoTime() / 1000000;
         return 0;
     }
 
@@ -800,7 +825,15 @@ public class IvyIoSdkJni {
             return ERR_HANDLE;
         }
         s.recording = false;
-        return 0;
+        // the file gets the live video's frames of the recorded time, 25 a second
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(s.recordPath, true)) {
+            for (long n = 0; n <= (System.nanoTime() / 1000000 - s.recordStart) / 40; n++) {
+                out.write(placeholder(n));
+            }
+            return 0;
+        } catch (java.io.IOException e) {
+            return ERR_HANDLE;
+        }
     }
 
     /** The SDK remuxes a recorded stream into an mp4; the stand-in keeps its bytes under the new name. */

@@ -18,11 +18,13 @@ import com.generalcomp.pixelshome.R;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.DiskUtil;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +57,8 @@ public class LiveViewMoreTest {
         cloud = CloudServer.start(0);
         ApiUrls.setServerUrl(cloud.getBaseUrl());
         LoadGate.getInstance().setLoadState(1);
+        // as the launch screen does
+        DiskUtil.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -102,17 +108,36 @@ public class LiveViewMoreTest {
         ShadowStatFs.registerStats("/", 1000000, 10, 10);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(record);
-        // refused before the device is asked: nothing shows as recording (ToastUtils' static
-        // handler keeps the first test's looper, so its message is not read here)
+        // refused before the device is asked: nothing shows as recording
         idleFor(500);
         assertEquals(View.INVISIBLE, detail.getVisibility());
+        assertEquals(live.getString(R.string.live_video_not_find_sdcard), ShadowToast.getTextOfLatestToast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(record);
-        // refused before the device is asked: nothing shows as recording (ToastUtils' static
-        // handler keeps the first test's looper, so its message is not read here)
         idleFor(500);
         assertEquals(View.INVISIBLE, detail.getVisibility());
+        assertEquals(live.getString(R.string.live_video_not_enough_sdsize), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordingStartsAndStopsIntoTheCamerasVideoFolder() {
+        LiveVideoActivity live = openConnected();
+        ShadowStatFs.registerStats("/", 1000000, 100000, 100000);
+        View detail = live.findViewById(R.id.rl_recording_detail);
+        View record = live.findViewById(R.id.cb_menu_record);
+        File videos = new File(AppUtils.getVideoDir(AppConfig.cameraList.get(0)));
+        click(record);
+        // the device records into a new file of the camera's video folder
+        waitFor(() -> detail.getVisibility() == View.VISIBLE);
+        assertEquals(1, videos.listFiles().length);
+        File video = videos.listFiles()[0];
+        assertTrue(video.getName().endsWith(".mp4"));
+        idleFor(500);
+
+        click(record);
+        assertEquals(View.INVISIBLE, detail.getVisibility());
+        waitFor(() -> video.length() > 0);
     }
 
     @Test
@@ -122,7 +147,8 @@ public class LiveViewMoreTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
         // the phone turns as asked
         RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
+        // recreated on screen, as on a phone (the host leaves the new window unattached)
+        controller.configurationChange().visible();
         LiveVideoActivity full = controller.get();
         idleFor(300);
         assertEquals(View.GONE, full.findViewById(R.id.ll_live_video_menu_layout).getVisibility());
@@ -131,7 +157,7 @@ public class LiveViewMoreTest {
         click(full.findViewById(R.id.ib_full_screen_return));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, full.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
-        controller.configurationChange();
+        controller.configurationChange().visible();
         LiveVideoActivity back = controller.get();
         idleFor(300);
         assertEquals(View.VISIBLE, back.findViewById(R.id.ll_live_video_menu_layout).getVisibility());
