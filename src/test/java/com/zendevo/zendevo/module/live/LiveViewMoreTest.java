@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,11 @@ public class LiveViewMoreTest {
             controller.pause().stop().destroy();
         }
         cloud.stop();
+        // the device list lets go of its cameras' connections (each device takes four users)
+        for (Camera camera : AppConfig.cameraList) {
+            camera.logout();
+            camera.release();
+        }
         AppConfig.cameraList.clear();
     }
 
@@ -176,6 +182,71 @@ public class LiveViewMoreTest {
         waitFor(() -> indicator.getVisibility() == View.VISIBLE);
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> indicator.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void holdingAPtzArrowPansTheCameraUntilReleased() {
+        LiveVideoActivity live = openConnected();
+        // the Garden camera reports pan and tilt: the PTZ panel opens under the video
+        click(live.findViewById(R.id.cb_menu_ptz));
+        View up = withText(live.findViewById(R.id.live_video_fragment), live.getString(R.string.live_ptz_up));
+        long t = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> deviceReplies("MSG_PTZ_CONTROL_CMD:") == 1);
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> deviceReplies("MSG_PTZ_CONTROL_CMD:") == 2);
+    }
+
+    @Test
+    public void holdingZoomInZoomsTheCameraUntilReleased() {
+        // the new camera reports (digital) zoom
+        LiveVideoActivity live = open("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        waitFor(() -> surface.lastFrameTime != 0 && AppConfig.cameraList.get(0).getProductAllInfo() != null);
+        View zoomIn = live.findViewById(R.id.imgbtn_ptz_zoomadd);
+        long t = SystemClock.uptimeMillis();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> deviceReplies("PTZZoom:") == 1);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> deviceReplies("PTZZoom:") == 2);
+    }
+
+    @Test
+    public void zoomOnACameraWithoutZoomShowsNotSupported() {
+        LiveVideoActivity live = openConnected();
+        // the Garden camera reports pan and tilt, no zoom
+        waitFor(() -> AppConfig.cameraList.get(0).getProductAllInfo() != null);
+        View zoomIn = live.findViewById(R.id.imgbtn_ptz_zoomadd);
+        long t = SystemClock.uptimeMillis();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        idleFor(500);
+        assertEquals(live.getString(R.string.live_video_not_support_zoom), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, deviceReplies("PTZZoom:"));
+    }
+
+    /** The device's answers of success (ret 0) to one kind of command, as the app's device bridge logs them. */
+    private static int deviceReplies(String command) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith(command + "{\"ret\":0")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void click(View view) {
