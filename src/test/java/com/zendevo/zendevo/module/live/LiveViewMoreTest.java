@@ -18,11 +18,13 @@ import com.generalcomp.pixelshome.R;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.DiskUtil;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +58,8 @@ public class LiveViewMoreTest {
         cloud = CloudServer.start(0);
         ApiUrls.setServerUrl(cloud.getBaseUrl());
         LoadGate.getInstance().setLoadState(1);
+        // as the launch screen does
+        DiskUtil.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -67,6 +74,11 @@ public class LiveViewMoreTest {
             controller.pause().stop().destroy();
         }
         cloud.stop();
+        // the device list lets go of its cameras' connections (each device takes four users)
+        for (Camera camera : AppConfig.cameraList) {
+            camera.logout();
+            camera.release();
+        }
         AppConfig.cameraList.clear();
     }
 
@@ -102,17 +114,36 @@ public class LiveViewMoreTest {
         ShadowStatFs.registerStats("/", 1000000, 10, 10);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         click(record);
-        // refused before the device is asked: nothing shows as recording (ToastUtils' static
-        // handler keeps the first test's looper, so its message is not read here)
+        // refused before the device is asked: nothing shows as recording
         idleFor(500);
         assertEquals(View.INVISIBLE, detail.getVisibility());
+        assertEquals(live.getString(R.string.live_video_not_find_sdcard), ShadowToast.getTextOfLatestToast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(record);
-        // refused before the device is asked: nothing shows as recording (ToastUtils' static
-        // handler keeps the first test's looper, so its message is not read here)
         idleFor(500);
         assertEquals(View.INVISIBLE, detail.getVisibility());
+        assertEquals(live.getString(R.string.live_video_not_enough_sdsize), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordingStartsAndStopsIntoTheCamerasVideoFolder() {
+        LiveVideoActivity live = openConnected();
+        ShadowStatFs.registerStats("/", 1000000, 100000, 100000);
+        View detail = live.findViewById(R.id.rl_recording_detail);
+        View record = live.findViewById(R.id.cb_menu_record);
+        File videos = new File(AppUtils.getVideoDir(AppConfig.cameraList.get(0)));
+        click(record);
+        // the device records into a new file of the camera's video folder
+        waitFor(() -> detail.getVisibility() == View.VISIBLE);
+        assertEquals(1, videos.listFiles().length);
+        File video = videos.listFiles()[0];
+        assertTrue(video.getName().endsWith(".mp4"));
+        idleFor(500);
+
+        click(record);
+        assertEquals(View.INVISIBLE, detail.getVisibility());
+        waitFor(() -> video.length() > 0);
     }
 
     @Test
@@ -122,7 +153,8 @@ public class LiveViewMoreTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, live.getRequestedOrientation());
         // the phone turns as asked
         RuntimeEnvironment.setQualifiers("+land");
-        controller.configurationChange();
+        // recreated on screen, as on a phone (the host leaves the new window unattached)
+        controller.configurationChange().visible();
         LiveVideoActivity full = controller.get();
         idleFor(300);
         assertEquals(View.GONE, full.findViewById(R.id.ll_live_video_menu_layout).getVisibility());
@@ -131,7 +163,7 @@ public class LiveViewMoreTest {
         click(full.findViewById(R.id.ib_full_screen_return));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, full.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
-        controller.configurationChange();
+        controller.configurationChange().visible();
         LiveVideoActivity back = controller.get();
         idleFor(300);
         assertEquals(View.VISIBLE, back.findViewById(R.id.ll_live_video_menu_layout).getVisibility());
@@ -151,6 +183,71 @@ public class LiveViewMoreTest {
         waitFor(() -> indicator.getVisibility() == View.VISIBLE);
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> indicator.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void holdingAPtzArrowPansTheCameraUntilReleased() {
+        LiveVideoActivity live = openConnected();
+        // the Garden camera reports pan and tilt: the PTZ panel opens under the video
+        click(live.findViewById(R.id.cb_menu_ptz));
+        View up = withText(live.findViewById(R.id.live_video_fragment), live.getString(R.string.live_ptz_up));
+        long t = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> deviceReplies("MSG_PTZ_CONTROL_CMD:") == 1);
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> deviceReplies("MSG_PTZ_CONTROL_CMD:") == 2);
+    }
+
+    @Test
+    public void holdingZoomInZoomsTheCameraUntilReleased() {
+        // the new camera reports (digital) zoom
+        LiveVideoActivity live = open("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        waitFor(() -> surface.lastFrameTime != 0 && AppConfig.cameraList.get(0).getProductAllInfo() != null);
+        View zoomIn = live.findViewById(R.id.imgbtn_ptz_zoomadd);
+        long t = SystemClock.uptimeMillis();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitFor(() -> deviceReplies("PTZZoom:") == 1);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        waitFor(() -> deviceReplies("PTZZoom:") == 2);
+    }
+
+    @Test
+    public void zoomOnACameraWithoutZoomShowsNotSupported() {
+        LiveVideoActivity live = openConnected();
+        // the Garden camera reports pan and tilt, no zoom
+        waitFor(() -> AppConfig.cameraList.get(0).getProductAllInfo() != null);
+        View zoomIn = live.findViewById(R.id.imgbtn_ptz_zoomadd);
+        long t = SystemClock.uptimeMillis();
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
+        idleFor(500);
+        assertEquals(live.getString(R.string.live_video_not_support_zoom), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, deviceReplies("PTZZoom:"));
+    }
+
+    /** The device's answers of success (ret 0) to one kind of command, as the app's device bridge logs them. */
+    private static int deviceReplies(String command) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg.startsWith(command + "{\"ret\":0")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void click(View view) {
