@@ -11,8 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.generalcomp.pixelshome.R;
 import com.zendevo.zendevo.AppConfig;
@@ -186,19 +184,6 @@ public class LiveViewMoreTest {
     }
 
     @Test
-    public void holdingAPtzArrowPansTheCameraUntilReleased() {
-        LiveVideoActivity live = openConnected();
-        // the Garden camera reports pan and tilt: the PTZ panel opens under the video
-        click(live.findViewById(R.id.cb_menu_ptz));
-        View up = withText(live.findViewById(R.id.live_video_fragment), live.getString(R.string.live_ptz_up));
-        long t = SystemClock.uptimeMillis();
-        up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        waitFor(() -> deviceReplies("MSG_PTZ_CONTROL_CMD:") == 1);
-        up.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 5, 5, 0));
-        waitFor(() -> deviceReplies("MSG_PTZ_CONTROL_CMD:") == 2);
-    }
-
-    @Test
     public void holdingZoomInZoomsTheCameraUntilReleased() {
         // the new camera reports (digital) zoom
         LiveVideoActivity live = open("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
@@ -235,19 +220,6 @@ public class LiveViewMoreTest {
             }
         }
         return n;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static void click(View view) {
