@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.net.request.ApiUrls;
@@ -76,7 +77,7 @@ public class SosTest {
         // an empty number is refused: nothing is sent
         activity.findViewById(R.id.btn_navigate_add_contacter).performClick();
         fill(ShadowDialog.getLatestDialog(), "Doctor", "");
-        idleFor(500);
+        BackgroundWork.settle();
         assertEquals(1, count());
 
         activity.findViewById(R.id.btn_navigate_add_contacter).performClick();
@@ -98,18 +99,6 @@ public class SosTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550199", dial.getData().toString());
-    }
-
-    private static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void waitFor(BooleanSupplier condition) {

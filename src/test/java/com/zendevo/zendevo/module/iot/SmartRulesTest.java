@@ -163,8 +163,9 @@ public class SmartRulesTest {
 
         click(manage.findViewById(R.id.ll_delete_rule));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
-        waitFor(() -> cloudRule("R1") == null);
-        assertTrue(manage.isFinishing());
+        // the cloud drops the rule before it replies; the screen closes on the reply
+        waitFor(manage::isFinishing);
+        assertNull(cloudRule("R1"));
     }
 
     @Test

@@ -96,9 +96,13 @@ public class HomeScreenMoreTest {
     private MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.nvrs.size() == 1 && AppConfig.gateways.size() == 1
-                && AppConfig.baseStations.size() == 1);
-        idle();
+                && AppConfig.baseStations.size() == 1 && listShown(main));
         return main;
+    }
+
+    /** The lists fill on the request thread; the screen shows them once the reply reaches the main looper. */
+    private static boolean listShown(MainActivity main) {
+        return ((ListView) main.findViewById(R.id.lv_mycameras_2)).getAdapter() != null;
     }
 
     private static ListAdapter adapterOf(MainActivity main, int listId) {
@@ -237,7 +241,8 @@ public class HomeScreenMoreTest {
     public void aReorderShowsInTheList() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         MainActivity main = controller.get();
-        waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.baseStations.size() == 1 && AppConfig.nvrs.size() == 1);
+        waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.baseStations.size() == 1 && AppConfig.nvrs.size() == 1
+                && listShown(main));
         click(main.findViewById(R.id.img_navigate_switch));
         String firstName = ((Device) adapterOf(main, R.id.lv_mycameras).getItem(0)).getDeviceName();
 

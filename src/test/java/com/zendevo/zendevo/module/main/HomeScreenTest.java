@@ -87,8 +87,9 @@ public class HomeScreenTest {
 
     private MainActivity openMain(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.nvrs.size() == 1 && AppConfig.gateways.size() == 1);
-        idle();
+        // the lists fill on the request thread; the screen shows them once the reply reaches the main looper
+        waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.nvrs.size() == 1 && AppConfig.gateways.size() == 1
+                && ((ListView) main.findViewById(R.id.lv_mycameras_2)).getAdapter() != null);
         return main;
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.Account;
@@ -77,7 +78,7 @@ public class CameraSettingsTest {
         waitFor(() -> camera.getProductAllInfo() != null);
         int[] toggles = {R.id.tb_wdr, R.id.tb_hdr, R.id.tb_led, R.id.tb_tip_voice, R.id.tb_night_lamp, R.id.tb_vertical_flip,
                 R.id.tb_horizontal_flip, R.id.tb_show_time, R.id.tb_show_network_autoadapt};
-        idleFor(1500);
+        BackgroundWork.settle();
         boolean[] before = new boolean[toggles.length];
         for (int i = 0; i < toggles.length; i++) {
             ToggleButton toggle = advanced.findViewById(toggles[i]);
@@ -88,11 +89,11 @@ public class CameraSettingsTest {
         SeekBar volume = advanced.findViewById(R.id.sb_volume);
         volume.setProgress(30);
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-        idleFor(1500);
+        BackgroundWork.settle();
         controller.pause().stop().destroy();
 
         CameraAdvancedSettingActivity again = Robolectric.buildActivity(CameraAdvancedSettingActivity.class).setup().get();
-        idleFor(1500);
+        BackgroundWork.settle();
         assertEquals(30, ((SeekBar) again.findViewById(R.id.sb_volume)).getProgress());
         for (int i = 0; i < toggles.length; i++) {
             assertEquals(again.getResources().getResourceEntryName(toggles[i]), !before[i],
@@ -104,7 +105,7 @@ public class CameraSettingsTest {
     public void cameraSettingsSyncTimeRebootAndSleep() {
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
         waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
-        idleFor(1000);
+        BackgroundWork.settle();
 
         click(settings.findViewById(R.id.ly_sync_time));
         waitFor(() -> settings.getString(R.string.fs_sync_time_to_cam_succ).equals(ShadowToast.getTextOfLatestToast()));
@@ -143,7 +144,7 @@ public class CameraSettingsTest {
         garage.setPassword("garage1");
         ZendevoApplication.getInstance().putGlobal("global_current_camera", garage);
         CameraSettingActivity offline = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        idleFor(1000);
+        BackgroundWork.settle();
         click(offline.findViewById(R.id.ly_reboot_camera));
         click(offline.findViewById(R.id.ly_advanced_setting));
         assertNull(shadowOf(offline).getNextStartedActivity());
@@ -155,7 +156,7 @@ public class CameraSettingsTest {
     public void deletingTheCameraRemovesItAndReturnsToTheMainScreen() {
         camera.setId("3002");
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        idleFor(1000);
+        BackgroundWork.settle();
         click(settings.findViewById(R.id.ly_delete_camera));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -172,18 +173,6 @@ public class CameraSettingsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void waitFor(BooleanSupplier condition) {

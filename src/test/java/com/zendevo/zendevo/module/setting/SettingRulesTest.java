@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.ZendevoApplication;
@@ -88,7 +89,7 @@ public class SettingRulesTest {
         camera.setPassword("guest123");
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
         waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
-        idleFor(500);
+        BackgroundWork.settle();
         assertEquals(ECameraPermission.VISITOR, camera.getPermission());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_network).getVisibility());
         click(settings.findViewById(R.id.ly_network));
@@ -102,7 +103,7 @@ public class SettingRulesTest {
     public void theAdminOpensTheNetworkSettings() {
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
         waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
-        idleFor(500);
+        BackgroundWork.settle();
         assertEquals(ECameraPermission.ADMIN, camera.getPermission());
         click(settings.findViewById(R.id.ly_network));
         assertEquals(NetworkActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -112,7 +113,7 @@ public class SettingRulesTest {
     public void aSharedCameraIsDeletedAfterItsOwnConfirmation() {
         camera.setShareType(ESharedType.SHARED);
         CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        idleFor(1000);
+        BackgroundWork.settle();
         click(settings.findViewById(R.id.ly_delete_camera));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -160,6 +161,7 @@ public class SettingRulesTest {
         // Back to motion mode: human detection goes off on the device.
         press(again.findViewById(R.id.rb_intelligent_motion_detect));
         waitFor(() -> pedestrian().isEnable == 0);
+        BackgroundWork.settle();
         assertEquals(View.GONE, again.findViewById(R.id.ly_smart_tracking).getVisibility());
     }
 
@@ -192,6 +194,7 @@ public class SettingRulesTest {
         // Back to motion mode: face detection goes off and motion detection on again.
         press(again.findViewById(R.id.rb_intelligent_motion_detect));
         waitFor(() -> again.findViewById(R.id.ll_alert_setting).getVisibility() == View.VISIBLE);
+        BackgroundWork.settle();
         assertTrue(faceConfigOnDevice().contains("<isEnable>0</isEnable>"));
         assertEquals(1, camera.getDetectConfig().getMotionDetectConfig().enable);
     }
@@ -212,7 +215,7 @@ public class SettingRulesTest {
         ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
         IntelligentDetectionActivity screen = controller.get();
         waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
-        idleFor(500);
+        BackgroundWork.settle();
         if (!((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked()) {
             click(screen.findViewById(R.id.tb_detection));
         }
@@ -243,18 +246,6 @@ public class SettingRulesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.Account;
@@ -83,7 +84,7 @@ public class SettingScreensTest {
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) screen).setup();
-            idleFor(500);
+            BackgroundWork.settle();
             assertFalse(screen.getSimpleName(), controller.get().isFinishing());
             controller.pause().stop().destroy();
         }
@@ -97,7 +98,7 @@ public class SettingScreensTest {
         IPCRecordModeSettingActivity screen = controller.get();
         ToggleButton mode2 = screen.findViewById(R.id.tb_manage_subs_mode_2);
         waitFor(() -> screen.findViewById(R.id.tb_manage_subs_mode_1).isEnabled());
-        idleFor(500);
+        BackgroundWork.settle();
         ((SeekBar) screen.findViewById(R.id.record_duration_progress)).setProgress(20);
         click(mode2);
         waitFor(mode2::isEnabled);
@@ -132,7 +133,7 @@ public class SettingScreensTest {
         ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
         IntelligentDetectionActivity screen = controller.get();
         waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
-        idleFor(500);
+        BackgroundWork.settle();
         ToggleButton detection = screen.findViewById(R.id.tb_detection);
         assertFalse(detection.isChecked());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_alert_setting).getVisibility());
@@ -141,7 +142,7 @@ public class SettingScreensTest {
         assertTrue(detection.isChecked());
         assertEquals(1, camera.getDetectConfig().getMotionDetectConfig().enable);
         click(screen.findViewById(R.id.tb_alarm_linkage));
-        idleFor(1000);
+        BackgroundWork.settle();
         controller.pause().stop().destroy();
 
         camera.setDetectConfig(null);
@@ -190,10 +191,10 @@ public class SettingScreensTest {
         SDCardSettingsActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_voice_recording_alarm).getVisibility());
         ToggleButton sound = screen.findViewById(R.id.tb_voice_recording_alarm);
-        idleFor(500);
+        BackgroundWork.settle();
         assertFalse(sound.isChecked());
         click(sound);
-        idleFor(1000);
+        BackgroundWork.settle();
         controller.pause().stop().destroy();
 
         SDCardSettingsActivity again = Robolectric.buildActivity(SDCardSettingsActivity.class).setup().get();
@@ -208,16 +209,16 @@ public class SettingScreensTest {
         camera.setIvyTSLMode(tsl);
         IOTSilentUpgradeSettingActivity screen = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
         ToggleButton silent = screen.findViewById(R.id.tb_automatic_firmware_update);
-        idleFor(1000);
+        BackgroundWork.settle();
         assertFalse(silent.isChecked());
         click(silent);
-        idleFor(1000);
+        BackgroundWork.settle();
         IOTSilentUpgradeSettingActivity again = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
         waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_automatic_firmware_update)).isChecked());
         click(again.findViewById(R.id.tb_automatic_firmware_update));
-        idleFor(1000);
+        BackgroundWork.settle();
         IOTSilentUpgradeSettingActivity third = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
-        idleFor(1000);
+        BackgroundWork.settle();
         assertFalse(((ToggleButton) third.findViewById(R.id.tb_automatic_firmware_update)).isChecked());
     }
 
@@ -234,7 +235,7 @@ public class SettingScreensTest {
         assertEquals(0, EllaRaJNI.SetMotionDetectConfig(camera.getHandlerNO(), device));
         IntelligentDetectionActivity detection = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
         waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
-        idleFor(500);
+        BackgroundWork.settle();
         click(detection.findViewById(R.id.ly_specify_detect_area));
         assertEquals(AlarmTwoAreaSettingActivity.class.getName(), shadowOf(detection).getNextStartedActivity().getComponent().getClassName());
 
@@ -262,18 +263,6 @@ public class SettingScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static void waitFor(BooleanSupplier condition) {
