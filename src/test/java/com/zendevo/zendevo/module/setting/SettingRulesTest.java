@@ -158,6 +158,8 @@ public class SettingRulesTest {
         waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_smart_tracking)).isChecked());
         assertEquals(View.VISIBLE, again.findViewById(R.id.ly_smart_tracking).getVisibility());
 
+        // the screen's remaining loads land before the tap
+        BackgroundWork.settle();
         // Back to motion mode: human detection goes off on the device.
         press(again.findViewById(R.id.rb_intelligent_motion_detect));
         waitFor(() -> pedestrian().isEnable == 0);
@@ -191,6 +193,8 @@ public class SettingRulesTest {
         waitFor(() -> ((RadioButton) again.findViewById(R.id.rb_intelligent_face_detect)).isChecked());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_detection)).isChecked());
 
+        // the screen's remaining loads land before the tap
+        BackgroundWork.settle();
         // Back to motion mode: face detection goes off and motion detection on again.
         press(again.findViewById(R.id.rb_intelligent_motion_detect));
         waitFor(() -> again.findViewById(R.id.ll_alert_setting).getVisibility() == View.VISIBLE);

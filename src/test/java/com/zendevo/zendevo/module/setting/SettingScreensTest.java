@@ -215,6 +215,8 @@ public class SettingScreensTest {
         BackgroundWork.settle();
         IOTSilentUpgradeSettingActivity again = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
         waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_automatic_firmware_update)).isChecked());
+        // the read-back that turned the toggle on sends its value again: let it land before the tap
+        BackgroundWork.settle();
         click(again.findViewById(R.id.tb_automatic_firmware_update));
         BackgroundWork.settle();
         IOTSilentUpgradeSettingActivity third = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
