@@ -243,7 +243,8 @@ public class SettingScreensTest {
 
         AlarmTwoAreaSettingActivity areas = Robolectric.buildActivity(AlarmTwoAreaSettingActivity.class).setup().get();
         View add = areas.findViewById(R.id.add_area);
-        waitFor(add::isEnabled);
+        // the add button is enabled from the start: wait until the screen has read the areas (its loading view goes)
+        waitFor(() -> add.isEnabled() && areas.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
         click(add);
         assertFalse(add.isEnabled());
         click(areas.findViewById(R.id.save_area));
