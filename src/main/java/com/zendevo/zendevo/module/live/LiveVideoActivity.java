@@ -3052,7 +3052,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             }
         }
         /**
-         * Switches the live page to the camera at position handlerNO of the camera list. It does
+         * Switches the live page to the camera at position handlerNO of the channel popup. It does
          * nothing for -1, when no camera is current, or when the target is already
          * current.
          */
@@ -3063,7 +3063,14 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             if (this.camera == null) {
                 return;
             }
-            Camera target = AppConfig.cameraList.get(handlerNO);
+            // the popup lists the cameras that are not shared with this account, in list order
+            Camera target = null;
+            for (Camera listed : AppConfig.cameraList) {
+                if (listed.getShareType() != ESharedType.SHARED && handlerNO-- == 0) {
+                    target = listed;
+                    break;
+                }
+            }
             if (target == null) {
                 return;
             }

@@ -27,6 +27,7 @@ import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
 import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
@@ -116,8 +117,13 @@ public class LiveCloudTest {
 
     @Test
     public void switchingToAnotherCameraLogsItInAndDrawsItsFrames() {
+        // a camera shared with this account is not in the list of cameras to switch to
+        Camera shared = new Camera();
+        shared.setDeviceName("Shared");
+        shared.setShareType(ESharedType.SHARED);
+        AppConfig.cameraList.add(1, shared);
         LiveVideoActivity live = openConnected(0);
-        Camera frontDoor = AppConfig.cameraList.get(1);
+        Camera frontDoor = AppConfig.cameraList.get(2);
         click(live.findViewById(R.id.ll_titleanddown));
         ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Front Door", names.getAdapter().getItem(1));
