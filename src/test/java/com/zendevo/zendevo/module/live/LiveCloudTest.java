@@ -1,8 +1,5 @@
 package com.zendevo.zendevo.module.live;
 
-import static com.zendevo.zendevo.module.live.LiveViewMoreTest.click;
-import static com.zendevo.zendevo.module.live.LiveViewMoreTest.idleFor;
-import static com.zendevo.zendevo.module.live.LiveViewMoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,30 +16,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
-import com.zendevo.zendevo.constant.AppConstants;
-import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
 import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
-import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.prefs.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,67 +38,22 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import cloudstub.CloudServer;
-
 /** Live view: switching cameras, cloud recording days and the cloud service prompts, against the stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LiveViewTest.ShadowDrawableSurfaceView.class, LiveViewTest.ShadowRealSleep.class})
-public class LiveCloudTest {
-    private CloudServer cloud;
-    private ActivityController<LiveVideoActivity> controller;
-
+public class LiveCloudTest extends LiveViewBase {
     @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppConfig.cameraList.clear();
-        Account.getInstance().setUserName("demo@zendevo.test");
-        Account.getInstance().setIsLogin(true);
-        add("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
-        add("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
+    public void setUp() {
+        addCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1").setSupportStore(1);
+        addCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123").setSupportStore(1);
     }
 
     @After
     public void tearDown() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        cloud.stop();
-        // signed out: the devices' logins are free for the next test (a device takes four)
-        for (Camera camera : AppConfig.cameraList) {
-            camera.logout();
-        }
-        AppConfig.cameraList.clear();
         AppConfig.optimize7DFreeCloud = false;
-    }
-
-    /** A camera of the account as the device list builds it. */
-    private static void add(String uid, String mac, String name, String password) {
-        Camera camera = new Camera();
-        camera.setIpcUid(uid);
-        camera.setMacAddr(mac);
-        camera.setDeviceName(name);
-        camera.setUsername("admin");
-        camera.setPassword(password);
-        camera.setSupportStore(1);
-        AppConfig.cameraList.add(camera);
     }
 
     /** Opens live view on the account's camera at index, as the device list does, and waits for its frames. */
     private LiveVideoActivity openConnected(int index) {
-        Camera camera = AppConfig.cameraList.get(index);
-        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
-        ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, camera);
-        controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
-        LiveVideoActivity live = controller.get();
-        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
-        waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
-        idleFor(500);
-        return live;
+        return openConnected(AppConfig.cameraList.get(index));
     }
 
     @Test

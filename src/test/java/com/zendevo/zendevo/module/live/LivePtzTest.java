@@ -1,13 +1,9 @@
 package com.zendevo.zendevo.module.live;
 
-import static com.zendevo.zendevo.module.live.LiveViewMoreTest.click;
-import static com.zendevo.zendevo.module.live.LiveViewMoreTest.idleFor;
-import static com.zendevo.zendevo.module.live.LiveViewMoreTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,76 +17,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
-import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.LoadGate;
-import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
-import com.zendevo.zendevo.constant.AppConstants;
-import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
-import com.zendevo.zendevo.net.request.ApiUrls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cloudstub.CloudServer;
-
 /** The live view's PTZ pads, cruise and detection switches against the device stand-in (the Garden camera). */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LiveViewTest.ShadowDrawableSurfaceView.class, LiveViewTest.ShadowRealSleep.class})
-public class LivePtzTest {
-    private CloudServer cloud;
-    private ActivityController<LiveVideoActivity> controller;
+public class LivePtzTest extends LiveViewBase {
     private Camera camera;
 
     @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Account.getInstance().setUserName("demo@zendevo.test");
-        Account.getInstance().setIsLogin(true);
-        camera = new Camera();
-        camera.setIpcUid("IPCSIM00000000000000002A");
-        camera.setMacAddr("A0B1C2D3E402");
-        camera.setDeviceName("Garden");
-        camera.setUsername("admin");
-        camera.setPassword("garden1");
-        AppConfig.cameraList.clear();
-        AppConfig.cameraList.add(camera);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        cloud.stop();
-        camera.release();
-        AppConfig.cameraList.clear();
+    public void setUp() {
+        camera = addCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
     }
 
     /** Live view of the camera, logged in and drawing frames. */
     private LiveVideoActivity open() {
-        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
-        ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, camera);
-        controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
-        LiveVideoActivity live = controller.get();
-        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
-        waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
-        idleFor(500);
-        return live;
+        return openConnected(camera);
     }
 
     /** Sends a PTZ command to the camera; the device answers with its presets, move and cruise. */

@@ -14,25 +14,13 @@ import android.view.View;
 
 import com.generalcomp.pixelshome.R;
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.LoadGate;
-import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.DiskUtil;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
-import com.zendevo.zendevo.constant.AppConstants;
-import com.zendevo.zendevo.entity.Account;
-import com.zendevo.zendevo.entity.Camera;
-import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -40,68 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import cloudstub.CloudServer;
 
 /** More live-view jobs (recording, ...) against the device and cloud stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {LiveViewTest.ShadowDrawableSurfaceView.class, LiveViewTest.ShadowRealSleep.class})
-public class LiveViewMoreTest {
-    private CloudServer cloud;
-    private ActivityController<LiveVideoActivity> controller;
-
+public class LiveViewMoreTest extends LiveViewBase {
     @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
+    public void setUp() {
         // as the launch screen does
         DiskUtil.init(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppConfig.cameraList.clear();
-        Account.getInstance().setUserName("demo@zendevo.test");
-        Account.getInstance().setIsLogin(true);
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-        cloud.stop();
-        // the device list lets go of its cameras' connections (each device takes four users)
-        for (Camera camera : AppConfig.cameraList) {
-            camera.logout();
-            camera.release();
-        }
-        AppConfig.cameraList.clear();
-    }
-
-    /** The camera as the device list builds it, stored the way the list stores it before opening live view. */
-    private LiveVideoActivity open(String uid, String mac, String name, String password) {
-        Camera camera = new Camera();
-        camera.setIpcUid(uid);
-        camera.setMacAddr(mac);
-        camera.setDeviceName(name);
-        camera.setUsername("admin");
-        camera.setPassword(password);
-        AppConfig.cameraList.add(camera);
-        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
-        ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, camera);
-        controller = Robolectric.buildActivity(LiveVideoActivity.class).setup();
-        return controller.get();
-    }
-
-    private LiveVideoActivity openConnected() {
-        LiveVideoActivity live = open("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
-        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
-        // frames drawn: the first one took the loading view away
-        waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
-        idleFor(500);
-        return live;
     }
 
     @Test
@@ -186,7 +119,7 @@ public class LiveViewMoreTest {
     @Test
     public void holdingZoomInZoomsTheCameraUntilReleased() {
         // the new camera reports (digital) zoom
-        LiveVideoActivity live = open("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        LiveVideoActivity live = open(addCamera("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345"));
         VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
         waitFor(() -> surface.lastFrameTime != 0 && AppConfig.cameraList.get(0).getProductAllInfo() != null);
         View zoomIn = live.findViewById(R.id.imgbtn_ptz_zoomadd);
@@ -220,42 +153,5 @@ public class LiveViewMoreTest {
             }
         }
         return n;
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }
