@@ -3,13 +3,15 @@ package com.zendevo.zendevo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 /**
- * For tests: waits until the app's background work is done. Device calls and cloud requests run
- * on pooled threads and hand their results to the main looper.
+ * For tests: waits until the app's background work is done, or has brought what a test reads.
+ * Device calls and cloud requests run on pooled threads and hand their results to the main looper.
  */
 public final class BackgroundWork {
     private BackgroundWork() {
@@ -27,13 +29,49 @@ public final class BackgroundWork {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("background work still running");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             quiet = !busy() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+            pause();
+        }
+    }
+
+    /** Taps the view and runs what the tap posted to the main looper. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Runs the main looper for ms of real time, while background threads work. */
+    public static void idleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            pause();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (15 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
             }
+            pause();
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
