@@ -1,5 +1,7 @@
 package com.zendevo.zendevo.module.setting;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.SeekBar;
@@ -16,59 +17,24 @@ import android.widget.ToggleButton;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
-import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EAlexaState;
 import com.zendevo.zendevo.MainActivity;
-import com.zendevo.zendevo.net.request.ApiUrls;
 import com.generalcomp.pixelshome.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
-import cloudstub.CloudServer;
-
 /** The camera's settings and advanced settings, against the device and cloud stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class CameraSettingsTest {
-    private CloudServer cloud;
-    private Camera camera;
-
+public class CameraSettingsTest extends SettingsBase {
     @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
-        AppConfig.activityList.clear();
-        AppConfig.cameraList.clear();
-        Account.getInstance().setUserName("demo@zendevo.test");
-        Account.getInstance().setIsLogin(true);
-        camera = new Camera();
-        camera.setIpcUid("IPCSIM00000000000000002A");
-        camera.setMacAddr("A0B1C2D3E402");
-        camera.setDeviceName("Garden");
-        camera.setUsername("admin");
-        camera.setPassword("garden1");
-        AppConfig.cameraList.add(camera);
-        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        AppConfig.cameraList.clear();
-        camera.release();
+    public void setUp() {
+        useCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
     }
 
     @Test
@@ -103,9 +69,7 @@ public class CameraSettingsTest {
 
     @Test
     public void cameraSettingsSyncTimeRebootAndSleep() {
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
-        BackgroundWork.settle();
+        CameraSettingActivity settings = openSettingsLoggedIn();
 
         click(settings.findViewById(R.id.ly_sync_time));
         waitFor(() -> settings.getString(R.string.fs_sync_time_to_cam_succ).equals(ShadowToast.getTextOfLatestToast()));
@@ -143,8 +107,7 @@ public class CameraSettingsTest {
         garage.setUsername("admin");
         garage.setPassword("garage1");
         ZendevoApplication.getInstance().putGlobal("global_current_camera", garage);
-        CameraSettingActivity offline = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        BackgroundWork.settle();
+        CameraSettingActivity offline = openSettings();
         click(offline.findViewById(R.id.ly_reboot_camera));
         click(offline.findViewById(R.id.ly_advanced_setting));
         assertNull(shadowOf(offline).getNextStartedActivity());
@@ -155,39 +118,12 @@ public class CameraSettingsTest {
     @Test
     public void deletingTheCameraRemovesItAndReturnsToTheMainScreen() {
         camera.setId("3002");
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        BackgroundWork.settle();
+        CameraSettingActivity settings = openSettings();
         click(settings.findViewById(R.id.ly_delete_camera));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.getWindow().findViewById(R.id.delete_ok));
         waitFor(() -> !AppConfig.cameraList.contains(camera));
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

@@ -1,5 +1,8 @@
 package com.zendevo.zendevo.module.setting;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.idle;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,79 +10,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.PedestrianDetectConfig;
-import com.ellara.sdk.ipc.ProductAllInfo;
 import com.generalcomp.pixelshome.R;
 import com.google.gson.Gson;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
-import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ECameraPermission;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.setting.alert.HumanDetectIntroduceActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
-import com.zendevo.zendevo.net.request.ApiUrls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
-import cloudstub.CloudServer;
-
 /** The rules of a camera's settings: a shared camera's rights and deletion, the detection modes. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingRulesTest {
-    private CloudServer cloud;
-    private Camera camera;
-
+public class SettingRulesTest extends SettingsBase {
     @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
-        AppConfig.activityList.clear();
-        AppConfig.cameraList.clear();
-        Account.getInstance().setUserName("demo@zendevo.test");
-        Account.getInstance().setIsLogin(true);
+    public void setUp() {
         // The stand-in's Wi-Fi camera with human detection and smart tracking, and a visitor login.
-        camera = new Camera();
+        useCamera("DBLSIM00000000000000001A", "A0B1C2D3E701", "Doorbell", "bell1234");
         camera.setId("3004");
-        camera.setIpcUid("DBLSIM00000000000000001A");
-        camera.setMacAddr("A0B1C2D3E701");
-        camera.setDeviceName("Doorbell");
-        camera.setUsername("admin");
-        camera.setPassword("bell1234");
-        AppConfig.cameraList.add(camera);
-        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        AppConfig.cameraList.clear();
-        camera.release();
     }
 
     @Test
@@ -87,9 +52,7 @@ public class SettingRulesTest {
         camera.setShareType(ESharedType.SHARED);
         camera.setUsername("guest");
         camera.setPassword("guest123");
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
-        BackgroundWork.settle();
+        CameraSettingActivity settings = openSettingsLoggedIn();
         assertEquals(ECameraPermission.VISITOR, camera.getPermission());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_network).getVisibility());
         click(settings.findViewById(R.id.ly_network));
@@ -101,9 +64,7 @@ public class SettingRulesTest {
 
     @Test
     public void theAdminOpensTheNetworkSettings() {
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
-        BackgroundWork.settle();
+        CameraSettingActivity settings = openSettingsLoggedIn();
         assertEquals(ECameraPermission.ADMIN, camera.getPermission());
         click(settings.findViewById(R.id.ly_network));
         assertEquals(NetworkActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -112,8 +73,7 @@ public class SettingRulesTest {
     @Test
     public void aSharedCameraIsDeletedAfterItsOwnConfirmation() {
         camera.setShareType(ESharedType.SHARED);
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class).setup().get();
-        BackgroundWork.settle();
+        CameraSettingActivity settings = openSettings();
         click(settings.findViewById(R.id.ly_delete_camera));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -211,15 +171,10 @@ public class SettingRulesTest {
 
     /** The detection screen with motion detection switched on, so that the modes show. */
     private ActivityController<IntelligentDetectionActivity> openDetectionWithMotionOn() {
-        // The settings screen logged the camera in and read its abilities.
-        assertEquals(0, camera.login());
-        ProductAllInfo info = new ProductAllInfo();
-        assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerNO(), 30000, info, false, "test"));
-        camera.setProductAllInfo(info);
+        logInAndReadAbilities();
         ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
         IntelligentDetectionActivity screen = controller.get();
-        waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
-        BackgroundWork.settle();
+        waitForMotionDetectConfig();
         if (!((ToggleButton) screen.findViewById(R.id.tb_detection)).isChecked()) {
             click(screen.findViewById(R.id.tb_detection));
         }
@@ -240,31 +195,5 @@ public class SettingRulesTest {
         button.performClick();
         button.setPressed(false);
         idle();
-    }
-
-    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

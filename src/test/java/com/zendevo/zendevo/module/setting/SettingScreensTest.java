@@ -1,5 +1,7 @@
 package com.zendevo.zendevo.module.setting;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,67 +14,29 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
-import com.zendevo.zendevo.LoadGate;
-import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
-import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig;
-import com.ellara.sdk.ipc.ProductAllInfo;
 import com.zendevo.zendevo.module.doorbell.DoorBellFirmwareUpgradeActivity;
 import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
-import com.zendevo.zendevo.net.request.ApiUrls;
 import com.generalcomp.pixelshome.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import cloudstub.CloudServer;
 
 /** The other settings screens of a camera, against the device and cloud stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingScreensTest {
-    private CloudServer cloud;
-    private Camera camera;
-
+public class SettingScreensTest extends SettingsBase {
     @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
-        AppConfig.activityList.clear();
-        AppConfig.cameraList.clear();
-        Account.getInstance().setUserName("demo@zendevo.test");
-        Account.getInstance().setIsLogin(true);
-        camera = new Camera();
+    public void setUp() {
+        useCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
         camera.setId("3002");
-        camera.setIpcUid("IPCSIM00000000000000002A");
-        camera.setMacAddr("A0B1C2D3E402");
-        camera.setDeviceName("Garden");
-        camera.setUsername("admin");
-        camera.setPassword("garden1");
-        AppConfig.cameraList.add(camera);
-        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        AppConfig.cameraList.clear();
-        camera.release();
     }
 
     @Test
@@ -132,8 +96,7 @@ public class SettingScreensTest {
         assertEquals(0, camera.login());
         ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
         IntelligentDetectionActivity screen = controller.get();
-        waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
-        BackgroundWork.settle();
+        waitForMotionDetectConfig();
         ToggleButton detection = screen.findViewById(R.id.tb_detection);
         assertFalse(detection.isChecked());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_alert_setting).getVisibility());
@@ -182,11 +145,7 @@ public class SettingScreensTest {
 
     @Test
     public void alarmRecordingSoundIsSavedOnTheDevice() {
-        // The settings screen logged the camera in and read its abilities.
-        assertEquals(0, camera.login());
-        ProductAllInfo info = new ProductAllInfo();
-        assertEquals(0, EllaRaJNI.GetProductAllInfo(camera.getHandlerNO(), 30000, info, false, "test"));
-        camera.setProductAllInfo(info);
+        logInAndReadAbilities();
         ActivityController<SDCardSettingsActivity> controller = Robolectric.buildActivity(SDCardSettingsActivity.class).setup();
         SDCardSettingsActivity screen = controller.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_voice_recording_alarm).getVisibility());
@@ -236,8 +195,7 @@ public class SettingScreensTest {
         device.area_object[0].height = 10000;
         assertEquals(0, EllaRaJNI.SetMotionDetectConfig(camera.getHandlerNO(), device));
         IntelligentDetectionActivity detection = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
-        waitFor(() -> camera.getDetectConfig() != null && camera.getDetectConfig().getMotionDetectConfig() != null);
-        BackgroundWork.settle();
+        waitForMotionDetectConfig();
         click(detection.findViewById(R.id.ly_specify_detect_area));
         assertEquals(AlarmTwoAreaSettingActivity.class.getName(), shadowOf(detection).getNextStartedActivity().getComponent().getClassName());
 
@@ -256,31 +214,5 @@ public class SettingScreensTest {
         assertEquals(1, saved.area_object[0].enable);
         assertEquals(1, saved.area_object[1].enable);
         assertTrue(saved.area_object[1].width > 0 && saved.area_object[1].height > 0);
-    }
-
-    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }
