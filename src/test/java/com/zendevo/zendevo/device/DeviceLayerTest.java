@@ -1,5 +1,6 @@
 package com.zendevo.zendevo.device;
 
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,14 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /** Cameras, NVRs and base stations through the device layer, against the device SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,21 +76,6 @@ public class DeviceLayerTest {
         camera.setPassword(password);
         cameras.add(camera);
         return camera;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
     }
 
     /** What a camera or NVR command handed its callback: the result, or the failure code. */

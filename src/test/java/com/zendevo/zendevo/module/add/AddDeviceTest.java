@@ -1,5 +1,7 @@
 package com.zendevo.zendevo.module.add;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -356,15 +358,7 @@ public class AddDeviceTest {
         return false;
     }
 
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** Unlike BackgroundWork's idleFor and waitFor, these two move the main looper's clock on 50 ms a round. */
     static void idleFor(long ms) {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {

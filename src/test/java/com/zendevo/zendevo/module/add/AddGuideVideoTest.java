@@ -1,6 +1,6 @@
 package com.zendevo.zendevo.module.add;
 
-import static com.zendevo.zendevo.module.add.AddDeviceTest.click;
+import static com.zendevo.zendevo.BackgroundWork.click;
 import static com.zendevo.zendevo.module.add.AddDeviceTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

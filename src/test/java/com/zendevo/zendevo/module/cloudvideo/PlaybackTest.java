@@ -1,9 +1,9 @@
 package com.zendevo.zendevo.module.cloudvideo;
 
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
 
@@ -157,22 +156,5 @@ public class PlaybackTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_title_multi_left)).isChecked());
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(activity.getString(R.string.device_is_offline), ((TextView) tip.getContentView()).getText().toString());
-    }
-
-    /** Runs the main looper until the condition holds; replies arrive from other threads. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 }

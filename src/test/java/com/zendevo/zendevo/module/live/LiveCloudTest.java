@@ -1,5 +1,8 @@
 package com.zendevo.zendevo.module.live;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.idleFor;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

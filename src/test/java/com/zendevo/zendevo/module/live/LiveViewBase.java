@@ -1,11 +1,12 @@
 package com.zendevo.zendevo.module.live;
 
+import static com.zendevo.zendevo.BackgroundWork.idleFor;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -35,8 +36,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSurfaceView;
-
-import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudServer;
 
@@ -152,42 +151,5 @@ public abstract class LiveViewBase {
     /** Live view of the Garden camera, logged in and drawing frames. */
     LiveVideoActivity openConnected() {
         return openConnected(addCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1"));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    static void idleFor(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("condition not met in time");
     }
 }

@@ -1,10 +1,12 @@
 package com.zendevo.zendevo.module.main;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.idle;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,8 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,26 +27,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.module.about.ListSettingActivity;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.OneTouchCallActivity;
-import com.zendevo.zendevo.constant.AppConstants;
-import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.AppVersionInfo;
-import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.main.adapter.CameraListAdapter;
-import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.generalcomp.pixelshome.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,59 +45,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
-
-import cloudstub.CloudServer;
 
 /** More of the home screen: renames, delete, refresh, startup checks, the call timeout, the gateway tile. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeScreenMoreTest {
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
-        AppConfig.activityList.clear();
-        clearDevices();
-        Account account = Account.getInstance();
-        account.setUserId("10001");
-        account.setUserTag("u10001");
-        account.setUserName("demo@zendevo.test");
-        account.setCountryCode("US");
-        account.setIsLogin(true);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        clearDevices();
-    }
-
-    private static void clearDevices() {
-        AppConfig.cameraList.clear();
-        AppConfig.baseStations.clear();
-        AppConfig.nvrs.clear();
-        AppConfig.gateways.clear();
-        AppConfig.smokeSensors.clear();
-        AppConfig.ringbells.clear();
-    }
-
+public class HomeScreenMoreTest extends HomeScreenBase {
     private MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.nvrs.size() == 1 && AppConfig.gateways.size() == 1
                 && AppConfig.baseStations.size() == 1 && listShown(main));
         return main;
-    }
-
-    /** The lists fill on the request thread; the screen shows them once the reply reaches the main looper. */
-    private static boolean listShown(MainActivity main) {
-        return ((ListView) main.findViewById(R.id.lv_mycameras_2)).getAdapter() != null;
-    }
-
-    private static ListAdapter adapterOf(MainActivity main, int listId) {
-        return ((HeaderViewListAdapter) ((ListView) main.findViewById(listId)).getAdapter()).getWrappedAdapter();
     }
 
     /** The list view's row whose texts contain the given text. */
@@ -205,11 +151,7 @@ public class HomeScreenMoreTest {
     @Test
     public void aOneTouchCallClosesByItselfAfter45Seconds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Camera camera = new Camera();
-        camera.setMacAddr("A0B1C2D3E701");
-        camera.setDeviceName("Doorbell");
-        AppConfig.cameraList.add(camera);
-        Intent intent = new Intent().putExtra(AppConstants.EXTRA_MAC, "A0B1C2D3E701");
+        Intent intent = doorbellCall();
         OneTouchCallActivity call = Robolectric.buildActivity(OneTouchCallActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44));
         assertFalse(call.isFinishing());
@@ -295,45 +237,5 @@ public class HomeScreenMoreTest {
             }
         }
         return null;
-    }
-
-    private static View findEdit(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 }

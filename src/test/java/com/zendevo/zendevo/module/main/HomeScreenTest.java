@@ -1,100 +1,48 @@
 package com.zendevo.zendevo.module.main;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.idle;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.OneTouchCallActivity;
 import com.zendevo.zendevo.constant.AppConstants;
-import com.zendevo.zendevo.entity.Account;
-import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.add.NewAddDeviceChoiceActivity;
 import com.zendevo.zendevo.module.iot.RuleEngineManageActivity;
 import com.zendevo.zendevo.module.live.LiveVideoActivity;
 import com.zendevo.zendevo.module.main.adapter.AllDeviceHorizenAdapter;
 import com.zendevo.zendevo.module.main.adapter.CameraListAdapter;
 import com.zendevo.zendevo.module.main.adapter.IotListAdapter;
-import com.zendevo.zendevo.net.request.ApiUrls;
 import com.generalcomp.pixelshome.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.function.BooleanSupplier;
-
-import cloudstub.CloudServer;
-
 /** The home screen: its tabs, the device list and the one-touch call, against the stand-ins. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeScreenTest {
-    private CloudServer cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        cloud = CloudServer.start(0);
-        ApiUrls.setServerUrl(cloud.getBaseUrl());
-        LoadGate.getInstance().setLoadState(1);
-        AppConfig.activityList.clear();
-        clearDevices();
-        Account account = Account.getInstance();
-        account.setUserId("10001");
-        account.setUserTag("u10001");
-        account.setUserName("demo@zendevo.test");
-        account.setCountryCode("US");
-        account.setIsLogin(true);
-    }
-
-    @After
-    public void tearDown() {
-        cloud.stop();
-        clearDevices();
-    }
-
-    private static void clearDevices() {
-        AppConfig.cameraList.clear();
-        AppConfig.baseStations.clear();
-        AppConfig.nvrs.clear();
-        AppConfig.gateways.clear();
-        AppConfig.smokeSensors.clear();
-        AppConfig.ringbells.clear();
-    }
-
+public class HomeScreenTest extends HomeScreenBase {
     private MainActivity openMain(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // the lists fill on the request thread; the screen shows them once the reply reaches the main looper
         waitFor(() -> AppConfig.cameraList.size() == 4 && AppConfig.nvrs.size() == 1 && AppConfig.gateways.size() == 1
-                && ((ListView) main.findViewById(R.id.lv_mycameras_2)).getAdapter() != null);
+                && listShown(main));
         return main;
-    }
-
-    private static ListAdapter adapterOf(MainActivity main, int listId) {
-        return ((HeaderViewListAdapter) ((ListView) main.findViewById(listId)).getAdapter()).getWrappedAdapter();
     }
 
     @Test
@@ -190,11 +138,7 @@ public class HomeScreenTest {
     @Test
     public void aOneTouchCallOpensTalkOrCloses() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Camera camera = new Camera();
-        camera.setMacAddr("A0B1C2D3E701");
-        camera.setDeviceName("Doorbell");
-        AppConfig.cameraList.add(camera);
-        Intent intent = new Intent().putExtra(AppConstants.EXTRA_MAC, "A0B1C2D3E701");
+        Intent intent = doorbellCall();
         OneTouchCallActivity accept = Robolectric.buildActivity(OneTouchCallActivity.class, intent).setup().get();
         click(accept.findViewById(R.id.ib_call_accept));
         Intent live = shadowOf(accept).getNextStartedActivity();
@@ -225,45 +169,5 @@ public class HomeScreenTest {
             }
         }
         return out;
-    }
-
-    private static View findEdit(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 }
