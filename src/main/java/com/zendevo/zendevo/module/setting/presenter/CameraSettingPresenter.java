@@ -53,7 +53,6 @@ public class CameraSettingPresenter {
 
     private CameraSettingView view;
     private int handlerNo;
-    private MusicPlayStateInfo musicPlayState;
 
     /** A device call on the camera's handle: its result, or FAILED. */
     private interface Task {
@@ -458,9 +457,8 @@ public class CameraSettingPresenter {
         call(camera, h -> musicState(h), r -> view.onMusicStateUpdate((MusicPlayStateInfo) r), null);
     }
 
-    /** Keeps the state the screen shows and shows its list name. */
+    /** Shows the list name of the music state the screen shows. */
     public void syncMusicPlayState(Camera camera, MusicPlayStateInfo state) {
-        this.musicPlayState = state;
         if (view != null && state != null) {
             view.setMusicName(state.listName);
         }

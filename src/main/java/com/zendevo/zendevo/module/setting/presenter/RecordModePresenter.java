@@ -15,19 +15,13 @@ import java.util.regex.Pattern;
  */
 public class RecordModePresenter {
     private RecordModeView view;
-    private int handlerNo = -1;
 
     public RecordModePresenter(RecordModeView view) {
         this.view = view;
     }
 
     public void setHandlerNo(int handlerNo) {
-        this.handlerNo = handlerNo;
         getRecordMode(handlerNo);
-    }
-
-    public void detachView() {
-        view = null;
     }
 
     public void getRecordMode(final int handle) {

@@ -32,10 +32,6 @@ public class SeekbarTextView extends FrameLayout {
         place();
     }
 
-    public CharSequence getText() {
-        return label.getText();
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
