@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -130,18 +129,9 @@ public class CloudServer {
         return start(0);
     }
 
-    /** Starts on the given port (0: a free one); the data file, else cloud-data.json on the class path. */
+    /** Starts on the given port (0: a free one). */
     public static CloudServer start(int port) throws IOException {
-        File file = new File(System.getProperty("cloudstub.data", DEFAULT_DATA));
-        byte[] data;
-        if (file.isFile()) {
-            data = Files.readAllBytes(file.toPath());
-        } else {
-            try (InputStream in = CloudServer.class.getResourceAsStream("/cloud-data.json")) {
-                if (in == null) throw new IOException("no cloud data: " + file);
-                data = in.readAllBytes();
-            }
-        }
+        byte[] data = Files.readAllBytes(new File(System.getProperty("cloudstub.data", DEFAULT_DATA)).toPath());
         File devices = new File(System.getProperty("ivyio.devices", "stubs/devices.json"));
         JsonArray registry = devices.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(devices.toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("devices") : new JsonArray();

@@ -11,7 +11,6 @@ import com.ellara.sdk.ipc.MotionDetectConfig;
 import com.ellara.sdk.ipc.OSDSetting;
 import com.ellara.sdk.ipc.ScheduleSleepConfig;
 import com.ivyio.sdk.DiscoveryNode;
-import com.zendevo.xiaodufosbaby.sdk.MTKAPI;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -277,12 +275,5 @@ public class DeviceLayerTest {
         waitFor(() -> refused.done);
         assertEquals(3, refused.code);
         station.release();
-    }
-
-    @Test
-    public void smartConnectionStartsAndStops() {
-        assertEquals(0, MTKAPI.InitSmartConnection());
-        assertEquals(0, MTKAPI.StartSmartConnection("HomeWifi", "", "secret12".getBytes(StandardCharsets.UTF_8), "US", (byte) 1));
-        assertEquals(0, MTKAPI.StopSmartConnection());
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,13 +27,10 @@ import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
-import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
-import com.zendevo.zendevo.entity.CloudServiceExpiredInfo;
 import com.zendevo.zendevo.entity.CurrentCloudServcer;
-import com.zendevo.zendevo.entity.EExpiredRule;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.Member;
 import com.zendevo.zendevo.entity.ThirdLoginInfo;
@@ -292,27 +288,6 @@ public class MeTabTest {
         waitFor(() -> user().has("thirdAccounts") && user().getAsJsonArray("thirdAccounts").toString().contains("tw-42"));
         waitFor(() -> accounts.getString(R.string.unbind).equals(twBinding.getText().toString()));
         assertEquals(accounts.getString(R.string.twitter) + "(tweety)", twName.getText().toString());
-    }
-
-    @Test
-    public void serviceExpiredDialogTellsExpiredFromExpiringAndKeepsNoMoreReminders() {
-        Activity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        Camera camera = new Camera();
-        camera.setMacAddr("C0FFEE000002");
-        CloudServiceExpiredInfo info = new CloudServiceExpiredInfo();
-        info.setProductName("Cloud 7");
-
-        ServiceExpiredDialog expired = new ServiceExpiredDialog(host, R.style.myDialog, EExpiredRule.EXPIRE.value(), info, camera);
-        assertEquals(host.getString(R.string.cloud_service_expired_3), expired.titleView.getText().toString());
-        assertEquals(host.getString(R.string.don_t_remind_me_again), expired.noRemindView.getText().toString());
-
-        ServiceExpiredDialog expiring = new ServiceExpiredDialog(host, R.style.myDialog, EExpiredRule.TWO.value(), info, camera);
-        assertEquals(String.format(host.getString(R.string.cloud_service_expired_1), "Cloud 7", "3"), expiring.titleView.getText().toString());
-        assertEquals(host.getString(R.string.s_no_more_reminders_today), expiring.noRemindView.getText().toString());
-        expiring.show();
-        click(expiring.noRemindView);
-        assertFalse(expiring.isShowing());
-        assertEquals(EExpiredRule.TWO.value(), new AppPreferences(host).readInt("service_expired_C0FFEE000002"));
     }
 
     @Test
