@@ -40,10 +40,6 @@ public class RadarView extends View {
         beamPaint.setColor(0x6000a0e9);
     }
 
-    public boolean isScanning() {
-        return scanning;
-    }
-
     public void startScan() {
         if (scanning) {
             return;

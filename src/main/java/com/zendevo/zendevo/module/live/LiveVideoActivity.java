@@ -66,8 +66,6 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.request.GetCloudServerInfoEntity;
 import com.zendevo.zendevo.request.MigratedUidRequest;
 import com.zendevo.zendevo.db.sql.AlarmRepository;

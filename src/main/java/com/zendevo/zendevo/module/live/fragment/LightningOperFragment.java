@@ -23,12 +23,10 @@ import com.zendevo.zendevo.module.live.view.LiveVideoView;
  */
 public class LightningOperFragment extends BaseFragment {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private LiveVideoView liveView;
     private Camera camera;
     private ToggleButton lightSwitch;
 
     public void bindCamera(LiveVideoView liveView, Camera camera) {
-        this.liveView = liveView;
         this.camera = camera;
     }
 

@@ -1,12 +1,9 @@
 package com.zendevo.zendevo.module.live.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +15,7 @@ import com.zendevo.zendevo.device.command.CameraOperations;
 import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.device.command.OperationCallback;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.live.userwidget.LiveVideoPtzOperView;
 import com.zendevo.zendevo.module.live.view.LiveVideoView;
 
 import java.util.ArrayList;
@@ -30,23 +28,20 @@ import java.util.List;
  * device and is updated by its preset events.
  */
 public class PtzOperFragment extends BaseFragment {
-    /** PTZ move commands, as the swipe-to-PTZ gestures send them. */
-    static final int PTZ_STOP = 0;
-    static final int PTZ_DOWN = 2;
-    static final int PTZ_UP = 3;
-    static final int PTZ_RIGHT = 4;
-    static final int PTZ_LEFT = 5;
-
     private final CameraOperations ptzApi = new EllaRaCommandImpl();
     private LiveVideoView liveView;
     private Camera camera;
     private final List<String> presets = new ArrayList<>();
     private LinearLayout presetLayout;
     private LinearLayout rootLayout;
+    private LiveVideoPtzOperView directions;
 
     public void bindCamera(LiveVideoView liveView, Camera camera) {
         this.liveView = liveView;
         this.camera = camera;
+        if (directions != null) {
+            directions.bindCamera(liveView, camera);
+        }
     }
 
     public void updateCamera(LiveVideoView liveView, Camera camera) {
@@ -59,11 +54,8 @@ public class PtzOperFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = new LinearLayout(getContext());
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout directions = new LinearLayout(getContext());
-        directions.addView(directionButton(R.string.live_ptz_left, PTZ_LEFT));
-        directions.addView(directionButton(R.string.live_ptz_up, PTZ_UP));
-        directions.addView(directionButton(R.string.live_ptz_down, PTZ_DOWN));
-        directions.addView(directionButton(R.string.live_ptz_right, PTZ_RIGHT));
+        directions = new LiveVideoPtzOperView(getContext());
+        directions.bindCamera(liveView, camera);
         rootLayout.addView(directions);
         presetLayout = new LinearLayout(getContext());
         presetLayout.setOrientation(LinearLayout.VERTICAL);
@@ -76,35 +68,6 @@ public class PtzOperFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         refreshState();
-    }
-
-    @SuppressLint("ClickableViewAccessibility")
-    private Button directionButton(int textRes, final int command) {
-        Button button = new Button(getContext());
-        button.setText(textRes);
-        button.setOnTouchListener((v, event) -> {
-            if (camera == null) {
-                return false;
-            }
-            switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    if (!camera.getIsConnected()) {
-                        ToastUtils.show(R.string.live_video_conn_device);
-                        return false;
-                    }
-                    ptzApi.setDisplayMode(camera.getHandlerNO(), command);
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    ptzApi.setDisplayMode(camera.getHandlerNO(), PTZ_STOP);
-                    v.performClick();
-                    break;
-                default:
-                    break;
-            }
-            return false;
-        });
-        return button;
     }
 
     /** Reloads the preset points from the device. */

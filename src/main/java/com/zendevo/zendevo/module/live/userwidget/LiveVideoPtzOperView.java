@@ -27,7 +27,6 @@ public class LiveVideoPtzOperView extends LinearLayout {
     private static final int PTZ_LEFT = 5;
 
     private final CameraOperations ptzApi = new EllaRaCommandImpl();
-    private LiveVideoView liveView;
     private Camera camera;
 
     public LiveVideoPtzOperView(Context context) {
@@ -44,7 +43,6 @@ public class LiveVideoPtzOperView extends LinearLayout {
     }
 
     public void bindCamera(LiveVideoView liveView, Camera camera) {
-        this.liveView = liveView;
         this.camera = camera;
     }
 

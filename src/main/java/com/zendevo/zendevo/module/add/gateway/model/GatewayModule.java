@@ -3,18 +3,16 @@ package com.zendevo.zendevo.module.add.gateway.model;
 import java.io.Serializable;
 
 /**
- * The gateway's Wi-Fi module as it answered the search on the gateway's own network: its address,
- * MAC and module name.
+ * The gateway's Wi-Fi module as it answered the search on the gateway's own network: its address
+ * and MAC.
  */
 public class GatewayModule implements Serializable {
     private final String ip;
     private final String mac;
-    private final String moduleId;
 
-    public GatewayModule(String ip, String mac, String moduleId) {
+    public GatewayModule(String ip, String mac) {
         this.ip = ip;
         this.mac = mac;
-        this.moduleId = moduleId;
     }
 
     /** The module's answer "ip,mac,module", or null when the text is not one. */
@@ -26,7 +24,7 @@ public class GatewayModule implements Serializable {
         if (parts.length < 2 || parts[0].isEmpty() || parts[1].isEmpty()) {
             return null;
         }
-        return new GatewayModule(parts[0], parts[1], parts.length > 2 ? parts[2] : "");
+        return new GatewayModule(parts[0], parts[1]);
     }
 
     public String getIp() {
@@ -35,9 +33,5 @@ public class GatewayModule implements Serializable {
 
     public String getMac() {
         return mac;
-    }
-
-    public String getModuleId() {
-        return moduleId;
     }
 }
