@@ -31,12 +31,10 @@ import java.util.Locale;
 public class RollFragment extends BaseFragment {
     private String deviceKey;
     private ArrayList<RollFile> rollFiles = new ArrayList<>();
-    private int imageCount;
     private final ArrayList<Roll> rolls = new ArrayList<>();
     private RollListAdapter adapter;
     private PinnedHeaderExpandableListView listView;
     private View emptyView;
-    private boolean pageVisible;
 
     public void setDeviceKey(String deviceKey) {
         this.deviceKey = deviceKey;
@@ -49,12 +47,7 @@ public class RollFragment extends BaseFragment {
     /** The tab's files (newest first) and how many of them are pictures. */
     public void setRollFiles(ArrayList<RollFile> files, int imageCount) {
         this.rollFiles = files == null ? new ArrayList<RollFile>() : files;
-        this.imageCount = imageCount;
         groupByDay();
-    }
-
-    public int getImageCount() {
-        return imageCount;
     }
 
     private void groupByDay() {
@@ -133,14 +126,9 @@ public class RollFragment extends BaseFragment {
     }
 
     public void setPageVisible(boolean visible) {
-        pageVisible = visible;
         if (adapter != null) {
             adapter.needPreload = visible;
         }
-    }
-
-    public boolean isPageVisible() {
-        return pageVisible;
     }
 
     public boolean isSelectMode() {
