@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -521,16 +520,6 @@ public class AppUtils {
     public static String getDeviceKey(BpiInfo bpiInfo) {
         return bpiInfo.getMacAddr();
     }
-
-    /** The stored picture of an alarm, if one was saved under its media id. */
-    public static Bitmap loadAlarmBitmap(MessageAlarm alarm) {
-        if (alarm == null || TextUtils.isEmpty(alarm.getMediaId())) {
-            return null;
-        }
-        String path = root() + "AlarmPic" + File.separator + alarm.getMac() + File.separator + alarm.getMediaId() + ".jpg";
-        return ImageUtils.decodeFileSampled(path, 3);
-    }
-
     /** Opens the system share sheet for the files. */
     public static void shareFiles(Activity activity, List<?> files) {
         if (files == null || files.isEmpty()) {

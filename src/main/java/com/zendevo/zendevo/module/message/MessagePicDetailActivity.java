@@ -13,7 +13,6 @@ import com.zendevo.zendevo.db.sql.AlarmMsgSql;
 import com.zendevo.zendevo.db.sql.DeviceController;
 import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.module.message.adapter.AlarmExpandableAdapter;
-import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.zendevo.zendevo.util.ImageUtils;
 import com.generalcomp.pixelshome.R;
@@ -74,7 +73,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                 }
                 Bitmap bitmap = ImageUtils.decodeFileSampled(FileUtil.getAlarmPicPath(alarm), 1);
                 if (bitmap == null) {
-                    bitmap = AppUtils.loadAlarmBitmap(alarm);
+                    bitmap = FileUtil.loadAlarmBitmap(alarm);
                 }
                 final Bitmap picture = bitmap;
                 runOnUiThread(new Runnable() {

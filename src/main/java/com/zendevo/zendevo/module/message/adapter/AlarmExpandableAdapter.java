@@ -24,7 +24,6 @@ import com.zendevo.zendevo.module.cloudvideo.view.CalendarUtils;
 import com.zendevo.zendevo.module.main.AlarmMessageFragment;
 import com.zendevo.zendevo.module.message.MessagePicDetailActivity;
 import com.zendevo.zendevo.module.roll.widget.PinnedHeaderExpandableListView;
-import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.DateUtil;
 import com.zendevo.zendevo.util.FileUtil;
 import com.zendevo.zendevo.util.ImageUtils;
@@ -331,7 +330,7 @@ public class AlarmExpandableAdapter extends BaseExpandableListAdapter implements
         protected Bitmap doInBackground(Void... voids) {
             Bitmap bitmap = ImageUtils.decodeFileSampled(FileUtil.getAlarmPicPath(alarm), 3);
             if (bitmap == null) {
-                bitmap = AppUtils.loadAlarmBitmap(alarm);
+                bitmap = FileUtil.loadAlarmBitmap(alarm);
             }
             if (bitmap != null) {
                 pictures.put(key, bitmap);

@@ -248,11 +248,11 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
         }
 
         private Bitmap loadBitmap(MessageAlarm alarm){
-            // The local file is decoded first. AppUtils.loadAlarmBitmap is tried only if that
+            // The local file is decoded first. FileUtil.loadAlarmBitmap is tried only if that
             // gives null.
             Bitmap alarmBitmap = ImageUtils.decodeFileSampled(FileUtil.getAlarmPicPath(alarm), 3);
             if(alarmBitmap == null && alarm != null){
-                alarmBitmap = AppUtils.loadAlarmBitmap(alarm);
+                alarmBitmap = FileUtil.loadAlarmBitmap(alarm);
             }
             return alarmBitmap;
         }
