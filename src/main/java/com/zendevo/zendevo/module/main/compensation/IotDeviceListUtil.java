@@ -23,7 +23,7 @@ import com.zendevo.zendevo.entity.SmokeSensor;
 import com.zendevo.zendevo.entity.basestation.EDeviceType;
 import com.zendevo.zendevo.entity.tsl.PropertyValue;
 import com.zendevo.zendevo.AppConfig;
-import com.zendevo.zendevo.request.SetDevicePropertyRequest;
+import com.zendevo.zendevo.request.SetIotDevicePropertyRequest;
 import com.zendevo.zendevo.request.DeleteIpcSubdeviceEntity;
 import com.zendevo.zendevo.request.QueryGwDeviceStatusRequest;
 import com.zendevo.zendevo.request.DeviceDefenseStateRequest;
@@ -380,7 +380,7 @@ public class IotDeviceListUtil {
      * @param status 1为布防，0为撤防，2为在家
      */
     private static void setGatewayArming(final Gateway gateway, final int status, View[] views) {
-        SetDevicePropertyRequest request = new SetDevicePropertyRequest(gateway.getIvid(), "defenseStatus", status);
+        SetIotDevicePropertyRequest request = new SetIotDevicePropertyRequest(gateway.getIvid(), "defenseStatus", String.valueOf(status));
         RequestManager.Builder builder = RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object result) {
