@@ -160,6 +160,7 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
 
     @Override
     public void onFaceSettingLoaded(DeviceFaceSetting deviceFaceSetting) {
+        this.deviceFaceSetting = deviceFaceSetting;
         // Cached so onRadioChecked knows whether human and face selections need confirming.
         intelligentCloudEnabled = camera.isIntelligentCloudService();
         if (camera.isIntelligentCloudService()) {
