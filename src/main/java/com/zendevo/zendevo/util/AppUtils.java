@@ -29,6 +29,7 @@ import com.zendevo.zendevo.entity.EPedestrianDetectType;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.entity.MessageAlarms;
+import com.zendevo.zendevo.entity.Ringbell;
 import com.zendevo.zendevo.entity.RegisterCountry;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
@@ -288,6 +289,11 @@ public class AppUtils {
         for (NVR nvr : new ArrayList<>(AppConfig.nvrs)) {
             if (uid.equalsIgnoreCase(nvr.getUid())) {
                 return nvr;
+            }
+        }
+        for (Ringbell ringbell : new ArrayList<>(AppConfig.ringbells)) {
+            if (uid.equalsIgnoreCase(ringbell.getMacAddr())) {
+                return ringbell;
             }
         }
         return null;
@@ -1167,7 +1173,7 @@ public class AppUtils {
             return false;
         }
         char mark = uidMark(uid);
-        return mark != '8' && mark != '4' && mark != 'G' && mark != 'g';
+        return mark != 0 && "48Aa23".indexOf(mark) < 0 && WIFI_UID_MARKS.indexOf(mark) < 0;
     }
 
     public static boolean isIotDeviceUid(String uid) {

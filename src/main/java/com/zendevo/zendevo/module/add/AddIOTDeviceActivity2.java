@@ -12,6 +12,9 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
+import com.ellara.sdk.ipc.DevInfo;
+import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
+import com.zendevo.zendevo.device.command.OperationCallback;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.add.iot.AddIOTDevicePresenter;
 import com.zendevo.zendevo.module.add.view.CameraView;
@@ -195,11 +198,27 @@ public class AddIOTDeviceActivity2 extends BaseActivity implements CameraView {
         lyPassword.setVisibility(View.VISIBLE);
     }
 
-    /** Logged in: bind it to the account. */
+    /** Logged in: read its MAC and name (the account keeps the camera under them), then bind it. */
     @Override
-    public void onCameraAdded(Camera cameras, int position) {
+    public void onCameraAdded(final Camera cameras, int position) {
         currentCamera = cameras;
-        presenter.onCameraSelected(cameras);
+        new EllaRaCommandImpl().getDeviceVersion(cameras.getHandlerNO(), new OperationCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                cameras.setMacAddr(((DevInfo) object).mac);
+                cameras.setDeviceName(((DevInfo) object).devName);
+                presenter.onCameraSelected(cameras);
+            }
+
+            @Override
+            public void onProgress(Object object, int code) {
+            }
+
+            @Override
+            public void onComplete() {
+                showFailure(R.string.add_device_fail);
+            }
+        });
     }
 
     /** Bound to the account: ask for its name. */

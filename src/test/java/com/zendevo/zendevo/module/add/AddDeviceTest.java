@@ -39,6 +39,7 @@ import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.Ringbell;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zxing.activity.DeviceCaptureActivity;
 
@@ -270,6 +271,37 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void scannedUidsNotOnTheLanGoToTheSetupTheirMarkNames() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        DeviceCaptureActivity capture = openScanner();
+        String[][] routes = {{"WIFSIM00000000000000501A", AddCameraWifiConfig.class.getName()},
+                {"QRCSIM00000000000000C01A", AddCameraChooseWay.class.getName()},
+                {"WIRSIM00000000000000201A", AddCameraWiredWayActivity.class.getName()},
+                {"OUTSIM00000000000000A04A", AddOutdoorGuide1.class.getName()},
+                {"ABCDEF01234567890123", AddSelectDeviceTypeActivity.class.getName()}};
+        for (String[] route : routes) {
+            assertEquals(route[0], route[1], pickFromAlbum(capture, route[0]).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aRingBellAlreadyInTheAccountIsNotAddedAgain() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Ringbell bell = new Ringbell();
+        bell.setMacAddr("A0B1C2D3E901");
+        bell.setDeviceName("Hall Ring Bell");
+        AppConfig.ringbells.add(bell);
+        try {
+            Intent next = pickFromAlbum(openScanner(), "m=A0B1C2D3E901;t=abcdef");
+            assertEquals(AddDeviceErrorTipActivity.class.getName(), next.getComponent().getClassName());
+            AddDeviceErrorTipActivity tip = Robolectric.buildActivity(AddDeviceErrorTipActivity.class, next).setup().get();
+            assertEquals("Hall Ring Bell", ((TextView) tip.findViewById(R.id.add_device_name)).getText().toString());
+        } finally {
+            AppConfig.ringbells.clear();
+        }
+    }
+
+    @Test
     public void aMalformedQrCodeIsRefused() throws Exception {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         DeviceCaptureActivity capture = openScanner();
@@ -281,8 +313,26 @@ public class AddDeviceTest {
         assertNull(shadowOf(capture).getNextStartedActivity());
     }
 
+    /** Changes the simulated camera's admin password (as the user may have done on the camera). */
+    private static void setCameraPassword(String uid, String mac, String from, String to) {
+        int handle = IvyIoSdkJni.create(null, uid, mac, "admin", from, 0);
+        IvyIoSdkJni.login(handle, 1000);
+        IvyIoSdkJni.sendCommand(handle, 22023, "{\"usr\":\"admin\",\"pwd\":\"" + from + "\",\"newUsr\":\"admin\",\"newPwd\":\"" + to + "\"}",
+                new com.ivyio.sdk.Response(), 1000);
+        IvyIoSdkJni.destroy(handle);
+    }
+
     @Test
     public void aCameraFoundOnTheLanIsLoggedInBoundAndNamed() {
+        setCameraPassword("IPCSIM00000000000000004A", "A0B1C2D3E404", "new12345", "mine5678");
+        try {
+            addTheLanCamera();
+        } finally {
+            setCameraPassword("IPCSIM00000000000000004A", "A0B1C2D3E404", "mine5678", "new12345");
+        }
+    }
+
+    private void addTheLanCamera() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCameraControl.class)
                 .putExtra("add_device_uid", "IPCSIM00000000000000004A").putExtra("add_device_mac", "A0B1C2D3E404")
                 .putExtra("add_device_type", 8);
@@ -297,13 +347,15 @@ public class AddDeviceTest {
         waitFor(() -> password.getVisibility() == View.VISIBLE);
         assertEquals(add.getString(R.string.s_err_userorpwd), state.getText().toString());
 
-        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("new12345");
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("mine5678");
         click(add.findViewById(R.id.btn_add_device_login));
         waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
         assertTrue(ipcNamed(null, "IPCSIM00000000000000004A"));
         ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hallway");
         click(add.findViewById(R.id.btn_add_device_rename));
         waitFor(() -> ipcNamed("Hallway", "IPCSIM00000000000000004A"));
+        // the account keeps the password the user typed, not the one the camera shipped with
+        assertTrue(cloud.getData().toString().contains("\"password\":\"mine5678\""));
         waitFor(add::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }

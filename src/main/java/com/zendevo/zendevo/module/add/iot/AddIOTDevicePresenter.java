@@ -8,6 +8,7 @@ import com.zendevo.zendevo.device.command.EllaRaCommandImpl;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ECameraPermission;
 import com.zendevo.zendevo.net.log.Logger;
+import com.zendevo.zendevo.module.add.AddCameraControl;
 import com.zendevo.zendevo.module.add.AddIOTDeviceActivity2;
 import com.zendevo.zendevo.module.add.LanCameraLogin;
 import com.zendevo.zendevo.module.add.RemoteCameraLogin;
@@ -19,6 +20,7 @@ import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;
 import com.zendevo.zendevo.device.command.CameraOperations;
 import com.zendevo.zendevo.device.command.OperationCallback;
+import com.zendevo.zendevo.request.AddCameraEntity;
 import com.zendevo.zendevo.request.BindIotDeviceRequest;
 import com.zendevo.zendevo.request.DeviceListQuery;
 import com.zendevo.zendevo.request.RenameCameraRequest;
@@ -112,7 +114,7 @@ public class AddIOTDevicePresenter {
         if (this.camera == null) {
             return;
         }
-        BindIotDeviceRequest deviceRequest = new BindIotDeviceRequest(camera.getIpcUid());
+        Request deviceRequest = activity instanceof AddCameraControl ? new AddCameraEntity(camera, false) : new BindIotDeviceRequest(camera.getIpcUid());
         RequestManager.getInstance()
                 .execute(RequestManager.createRequest(new ResponseListener() {
                     @Override
