@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's libMTKConnection (Wi-Fi smart connection), loaded by
  * com.zendevo.xiaodufosbaby.sdk.MTKAPI. It sends nothing over the air: it keeps the
- * connection state and the parameters it was given, and answers with the success codes.
+ * connection state and the parameters it was given, hands the network's name and password to
+ * the simulated cameras (com.ivyio.sdk.IvyIoSdkJni.joinWifi), and answers with the success codes.
  * Codes: 0 success, -1 not initialised or bad arguments, -2 already running, -3 not running.
  */
 #include <jni.h>
@@ -27,7 +28,9 @@ Java_com_zendevo_xiaodufosbaby_sdk_MTKAPI_StartSmartConnection(JNIEnv *env, jcla
         jstring ssid, jstring bssid, jbyteArray password, jstring country, jbyte mode)
 {
     const char *s;
-    (void) cls; (void) bssid; (void) password;
+    jclass air;
+    jmethodID hear;
+    (void) cls; (void) bssid;
     if (!initialised || ssid == NULL)
         return -1;
     if (running)
@@ -49,6 +52,12 @@ Java_com_zendevo_xiaodufosbaby_sdk_MTKAPI_StartSmartConnection(JNIEnv *env, jcla
     }
     cur_mode = mode;
     running = 1;
+    /* the simulated cameras waiting for Wi-Fi hear the network's name and password */
+    air = (*env)->FindClass(env, "com/ivyio/sdk/IvyIoSdkJni");
+    hear = air == NULL ? NULL : (*env)->GetStaticMethodID(env, air, "joinWifi", "(Ljava/lang/String;[B)V");
+    if (hear != NULL)
+        (*env)->CallStaticVoidMethod(env, air, hear, ssid, password);
+    (*env)->ExceptionClear(env);
     return 0;
 }
 

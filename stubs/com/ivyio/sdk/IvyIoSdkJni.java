@@ -5,7 +5,8 @@
  * then address). Login checks user and password, and reports the user's right level (the device's
  * own user is its admin; "users" lists others with their "right": 0 visitor, 1 operator); each
  * set-command keeps what it got and the matching get-command returns it; a device with an "ssid"
- * is a Wi-Fi camera on that network; PTZ commands keep the camera's preset points ("presets"),
+ * is a Wi-Fi camera on that network, and one with "joins" waits offline until it hears or reads
+ * (joinWifi, lensSees) that network's name and password; PTZ commands keep the camera's preset points ("presets"),
  * the move and the cruise under way, which every PTZ reply carries; discovery lists the devices
  * that are online; live streams hand out placeholder frames, 25 a second, and a recording of the
  * live video writes them into its file; the SD card holds the recordings a device lists under
@@ -71,6 +72,8 @@ public class IvyIoSdkJni {
         String uid, mac, type, name, user, password, ip, firmware, hardware;
         /** The Wi-Fi network a Wi-Fi camera joined ("ssid"); empty for a wired one. */
         String ssid;
+        /** A camera not yet on Wi-Fi: the network it joins once given its name and password ("joins"). */
+        String joinsSsid = "", joinsPassword = "";
         int port, productType, model;
         /** Users besides the admin, each {user, password, right}, from "users". */
         JsonArray users;
@@ -149,6 +152,10 @@ public class IvyIoSdkJni {
                     d.abilities = o.has("abilities") ? o.getAsJsonObject("abilities") : null;
                     d.users = o.has("users") ? o.getAsJsonArray("users") : new JsonArray();
                     d.ssid = str(o, "ssid");
+                    if (o.has("joins")) {
+                        d.joinsSsid = str(o.getAsJsonObject("joins"), "ssid");
+                        d.joinsPassword = str(o.getAsJsonObject("joins"), "password");
+                    }
                     if (o.has("presets")) {
                         for (JsonElement p : o.getAsJsonArray("presets")) {
                             d.presets.add(p.getAsString());
@@ -351,6 +358,32 @@ public class IvyIoSdkJni {
     public static synchronized int getEvent(int handle, Event event) {
         // the simulated devices raise no events
         return ERR_HANDLE;
+    }
+
+    // ---- Wi-Fi setup ----
+
+    /**
+     * The air: a camera waiting for Wi-Fi hears a network's name and password (the smart
+     * connection stand-in, libMTKConnection, calls this); given the network it can join, it joins
+     * it and comes online on the LAN.
+     */
+    public static synchronized void joinWifi(String ssid, byte[] password) {
+        load();
+        String pwd = password == null ? "" : new String(password, StandardCharsets.UTF_8);
+        for (SimDevice d : DEVICES.values()) {
+            if (!d.online && !d.joinsSsid.isEmpty() && d.joinsSsid.equals(ssid) && d.joinsPassword.equals(pwd)) {
+                d.ssid = ssid;
+                d.online = true;
+            }
+        }
+    }
+
+    /** A camera's lens reads a Wi-Fi QR code held in front of it ("WIFI:S:<ssid>;T:<type>;P:<password>;;"). */
+    public static void lensSees(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("WIFI:S:([^;]*);(?:T:[^;]*;)?P:([^;]*);.*").matcher(text);
+        if (m.matches()) {
+            joinWifi(m.group(1), m.group(2).getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     // ---- discovery ----

@@ -1,12 +1,9 @@
 package com.zendevo.zendevo.module.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
-
-/** Second step of the camera setup guide. */
-public class AddDeviceGuideTip2Activity extends PlainActivity {
-
-    public AddDeviceGuideTip2Activity() {
-        super(R.string.add_device);
-    }
+/**
+ * Second step of the doorbell / spotlight / floodlight guide: how the device gets the home Wi-Fi,
+ * as for a camera (the smart connection or the QR code; is_new_iot_platform goes on with the
+ * intent to AddIOTDeviceActivity2).
+ */
+public class AddDeviceGuideTip2Activity extends AddCameraChooseWay {
 }

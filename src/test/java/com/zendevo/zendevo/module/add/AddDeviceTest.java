@@ -398,6 +398,64 @@ public class AddDeviceTest {
         }
     }
 
+    /** AddCameraControl as the step before opened it: the camera asks for its password, then is bound and named. */
+    private void addAndName(Intent intent, String password, String name) {
+        assertEquals(AddCameraControl.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("add_device_type", 0));
+        AddCameraControl add = Robolectric.buildActivity(AddCameraControl.class, intent).setup().get();
+        waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText(password);
+        click(add.findViewById(R.id.btn_add_device_login));
+        waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_name)).setText(name);
+        click(add.findViewById(R.id.btn_add_device_rename));
+        waitFor(() -> ipcNamed(name, intent.getStringExtra("add_device_uid")));
+    }
+
+    @Test
+    public void aCameraNotOnWifiJoinsThroughTheSmartConnectionAndIsAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "WIFCAM00000000000000501A");
+        AddCameraWifiConfig config = Robolectric.buildActivity(AddCameraWifiConfig.class, next).setup().get();
+        EditText ssid = config.findViewById(R.id.et_camera_wifi_ssid);
+        ssid.setText("");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        assertEquals(config.getString(R.string.add_camera_wifi_ssid_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(config).getNextStartedActivity());
+
+        ssid.setText("HomeNet");
+        ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        addAndName(shadowOf(config).getNextStartedActivity(), "wifi1234", "Porch");
+    }
+
+    @Test
+    public void aCameraNotOnWifiReadsTheQrCodeAndIsAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "QRCCAM00000000000000C01A");
+        AddCameraChooseWay way = Robolectric.buildActivity(AddCameraChooseWay.class, next).setup().get();
+        click(way.findViewById(R.id.btn_way_qr_code));
+        AddCameraWifiConfig config = Robolectric.buildActivity(AddCameraWifiConfig.class, shadowOf(way).getNextStartedActivity()).setup().get();
+        ((EditText) config.findViewById(R.id.et_camera_wifi_ssid)).setText("HomeNet");
+        ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        IPCScanCodeTipActivity tip = Robolectric.buildActivity(IPCScanCodeTipActivity.class, shadowOf(config).getNextStartedActivity()).setup().get();
+        View scan = tip.findViewById(R.id.got_it_start_scanning);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(scan.isEnabled());
+        click(scan);
+        ScanGenerateQRActivity qr = Robolectric.buildActivity(ScanGenerateQRActivity.class, shadowOf(tip).getNextStartedActivity()).setup().get();
+
+        // the camera's lens reads the code on the screen
+        Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) qr.findViewById(R.id.iv_wifi_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        IvyIoSdkJni.lensSees(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        click(qr.findViewById(R.id.btn_qr_next));
+        addAndName(shadowOf(qr).getNextStartedActivity(), "qrcam123", "Nursery");
+    }
+
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
     private boolean ipcNamed(String name, String uid) {
         for (JsonElement ipc : cloud.getData().getAsJsonArray("ipcList")) {
