@@ -125,7 +125,7 @@ public class DeviceLayerTest {
             found.add(nodes[i].mac);
         }
         // every reachable device of the LAN; the garage camera is switched off
-        assertEquals(new HashSet<>(Arrays.asList("A0B1C2D3E401", "A0B1C2D3E402", "A0B1C2D3E404", "A0B1C2D3E701",
+        assertEquals(new HashSet<>(Arrays.asList("A0B1C2D3E401", "A0B1C2D3E402", "A0B1C2D3E404", "A0B1C2D3E407", "A0B1C2D3E701",
                 "A0B1C2D3E902", "A0B1C2D3E501", "A0B1C2D3E601")), found);
 
         // a signed-in account's cameras and base station, its channels as stored by an earlier run

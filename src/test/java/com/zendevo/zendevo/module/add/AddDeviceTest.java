@@ -401,7 +401,6 @@ public class AddDeviceTest {
     /** AddCameraControl as the step before opened it: the camera asks for its password, then is bound and named. */
     private void addAndName(Intent intent, String password, String name) {
         assertEquals(AddCameraControl.class.getName(), intent.getComponent().getClassName());
-        assertEquals(2, intent.getIntExtra("add_device_type", 0));
         AddCameraControl add = Robolectric.buildActivity(AddCameraControl.class, intent).setup().get();
         waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
         ((EditText) add.findViewById(R.id.et_add_device_password)).setText(password);
@@ -426,7 +425,9 @@ public class AddDeviceTest {
         ssid.setText("HomeNet");
         ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
         click(config.findViewById(R.id.btn_camera_wifi_next));
-        addAndName(shadowOf(config).getNextStartedActivity(), "wifi1234", "Porch");
+        Intent add = shadowOf(config).getNextStartedActivity();
+        assertEquals(2, add.getIntExtra("add_device_type", 0));
+        addAndName(add, "wifi1234", "Porch");
     }
 
     @Test
@@ -454,6 +455,25 @@ public class AddDeviceTest {
                 new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
         click(qr.findViewById(R.id.btn_qr_next));
         addAndName(shadowOf(qr).getNextStartedActivity(), "qrcam123", "Nursery");
+    }
+
+    @Test
+    public void aWiredCameraIsConnectedAndAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        DeviceCaptureActivity capture = openScanner();
+        // its cable is not plugged in yet: it is not on the LAN
+        EllaRaJNI.StopDiscovery();
+        Intent next;
+        try {
+            next = pickFromAlbum(capture, "WIRCAM00000000000000201A");
+        } finally {
+            EllaRaJNI.RestartDiscovery();
+        }
+        AddCameraWiredWayActivity wired = Robolectric.buildActivity(AddCameraWiredWayActivity.class, next).setup().get();
+        click(wired.findViewById(R.id.btn_wired_next));
+        Intent add = shadowOf(wired).getNextStartedActivity();
+        assertEquals(4, add.getIntExtra("add_device_type", 0));
+        addAndName(add, "wired123", "Workshop");
     }
 
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
