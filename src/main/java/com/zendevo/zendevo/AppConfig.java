@@ -57,7 +57,6 @@ public class AppConfig {
     public static Device currentDevice;
     public static Device lastAlarmDevice;
     public static BaseStation selectedStation;
-    public static BaseStation addingBaseStation;
 
     // cloud data
     public static HashMap<String, UsingCloudService> usingCloudServiceMap = new HashMap<>();

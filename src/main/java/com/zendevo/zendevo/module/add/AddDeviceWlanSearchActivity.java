@@ -446,7 +446,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     nvr.setDdns(node.dns);
                     // The base station is handed over through the static AppConfig field. Only
                     // "addStationType" travels as an extra.
-                    AppConfig.addingBaseStation = nvr;
+                    AppConfig.selectedStation = nvr;
                     Map<String, Serializable> config = new HashMap<String, Serializable>();
                     config.put("addStationType", 8);
                     ActivityNavigator.navigateWithExtras(AddDeviceWlanSearchActivity.this, AddStationControl.class, false, config);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.generalcomp.pixelshome.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -474,6 +475,37 @@ public class AddDeviceTest {
         Intent add = shadowOf(wired).getNextStartedActivity();
         assertEquals(4, add.getIntExtra("add_device_type", 0));
         addAndName(add, "wired123", "Workshop");
+    }
+
+    @Test
+    public void aBaseStationIsLoggedInBoundWithItsChannelsAndNamed() {
+        AddStationWlanSearch search = Robolectric.buildActivity(AddStationWlanSearch.class).setup().get();
+        ListView list = search.findViewById(R.id.lv_camerasearch);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AddStationControl add = Robolectric.buildActivity(AddStationControl.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        TextView state = add.findViewById(R.id.tv_add_device_state);
+        waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("bst12345");
+        click(add.findViewById(R.id.btn_add_device_login));
+        waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hall station");
+        // the account has it already
+        click(add.findViewById(R.id.btn_add_device_rename));
+        waitFor(() -> add.getString(R.string.add_camera_setup_add_repeat_tip).equals(state.getText().toString()));
+
+        JsonArray stations = cloud.getData().getAsJsonArray("bpiBaseList");
+        stations.remove(0);
+        click(add.findViewById(R.id.btn_add_device_retry));
+        waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hall station");
+        click(add.findViewById(R.id.btn_add_device_rename));
+        waitFor(add::isFinishing);
+        JsonObject added = stations.get(0).getAsJsonObject();
+        assertEquals("Hall station", added.get("deviceName").getAsString());
+        assertEquals("bst12345", added.get("password").getAsString());
+        assertEquals(2, added.get("channelCount").getAsInt());
+        assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
