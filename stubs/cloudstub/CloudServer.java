@@ -518,12 +518,10 @@ public class CloudServer {
             return "";
         }, "updateChannelList");
         on(c -> {
-            JsonObject gw = find(arr("iotGwList"), c.p("macAddr"), "mac", "ivid");
-            if (gw == null) {
-                gw = obj("ivid", "GW" + (++counter), "mac", c.p("macAddr"), "deviceName", "Gateway", "createTime", System.currentTimeMillis(),
-                        "defenseStatus", 0, "online", 1, "hasusertag", 1, "subDeviceList", new JsonArray());
-                arr("iotGwList").add(gw);
-            }
+            if (find(arr("iotGwList"), c.p("macAddr"), "mac", "ivid") != null) throw new Fail(ERR_DEVICE_ADDED, "device already added");
+            JsonObject gw = obj("ivid", "GW" + (++counter), "mac", c.p("macAddr"), "deviceName", "Gateway", "createTime", System.currentTimeMillis(),
+                    "defenseStatus", 0, "online", 1, "hasusertag", 1, "subDeviceList", new JsonArray());
+            arr("iotGwList").add(gw);
             return obj("ivid", str(gw, "ivid"));
         }, "addGwDevice");
         on(c -> {

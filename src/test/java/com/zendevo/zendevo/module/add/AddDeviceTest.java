@@ -508,6 +508,28 @@ public class AddDeviceTest {
         assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aGatewayFoundOnItsNetworkIsBoundAndNamed() {
+        // as the third guide step opens it once the gateway's module answered on its own network
+        Intent found = new Intent(RuntimeEnvironment.getApplication(), AddGatewayWifiSettingActivity.class)
+                .putExtra("add_gateway_ssid", "HomeNet").putExtra("add_gateway_pw", "homenet123")
+                .putExtra("extra_module", new com.zendevo.zendevo.module.add.gateway.model.GatewayModule("10.10.100.254", "A0B1C2D3E8AA"));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            AddGatewayWifiSettingActivity add = Robolectric.buildActivity(AddGatewayWifiSettingActivity.class, found).setup().get();
+            ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hall gateway");
+            click(add.findViewById(R.id.btn_add_device_rename));
+            if (attempt == 0) {
+                waitFor(add::isFinishing);
+                assertTrue(cloud.getData().getAsJsonArray("iotGwList").toString().contains("A0B1C2D3E8AA"));
+                assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                // now the account has it
+                TextView state = add.findViewById(R.id.tv_add_device_state);
+                waitFor(() -> add.getString(R.string.add_camera_setup_add_repeat_tip).equals(state.getText().toString()));
+            }
+        }
+    }
+
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
     private boolean ipcNamed(String name, String uid) {
         for (JsonElement ipc : cloud.getData().getAsJsonArray("ipcList")) {
