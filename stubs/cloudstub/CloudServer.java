@@ -545,9 +545,16 @@ public class CloudServer {
             return null;
         }, "addGwExtraInfo", "addSubExtraInfo");
         on(c -> {
-            JsonObject known = find(registry, c.p("pid"), "uid");
+            JsonObject known = find(registry, c.p("pid"), "uid", "mac");
             if (known == null) throw new Fail(ERR_NO_DEVICE, "unknown device " + c.p("pid"));
             if (device(c.p("pid")) != null || device(str(known, "mac")) != null) throw new Fail(ERR_DEVICE_ADDED, "device already added");
+            if ("ringbell".equals(str(known, "type"))) {
+                // a ring bell joins the account's ring bells, under the ivid its configuration gave it
+                JsonObject bell = obj("ivid", "IVY-" + str(known, "mac"), "macAddr", str(known, "mac"), "deviceName", str(known, "name"),
+                        "productName", "RB1", "createTime", System.currentTimeMillis(), "online", 1);
+                list(db.getAsJsonObject("iotList"), "bell").add(bell);
+                return str(bell, "ivid");
+            }
             JsonObject cam = obj("id", String.valueOf(++counter), "macAddr", str(known, "mac"), "ipcUid", c.p("pid"),
                     "username", str(known, "user"), "password", str(known, "password"), "deviceName", str(known, "name"),
                     "ip", str(known, "ip"), "ipPort", known.get("port"), "mediaPort", known.get("port"), "sharedType", 0,

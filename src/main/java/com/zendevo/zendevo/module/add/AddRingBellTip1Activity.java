@@ -1,12 +1,17 @@
 package com.zendevo.zendevo.module.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
 import com.generalcomp.pixelshome.R;
 
-/** First ring bell setup step. */
-public class AddRingBellTip1Activity extends PlainActivity {
+/** First step of connecting the doorbell to the house chime; Next plays the chime-type video (AddRingbellTipVideoActivity). */
+public class AddRingBellTip1Activity extends AddCameraWiredWayActivity {
 
-    public AddRingBellTip1Activity() {
-        super(R.string.ring_bell);
+    @Override
+    protected int tipId() {
+        return R.string.add_ringbell_tip1;
+    }
+
+    @Override
+    protected Class<?> nextStep() {
+        return AddRingbellTipVideoActivity.class;
     }
 }

@@ -1,12 +1,17 @@
 package com.zendevo.zendevo.module.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
 import com.generalcomp.pixelshome.R;
 
-/** Ring bell setup through its access point. */
-public class AddRingBellTip2Activity extends PlainActivity {
+/** Setting an old-platform ring bell up through its access point; Next adds it (AddRingbellActivity, same extras). */
+public class AddRingBellTip2Activity extends AddCameraWiredWayActivity {
 
-    public AddRingBellTip2Activity() {
-        super(R.string.ring_bell);
+    @Override
+    protected int tipId() {
+        return R.string.add_ringbell_ap_tip;
+    }
+
+    @Override
+    protected Class<?> nextStep() {
+        return AddRingbellActivity.class;
     }
 }

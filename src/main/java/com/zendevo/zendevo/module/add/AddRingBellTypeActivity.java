@@ -1,12 +1,17 @@
 package com.zendevo.zendevo.module.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
 import com.generalcomp.pixelshome.R;
 
-/** The choice of the ring bell's chime type. */
-public class AddRingBellTypeActivity extends PlainActivity {
+/** The house chime type, as the video before it explained; Next plays the wiring video (InstallRingbellVideoActivity). */
+public class AddRingBellTypeActivity extends AddCameraWiredWayActivity {
 
-    public AddRingBellTypeActivity() {
-        super(R.string.ring_bell);
+    @Override
+    protected int tipId() {
+        return R.string.add_ringbell_type_tip;
+    }
+
+    @Override
+    protected Class<?> nextStep() {
+        return InstallRingbellVideoActivity.class;
     }
 }

@@ -530,6 +530,43 @@ public class AddDeviceTest {
         }
     }
 
+    @Test
+    public void aNewRingBellIsBoundAndTheGuideEndsOnTheDeviceList() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "m=A0B1C2D3E902;t=abcdef");
+        if (AddRingBellTip2Activity.class.getName().equals(next.getComponent().getClassName())) {
+            AddRingBellTip2Activity tip = Robolectric.buildActivity(AddRingBellTip2Activity.class, next).setup().get();
+            click(tip.findViewById(R.id.btn_wired_next));
+            next = shadowOf(tip).getNextStartedActivity();
+        }
+        AddRingbellActivity add = Robolectric.buildActivity(AddRingbellActivity.class, next).setup().get();
+        waitFor(add::isFinishing);
+        assertTrue(cloud.getData().getAsJsonObject("iotList").getAsJsonArray("bell").toString().contains("A0B1C2D3E902"));
+        AddRingGuideActivity guide = Robolectric.buildActivity(AddRingGuideActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        click(guide.findViewById(R.id.tv_not_create_ring_guide));
+        assertTrue(shadowOf(guide).getNextStartedActivity().getBooleanExtra("toDevice", false));
+
+        // a second time: the account has it
+        add = Robolectric.buildActivity(AddRingbellActivity.class, next).setup().get();
+        TextView state = add.findViewById(R.id.tv_add_device_state);
+        AddRingbellActivity again = add;
+        waitFor(() -> again.getString(R.string.add_camera_setup_add_repeat_tip).equals(state.getText().toString()));
+    }
+
+    @Test
+    public void theDoorbellToChimeGuideLeadsThroughItsVideos() {
+        Activity step = Robolectric.buildActivity(InstallDoorbellVideoActivity.class).setup().get();
+        Class<?>[][] chain = {{InstallDoorbellVideoActivity.class, AddRingBellTip1Activity.class}, {AddRingBellTip1Activity.class, AddRingbellTipVideoActivity.class},
+                {AddRingbellTipVideoActivity.class, AddRingBellTypeActivity.class}, {AddRingBellTypeActivity.class, InstallRingbellVideoActivity.class}};
+        for (Class<?>[] link : chain) {
+            View next = step.findViewById(R.id.confirm) != null ? step.findViewById(R.id.confirm) : step.findViewById(R.id.btn_wired_next);
+            click(next);
+            Intent intent = shadowOf(step).getNextStartedActivity();
+            assertEquals(link[1].getName(), intent.getComponent().getClassName());
+            step = (Activity) Robolectric.buildActivity(link[1].asSubclass(Activity.class), intent).setup().get();
+        }
+    }
+
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
     private boolean ipcNamed(String name, String uid) {
         for (JsonElement ipc : cloud.getData().getAsJsonArray("ipcList")) {

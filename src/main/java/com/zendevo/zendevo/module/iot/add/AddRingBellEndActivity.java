@@ -1,12 +1,7 @@
 package com.zendevo.zendevo.module.iot.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
+import com.zendevo.zendevo.module.add.AddRingbellActivity;
 
-/** Adding a ring bell of the IoT platform found on the WLAN. */
-public class AddRingBellEndActivity extends PlainActivity {
-
-    public AddRingBellEndActivity() {
-        super(R.string.ring_bell);
-    }
+/** Finishing a new-platform ring bell found on the LAN (iot_device_ivid is its MAC): bound as AddRingbellActivity binds. */
+public class AddRingBellEndActivity extends AddRingbellActivity {
 }

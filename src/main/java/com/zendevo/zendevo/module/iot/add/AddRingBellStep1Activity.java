@@ -1,12 +1,18 @@
 package com.zendevo.zendevo.module.iot.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
+import com.zendevo.zendevo.module.add.AddCameraWiredWayActivity;
 import com.generalcomp.pixelshome.R;
 
-/** First step of adding a ring bell of the IoT platform. */
-public class AddRingBellStep1Activity extends PlainActivity {
+/** First step for a new-platform ring bell: bring it onto the home Wi-Fi; Next adds it (AddRingBellEndActivity). */
+public class AddRingBellStep1Activity extends AddCameraWiredWayActivity {
 
-    public AddRingBellStep1Activity() {
-        super(R.string.ring_bell);
+    @Override
+    protected int tipId() {
+        return R.string.add_ringbell_ap_tip;
+    }
+
+    @Override
+    protected Class<?> nextStep() {
+        return AddRingBellEndActivity.class;
     }
 }
