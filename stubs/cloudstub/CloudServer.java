@@ -570,8 +570,12 @@ public class CloudServer {
         on(c -> obj("requestId", c.p("requestId"), "status", device(c.p("token")) == null ? "waiting" : "success"), "queryIpcSubAddResult");
         on(c -> {
             JsonObject dev = device(c.p("ivid"));
-            return obj("ivid", dev != null ? firstOf(dev, "ivid", "id") : "IVY-" + c.p("ivid"), "protocol", c.p("deviceId"),
+            JsonObject config = obj("ivid", dev != null ? firstOf(dev, "ivid", "id") : "IVY-" + c.p("ivid"), "protocol", c.p("deviceId"),
                     "devServerInfo", obj("ipOrHost", "127.0.0.1", "port", getPort()));
+            // a listed IoT-platform camera registered under this ivid: its uid
+            JsonObject known = find(registry, c.p("ivid"), "ivid");
+            if (known != null) config.addProperty("uid", str(known, "uid"));
+            return config;
         }, "iotDeviceConfig");
         on(c -> {
             JsonObject dev = device(c.p("ivid"));

@@ -95,9 +95,14 @@ public class AddCameraWifiConfig extends BaseActivity {
             MTKAPI.StartSmartConnection(ssid, info == null ? "" : info.getBSSID(), password.getBytes(StandardCharsets.UTF_8),
                     Locale.getDefault().getCountry(), (byte) 0);
             smartConnectionStarted = true;
-            intent.putExtra("add_device_type", 2).setClass(this, getIntent().getBooleanExtra("is_new_iot_platform", false) ? AddIOTDeviceActivity2.class : AddCameraControl.class);
+            intent.putExtra("add_device_type", 2).setClass(this, nextStep());
         }
         startActivity(intent);
+    }
+
+    /** Where the device, once it has the network, is added. */
+    protected Class<?> nextStep() {
+        return getIntent().getBooleanExtra("is_new_iot_platform", false) ? AddIOTDeviceActivity2.class : AddCameraControl.class;
     }
 
     @Override

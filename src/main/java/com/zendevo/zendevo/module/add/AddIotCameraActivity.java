@@ -1,12 +1,14 @@
 package com.zendevo.zendevo.module.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
+/**
+ * Adding an IoT-platform camera found on the LAN (iot_device_uid from its configuration): logged
+ * in, bound (BindIotDeviceRequest) and named as AddIOTDeviceActivity2 does.
+ */
+public class AddIotCameraActivity extends AddIOTDeviceActivity2 {
 
-/** Adding a camera of the IoT platform found on the WLAN. */
-public class AddIotCameraActivity extends PlainActivity {
-
-    public AddIotCameraActivity() {
-        super(R.string.add_device);
+    @Override
+    public void create() {
+        getIntent().putExtra("add_device_uid", getIntent().getStringExtra("iot_device_uid")).putExtra("add_device_type", 3);
+        super.create();
     }
 }

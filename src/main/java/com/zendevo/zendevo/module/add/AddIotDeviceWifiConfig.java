@@ -1,12 +1,13 @@
 package com.zendevo.zendevo.module.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
+/**
+ * The home Wi-Fi for an IoT-platform camera not on the LAN (the iot_device_* extras of the
+ * scanner), given as for a camera; once it has the network it is added on AddIotCameraActivity.
+ */
+public class AddIotDeviceWifiConfig extends AddCameraWifiConfig {
 
-/** The Wi-Fi settings for an IoT device set up through its access point. */
-public class AddIotDeviceWifiConfig extends PlainActivity {
-
-    public AddIotDeviceWifiConfig() {
-        super(R.string.add_camera_wifi_config);
+    @Override
+    protected Class<?> nextStep() {
+        return AddIotCameraActivity.class;
     }
 }

@@ -400,16 +400,16 @@ public class AddDeviceTest {
     }
 
     /** AddCameraControl as the step before opened it: the camera asks for its password, then is bound and named. */
-    private void addAndName(Intent intent, String password, String name) {
-        assertEquals(AddCameraControl.class.getName(), intent.getComponent().getClassName());
-        AddCameraControl add = Robolectric.buildActivity(AddCameraControl.class, intent).setup().get();
+    private void addAndName(Class<? extends AddIOTDeviceActivity2> screen, Intent intent, String password, String name) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        AddIOTDeviceActivity2 add = Robolectric.buildActivity(screen, intent).setup().get();
         waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
         ((EditText) add.findViewById(R.id.et_add_device_password)).setText(password);
         click(add.findViewById(R.id.btn_add_device_login));
         waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
         ((EditText) add.findViewById(R.id.et_add_device_name)).setText(name);
         click(add.findViewById(R.id.btn_add_device_rename));
-        waitFor(() -> ipcNamed(name, intent.getStringExtra("add_device_uid")));
+        waitFor(() -> ipcNamed(name, add.getIntent().getStringExtra("add_device_uid")));
     }
 
     @Test
@@ -428,7 +428,7 @@ public class AddDeviceTest {
         click(config.findViewById(R.id.btn_camera_wifi_next));
         Intent add = shadowOf(config).getNextStartedActivity();
         assertEquals(2, add.getIntExtra("add_device_type", 0));
-        addAndName(add, "wifi1234", "Porch");
+        addAndName(AddCameraControl.class, add, "wifi1234", "Porch");
     }
 
     @Test
@@ -455,7 +455,7 @@ public class AddDeviceTest {
         IvyIoSdkJni.lensSees(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
         click(qr.findViewById(R.id.btn_qr_next));
-        addAndName(shadowOf(qr).getNextStartedActivity(), "qrcam123", "Nursery");
+        addAndName(AddCameraControl.class, shadowOf(qr).getNextStartedActivity(), "qrcam123", "Nursery");
     }
 
     @Test
@@ -474,7 +474,7 @@ public class AddDeviceTest {
         click(wired.findViewById(R.id.btn_wired_next));
         Intent add = shadowOf(wired).getNextStartedActivity();
         assertEquals(4, add.getIntExtra("add_device_type", 0));
-        addAndName(add, "wired123", "Workshop");
+        addAndName(AddCameraControl.class, add, "wired123", "Workshop");
     }
 
     @Test
@@ -565,6 +565,17 @@ public class AddDeviceTest {
             assertEquals(link[1].getName(), intent.getComponent().getClassName());
             step = (Activity) Robolectric.buildActivity(link[1].asSubclass(Activity.class), intent).setup().get();
         }
+    }
+
+    @Test
+    public void anIotCameraGetsTheWifiAndIsAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "ivid=IOTCAMERA01");
+        AddIotDeviceWifiConfig config = Robolectric.buildActivity(AddIotDeviceWifiConfig.class, next).setup().get();
+        ((EditText) config.findViewById(R.id.et_camera_wifi_ssid)).setText("HomeNet");
+        ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        addAndName(AddIotCameraActivity.class, shadowOf(config).getNextStartedActivity(), "iotcam12", "Attic");
     }
 
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
