@@ -1,12 +1,5 @@
 package com.zendevo.zendevo.module.add;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
-
-/** Adding an NVR of the other NVR family. */
-public class AddFosNVRControl extends PlainActivity {
-
-    public AddFosNVRControl() {
-        super(R.string.add_device);
-    }
+/** Adding an NVR with a '4' mark: as AddNVRControl (the NVR's own login takes its P2P route). */
+public class AddFosNVRControl extends AddNVRControl {
 }

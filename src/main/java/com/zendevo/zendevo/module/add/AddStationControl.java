@@ -110,12 +110,7 @@ public class AddStationControl extends BaseActivity {
                     public void onSuccess(Object result) {
                         AppConfig.executor.submit(() -> {
                             readChannels();
-                            runOnUiThread(() -> {
-                                pbAdd.setProgress(60);
-                                tvState.setText(R.string.rename);
-                                etName.setText(device.getDeviceName());
-                                lyRename.setVisibility(View.VISIBLE);
-                            });
+                            runOnUiThread(() -> onDetails());
                         });
                     }
 
@@ -141,6 +136,14 @@ public class AddStationControl extends BaseActivity {
                 onLoginFailed(code);
             }
         });
+    }
+
+    /** Logged in, details and channels read: ask for its name. */
+    protected void onDetails() {
+        pbAdd.setProgress(60);
+        tvState.setText(R.string.rename);
+        etName.setText(device.getDeviceName());
+        lyRename.setVisibility(View.VISIBLE);
     }
 
     private void onLoginFailed(int code) {

@@ -41,6 +41,7 @@ import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.Ringbell;
+import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zxing.activity.DeviceCaptureActivity;
 
@@ -576,6 +577,23 @@ public class AddDeviceTest {
         ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
         click(config.findViewById(R.id.btn_camera_wifi_next));
         addAndName(AddIotCameraActivity.class, shadowOf(config).getNextStartedActivity(), "iotcam12", "Attic");
+    }
+
+    @Test
+    public void anNvrIsLoggedInAndItsChannelsRead() {
+        // as the LAN search hands it over
+        NVR nvr = new NVR();
+        nvr.setUid("NVRSIM00000000000000001A");
+        nvr.setMacAddr("A0B1C2D3E501");
+        nvr.setIp("127.0.0.1");
+        nvr.setAddNvrType(8);
+        com.zendevo.zendevo.ZendevoApplication.getInstance().putGlobal("add_nvr_type_method_info", nvr);
+        AddNVRControl add = Robolectric.buildActivity(AddNVRControl.class).setup().get();
+        TextView state = add.findViewById(R.id.tv_add_device_state);
+        waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("nvr12345");
+        click(add.findViewById(R.id.btn_add_device_login));
+        waitFor(() -> add.getString(R.string.add_nvr_no_bind, "Home NVR", 4).equals(state.getText().toString()));
     }
 
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */
