@@ -489,6 +489,11 @@ public class IvyIoSdkJni {
                 return ptz(d, req, reply);
             case 26023: // reboot
                 return reply;
+            case 26033: // format a disk (the SD card): its recordings go, all its space is free again
+                d.sdRecords.clear();
+                JsonObject sd = stateOf(d, 26037, new JsonObject());
+                sd.add("freeSpace", sd.get("totalSpace"));
+                return reply;
             case 22025: // device info; with "channel", the info of that NVR channel or BPI
                 if (req.has("channel") && (d.channels.size() > 0 || d.bpis.size() > 0)) {
                     return channelInfo(d, req.get("channel").getAsInt(), reply);

@@ -28,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -214,5 +216,32 @@ public class SettingScreensTest extends SettingsBase {
         assertEquals(1, saved.area_object[0].enable);
         assertEquals(1, saved.area_object[1].enable);
         assertTrue(saved.area_object[1].width > 0 && saved.area_object[1].height > 0);
+    }
+
+    @Test
+    public void rebootIsSentToTheCameraAfterTheQuestion() {
+        logInAndReadAbilities();
+        RebootDeviceActivity screen = Robolectric.buildActivity(RebootDeviceActivity.class).setup().get();
+        click(screen.findViewById(R.id.btn_reboot_device));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        waitFor(() -> screen.getString(R.string.setting_restart_camera_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void sdCardShowsItsSpaceAndIsFormattedWhichTheSettingsHearOf() {
+        logInAndReadAbilities();
+        ActivityController<SDCardInfoActivity> controller = Robolectric.buildActivity(SDCardInfoActivity.class).setup();
+        SDCardInfoActivity screen = controller.get();
+        TextView free = screen.findViewById(R.id.tv_sd_free);
+        waitFor(() -> free.getText().toString().contains("30000"));
+        assertTrue(((TextView) screen.findViewById(R.id.tv_sd_total)).getText().toString().contains("31000"));
+        click(screen.findViewById(R.id.btn_sd_format));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        waitFor(() -> free.getText().toString().contains("31000"));
+        assertEquals(2, shadowOf(screen).getResultCode());
+        controller.pause().stop().destroy();
+
+        SDCardInfoActivity again = Robolectric.buildActivity(SDCardInfoActivity.class).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.tv_sd_free)).getText().toString().contains("31000"));
     }
 }
