@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
+import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig;
@@ -243,5 +247,88 @@ public class SettingScreensTest extends SettingsBase {
 
         SDCardInfoActivity again = Robolectric.buildActivity(SDCardInfoActivity.class).setup().get();
         waitFor(() -> ((TextView) again.findViewById(R.id.tv_sd_free)).getText().toString().contains("31000"));
+    }
+
+    @Test
+    public void recordingScheduleIsSavedOnTheDeviceAndShownAgain() {
+        logInAndReadAbilities();
+        ScheduleRecordingActivity screen = Robolectric.buildActivity(ScheduleRecordingActivity.class).setup().get();
+        ToggleButton schedule = screen.findViewById(R.id.tb_schedule_recording);
+        waitFor(schedule::isEnabled);
+        assertFalse(schedule.isChecked());
+        click(schedule);
+        BackgroundWork.settle();
+        ViewGroup days = screen.findViewById(R.id.ll_schedule_days);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        click(days.getChildAt(1));
+        BackgroundWork.settle();
+
+        camera.setScheduleRecordConfig(null);
+        ScheduleRecordingActivity again = Robolectric.buildActivity(ScheduleRecordingActivity.class).setup().get();
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_schedule_recording)).isChecked());
+        ViewGroup savedDays = again.findViewById(R.id.ll_schedule_days);
+        assertTrue(((CheckBox) savedDays.getChildAt(1)).isChecked());
+        assertFalse(((CheckBox) savedDays.getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void cameraPasswordIsChangedOnlyWhenTypedTwiceAlike() {
+        logInAndReadAbilities();
+        SecuritySettingActivity screen = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
+        assertEquals("admin", ((TextView) screen.findViewById(R.id.et_security_user)).getText().toString());
+        ((TextView) screen.findViewById(R.id.et_security_password)).setText("garden2");
+        ((TextView) screen.findViewById(R.id.et_security_confirm)).setText("garden3");
+        click(screen.findViewById(R.id.btn_security_save));
+        assertEquals(screen.getString(R.string.security_password_mismatch), ShadowToast.getTextOfLatestToast());
+        assertEquals("garden1", camera.getPassword());
+
+        ((TextView) screen.findViewById(R.id.et_security_confirm)).setText("garden2");
+        click(screen.findViewById(R.id.btn_security_save));
+        waitFor(screen::isFinishing);
+        assertEquals("garden2", camera.getPassword());
+        // the device takes the new password; the other tests log in with the old one again
+        Camera fresh = new Camera();
+        fresh.setIpcUid(camera.getIpcUid());
+        fresh.setUsername("admin");
+        fresh.setPassword("garden2");
+        assertEquals(0, fresh.login());
+        assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(fresh.getHandlerNO(), "admin", "admin", "garden2", "garden1"));
+        fresh.release();
+    }
+
+    @Test
+    public void voiceMessageIsSwitchedOnTheDeviceAndShownAgain() {
+        ActivityController<VoiceLeaveMessageActivity> controller = Robolectric.buildActivity(VoiceLeaveMessageActivity.class).setup();
+        ToggleButton leave = controller.get().findViewById(R.id.tb_leave_message);
+        waitFor(leave::isEnabled);
+        assertFalse(leave.isChecked());
+        click(leave);
+        BackgroundWork.settle();
+        controller.pause().stop().destroy();
+
+        VoiceLeaveMessageActivity again = Robolectric.buildActivity(VoiceLeaveMessageActivity.class).setup().get();
+        ToggleButton saved = again.findViewById(R.id.tb_leave_message);
+        waitFor(saved::isEnabled);
+        assertTrue(saved.isChecked());
+    }
+
+    @Test
+    public void timeZoneNtpServerAndDaylightSavingAreSavedOnTheDevice() {
+        logInAndReadAbilities();
+        SyncTimeActivity screen = Robolectric.buildActivity(SyncTimeActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.btn_sync_time_save).isEnabled());
+        ToggleButton ntp = screen.findViewById(R.id.tb_time_ntp);
+        assertTrue(ntp.isChecked());
+        ((Spinner) screen.findViewById(R.id.sp_time_zone)).setSelection(14);
+        ((TextView) screen.findViewById(R.id.et_ntp_server)).setText("pool.ntp.test");
+        click(screen.findViewById(R.id.tb_time_dst));
+        click(screen.findViewById(R.id.btn_sync_time_save));
+        waitFor(() -> screen.getString(R.string.sync_time_saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        SyncTimeActivity again = Robolectric.buildActivity(SyncTimeActivity.class).setup().get();
+        waitFor(() -> again.findViewById(R.id.btn_sync_time_save).isEnabled());
+        assertEquals("UTC+02:00", ((Spinner) again.findViewById(R.id.sp_time_zone)).getSelectedItem());
+        assertEquals("pool.ntp.test", ((TextView) again.findViewById(R.id.et_ntp_server)).getText().toString());
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_time_dst)).isChecked());
     }
 }
