@@ -12,12 +12,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
+import com.zendevo.zendevo.net.request.RequestManager;
+import com.zendevo.zendevo.request.DeviceListQuery;
+import com.google.gson.JsonArray;
 import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
@@ -330,5 +335,22 @@ public class SettingScreensTest extends SettingsBase {
         assertEquals("UTC+02:00", ((Spinner) again.findViewById(R.id.sp_time_zone)).getSelectedItem());
         assertEquals("pool.ntp.test", ((TextView) again.findViewById(R.id.et_ntp_server)).getText().toString());
         assertTrue(((ToggleButton) again.findViewById(R.id.tb_time_dst)).isChecked());
+    }
+
+    @Test
+    public void aSensorPairedWithTheCameraIsListedAndDeletedFromTheCloud() {
+        JsonArray cloudSensors = cloud.getData().getAsJsonObject("iotList").getAsJsonArray("smoke_sensor");
+        cloudSensors.get(0).getAsJsonObject().getAsJsonObject("deviceBaseInfo").addProperty("parentDeviceMac", camera.getMacAddr());
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new DeviceListQuery()).build());
+        waitFor(() -> !AppConfig.smokeSensors.isEmpty());
+        SensorsActivity screen = Robolectric.buildActivity(SensorsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_sensors);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Kitchen Smoke", ((TextView) row.findViewById(R.id.sensor_name)).getText().toString());
+        click(row.findViewById(R.id.tv_delete));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, cloudSensors.size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_sensors_empty).getVisibility());
     }
 }
