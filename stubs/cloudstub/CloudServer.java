@@ -420,7 +420,15 @@ public class CloudServer {
         on(c -> {
             JsonObject m = find(arr("members"), c.p("memberId", "ipId"), "id");
             if (m == null) throw new Fail(ERR_PARAM, "no such member");
-            if (c.name.equals("deleteMember")) arr("members").remove(m);
+            if (c.name.equals("deleteMember")) {
+                arr("members").remove(m);
+                // the user no longer shares any of the account's devices
+                for (JsonArray list : deviceLists()) {
+                    for (JsonElement dev : list) {
+                        if (dev.getAsJsonObject().has("shareUsers")) removeWhere(dev.getAsJsonObject().getAsJsonArray("shareUsers"), e -> e.getAsString().equalsIgnoreCase(str(m, "account")));
+                    }
+                }
+            }
             else m.addProperty("name", c.p("memberName"));
             return null;
         }, "updateMember", "deleteMember");
@@ -581,7 +589,12 @@ public class CloudServer {
             return list;
         }, "deviceStatusLastTime");
         on(c -> {
-            list(needDevice(c.p("ipId")), "shareUsers").add(c.p("shareUser"));
+            String user = c.p("shareUser");
+            list(needDevice(c.p("ipId")), "shareUsers").add(user);
+            // the user shared with is invited as a member of the account (status 1: invited)
+            if (find(arr("members"), user, "account") == null) {
+                arr("members").add(obj("id", "M" + (++counter), "name", user.split("@")[0], "account", user, "status", 1));
+            }
             return null;
         }, "addShareUser");
         on(c -> list(current, "debugDevices"), "debugAllStatus");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.request.DeviceListQuery;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
@@ -36,6 +38,7 @@ import com.generalcomp.pixelshome.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -352,5 +355,41 @@ public class SettingScreensTest extends SettingsBase {
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, cloudSensors.size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_sensors_empty).getVisibility());
+    }
+
+    @Test
+    public void theCameraIsSharedWithAnEmailListedAndTheShareRemoved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareIpcActivity.class).putExtra("share_camera_mac", camera.getMacAddr());
+        ShareIpcActivity screen = Robolectric.buildActivity(ShareIpcActivity.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.tv_share_empty).getVisibility() == View.VISIBLE);
+        TextView email = screen.findViewById(R.id.et_share_email);
+        email.setText("friend@zendevo");
+        click(screen.findViewById(R.id.btn_share_add));
+        assertEquals(screen.getString(R.string.account_format_is_incorrect), ShadowToast.getTextOfLatestToast());
+        email.setText("friend@zendevo.test");
+        click(screen.findViewById(R.id.btn_share_add));
+        ListView members = screen.findViewById(R.id.lv_share_members);
+        waitFor(() -> members.getAdapter().getCount() == 1);
+        View row = members.getAdapter().getView(0, null, members);
+        assertEquals("(friend@zendevo.test)", ((TextView) row.findViewById(R.id.tv_member_email)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_share_member_invitation_status).getVisibility());
+        assertEquals(1, cloudShareUsers().size());
+
+        ShareIpcActivity again = Robolectric.buildActivity(ShareIpcActivity.class, intent).setup().get();
+        ListView shared = again.findViewById(R.id.lv_share_members);
+        waitFor(() -> shared.getAdapter().getCount() == 1);
+        shared.performItemClick(row, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        waitFor(() -> shared.getAdapter().getCount() == 0);
+        assertEquals(0, cloudShareUsers().size());
+    }
+
+    private JsonArray cloudShareUsers() {
+        for (JsonElement dev : cloud.getData().getAsJsonArray("ipcList")) {
+            if (camera.getMacAddr().equals(dev.getAsJsonObject().get("macAddr").getAsString())) {
+                return dev.getAsJsonObject().has("shareUsers") ? dev.getAsJsonObject().getAsJsonArray("shareUsers") : new JsonArray();
+            }
+        }
+        throw new AssertionError("the camera is not on the cloud");
     }
 }
