@@ -22,7 +22,7 @@ public class DeviceDebugFirmwareRequest extends Request {
 
     @Override
     public Map<String, String> getParams() {
-        return null;
+        return config.params;
     }
 
     @Override

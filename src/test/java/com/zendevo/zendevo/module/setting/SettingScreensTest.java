@@ -25,6 +25,8 @@ import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.request.DeviceListQuery;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zendevo.zendevo.module.devicedebug.view.DeviceDebugActivity;
 import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
@@ -385,11 +387,51 @@ public class SettingScreensTest extends SettingsBase {
     }
 
     private JsonArray cloudShareUsers() {
+        JsonObject device = cloudCamera();
+        return device.has("shareUsers") ? device.getAsJsonArray("shareUsers") : new JsonArray();
+    }
+
+    private JsonObject cloudCamera() {
         for (JsonElement dev : cloud.getData().getAsJsonArray("ipcList")) {
             if (camera.getMacAddr().equals(dev.getAsJsonObject().get("macAddr").getAsString())) {
-                return dev.getAsJsonObject().has("shareUsers") ? dev.getAsJsonObject().getAsJsonArray("shareUsers") : new JsonArray();
+                return dev.getAsJsonObject();
             }
         }
         throw new AssertionError("the camera is not on the cloud");
+    }
+
+    @Test
+    public void deviceDebugIsAllowedItsVersionsSentAndClosedOnTheCloud() {
+        // the account's device list gives the camera its versions
+        camera.setSysVersion("1.0.0.1");
+        camera.setAppVersion("2.1.0.1");
+        camera.setDebug(true);
+        camera.setDebugStatus(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDebugActivity.class).putExtra("mac_data", camera.getMacAddr());
+        DeviceDebugActivity screen = Robolectric.buildActivity(DeviceDebugActivity.class, intent).setup().get();
+        TextView firmware = screen.findViewById(R.id.tv_debug_firmware);
+        waitFor(() -> firmware.getVisibility() == View.VISIBLE);
+        assertTrue(firmware.getText().toString().endsWith(".bin"));
+        click(screen.findViewById(R.id.btn_debug_accept));
+        waitFor(() -> camera.getDebugStatus() == 1);
+        assertEquals("AUTHORIZED", cloudDebugStatus());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_debug_authorize).getVisibility());
+
+        // support asks for the versions
+        camera.setDebugStatus(3);
+        DeviceDebugActivity again = Robolectric.buildActivity(DeviceDebugActivity.class, intent).setup().get();
+        click(again.findViewById(R.id.btn_debug_report));
+        waitFor(() -> camera.getDebugStatus() == 6);
+        assertEquals("CHECK_ACCEPTED", cloudDebugStatus());
+        assertEquals("1.0.0.1", cloudCamera().get("debugVersion").getAsString());
+        click(again.findViewById(R.id.btn_debug_close));
+        waitFor(() -> camera.getDebugStatus() == 8);
+        assertEquals("CLOSED", cloudDebugStatus());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_debug_close).getVisibility());
+    }
+
+    private String cloudDebugStatus() {
+        JsonArray debugDevices = cloud.getData().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("debugDevices");
+        return debugDevices.get(0).getAsJsonObject().get("optStatus").getAsString();
     }
 }
