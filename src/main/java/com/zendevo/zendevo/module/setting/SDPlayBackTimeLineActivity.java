@@ -1,12 +1,13 @@
 package com.zendevo.zendevo.module.setting;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
+import com.zendevo.zendevo.module.cloudvideo.SDPlayBackTimeLineFragment;
+import com.zendevo.zendevo.module.cloudvideo.SDPlaybackFragment;
 
-/** SD card playback on a timeline, opened from the camera settings. */
-public class SDPlayBackTimeLineActivity extends PlainActivity {
+/** SD card playback for timeline cameras, opened from the camera settings: the playback screen's timeline SD page. */
+public class SDPlayBackTimeLineActivity extends SDPlayBackSetting {
 
-    public SDPlayBackTimeLineActivity() {
-        super(R.string.title_sd_playback);
+    @Override
+    protected SDPlaybackFragment newFragment() {
+        return new SDPlayBackTimeLineFragment();
     }
 }

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The other settings screens of a camera, against the device and cloud stand-ins. */
 public class SettingScreensTest extends SettingsBase {
@@ -433,5 +434,16 @@ public class SettingScreensTest extends SettingsBase {
     private String cloudDebugStatus() {
         JsonArray debugDevices = cloud.getData().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("debugDevices");
         return debugDevices.get(0).getAsJsonObject().get("optStatus").getAsString();
+    }
+
+    @Test
+    public void sdPlaybackScreensListTheCardsRecordings() {
+        useCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
+        for (Class<? extends Activity> host : Arrays.asList(SDPlayBackSetting.class, SDPlayBackTimeLineActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(host).setup();
+            ListView recordings = controller.get().findViewById(R.id.lv_sd_video);
+            waitFor(() -> recordings.getAdapter().getCount() == 3);
+            controller.pause().stop().destroy();
+        }
     }
 }
