@@ -250,6 +250,7 @@ public class SettingScreensTest extends SettingsBase {
         TextView free = screen.findViewById(R.id.tv_sd_free);
         waitFor(() -> free.getText().toString().contains("30000"));
         assertTrue(((TextView) screen.findViewById(R.id.tv_sd_total)).getText().toString().contains("31000"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_sd_format).getVisibility());
         click(screen.findViewById(R.id.btn_sd_format));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
         waitFor(() -> free.getText().toString().contains("31000"));
