@@ -1,12 +1,5 @@
 package com.zendevo.zendevo.module.setting;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
-
-/** The detection area of a doorbell, opened from the intelligent detection settings. */
-public class DoorbellAlarmAreaSettingActivity extends PlainActivity {
-
-    public DoorbellAlarmAreaSettingActivity() {
-        super(R.string.setting_specify_detect_area);
-    }
+/** A doorbell's motion-detection area, on the doorbell area layout: the same one-area editor. */
+public class DoorbellAlarmAreaSettingActivity extends AlarmAreaSettingActivity {
 }
