@@ -379,7 +379,7 @@ public class CloudServer {
             JsonObject dev = device(c.p("macAddr"));
             for (String type : new String[]{"alexa", "google"}) {
                 list.add(obj("type", type, "userId", str(current, "userId"), "macAddr", c.p("macAddr"), "status", intOf(current, type + "Status"),
-                        "region", str(current, type + "Region"), "nickName", dev != null && dev.has("smartName") ? str(dev, "smartName") : str(current, "nickname")));
+                        "region", dev != null && dev.has("region") ? str(dev, "region") : str(current, type + "Region"), "nickName", dev != null && dev.has("smartName") ? str(dev, "smartName") : str(current, "nickname")));
             }
             return list;
         }, "alexaGoogleDeviceName");
