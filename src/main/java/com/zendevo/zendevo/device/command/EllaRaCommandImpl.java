@@ -73,6 +73,7 @@ public class EllaRaCommandImpl implements CameraOperations {
     static final int MSG_GET_AUDIO_DETECT = 32051;
     static final int MSG_GET_MIRROR_FLIP = 24037;
     static final int MSG_GET_WIFI_QUALITY = 30029;
+    static final int MSG_SET_WIFI = 30023;
     static final int MSG_GET_MIGRATE_STATE = 34061;
     static final int MSG_SET_MIGRATE_STATE = 34059;
     static final int MSG_SET_CLOUD_CONFIG = 34023;
@@ -1025,9 +1026,13 @@ public class EllaRaCommandImpl implements CameraOperations {
         notSupported(callback);
     }
 
+    /** Joins a Wi-Fi network (its SSID in Base64, as the device reports it) with the password; onSuccess(the network). */
     @Override
-    public void connectWifi(Camera camera, WifiDetail wifiDetail, String param, OperationCallback callback) {
-        notSupported(callback);
+    public void connectWifi(Camera camera, final WifiDetail wifiDetail, final String param, OperationCallback callback) {
+        final HashMap<String, Object> wifi = param("ssid", android.util.Base64.encodeToString(wifiDetail.ssid.getBytes(), android.util.Base64.NO_WRAP));
+        wifi.put("encType", wifiDetail.encryptType);
+        wifi.put("psk", param);
+        onCamera(camera, callback, h -> json(h, MSG_SET_WIFI, wifi, null), () -> wifiDetail);
     }
 
     @Override
