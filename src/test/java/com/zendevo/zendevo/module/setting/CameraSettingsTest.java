@@ -9,6 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.SeekBar;
@@ -25,7 +33,10 @@ import com.generalcomp.pixelshome.R;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.Collections;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,5 +136,133 @@ public class CameraSettingsTest extends SettingsBase {
         click(dialog.getWindow().findViewById(R.id.delete_ok));
         waitFor(() -> !AppConfig.cameraList.contains(camera));
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraInfoShowsWhatTheDeviceReports() {
+        CameraSettingActivity settings = openSettingsLoggedIn();
+        click(settings.findViewById(R.id.ly_cameraInfo));
+        assertEquals(CameraInfoActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        CameraInfoActivity info = Robolectric.buildActivity(CameraInfoActivity.class).setup().get();
+        TextView mac = info.findViewById(R.id.tv_info_mac);
+        waitFor(() -> mac.getText().length() > 0);
+        assertEquals("A0B1C2D3E402", mac.getText().toString());
+        assertEquals("Garden", ((TextView) info.findViewById(R.id.tv_info_name)).getText().toString());
+        assertEquals("2.1.0.1", ((TextView) info.findViewById(R.id.tv_info_firmware)).getText().toString());
+        assertEquals("IPCSIM00000000000000002A", ((TextView) info.findViewById(R.id.tv_info_serial)).getText().toString());
+    }
+
+    @Test
+    public void powerFrequencyIsSetOnTheDeviceAndShownAgain() {
+        logInAndReadAbilities();
+        ActivityController<CameraPowerFrequencyActivity> controller = Robolectric.buildActivity(CameraPowerFrequencyActivity.class).setup();
+        RadioButton hz50 = controller.get().findViewById(R.id.rb_power_frequency_50);
+        waitFor(hz50::isEnabled);
+        assertTrue(((RadioButton) controller.get().findViewById(R.id.rb_power_frequency_60)).isChecked());
+        click(hz50);
+        BackgroundWork.settle();
+        controller.pause().stop().destroy();
+
+        CameraPowerFrequencyActivity again = Robolectric.buildActivity(CameraPowerFrequencyActivity.class).setup().get();
+        RadioButton hz50Again = again.findViewById(R.id.rb_power_frequency_50);
+        waitFor(hz50Again::isEnabled);
+        assertTrue(hz50Again.isChecked());
+    }
+
+    @Test
+    public void privacyMaskIsSwitchedOnAndShownAgain() {
+        logInAndReadAbilities();
+        ActivityController<PrivacyOcclusionSettingActivity> controller = Robolectric.buildActivity(PrivacyOcclusionSettingActivity.class).setup();
+        ToggleButton mask = controller.get().findViewById(R.id.tb_privacy_mask);
+        waitFor(mask::isEnabled);
+        assertFalse(mask.isChecked());
+        click(mask);
+        BackgroundWork.settle();
+        controller.pause().stop().destroy();
+
+        ToggleButton again = Robolectric.buildActivity(PrivacyOcclusionSettingActivity.class).setup().get().findViewById(R.id.tb_privacy_mask);
+        waitFor(again::isEnabled);
+        assertTrue(again.isChecked());
+    }
+
+    @Test
+    public void cameraJoinsANearbyNetworkWithAPasswordOfTheRightLength() {
+        logInAndReadAbilities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ScanResult home = new ScanResult();
+        home.SSID = "HomeNet";
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        home.level = -55;
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+        ActivityController<NetworkActivity> controller = Robolectric.buildActivity(NetworkActivity.class).setup();
+        NetworkActivity network = controller.get();
+        BackgroundWork.settle();
+        assertEquals("", ((TextView) network.findViewById(R.id.tv_network_ssid)).getText().toString());
+        ListView list = network.findViewById(R.id.lv_wifi);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(View.VISIBLE, network.findViewById(R.id.ll_wifi_join).getVisibility());
+
+        ((EditText) network.findViewById(R.id.et_wifi_password)).setText("short");
+        click(network.findViewById(R.id.bt_wifi_join));
+        assertEquals(network.getString(R.string.wifi_pwd_format_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) network.findViewById(R.id.et_wifi_password)).setText("home-secret");
+        click(network.findViewById(R.id.bt_wifi_join));
+        waitFor(() -> network.findViewById(R.id.ll_wifi_join).getVisibility() == View.GONE);
+        controller.pause().stop().destroy();
+
+        NetworkActivity again = Robolectric.buildActivity(NetworkActivity.class).setup().get();
+        TextView ssid = again.findViewById(R.id.tv_network_ssid);
+        waitFor(() -> "HomeNet".contentEquals(ssid.getText()));
+    }
+
+    @Test
+    public void voiceAssistantNameAndRegionAreSavedInTheCloud() {
+        ActivityController<AlexaControlActivity> controller = Robolectric.buildActivity(AlexaControlActivity.class).setup();
+        AlexaControlActivity alexa = controller.get();
+        EditText name = alexa.findViewById(R.id.et_smart_device_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals(alexa.getString(R.string.smart_device_not_linked), ((TextView) alexa.findViewById(R.id.tv_alexa_status)).getText().toString());
+        name.setText("Garden!");
+        click(alexa.findViewById(R.id.bt_smart_device_save));
+        assertEquals(alexa.getString(R.string.alexa_devicename), ShadowToast.getTextOfLatestToast());
+        name.setText("Garden Cam");
+        ((EditText) alexa.findViewById(R.id.et_smart_region)).setText("EU");
+        click(alexa.findViewById(R.id.bt_smart_device_save));
+        waitFor(alexa::isFinishing);
+        controller.pause().stop().destroy();
+
+        AlexaControlActivity again = Robolectric.buildActivity(AlexaControlActivity.class).setup().get();
+        EditText region = again.findViewById(R.id.et_smart_region);
+        waitFor(() -> "EU".contentEquals(region.getText()));
+        assertEquals("Garden Cam", ((EditText) again.findViewById(R.id.et_smart_device_name)).getText().toString());
+    }
+
+    @Test
+    public void nightVisionScheduleIsSavedWithTheModeAndShownAgain() {
+        logInAndReadAbilities();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NightVisionScheduleActivity.class).putExtra("night_vision_switch", R.id.rb_night_vision_schedule);
+        NightVisionScheduleActivity night = Robolectric.buildActivity(NightVisionScheduleActivity.class, intent).setup().get();
+        EditText start = night.findViewById(R.id.et_night_vision_start_0);
+        waitFor(() -> start.getText().length() > 0);
+        assertEquals(View.VISIBLE, night.findViewById(R.id.ll_night_vision_schedule).getVisibility());
+        start.setText("25:00");
+        click(night.findViewById(R.id.bt_night_vision_save));
+        assertEquals(night.getString(R.string.night_vision_time_error), ShadowToast.getTextOfLatestToast());
+        start.setText("19:30");
+        ((EditText) night.findViewById(R.id.et_night_vision_end_0)).setText("06:15");
+        click(night.findViewById(R.id.bt_night_vision_save));
+        waitFor(night::isFinishing);
+
+        // the advanced settings read the mode back
+        CameraAdvancedSettingActivity advanced = Robolectric.buildActivity(CameraAdvancedSettingActivity.class).setup().get();
+        BackgroundWork.settle();
+        advanced.findViewById(R.id.ly_ir_led_schedule).performClick();
+        Intent next = shadowOf(advanced).getNextStartedActivity();
+        assertEquals(R.id.rb_night_vision_schedule, next.getIntExtra("night_vision_switch", 0));
+        NightVisionScheduleActivity again = Robolectric.buildActivity(NightVisionScheduleActivity.class, next).setup().get();
+        EditText startAgain = again.findViewById(R.id.et_night_vision_start_0);
+        waitFor(() -> "19:30".contentEquals(startAgain.getText()));
+        assertEquals("06:15", ((EditText) again.findViewById(R.id.et_night_vision_end_0)).getText().toString());
     }
 }

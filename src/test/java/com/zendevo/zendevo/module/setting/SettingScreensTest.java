@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -44,7 +45,7 @@ public class SettingScreensTest extends SettingsBase {
         Class<?>[] screens = {CameraSettingActivity.class, CameraAdvancedSettingActivity.class, SleepModeSettingActivity.class,
                 IPCRecordModeSettingActivity.class, SDCardSettingsActivity.class, IntelligentRecognitionActivity.class,
                 AlarmTwoAreaSettingActivity.class, AlarmDetectionActivity.class, IntelligentDetectionActivity.class,
-                FirmwareUpgradeActivity.class, DoorBellFirmwareUpgradeActivity.class};
+                FirmwareUpgradeActivity.class, DoorBellFirmwareUpgradeActivity.class, DoorbellAlarmAreaSettingActivity.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) screen).setup();
@@ -214,5 +215,55 @@ public class SettingScreensTest extends SettingsBase {
         assertEquals(1, saved.area_object[0].enable);
         assertEquals(1, saved.area_object[1].enable);
         assertTrue(saved.area_object[1].width > 0 && saved.area_object[1].height > 0);
+    }
+
+    @Test
+    public void alarmSoundIsChosenOnTheDeviceAndShownAgain() {
+        logInAndReadAbilities();
+        ActivityController<AlarmSoundSettingActivity> controller = Robolectric.buildActivity(AlarmSoundSettingActivity.class).setup();
+        RadioButton custom = controller.get().findViewById(R.id.rb_alarm_sound_custom);
+        waitFor(custom::isEnabled);
+        assertTrue(((RadioButton) controller.get().findViewById(R.id.rb_alarm_sound_default)).isChecked());
+        click(custom);
+        BackgroundWork.settle();
+        controller.pause().stop().destroy();
+
+        RadioButton again = Robolectric.buildActivity(AlarmSoundSettingActivity.class).setup().get().findViewById(R.id.rb_alarm_sound_custom);
+        waitFor(again::isEnabled);
+        assertTrue(again.isChecked());
+    }
+
+    @Test
+    public void theOneAlarmAreaIsDrawnAndRemovedAgain() {
+        // a camera with one detection area, that reports none yet
+        useCamera("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        assertEquals(0, camera.login());
+        IntelligentDetectionActivity detection = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
+        waitForMotionDetectConfig();
+        click(detection.findViewById(R.id.ly_specify_detect_area));
+        assertEquals(AlarmAreaSettingActivity.class.getName(), shadowOf(detection).getNextStartedActivity().getComponent().getClassName());
+
+        AlarmAreaSettingActivity area = Robolectric.buildActivity(AlarmAreaSettingActivity.class).setup().get();
+        View add = area.findViewById(R.id.add_area);
+        waitFor(() -> add.isEnabled() && area.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
+        assertFalse(area.findViewById(R.id.delete_area).isEnabled());
+        click(add);
+        click(area.findViewById(R.id.save_area));
+        waitFor(area::isFinishing);
+        MotionDetectConfig saved = new MotionDetectConfig();
+        assertEquals(0, EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), saved));
+        assertEquals(1, saved.area_object[0].enable);
+        assertEquals(0, saved.area_object[1].enable);
+
+        // shown again: delete is offered, add is not
+        AlarmAreaSettingActivity again = Robolectric.buildActivity(AlarmAreaSettingActivity.class).setup().get();
+        View delete = again.findViewById(R.id.delete_area);
+        waitFor(() -> delete.isEnabled() && again.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
+        assertFalse(again.findViewById(R.id.add_area).isEnabled());
+        click(delete);
+        click(again.findViewById(R.id.save_area));
+        waitFor(again::isFinishing);
+        assertEquals(0, EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), saved));
+        assertEquals(0, saved.area_object[0].enable);
     }
 }
