@@ -1168,6 +1168,7 @@ public class AppUtils {
         return isValidUid(uid);
     }
 
+    /** A camera added at once: a uid longer than 20 whose mark names no wired, Wi-Fi setup, NVR or station kind. */
     public static boolean isIpcUid(String uid) {
         if (!isValidUid(uid)) {
             return false;
