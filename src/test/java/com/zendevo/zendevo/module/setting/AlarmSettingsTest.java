@@ -1,0 +1,175 @@
+package com.zendevo.zendevo.module.setting;
+
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ivyio.sdk.IvyIoSdkJni;
+import com.ivyio.sdk.Response;
+import com.zendevo.zendevo.BackgroundWork;
+import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
+import com.generalcomp.pixelshome.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.DateFormatSymbols;
+
+/** The alarm detail screens that the detection, alarm and sleep settings open, against the device stand-in. */
+public class AlarmSettingsTest extends SettingsBase {
+    @Before
+    public void setUp() {
+        useCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1");
+        camera.setId("3002");
+        logInAndReadAbilities();
+    }
+
+    @Test
+    public void aMotionScheduleDayIsSavedAndShownOnTheDetectionScreen() {
+        ActivityController<IntelligentDetectionActivity> caller = openDetection();
+        Activity editor = open(caller, R.id.rl_schedule);
+        String monday = new DateFormatSymbols().getWeekdays()[2];
+        CompoundButton mondayBox = choice(editor, 0);
+        assertEquals(monday, mondayBox.getText().toString());
+        assertTrue(mondayBox.isChecked());
+        click(mondayBox);
+        waitFor(() -> device(24033).getAsJsonArray("schedule").get(0).getAsLong() == 0);
+        assertEquals((1L << 48) - 1, device(24033).getAsJsonArray("schedule").get(1).getAsLong());
+
+        TextView schedule = back(caller, editor).findViewById(R.id.tv_schedule_time);
+        String tuesday = new DateFormatSymbols().getShortWeekdays()[3];
+        waitFor(() -> schedule.getText().toString().startsWith(tuesday));
+        assertFalse(choice(open(caller, R.id.rl_schedule), 0).isChecked());
+    }
+
+    @Test
+    public void theSleepScheduleIsSentByTheEditor() {
+        ActivityController<SleepModeSettingActivity> caller = Robolectric.buildActivity(SleepModeSettingActivity.class).setup();
+        BackgroundWork.settle();
+        Activity editor = open(caller, R.id.ll_sleep_schedule_setting);
+        CompoundButton monday = choice(editor, 0);
+        assertFalse(monday.isChecked());
+        click(monday);
+        waitFor(() -> device(26133).get("mode").getAsInt() == 3);
+        assertEquals((1L << 48) - 1, device(26133).getAsJsonArray("schedule").get(0).getAsLong());
+
+        TextView schedule = back(caller, editor).findViewById(R.id.tv_sleep_schedule_mode);
+        waitFor(() -> new DateFormatSymbols().getShortWeekdays()[2].equals(schedule.getText().toString()));
+        assertEquals(View.VISIBLE, caller.get().findViewById(R.id.ll_sleep_schedule_setting).getVisibility());
+    }
+
+    @Test
+    public void theMotionSensitivityIsSavedAndShownOnTheDetectionScreen() {
+        ActivityController<IntelligentDetectionActivity> caller = openDetection();
+        Activity screen = open(caller, R.id.item_sensitivity);
+        CompoundButton high = choice(screen, 4);
+        assertEquals(screen.getString(R.string.high), high.getText().toString());
+        assertTrue(choice(screen, 3).isChecked());
+        click(high);
+        // the device keeps it in its area
+        waitFor(() -> device(24033).getAsJsonArray("area").get(0).getAsJsonObject().get("sensitivity").getAsInt() == 2);
+
+        TextView sensitivity = back(caller, screen).findViewById(R.id.tv_sensitivity);
+        waitFor(() -> screen.getString(R.string.high).equals(sensitivity.getText().toString()));
+        assertTrue(choice(open(caller, R.id.item_sensitivity), 4).isChecked());
+    }
+
+    @Test
+    public void theFaceSensitivityIsSavedAndShownOnTheDetectionScreen() {
+        // Front Door: the device list marks it as an AI camera with cloud storage; its face detection is on.
+        camera.release();
+        useCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
+        camera.setSupportStore(1);
+        camera.setSupportFaceAi(1);
+        logInAndReadAbilities();
+        IvyIoSdkJni.doCGI(camera.getHandlerNO(), "cmd=setFaceDetectConfig&isEnable=1&sensitivity=60", new Response(), 1000);
+        ActivityController<IntelligentDetectionActivity> caller = openDetection();
+        waitFor(() -> caller.get().findViewById(R.id.item_device_face_sensitivity).getVisibility() == View.VISIBLE);
+        Activity screen = open(caller, R.id.item_device_face_sensitivity);
+        assertTrue(choice(screen, 0).isChecked());
+        click(choice(screen, 1));
+        waitFor(() -> faceConfig().contains("<sensitivity>65</sensitivity>"));
+        assertTrue(faceConfig().contains("<isEnable>1</isEnable>"));
+
+        TextView sensitivity = back(caller, screen).findViewById(R.id.tv_device_face_sensitivity);
+        waitFor(() -> screen.getString(R.string.medium).equals(sensitivity.getText().toString()));
+    }
+
+    @Test
+    public void theTriggerIntervalIsSavedAndShownOnTheDetectionScreen() {
+        ActivityController<IntelligentDetectionActivity> caller = openDetection();
+        Activity screen = open(caller, R.id.item_triggered_interval);
+        assertTrue(choice(screen, 0).isChecked());
+        CompoundButton thirty = choice(screen, 3);
+        assertEquals("30" + screen.getString(R.string.second), thirty.getText().toString());
+        click(thirty);
+        waitFor(() -> device(24033).get("triggerInterval").getAsInt() == 25);
+
+        TextView interval = back(caller, screen).findViewById(R.id.tv_triggered_interval);
+        waitFor(() -> thirty.getText().toString().equals(interval.getText().toString()));
+        assertTrue(choice(open(caller, R.id.item_triggered_interval), 3).isChecked());
+    }
+
+    /** The detection screen, with motion detection on and its config loaded. */
+    private ActivityController<IntelligentDetectionActivity> openDetection() {
+        IvyIoSdkJni.sendCommand(camera.getHandlerNO(), 24031, "{\"enable\":1}", new Response(), 1000);
+        ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
+        waitForMotionDetectConfig();
+        return controller;
+    }
+
+    /** Taps the caller's row and starts the screen it asks for, as the app would; the caller goes to the background. */
+    private static Activity open(ActivityController<? extends Activity> caller, int row) {
+        click(caller.get().findViewById(row));
+        Intent next = shadowOf(caller.get()).getNextStartedActivity();
+        caller.pause().stop();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) shadowOf(next).getIntentClass();
+        Activity opened = Robolectric.buildActivity(screen, next).setup().get();
+        waitFor(() -> opened.findViewById(R.id.ly_alert_choices) == null
+                || opened.findViewById(R.id.ly_alert_choices).getVisibility() == View.VISIBLE
+                || opened.findViewById(R.id.ly_alert_enable).getVisibility() == View.VISIBLE);
+        BackgroundWork.settle();
+        return opened;
+    }
+
+    /** Back from the screen: the caller comes to the front again and reloads. */
+    private static Activity back(ActivityController<? extends Activity> caller, Activity screen) {
+        click(screen.findViewById(R.id.btn_navigate_left));
+        assertTrue(screen.isFinishing());
+        caller.restart().resume();
+        BackgroundWork.settle();
+        return caller.get();
+    }
+
+    private static CompoundButton choice(Activity screen, int index) {
+        return (CompoundButton) ((RadioGroup) screen.findViewById(R.id.rg_alert_choices)).getChildAt(index);
+    }
+
+    /** What the device holds for a get command. */
+    private JsonObject device(int getId) {
+        Response rsp = new Response();
+        assertEquals(0, IvyIoSdkJni.sendCommand(camera.getHandlerNO(), getId, "{}", rsp, 1000));
+        return JsonParser.parseString(rsp.resp).getAsJsonObject();
+    }
+
+    private String faceConfig() {
+        Response rsp = new Response();
+        assertEquals(0, IvyIoSdkJni.doCGI(camera.getHandlerNO(), "cmd=getFaceDetectConfig", rsp, 1000));
+        return rsp.resp;
+    }
+}
