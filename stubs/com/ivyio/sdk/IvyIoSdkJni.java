@@ -618,6 +618,18 @@ public class IvyIoSdkJni {
                 st.addProperty("snapInterval", 1);
                 st.addProperty("triggerInterval", 0);
                 break;
+            case 32025: // IO, humidity, temperature, human and sound alarms: off, every half hour of every day
+            case 32029:
+            case 32033:
+            case 32047:
+            case 32051:
+                st.addProperty("enable", 0);
+                JsonArray days = new JsonArray();
+                for (int day = 0; day < 7; day++) {
+                    days.add((1L << 48) - 1);
+                }
+                st.add("schedule", days);
+                break;
             case 24045: // OSD
                 st.addProperty("osdType", 1);
                 st.addProperty("dispPos", 0);

@@ -11,14 +11,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 import com.zendevo.zendevo.BackgroundWork;
+import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
 import com.generalcomp.pixelshome.R;
 
@@ -122,6 +125,89 @@ public class AlarmSettingsTest extends SettingsBase {
         TextView interval = back(caller, screen).findViewById(R.id.tv_triggered_interval);
         waitFor(() -> thirty.getText().toString().equals(interval.getText().toString()));
         assertTrue(choice(open(caller, R.id.item_triggered_interval), 3).isChecked());
+    }
+
+    @Test
+    public void humanDetectionIsSwitchedOnAndShownOnTheAlarmSettings() {
+        // The doorbell reports human detection.
+        camera.release();
+        useCamera("DBLSIM00000000000000001A", "A0B1C2D3E701", "Doorbell", "bell1234");
+        logInAndReadAbilities();
+        switchOnFromAlarmSettings(R.id.ly_human_detect_area, R.id.tv_human_detection_status, 1);
+        assertEquals(1, device(32047).get("enable").getAsInt());
+        assertEquals(1, device(32047).get("sensitivity").getAsInt());
+    }
+
+    @Test
+    public void soundDetectionIsSwitchedOnAndShownOnTheAlarmSettings() {
+        camera.getProductAllInfo().isEnableAudioDetect = 1;
+        switchOnFromAlarmSettings(R.id.ly_sound_detect_area, R.id.tv_sound_detection_status, 2);
+        assertEquals(1, device(32051).get("enable").getAsInt());
+        assertEquals(2, device(32051).get("sensitivity").getAsInt());
+    }
+
+    @Test
+    public void theTemperatureAlarmKeepsItsLimitsAndShowsOnTheAlarmSettings() {
+        camera.getProductAllInfo().isEnableTemperatureDetect = 1;
+        switchOnFromAlarmSettings(R.id.ly_tempe_detect_area, R.id.tv_temper_detection_status, -1);
+        assertEquals(35, device(32033).get("topLimit").getAsInt());
+        assertEquals(5, device(32033).get("lowerLimit").getAsInt());
+    }
+
+    @Test
+    public void theHumidityAlarmKeepsItsLimitsAndShowsOnTheAlarmSettings() {
+        camera.getProductAllInfo().isEnableHumidityDetect = 1;
+        switchOnFromAlarmSettings(R.id.ly_humility_detect_area, R.id.tv_humility_detection_status, -1);
+        assertEquals(35, device(32029).get("topLimit").getAsInt());
+        assertEquals(1, device(32029).get("enable").getAsInt());
+    }
+
+    @Test
+    public void theIoAlarmIsSwitchedOnForTheDeviceAndTheLiveView() {
+        camera.getProductAllInfo().ioAlarmFlag = 1;
+        Activity screen = switchOnFromAlarmSettings(R.id.ly_io_detect_area, R.id.tv_io_detection_status, 1);
+        assertEquals(1, device(32025).get("alarmLevel").getAsInt());
+        // live view's detection switch shows the config kept on the camera
+        assertEquals(1, camera.getDetectConfig().getIoAlarmConfig().enable);
+        click(screen.findViewById(R.id.btn_clear_alarm_output));
+        BackgroundWork.settle();
+        assertEquals(1, device(32025).get("enable").getAsInt());
+    }
+
+    /**
+     * From the alarm settings: opens the row's screen, switches the alarm on (with the choice
+     * given, or limits 35 and 5 for -1), sees it on there and on reopening.
+     */
+    private Activity switchOnFromAlarmSettings(int row, int status, int level) {
+        ActivityController<AlarmDetectionActivity> caller = Robolectric.buildActivity(AlarmDetectionActivity.class).setup();
+        BackgroundWork.settle();
+        assertEquals(View.VISIBLE, caller.get().findViewById(row).getVisibility());
+        Activity screen = open(caller, row);
+        ToggleButton enable = screen.findViewById(R.id.tb_alert_enable);
+        waitFor(() -> screen.findViewById(R.id.ly_alert_enable).getVisibility() == View.VISIBLE);
+        assertFalse(enable.isChecked());
+        if (level >= 0) {
+            click(choice(screen, level));
+            BackgroundWork.settle();
+            click(enable);
+        } else {
+            ((EditText) screen.findViewById(R.id.et_alert_top_limit)).setText("35");
+            ((EditText) screen.findViewById(R.id.et_alert_lower_limit)).setText("5");
+            enable.setChecked(true);
+            click(screen.findViewById(R.id.btn_alert_save));
+        }
+        BackgroundWork.settle();
+
+        TextView state = back(caller, screen).findViewById(status);
+        waitFor(() -> screen.getString(R.string.settings_on).equals(state.getText().toString()));
+        Activity again = open(caller, row);
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_alert_enable)).isChecked());
+        if (level >= 0) {
+            assertTrue(choice(again, level).isChecked());
+        } else {
+            assertEquals("35", ((EditText) again.findViewById(R.id.et_alert_top_limit)).getText().toString());
+        }
+        return again;
     }
 
     /** The detection screen, with motion detection on and its config loaded. */
