@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -21,6 +22,9 @@ import com.google.gson.JsonParser;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 import com.zendevo.zendevo.BackgroundWork;
+import com.zendevo.zendevo.entity.ActiveGrant;
+import com.zendevo.zendevo.entity.CloudRecordService;
+import com.zendevo.zendevo.module.about.ReportDisturbTimeActivity;
 import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
 import com.generalcomp.pixelshome.R;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.DateFormatSymbols;
 
@@ -172,6 +177,25 @@ public class AlarmSettingsTest extends SettingsBase {
         click(screen.findViewById(R.id.btn_clear_alarm_output));
         BackgroundWork.settle();
         assertEquals(1, device(32025).get("enable").getAsInt());
+    }
+
+    @Test
+    public void switchingMotionDetectionOffOffersTheDoNotDisturbHours() {
+        // A camera with a cloud recording plan (test code only), whose motion detection is on.
+        ActiveGrant grant = new ActiveGrant();
+        grant.setCloudRecordServiceList(new CloudRecordService("1", "cloud", "Cloud", "7", "1", "", "cloud.test"));
+        camera.setActiveGrant(grant);
+        IntelligentDetectionActivity caller = openDetection().get();
+        click(caller.findViewById(R.id.tb_detection));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        click(tip.findViewById(R.id.not_disturb));
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        assertEquals(ReportDisturbTimeActivity.class.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ReportDisturbTimeActivity.class, next).setup().get();
+        TextView hours = screen.findViewById(R.id.tv_disturb_time);
+        waitFor(() -> hours.getText().toString().equals(screen.getString(R.string.disturb_time_hours, "22:00", "07:00")));
+        assertEquals(screen.getString(R.string.disturb_time_state, screen.getString(R.string.settings_off)),
+                ((TextView) screen.findViewById(R.id.tv_disturb_state)).getText().toString());
     }
 
     /**
