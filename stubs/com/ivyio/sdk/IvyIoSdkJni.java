@@ -596,23 +596,13 @@ public class IvyIoSdkJni {
                     }
                 }
                 break;
-            case 24033: // motion detection, with an alarm schedule of every half hour of every day, on the whole picture
+            case 24033: // motion detection, with an alarm schedule of every half hour of every day
                 st.addProperty("enable", 0);
                 JsonArray week = new JsonArray();
                 for (int day = 0; day < 7; day++) {
                     week.add((1L << 48) - 1);
                 }
                 st.add("schedule", week);
-                JsonObject whole = new JsonObject(); // one area, the whole picture (0..10000 each way)
-                whole.addProperty("x", 0);
-                whole.addProperty("y", 0);
-                whole.addProperty("width", 10000);
-                whole.addProperty("height", 10000);
-                whole.addProperty("enable", 1);
-                whole.addProperty("sensitivity", 1);
-                JsonArray area = new JsonArray();
-                area.add(whole);
-                st.add("area", area);
                 st.addProperty("linkage", 0);
                 st.addProperty("sensitivity", 1);
                 st.addProperty("snapInterval", 1);

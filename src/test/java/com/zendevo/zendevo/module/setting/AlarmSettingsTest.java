@@ -234,9 +234,10 @@ public class AlarmSettingsTest extends SettingsBase {
         return again;
     }
 
-    /** The detection screen, with motion detection on and its config loaded. */
+    /** The detection screen, with motion detection on in one area, the whole picture, and its config loaded. */
     private ActivityController<IntelligentDetectionActivity> openDetection() {
-        IvyIoSdkJni.sendCommand(camera.getHandlerNO(), 24031, "{\"enable\":1}", new Response(), 1000);
+        IvyIoSdkJni.sendCommand(camera.getHandlerNO(), 24031, "{\"enable\":1,\"area\":[{\"x\":0,\"y\":0,\"width\":10000,\"height\":10000,"
+                + "\"enable\":1,\"sensitivity\":1}]}", new Response(), 1000);
         ActivityController<IntelligentDetectionActivity> controller = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup();
         waitForMotionDetectConfig();
         return controller;
