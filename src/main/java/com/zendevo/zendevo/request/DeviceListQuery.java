@@ -1828,6 +1828,7 @@ public class DeviceListQuery extends Request {
 			// Cameras, base stations and NVRs must be synced before assignPriorities, which reads
 			// the merged global lists.
 			syncCameras(remoteDevices);
+			AppConfig.storedCameraList = new ArrayList<>(AppConfig.cameraList);
 			syncBaseStations(baseStations);
 			syncNvrs(nvrs);
 			syncGateways(gateways);

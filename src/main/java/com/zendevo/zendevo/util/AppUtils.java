@@ -994,6 +994,20 @@ public class AppUtils {
                 .build());
     }
 
+    /** Signs this phone's push out of the account (sign-out); each reply clears its logged-in flag. */
+    public static void unregisterPush() {
+        Account account = Account.getInstance();
+        if (ZendevoApplication.pushServerLoggedIn) {
+            // the token and user in the places the login sent them
+            com.zendevo.zendevo.net.request.RequestManager.getInstance().execute(com.zendevo.zendevo.net.request.RequestManager
+                    .createRequest(null, new com.zendevo.zendevo.request.PushServerLogoutRequest(AppConstants.pushToken, account.getUserTag())).build());
+        }
+        if (ZendevoApplication.jpushLoggedIn) {
+            com.zendevo.zendevo.net.request.RequestManager.getInstance().execute(com.zendevo.zendevo.net.request.RequestManager
+                    .createRequest(null, new com.zendevo.zendevo.request.JPushServerLogoutEntity(account.getUserTag(), account.getUserName())).build());
+        }
+    }
+
     /** An alarm message of the cloud as the app stores it. */
     public static MessageAlarm parseAlarmMessage(String json) {
         try {

@@ -4522,7 +4522,7 @@ public interface DownloadCallback {
                     isCloudServiceHidden = true;
                     tv_free_cloud_video_tip.setVisibility(View.GONE);
                     Map<String, Serializable> freeDatas = new HashMap<>();
-                    freeDatas.put(AppConstants.MAC_DATA, camera.getMacAddr());
+                    freeDatas.put(AppConstants.KEY_MAC_ADDR, camera.getMacAddr());
                     ActivityNavigator.navigateWithExtras(this, FreeCloudServiceIntroduceActivity.class, false, freeDatas);
                 }
                 break;

@@ -17,10 +17,11 @@ import com.zendevo.zendevo.net.request.ResponseListener;
 import com.zendevo.zendevo.net.task.LoginTasks;
 import com.zendevo.zendevo.request.LoginFosCloudEntity;
 import com.zendevo.zendevo.util.ActivityNavigator;
+import com.zendevo.zendevo.util.AppUtils;
 
 /**
- * The sign-in screen: user name, password and zone; signs in with LoginFosCloudEntity, then
- * loads the devices (LoginTasks.afterLogin) and opens the main screen.
+ * The sign-in screen: user name, password and zone; signs in with LoginFosCloudEntity, keeps the
+ * zone as the account's, loads the devices (LoginTasks.afterLogin) and opens the main screen.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     /** The cloud's answers for an unknown account and a wrong password. */
@@ -59,6 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponseSucceed(Request request, Object object) {
                 hideProgress("");
+                AppUtils.setCloudZone((EFosCloudZone) zoneView.getSelectedItem());
                 LoginTasks.afterLogin();
                 ActivityNavigator.navigate(LoginActivity.this, MainActivity.class, true);
             }

@@ -312,6 +312,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 				// The global flags and the token are cleared before navigateToLogin, so the next
 				// screen starts from the reset state.
 				dialog.dismiss();
+				AppUtils.unregisterPush();
 				EllaRaJNI.StopDiscovery();
 				AppConstants.forceLogout = true;
 				AppConstants.clearUserData = true;

@@ -1304,7 +1304,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                 if(AppUtils.isSupportSleepPlan(currentCamera)) {
                     Map<String, Serializable> params = new HashMap<String, Serializable>();
                     params.put("tb_sleep_switch", tb_sleep_switch.isChecked());
-                    ActivityNavigator.navigate(this, SleepModeSettingActivity.class, false);
+                    ActivityNavigator.navigateWithExtras(this, SleepModeSettingActivity.class, false, params);
                 }
                 break;
             case R.id.btn_navigate_left:

@@ -25,12 +25,17 @@ import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
+import com.zendevo.zendevo.module.pay.CloudServiceProductH5Activity;
+import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
 import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
+import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.prefs.AppPreferences;
+import com.zendevo.zendevo.request.QueryUserUsingServiceRequest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +57,7 @@ public class LiveCloudTest extends LiveViewBase {
     @After
     public void tearDown() {
         AppConfig.optimize7DFreeCloud = false;
+        AppConfig.usingCloudServiceMap.clear();
     }
 
     /** Opens live view on the account's camera at index, as the device list does, and waits for its frames. */
@@ -163,6 +169,22 @@ public class LiveCloudTest extends LiveViewBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceExpiredDialog);
         ServiceExpiredDialog reminder = (ServiceExpiredDialog) ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cloud_service_expired_3), reminder.titleView.getText().toString());
+    }
+
+    @Test
+    public void theServiceTipOpensTheIntroductionOfThisCameraToUpgrade() {
+        freeServiceLeft(20 * 86400);
+        // the account's services, as the device list asks for them
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new QueryUserUsingServiceRequest()).build());
+        waitFor(() -> AppConfig.usingCloudServiceMap.containsKey("A0B1C2D3E401"));
+        LiveVideoActivity live = openConnected(1);
+        View tip = live.findViewById(R.id.tv_free_cloud_video_tip);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        click(tip);
+        FreeCloudServiceIntroduceActivity intro = Robolectric.buildActivity(FreeCloudServiceIntroduceActivity.class,
+                shadowOf(live).getNextStartedActivity()).setup().get();
+        click(intro.findViewById(R.id.btn_free_upgrade));
+        assertEquals(CloudServiceProductH5Activity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

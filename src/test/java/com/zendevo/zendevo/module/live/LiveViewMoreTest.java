@@ -24,6 +24,7 @@ import com.zendevo.zendevo.util.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** More live-view jobs (recording, ...) against the device and cloud stand-ins. */
 public class LiveViewMoreTest extends LiveViewBase {
@@ -117,6 +119,34 @@ public class LiveViewMoreTest extends LiveViewBase {
         waitFor(() -> indicator.getVisibility() == View.VISIBLE);
         talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> indicator.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void talkKeepsSendingAndShowsItsLoudness() {
+        // the microphone hears a steady voice at about a third of full loudness, 40 ms a block
+        AtomicInteger blocks = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(40);
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    data[i] = (byte) 0x99;
+                    data[i + 1] = 0x09;
+                }
+                blocks.incrementAndGet();
+                return size;
+            }
+        });
+        LiveVideoActivity live = openConnected();
+        View talk = live.findViewById(R.id.ib_menu_talk);
+        long t = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // block after block goes to the camera, and the indicator shows the voice's loudness
+        waitFor(() -> blocks.get() > 10);
+        assertEquals(R.drawable.speak_voice_2, shadowOf(live.findViewById(R.id.iv_talk_indicator).getBackground()).getCreatedFromResId());
+        talk.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowAudioRecord.clearSource();
     }
 
     @Test

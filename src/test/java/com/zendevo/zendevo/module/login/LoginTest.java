@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.generalcomp.pixelshome.R;
 import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +83,19 @@ public class LoginTest {
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theZoneChosenAtSignInIsTheAccounts() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((Spinner) login.findViewById(R.id.sp_login_zone)).setSelection(EFosCloudZone.CN.ordinal());
+        ((EditText) login.findViewById(R.id.et_login_username)).setText("demo@zendevo.test");
+        ((EditText) login.findViewById(R.id.et_login_password)).setText("Demo1234");
+        login.findViewById(R.id.btn_login).performClick();
+        waitForStart(login, null);
+        assertEquals(EFosCloudZone.CN, Account.getInstance().getZone());
+        assertEquals("CN", AppUtils.getUserArea());
+        AppUtils.setCloudZone(null);
     }
 
     @Test

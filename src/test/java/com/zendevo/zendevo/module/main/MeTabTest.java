@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
@@ -52,6 +53,7 @@ import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
 import com.zendevo.zendevo.module.pay.ThirdWebActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.prefs.AppPreferences;
+import com.zendevo.zendevo.util.AppUtils;
 import com.generalcomp.pixelshome.R;
 
 import org.junit.After;
@@ -123,6 +125,22 @@ public class MeTabTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Account.getInstance().getIsLogin());
         assertFalse(new AppPreferences(host).isLoggedIn());
+    }
+
+    @Test
+    public void signingOutLogsThePhonesPushOut() {
+        // the phone's push registration, as the main screen makes it
+        ZendevoApplication.pushServerLoggedIn = false;
+        AppConstants.pushToken = "fcm-token-1";
+        AppUtils.registerFcmToken(AppConstants.pushToken, "u10001");
+        waitFor(() -> ZendevoApplication.pushServerLoggedIn);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        click(mine.getView().findViewById(R.id.ly_sign_out));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        // logged out of the push server: the next sign-in registers again
+        waitFor(() -> !ZendevoApplication.pushServerLoggedIn);
     }
 
     @Test

@@ -19,8 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
+import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.roll.widget.PinnedHeaderExpandableListView;
+import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.task.LoginTasks;
 import com.generalcomp.pixelshome.R;
 
 import org.junit.After;
@@ -39,8 +42,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+
+import cloudstub.CloudServer;
 
 /** The album: the pictures and videos the app saved, per device and in all. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +54,20 @@ public class RollTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private CloudServer cloud;
     private File picture;
     private File video;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        cloud = CloudServer.start(0);
+        ApiUrls.setServerUrl(cloud.getBaseUrl());
         LoadGate.getInstance().setLoadState(1);
-        AppConfig.storedCameraList.clear();
-        AppConfig.storedCameraList.add(camera("A0B1C2D3E401", "Front Door"));
-        AppConfig.storedCameraList.add(camera("A0B1C2D3E402", "Garden"));
+        Account.getInstance().setUserName("demo@zendevo.test");
+        Account.getInstance().setIsLogin(true);
+        // the account's devices as signing in loads them: four cameras and the Home NVR
+        LoginTasks.afterLogin();
+        waitFor(() -> AppConfig.storedCameraList.size() == 4 && AppConfig.nvrs.size() == 1);
         AppConfig.storageRoot = folder.getRoot().getPath();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
@@ -66,14 +77,14 @@ public class RollTest {
 
     @After
     public void tearDown() {
+        cloud.stop();
+        for (Camera camera : AppConfig.storedCameraList) {
+            camera.release();
+        }
         AppConfig.storedCameraList.clear();
-    }
-
-    private static Camera camera(String mac, String name) {
-        Camera camera = new Camera();
-        camera.setMacAddr(mac);
-        camera.setDeviceName(name);
-        return camera;
+        AppConfig.cameraList.clear();
+        AppConfig.nvrs.clear();
+        AppConfig.baseStations.clear();
     }
 
     private File file(String path, byte[] data) throws IOException {
@@ -106,10 +117,11 @@ public class RollTest {
     public void listsTheFilesInAllAndPerDeviceAndOpensThem() {
         RollActivity activity = Robolectric.buildActivity(RollActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager_roll);
-        // "All", then one tab per camera
-        assertEquals(3, pager.getAdapter().getCount());
+        // "All", then one tab per device of the account
+        assertEquals(6, pager.getAdapter().getCount());
         assertEquals(2, fileCount(currentList(activity)));
-        pager.setCurrentItem(1);
+        assertTrue(activity.tabTitles.containsAll(Arrays.asList("Front Door", "Garden", "Home NVR")));
+        pager.setCurrentItem(activity.tabTitles.indexOf("Front Door"));
         idle();
         assertEquals(1, fileCount(currentList(activity)));
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.SeekBar;
@@ -96,6 +97,18 @@ public class CameraSettingsTest extends SettingsBase {
         assertEquals(View.GONE, settings.findViewById(R.id.ll_sleep_mode).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ly_advanced_setting).getVisibility());
         assertFalse(sleep.isChecked());
+    }
+
+    @Test
+    public void theSleepRowOfACameraWithASleepPlanOpensSleepModeWithTheSwitchsState() {
+        useCamera("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        CameraSettingActivity settings = openSettingsLoggedIn();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_sleep_right_arrow).getVisibility());
+        click(settings.findViewById(R.id.rl_camera_sleep_mode));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SleepModeSettingActivity.class.getName(), next.getComponent().getClassName());
+        // awake: the screen opens with sleep off
+        assertFalse(next.getBooleanExtra("tb_sleep_switch", true));
     }
 
     @Test

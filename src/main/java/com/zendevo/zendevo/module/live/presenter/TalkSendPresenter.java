@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.si.audio.media.javaimpl.VqeWrapper;
+import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.net.log.Logger;
 
 import audio.AudioHandle;
@@ -14,7 +15,7 @@ import audio.AudioHandle;
 /**
  * Sends the phone's microphone to the camera while talk is open: a worker thread records 16-bit
  * PCM at 8 kHz and hands each block to the SDK, and reports the loudness (0-100) of each block to
- * the level listener. With echo handling (aecEnabled) the platform echo canceler of the
+ * the level listener on the main thread. With echo handling (aecEnabled) the platform echo canceler of the
  * AecProcessor is attached to the recording.
  */
 public class TalkSendPresenter {
@@ -101,7 +102,8 @@ public class TalkSendPresenter {
                 }
                 VolumeListener listener = levelListener;
                 if (listener != null) {
-                    listener.onLevel(level(block, read));
+                    int level = level(block, read);
+                    AppConfig.mainHandler.post(() -> listener.onLevel(level));
                 }
             }
         } catch (Exception e) {
