@@ -110,6 +110,18 @@ public class CameraSettingsTest extends SettingsBase {
     }
 
     @Test
+    public void theSleepRowOfACameraWithASleepPlanOpensSleepModeWithTheSwitchsState() {
+        useCamera("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        CameraSettingActivity settings = openSettingsLoggedIn();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_sleep_right_arrow).getVisibility());
+        click(settings.findViewById(R.id.rl_camera_sleep_mode));
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SleepModeSettingActivity.class.getName(), next.getComponent().getClassName());
+        // awake: the screen opens with sleep off
+        assertFalse(next.getBooleanExtra("tb_sleep_switch", true));
+    }
+
+    @Test
     public void rowsAreRefusedWhileTheCameraIsNotLoggedIn() {
         // An unreachable camera: it cannot log in.
         Camera garage = new Camera();
