@@ -671,6 +671,17 @@ public class IvyIoSdkJni {
     // ---- live stream, audio, talk ----
 
     public static synchronized int openVideo(int handle, Object args, int timeout, int type) {
+        Session s = SESSIONS.get(handle);
+        // an NVR or base station channel plays only while its camera is connected
+        if (s != null && s.device != null && args instanceof OpenVideoArgsType0) {
+            JsonArray list = s.device.channels.size() > 0 ? s.device.channels : s.device.bpis;
+            for (JsonElement e : list) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("channel").getAsInt() == ((OpenVideoArgsType0) args).channel && !(c.has("online") && c.get("online").getAsBoolean())) {
+                    return ERR_HANDLE;
+                }
+            }
+        }
         return setFlag(handle, 0, true);
     }
 

@@ -1402,6 +1402,9 @@ public class NvrMethodImpl implements NvrOperations {
                                     if (!result.isNull("oemCode")) {
                                         devInfo.oemCode = result.getString("oemCode");
                                     }
+                                    if (!result.isNull("online")) {
+                                        devInfo.online = result.getString("online");
+                                    }
 
                                     mainHandler.post(new Runnable() {
                                         @Override

@@ -20,4 +20,6 @@ public class DevInfo implements Serializable {
     public String uid;
     public String mac;
     public String oemCode;
+    /** Of a channel: "1" when its camera is connected. */
+    public String online;
 }

@@ -73,6 +73,7 @@ public class StationBpiListActivity extends BaseActivity implements View.OnClick
                 }
                 View mItemView = getLayoutInflater().inflate(R.layout.item_bpi_setting, null);
                 ((TextView) mItemView.findViewById(R.id.tv_bpi_name)).setText(mBpiInfo.getDeviceName());
+                ((TextView) mItemView.findViewById(R.id.tv_bpi_online)).setText(mBpiInfo.isOnline() > 0 ? R.string.s_on : R.string.s_off);
 
                 // The row is 48 dp high: 48 times density, truncated to whole pixels. For example,
                 // density 2.0 gives 96 px.

@@ -56,7 +56,7 @@ public class HomeScreenMoreTest extends HomeScreenBase {
     }
 
     /** The list view's row whose texts contain the given text. */
-    private static View rowWith(MainActivity main, String text) {
+    static View rowWith(MainActivity main, String text) {
         CameraListAdapter cameras = (CameraListAdapter) adapterOf(main, R.id.lv_mycameras);
         for (int i = 0; i < cameras.getCount(); i++) {
             View view = cameras.getView(i, null, main.findViewById(R.id.lv_mycameras));
@@ -221,7 +221,7 @@ public class HomeScreenMoreTest extends HomeScreenBase {
         assertTrue(movedDown);
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -231,6 +231,7 @@ public class CameraListAdapter extends BaseAdapter {
         holder.playButton = (ImageView) view.findViewById(R.id.imgbtn_cameraplay);
         holder.bgView = (ImageView) view.findViewById(R.id.iv_play_bg);
         holder.onlineView = (TextView) view.findViewById(R.id.tv_online);
+        holder.channelsView = (LinearLayout) view.findViewById(R.id.ll_nvr_channels);
         holder.bgView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.screenWidth * 9 / 16));
         holder.bgView.setOnClickListener(holder);
         holder.playButton.setOnClickListener(holder);

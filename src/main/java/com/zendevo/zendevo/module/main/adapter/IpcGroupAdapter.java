@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -168,6 +169,7 @@ public class IpcGroupAdapter extends PagerAdapter {
         holder.playButton = (ImageView) convertView.findViewById(R.id.imgbtn_cameraplay);
         holder.bgView = (ImageView) convertView.findViewById(R.id.iv_play_bg);
         holder.onlineView = (TextView) convertView.findViewById(R.id.tv_online);
+        holder.channelsView = (LinearLayout) convertView.findViewById(R.id.ll_nvr_channels);
         // The height is 9/16 of the screen width, a 16:9 frame. For a 1080-pixel-wide screen that
         // is 607 pixels, since integer division drops the .5.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.screenWidth * 9 / 16);

@@ -35,6 +35,7 @@ import com.zendevo.zendevo.entity.nvr.NVRIPCInfo;
 import com.zendevo.zendevo.manager.basestation.BpiStatusListener;
 import com.zendevo.zendevo.manager.basestation.CloudRecordManager;
 import com.zendevo.zendevo.manager.nvr.NvrListener;
+import com.zendevo.zendevo.module.main.task.ChannelLoader;
 import com.zendevo.zendevo.manager.nvr.NvrManager;
 import com.zendevo.zendevo.module.main.DeviceListFragment2;
 import com.zendevo.zendevo.module.main.DeviceListView;
@@ -650,12 +651,18 @@ public class DeviceListController {
 			if (AppConfig.baseStations.size() > 0) {
 				registerBpiListener();
 				CloudRecordManager.getInstance().startPolling();
+				for (BaseStation station : AppConfig.baseStations) {
+					ChannelLoader.load(station, () -> view.showBaseStation(station));
+				}
 			} else {
 				unregisterBpiListener();
 			}
 			if (AppConfig.nvrs.size() > 0) {
 				registerNvrListener();
 				NvrManager.getInstance().startPolling();
+				for (NVR nvr : AppConfig.nvrs) {
+					ChannelLoader.load(nvr, () -> view.showNvr(nvr));
+				}
 			} else {
 				unregisterNvrListener();
 			}

@@ -1,0 +1,73 @@
+package com.zendevo.zendevo.module.main;
+
+import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.waitFor;
+import static com.zendevo.zendevo.module.main.HomeScreenMoreTest.find;
+import static com.zendevo.zendevo.module.main.HomeScreenMoreTest.rowWith;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.MainActivity;
+import com.zendevo.zendevo.common.userwidget.BpiStatusView;
+import com.zendevo.zendevo.db.sql.AlarmRepository;
+import com.zendevo.zendevo.entity.basestation.BpiInfo;
+import com.zendevo.zendevo.module.live.BpiLiveVideoActivity;
+import com.zendevo.zendevo.module.main.adapter.IpcGroupAdapter;
+import com.generalcomp.pixelshome.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+/** The channels of the account's base station and NVR: read from the devices into the home list, stored, and opened. */
+public class ChannelsTest extends HomeScreenBase {
+    private MainActivity openMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(() -> AppConfig.baseStations.size() == 1 && AppConfig.nvrs.size() == 1 && listShown(main)
+                && AppConfig.baseStations.get(0).getBpiInfos()[1] != null
+                && AppConfig.nvrs.get(0).getNvripcInfos().size() == 4 && AppConfig.nvrs.get(0).getNvripcInfos().get(3).devName != null);
+        return main;
+    }
+
+    @Test
+    public void theChannelsShowInTheListWithNameAndStateAndOpenTheirLiveView() {
+        MainActivity main = openMain();
+        // stored with the station, as the next start reads them
+        ArrayList<BpiInfo> stored = AlarmRepository.queryBpiInfos("A0B1C2D3E601", "demo@zendevo.test");
+        assertEquals("Backyard Battery Cam", stored.get(1).getDeviceName());
+
+        // the device pager: a page per station channel
+        View row = adapterOf(main, R.id.lv_mycameras_2).getView(0, null, main.findViewById(R.id.lv_mycameras_2));
+        ViewPager pager = row.findViewById(R.id.vp_all_device_item_ipc);
+        IpcGroupAdapter pages = (IpcGroupAdapter) pager.getAdapter();
+        BpiStatusView porch = null;
+        for (int i = 0; i < pages.getCount(); i++) {
+            View page = (View) pages.instantiateItem(pager, i);
+            if (find(page, "Porch Battery Cam") != null) {
+                porch = (BpiStatusView) page;
+            }
+        }
+        waitFor(() -> find(pager, main.getString(R.string.s_on)) != null);
+        click(porch.getFrame());
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(BpiLiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(0, live.getIntExtra("curren_channel", -1));
+
+        // the category list: a line per channel, the NVR's offline one too
+        click(main.findViewById(R.id.img_navigate_switch));
+        waitFor(() -> rowWith(main, "Backyard Battery Cam  On") != null && rowWith(main, "NVR Cam 3  Off") != null);
+        click(find(rowWith(main, "NVR Cam 4"), "NVR Cam 4  On"));
+        live = shadowOf(main).getNextStartedActivity();
+        assertEquals(BpiLiveVideoActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(3, live.getIntExtra("curren_channel", -1));
+    }
+}
