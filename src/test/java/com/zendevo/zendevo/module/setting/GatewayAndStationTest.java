@@ -20,8 +20,10 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Gateway;
 import com.zendevo.zendevo.entity.GatewaySensor;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
-import com.zendevo.zendevo.entity.basestation.BpiInfo;
+import com.zendevo.zendevo.module.main.task.ChannelLoader;
 import com.zendevo.zendevo.net.request.ApiUrls;
+import com.zendevo.zendevo.net.request.RequestManager;
+import com.zendevo.zendevo.request.DeviceListQuery;
 import com.generalcomp.pixelshome.R;
 
 import org.junit.After;
@@ -137,39 +139,31 @@ public class GatewayAndStationTest {
     }
 
     @Test
-    public void stationListsItsChannelsAndOpensOneOnlyWhileConnected() {
-        BaseStation station = new BaseStation();
-        station.setUid("BSTSIM00000000000000001A");
-        station.setMacAddr("A0B1C2D3E601");
-        station.setUser("admin");
-        station.setPwd("bst12345");
-        station.setChannelCount(2);
-        BpiInfo[] bpis = new BpiInfo[2];
-        String[][] channels = {{"A0B1C2D3E611", "Porch Battery Cam"}, {"A0B1C2D3E612", "Yard Battery Cam"}};
-        for (int i = 0; i < 2; i++) {
-            bpis[i] = new BpiInfo();
-            bpis[i].setChannel(i);
-            bpis[i].setMacAddr(channels[i][0]);
-            bpis[i].setDeviceName(channels[i][1]);
-            bpis[i].setOnline(1);
-        }
-        station.setBpiInfos(bpis);
+    public void stationListsItsLoadedChannelsAndOpensOneOnlyWhileConnected() {
+        // the station as the account's device list gives it; its channels come from the device
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new DeviceListQuery()).build());
+        waitFor(() -> AppConfig.baseStations.size() == 1);
+        BaseStation station = AppConfig.baseStations.get(0);
+        boolean[] loaded = {false};
+        ChannelLoader.load(station, () -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
         ZendevoApplication.getInstance().putGlobal("global_current_station", station);
 
         StationBpiListActivity list = Robolectric.buildActivity(StationBpiListActivity.class).setup().get();
         ViewGroup rows = list.findViewById(R.id.ly_bpi_container);
         assertEquals(2, rows.getChildCount());
-        assertEquals("Yard Battery Cam", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_bpi_name)).getText().toString());
-        click(rows.getChildAt(1));
-        assertNull(shadowOf(list).getNextStartedActivity());
-
-        assertEquals(0, station.login());
+        assertEquals("Backyard Battery Cam", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_bpi_name)).getText().toString());
+        assertEquals(list.getString(R.string.s_on), ((TextView) rows.getChildAt(1).findViewById(R.id.tv_bpi_online)).getText().toString());
         click(rows.getChildAt(1));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(BpiSettingActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("setting_bpi_channel", -1));
         BpiSettingActivity settings = Robolectric.buildActivity(BpiSettingActivity.class, open).setup().get();
-        assertEquals("Yard Battery Cam", ((TextView) settings.findViewById(R.id.tv_plain_title)).getText().toString());
+        assertEquals("Backyard Battery Cam", ((TextView) settings.findViewById(R.id.tv_plain_title)).getText().toString());
+
         station.release();
+        click(rows.getChildAt(1));
+        assertNull(shadowOf(list).getNextStartedActivity());
+        AppConfig.baseStations.clear();
     }
 }
