@@ -1,30 +1,41 @@
 package com.zendevo.zendevo.module.main;
 
 import static com.zendevo.zendevo.BackgroundWork.click;
+import static com.zendevo.zendevo.BackgroundWork.idle;
 import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static com.zendevo.zendevo.module.main.HomeScreenMoreTest.find;
 import static com.zendevo.zendevo.module.main.HomeScreenMoreTest.rowWith;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.userwidget.BpiStatusView;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
+import com.zendevo.zendevo.device.command.NvrCallback;
+import com.zendevo.zendevo.device.command.NvrMethodImpl;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
+import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.live.BpiLiveVideoActivity;
 import com.zendevo.zendevo.module.main.adapter.IpcGroupAdapter;
 import com.generalcomp.pixelshome.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -69,5 +80,64 @@ public class ChannelsTest extends HomeScreenBase {
         live = shadowOf(main).getNextStartedActivity();
         assertEquals(BpiLiveVideoActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(3, live.getIntExtra("curren_channel", -1));
+    }
+
+    private JsonObject cloudNvr() {
+        JsonArray nvrs = cloud.getData().getAsJsonArray("nvrList");
+        return nvrs.size() == 0 ? null : nvrs.get(0).getAsJsonObject();
+    }
+
+    /** Picks an entry of the NVR's dialog, opened by a tap on its name. */
+    private static AlertDialog nvrDialogItem(View row, int item) {
+        click(row.findViewById(R.id.tv_nvr_name));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theNvrIsRenamedGetsANewPasswordAndIsDeleted() {
+        MainActivity main = openMain();
+        click(main.findViewById(R.id.img_navigate_switch));
+        View row = rowWith(main, "Home NVR");
+        AlertDialog rename = nvrDialogItem(row, 0);
+        ((EditText) findEdit(rename.getWindow().getDecorView())).setText("Hall NVR");
+        click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Hall NVR".equals(cloudNvr().get("devName").getAsString()));
+        assertEquals("Hall NVR", ((TextView) row.findViewById(R.id.tv_nvr_name)).getText().toString());
+
+        // the NVR takes the new password first, then the cloud keeps it
+        AlertDialog user = nvrDialogItem(row, 1);
+        ViewGroup form = (ViewGroup) findEdit(user.getWindow().getDecorView()).getParent();
+        ((EditText) form.getChildAt(1)).setText("nvr54321");
+        click(user.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "nvr54321".equals(cloudNvr().get("password").getAsString()));
+        NVR nvr = AppConfig.nvrs.get(0);
+        nvr.release();
+        assertEquals(0, nvr.login());
+        // a wrong current password is refused by the NVR, and the cloud keeps the one it has
+        nvr.setPassword("wrong");
+        user = nvrDialogItem(row, 1);
+        ((EditText) ((ViewGroup) findEdit(user.getWindow().getDecorView()).getParent()).getChildAt(1)).setText("other");
+        click(user.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> main.getString(R.string.nvr_user_password_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("nvr54321", cloudNvr().get("password").getAsString());
+        nvr.setPassword("nvr54321");
+        boolean[] restored = {false};
+        new NvrMethodImpl().changeUserAndPassword(nvr, "admin", "nvr12345", new NvrCallback() {
+            public void onSuccess(Object result) {
+                restored[0] = true;
+            }
+
+            public void onFailure(Object result, int code) {
+            }
+
+            public void onError(Object result, int code) {
+            }
+        });
+        waitFor(() -> restored[0]);
+
+        click(nvrDialogItem(row, 2).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> cloudNvr() == null && AppConfig.nvrs.isEmpty() && rowWith(main, "Hall NVR") == null);
     }
 }

@@ -225,7 +225,7 @@ public class CameraListAdapter extends BaseAdapter {
 
     private View createNvrView(NVR nvr) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_pager_nvr, null);
-        NvrItemHolder holder = new NvrItemHolder(context);
+        NvrItemHolder holder = new NvrItemHolder(context, handler);
         holder.nameView = (TextView) view.findViewById(R.id.tv_nvr_name);
         holder.picButton = (ImageButton) view.findViewById(R.id.imgbtn_pic);
         holder.playButton = (ImageView) view.findViewById(R.id.imgbtn_cameraplay);

@@ -161,7 +161,7 @@ public class IpcGroupAdapter extends PagerAdapter {
 
     private View createNvrView(int itemIndex) {
         final NVR nvr = (NVR) devices.get(itemIndex);
-        NvrItemHolder holder = new NvrItemHolder(context);
+        NvrItemHolder holder = new NvrItemHolder(context, handler);
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_view_pager_nvr, null);
         holder.nameView = (TextView) convertView.findViewById(R.id.tv_nvr_name);
 

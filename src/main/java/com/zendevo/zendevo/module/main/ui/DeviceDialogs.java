@@ -70,7 +70,7 @@ public class DeviceDialogs {
     /**
      * Asks for a new name and hands it to the handler. An empty or unchanged name sends nothing.
      */
-    private static void showRenameDialog(Context context, final String oldName, final RenameAction action) {
+    static void showRenameDialog(Context context, final String oldName, final RenameAction action) {
         final EditText editText = new EditText(context);
         editText.setSingleLine(true);
         editText.setText(oldName);
@@ -87,7 +87,7 @@ public class DeviceDialogs {
                 .show();
     }
 
-    private interface RenameAction {
+    interface RenameAction {
         void rename(String name);
     }
 
