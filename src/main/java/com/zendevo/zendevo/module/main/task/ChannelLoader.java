@@ -108,6 +108,5 @@ public final class ChannelLoader {
             slots[channel] = bpi;
         }
         AppUtils.saveBaseStations(AppConfig.baseStations, Account.getInstance().getUserName());
-        AppUtils.refreshDeviceState();
     }
 }
