@@ -23,8 +23,8 @@ import java.io.File;
 /**
  * Live view of one channel ("curren_channel") of the base station or NVR in
  * "global_current_station", through NvrMethodImpl: it logs the device in, opens the channel's
- * video and draws it; the record button records the channel into its video folder. Leaving closes
- * the video.
+ * video and draws it (a tap on the failure text tries again); the record button records the
+ * channel into its video folder. Leaving closes the video.
  */
 public class BpiLiveVideoActivity extends BaseActivity {
     private final NvrMethodImpl nvrApi = new NvrMethodImpl();
@@ -46,6 +46,15 @@ public class BpiLiveVideoActivity extends BaseActivity {
         recordButton = findViewById(R.id.btn_bpi_live_record);
         ((TextView) findViewById(R.id.tv_bpi_live_name)).setText(channelName());
         recordButton.setOnClickListener(v -> toggleRecording());
+        stateView.setOnClickListener(v -> {
+            if (!live) {
+                connect();
+            }
+        });
+        connect();
+    }
+
+    private void connect() {
         stateView.setText(R.string.live_video_connecting_des_1);
         nvrApi.loginDevice(device, new Result() {
             @Override

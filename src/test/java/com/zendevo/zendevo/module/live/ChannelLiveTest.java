@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ellara.sdk.nvr.FosNVRJNI;
+import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
@@ -22,7 +23,9 @@ import com.zendevo.zendevo.util.DevicePathUtil;
 import com.generalcomp.pixelshome.R;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -30,13 +33,17 @@ import java.io.File;
 
 /** The live view of a base station's or an NVR's channel, on the channels read from the device. */
 public class ChannelLiveTest extends LiveViewBase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private ActivityController<BpiLiveVideoActivity> channelController;
+    private final String storageRoot = AppConfig.storageRoot;
 
     @After
     public void leaveChannel() {
         if (channelController != null && !channelController.get().isDestroyed()) {
             channelController.pause().stop().destroy();
         }
+        AppConfig.storageRoot = storageRoot;
     }
 
     /** The device's channels read as the home list reads them, then the channel's live view opened from its line. */
@@ -58,6 +65,7 @@ public class ChannelLiveTest extends LiveViewBase {
         station.setUser("admin");
         station.setPwd("bst12345");
         station.setChannelCount(2);
+        AppConfig.storageRoot = folder.getRoot().getPath() + File.separator;
         BpiLiveVideoActivity live = open(station, 1);
         assertEquals("Backyard Battery Cam", ((TextView) live.findViewById(R.id.tv_bpi_live_name)).getText().toString());
         VideoSurfaceView surface = live.findViewById(R.id.bpi_live_surface);
@@ -74,7 +82,7 @@ public class ChannelLiveTest extends LiveViewBase {
         assertTrue(files[0].length() > 0);
 
         channelController.pause().stop().destroy();
-        String path = new File(files[0].getParent(), "after.mp4").getPath();
+        String path = new File(folder.getRoot(), "after.mp4").getPath();
         waitFor(() -> FosNVRJNI.StartRecord(station.getSDKHandler(), 1, path, 1) != 0);
         station.release();
     }
@@ -93,6 +101,10 @@ public class ChannelLiveTest extends LiveViewBase {
         TextView state = live.findViewById(R.id.tv_bpi_live_state);
         waitFor(() -> live.getString(R.string.live_video_connect_try_again).equals(state.getText().toString()));
         assertFalse(live.findViewById(R.id.btn_bpi_live_record).isEnabled());
+        // a tap on the failure tries again
+        click(state);
+        assertEquals(live.getString(R.string.live_video_connecting_des_1), state.getText().toString());
+        waitFor(() -> live.getString(R.string.live_video_connect_try_again).equals(state.getText().toString()));
         nvr.release();
     }
 }
