@@ -14,6 +14,8 @@ import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.generalcomp.pixelshome.R;
 
@@ -47,6 +49,13 @@ public abstract class HomeScreenBase {
     @After
     public void tearDown() {
         cloud.stop();
+        // the list lets go of the connections its channels were read through (each device takes four users)
+        for (BaseStation station : AppConfig.baseStations) {
+            station.release();
+        }
+        for (NVR nvr : AppConfig.nvrs) {
+            nvr.release();
+        }
         clearDevices();
     }
 
