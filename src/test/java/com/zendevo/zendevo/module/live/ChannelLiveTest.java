@@ -102,7 +102,7 @@ public class ChannelLiveTest extends LiveViewBase {
         waitFor(() -> live.getString(R.string.live_video_connect_try_again).equals(state.getText().toString()));
         assertFalse(live.findViewById(R.id.btn_bpi_live_record).isEnabled());
         // a tap on the failure tries again
-        click(state);
+        state.performClick();
         assertEquals(live.getString(R.string.live_video_connecting_des_1), state.getText().toString());
         waitFor(() -> live.getString(R.string.live_video_connect_try_again).equals(state.getText().toString()));
         nvr.release();
