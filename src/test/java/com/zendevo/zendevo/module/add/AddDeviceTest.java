@@ -358,7 +358,8 @@ public class AddDeviceTest {
         waitFor(() -> ipcNamed("Hallway", "IPCSIM00000000000000004A"));
         // the account keeps the password the user typed, not the one the camera shipped with
         assertTrue(cloud.getData().toString().contains("\"password\":\"mine5678\""));
-        waitFor(add::isFinishing);
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        assertTrue(add.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 
