@@ -8,6 +8,9 @@
  * shares, push subscriptions, invites, SOS contacts ...) is kept in memory and returned to the
  * matching query; devices bound by uid come from stubs/devices.json, the device SDK stand-in's list. Purchases, paid cloud services and device licences answer not bought / not
  * licensed. Plain Java 17 and gson only, so it runs in the test JVM and in the start command's JVM.
+ * A second listener, HTTPS on another free port with the stand-in's own certificate for 127.0.0.1
+ * (stubs/cloudstub/cloudstub.p12, which it makes the JVM trust), is the rich media server's secure
+ * address: the alarm pictures.
  */
 package cloudstub;
 
@@ -19,14 +22,20 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +49,9 @@ import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class CloudServer {
 
@@ -63,11 +75,17 @@ public class CloudServer {
     public static final String ERR_UNKNOWN = "10404";
 
     private static final String DEFAULT_DATA = "stubs/cloud-data.json";
+    private static final String KEYSTORE = "stubs/cloudstub/cloudstub.p12";
+    private static final String KEYSTORE_PASSWORD = "cloudstub";
     /** The free service that a device of freeServiceMacs can take. */
     private static final String FREE_CODE = "P-FREE-30DAYS";
     private static final String FREE_NAME = "Free smart push";
+    /** The picture of every snapshot the cloud keeps (review covers, alarm pictures): a grey 16x9 PNG. */
+    private static final byte[] PICTURE = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEUlEQVR42mNoIBEwjGoYFBoAGJ/YAYWbcUoAAAAASUVORK5CYII=");
 
     private final HttpServer http;
+    private final HttpsServer https;
     private final JsonObject db;
     /** The devices that exist (the device SDK stand-in's list, stubs/devices.json): what binding by uid can add. */
     private final JsonArray registry;
@@ -156,6 +174,34 @@ public class CloudServer {
             return t;
         }));
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::serve);
+        https.setExecutor(http.getExecutor());
+        https.start();
+    }
+
+    /**
+     * TLS with the stand-in's own certificate (stubs/cloudstub/cloudstub.p12, for 127.0.0.1), which
+     * this machine is made to trust, as a phone would trust the real server's.
+     */
+    private static SSLContext tls() throws IOException {
+        // trusted first: a TLS context made before would keep the trust it found
+        System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", KEYSTORE_PASSWORD);
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+                keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int getPort() {
@@ -167,8 +213,14 @@ public class CloudServer {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** For example "https://127.0.0.1:40124": the rich media server's secure address (alarm pictures). */
+    public String getSecureBaseUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     /** The server's data as it stands: the data file plus what the app saved. */
@@ -209,6 +261,19 @@ public class CloudServer {
                     .getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
             return;
         }
+        if (path.startsWith("/files/alarm/")) {
+            // "<mediaId>.jpg": the picture of a message the cloud holds
+            JsonObject m;
+            synchronized (db) {
+                m = find(arr("alarmMessages"), c.name.replace(".jpg", ""), "mediaId");
+            }
+            send(ex, m != null ? 200 : 404, m != null ? PICTURE : new byte[0], "image/png");
+            return;
+        }
+        if (path.startsWith("/files/user-guide/") && path.endsWith(".mp4")) {
+            send(ex, 200, VIDEO, "video/mp4");
+            return;
+        }
         if (path.startsWith("/files/") || handler == null && path.startsWith("/api/") && PAGES.contains(c.name)) {
             String page = "<html><body><h1>" + c.name + "</h1><p>" + c.p.toString() + "</p></body></html>";
             send(ex, 200, page.getBytes(StandardCharsets.UTF_8), path.endsWith(".html") || !path.startsWith("/files/")
@@ -237,8 +302,20 @@ public class CloudServer {
     }
 
     /** Web pages the app opens in a WebView (purchase, free-service and activity pages). */
-    private static final List<String> PAGES = Arrays.asList("unusedFreeService", "directActivityCenter", "reviewCover",
+    private static final List<String> PAGES = Arrays.asList("unusedFreeService", "directActivityCenter",
             "analyzeFace", "queryUserBaseImage");
+
+    /** The guide videos: a placeholder MP4 of ten seconds with no picture (its file type and movie header boxes). */
+    private static final byte[] VIDEO = placeholderVideo();
+
+    private static byte[] placeholderVideo() {
+        ByteBuffer b = ByteBuffer.allocate(136);
+        b.putInt(20).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isom".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII));
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(10000).putInt(0x10000).putShort((short) 0x100).put(new byte[10]);
+        for (int m : new int[]{0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000}) b.putInt(m);
+        return b.put(new byte[24]).putInt(1).array();
+    }
 
     private static void readForm(Call c, String form) {
         if (form == null || form.isEmpty()) return;
@@ -344,10 +421,11 @@ public class CloudServer {
             JsonObject o = obj("userId", str(current, "userId"), "tag", "u" + str(current, "userId"),
                     "storeTag", "s" + str(current, "userId"), "alexaTag", "a" + str(current, "userId"), "subtoken", "sub-" + str(current, "userId"));
             for (String k : new String[]{"url", "securityUrl", "sendMsgUrl", "sendMsgUrlSecure", "securitySendMsgUrl",
-                    "storeUrl", "securityStoreUrl", "alexaUrl", "securityAlexaUrl"}) o.addProperty(k, getBaseUrl());
+                    "alexaUrl", "securityAlexaUrl"}) o.addProperty(k, getBaseUrl());
+            for (String k : new String[]{"storeUrl", "securityStoreUrl"}) o.addProperty(k, getBaseUrl() + "/files/store.html");
             return o;
         }, "cloudServerInfo");
-        on(c -> new Top(obj("url", getBaseUrl(), "securityUrl", getBaseUrl())), "richMediaServerDomain");
+        on(c -> new Top(obj("url", getBaseUrl(), "securityUrl", getSecureBaseUrl())), "richMediaServerDomain");
         on(c -> obj("url", getBaseUrl(), "userId", c.p("userId")), "accessAddress", "altAccessAddress");
         on(c -> obj("sign", "sign-" + str(current, "userId"), "subsign", "subsign-" + str(current, "userId"),
                 "expire", String.valueOf(System.currentTimeMillis() / 1000 + 7200), "subToken", "sub-" + str(current, "userId")), "cloudAccount");
@@ -372,8 +450,14 @@ public class CloudServer {
         on(c -> null, "enableMsgOptimize");
         on(c -> {
             current.addProperty("grantCode", "grant-" + (++counter));
+            list(current, "grantCodes").add(str(current, "grantCode"));
             return str(current, "grantCode");
         }, "authorizeGrantCode");
+        on(c -> {
+            // the Alexa link's code exchange: only a grant code this cloud issued, once
+            if (!list(current, "grantCodes").remove(new JsonPrimitive(c.p("code")))) throw new Fail(ERR_CODE_INVALID, "unknown code");
+            return null;
+        }, "alexaCodeExchange");
         on(c -> {
             JsonArray list = new JsonArray();
             JsonObject dev = device(c.p("macAddr"));
@@ -539,7 +623,7 @@ public class CloudServer {
                 }
             }
             if (gw == null) throw new Fail(ERR_NO_DEVICE, "no such gateway");
-            setIf(gw, "deviceName", c.p("name"));
+            setIf(gw, "deviceName", c.p("name", "model"));
             JsonArray subs = list(gw, "subDeviceList");
             if (!c.p("subMac").isEmpty() && find(subs, c.p("subMac"), "ivid", "imei") == null) {
                 subs.add(obj("subDeviceType", "1A", "deviceNo", subs.size() + 1, "ivid", c.p("subMac"), "imei", c.p("subMac"), "deviceName", c.p("subMac")));
@@ -565,7 +649,9 @@ public class CloudServer {
         on(c -> obj("requestId", c.p("requestId"), "status", device(c.p("token")) == null ? "waiting" : "success"), "queryIpcSubAddResult");
         on(c -> {
             JsonObject dev = device(c.p("ivid"));
+            JsonObject known = find(registry, c.p("ivid"), "mac", "uid");
             return obj("ivid", dev != null ? firstOf(dev, "ivid", "id") : "IVY-" + c.p("ivid"), "protocol", c.p("deviceId"),
+                    "uid", dev != null ? firstOf(dev, "ipcUid", "uid") : str(known, "uid"),
                     "devServerInfo", obj("ipOrHost", "127.0.0.1", "port", getPort()));
         }, "iotDeviceConfig");
         on(c -> {
@@ -689,7 +775,7 @@ public class CloudServer {
                     "lastMsgTime", str(info, "lastMsgTime"), "lastMsgType", str(info, "lastMsgType"));
         }, "smokeSensorStatus");
         on(c -> {
-            boolean conditions = "true".equals(c.p("condition"));
+            boolean conditions = "true".equals(c.p("upload"));
             JsonArray out = new JsonArray();
             for (Map.Entry<String, JsonElement> e : db.getAsJsonObject("deviceFunctions").entrySet()) {
                 JsonObject dev = device(e.getKey());
@@ -751,13 +837,16 @@ public class CloudServer {
             JsonObject dev = ringbell(c.p("deviceId"));
             int progress = upgradeProgress(dev);
             JsonObject fw = latestIot(dev);
-            return obj("id", "up-" + str(dev, "id"), "deviceId", str(dev, "id"), "deviceName", prop(dev, "deviceName"),
+            if (fw == null && !dev.has("upgrade")) return null;
+            JsonObject info = obj("id", "up-" + str(dev, "id"), "deviceId", str(dev, "id"), "deviceName", prop(dev, "deviceName"),
                     "productId", str(dev, "productId"), "version", fw == null ? prop(dev, "firmwareVersion") : str(fw, "version"),
                     "firmwareId", str(fw, "firmwareId"), "versionOrder", str(fw, "versionOrder"), "firmwareDescription", str(fw, "firmwareDescription"),
                     "firmwareSupportAutoUpgrade", fw != null, "userAutoUpgradeSwitch", "1".equals(str(dev, "silentUpgrade")),
                     "progress", progress, "taskId", str(dev.get("upgrade"), "taskId"), "taskName", "upgrade",
                     "state", obj("value", !dev.has("upgrade") ? (fw == null ? "latest" : "ready") : progress >= 100 ? "success" : "processing"),
                     "mode", obj("value", "manual"));
+            if (progress >= 100) dev.remove("upgrade");
+            return info;
         }, "iotUpgradeInfo");
         on(c -> {
             JsonObject dev = device(c.p("deviceId", "productId"));
@@ -1000,6 +1089,7 @@ public class CloudServer {
             for (Map.Entry<String, JsonArray> e : byDevice.entrySet()) records.add(obj("devId", e.getKey(), "records", e.getValue()));
             return new Top(obj("recordList", records));
         }, "smartReviewList");
+        on(c -> Base64.getEncoder().encodeToString(PICTURE), "reviewCover");
         on(c -> new Top(obj("secureUrl", getBaseUrl() + "/files/review/" + c.p("macAddr") + "-" + c.p("timestamp", "detailId")
                 + (c.name.equals("smartReviewDownload") ? ".mp4" : ".m3u8"))), "smartReviewVideo", "smartReviewDownload");
     }

@@ -37,7 +37,8 @@ public class IvyIoSdkJni {
     public static final int LOGIN_OK = 0;
     public static final int LOGIN_ERR_USR_PWD = 3;
     public static final int LOGIN_ERR_MAX_USER = 8;
-    public static final int LOGIN_ERR_OFFLINE = 14;
+    /** An unreachable device: the login times out, which Camera.login and NVR.login count as offline. */
+    public static final int LOGIN_ERR_OFFLINE = 11;
     /** Handle states returned by checkHandle. */
     public static final int STATE_INIT = 0;
     public static final int STATE_ONLINE = 2;
@@ -596,8 +597,11 @@ public class IvyIoSdkJni {
                     }
                 }
                 break;
-            case 24033: // motion detection, with an alarm schedule of every half hour of every day
+            case 24033: // motion detection, with an alarm schedule of every half hour of every day, over the whole picture
                 st.addProperty("enable", 0);
+                JsonArray area = new JsonArray();
+                area.add(JsonParser.parseString("{\"enable\": 1, \"x\": 0, \"y\": 0, \"width\": 10000, \"height\": 10000, \"sensitivity\": 1}"));
+                st.add("area", area);
                 JsonArray week = new JsonArray();
                 for (int day = 0; day < 7; day++) {
                     week.add((1L << 48) - 1);

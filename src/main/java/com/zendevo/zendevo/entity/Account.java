@@ -193,6 +193,7 @@ public class Account {
     public void setSecurityAlexaUrl(String securityAlexaUrl) { this.securityAlexaUrl = securityAlexaUrl; }
     public String getRichMediaUrl() { return richMediaUrl; }
     public void setRichMediaUrl(String richMediaUrl) { this.richMediaUrl = richMediaUrl; }
+    public String getSecurityRichMediaUrl() { return securityRichMediaUrl; }
     public void setSecurityRichMediaUrl(String securityRichMediaUrl) { this.securityRichMediaUrl = securityRichMediaUrl; }
     public String getHomePopupURL() { return homePopupURL; }
     public String getUserTag() { return userTag; }

@@ -1,5 +1,9 @@
 package com.zendevo.zendevo.request;
 
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.ResetPointList;
+import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EIOTEventMode;
 import com.zendevo.zendevo.entity.IOTDeviceFuncDetail;
 import com.zendevo.zendevo.entity.IOTDeviceFunction;
@@ -14,7 +18,8 @@ import java.util.Map;
 
 /**
  * Lists the account's smart-control devices with the functions a rule can use: as conditions
- * (forCondition) or as actions. Gives an ArrayList of IOTDeviceFuncDetail.
+ * (upload: the devices that report) or as actions. Gives an ArrayList of IOTDeviceFuncDetail; a
+ * camera's go-to-preset action offers the camera's preset points as its second options.
  */
 public class DeviceListRequest extends Request {
     private String url;
@@ -52,6 +57,9 @@ public class DeviceListRequest extends Request {
                 if (!item.isNull("presetName")) {
                     function.setPresetName(item.getString("presetName"));
                 }
+                if (mode == EIOTEventMode.GO_TO_PRESET) {
+                    function.setSecondOptions(presetsOf(detail.getIvid()));
+                }
                 if (!item.isNull("relationId")) {
                     function.setRelationId(item.getInt("relationId"));
                 }
@@ -63,6 +71,17 @@ public class DeviceListRequest extends Request {
             details.add(detail);
         }
         return details;
+    }
+
+    /** The preset points of the account's camera with this id, as the camera lists them (live view reads the same list); null while it is not connected. */
+    private static String[] presetsOf(String id) {
+        for (Camera camera : AppConfig.cameraList) {
+            ResetPointList list = new ResetPointList();
+            if (id.equals(camera.getId()) && camera.getHandlerNO() > 0 && EllaRaJNI.PTZGetPresetPointList(camera.getHandlerNO(), list) == 0) {
+                return list.pointName;
+            }
+        }
+        return null;
     }
 
     @Override

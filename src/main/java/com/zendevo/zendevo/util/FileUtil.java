@@ -992,6 +992,18 @@ public class FileUtil {
 	}
 
 	/**
+	 * Fetches the alarm's picture from the rich media server's secure address through downloadBitmap,
+	 * which keeps it where loadAlarmBitmap reads; null while that address is unknown or on failure.
+	 */
+	public static Bitmap downloadAlarmPicture(MessageAlarm alarm) {
+		String server = Account.getInstance().getSecurityRichMediaUrl();
+		if (TextUtils.isEmpty(server) || TextUtils.isEmpty(alarm.getMediaId())) {
+			return null;
+		}
+		return downloadBitmap(server + "/files/alarm/" + alarm.getMediaId() + ".jpg", alarm);
+	}
+
+	/**
 	 * The path must match saveAlarmBytes and the isPic 1 case of getAlarmPicPath. Returns null
 	 * when the file is absent; alarm must not be null.
 	 */

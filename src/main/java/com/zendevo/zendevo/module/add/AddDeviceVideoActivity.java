@@ -36,6 +36,7 @@ import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.add.adapter.AddDeviceViewPagerAdapter;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
@@ -464,20 +465,20 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
         cameraType = intent.getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
         if (cameraType == EAddCameraType.TYPE_DOORBELL.ordinal()) {
             if ("NLD".equals(AppUtils.getCountryCode())) {
-                guideVideoUrl = "https://media.example/user-guide/doorbell_guide_video.mp4";
+                guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";
             } else if ("FRA".equals(AppUtils.getCountryCode())) {
-                guideVideoUrl = "https://media.example/user-guide/doorbell_guide_video.mp4";
+                guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";
             } else if ("GER".equals(AppUtils.getCountryCode())) {
-                guideVideoUrl = "https://media.example/user-guide/doorbell_guide_video.mp4";
+                guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";
             } else {
-                guideVideoUrl = "https://media.example/user-guide/doorbell_guide_video.mp4";
+                guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";
             }
         } else if (cameraType == EAddCameraType.TYPE_SPOTLIGHT.ordinal()) {
-            guideVideoUrl = "https://media.example/user-guide/203_guide_video.mp4";
+            guideVideoUrl = ApiUrls.guideVideoUrl + "203_guide_video.mp4";
         } else if (cameraType == EAddCameraType.TYPE_FLOODLIGHT.ordinal()) {
-            guideVideoUrl = "https://media.example/user-guide/flootLight_guide_video.mp4";
+            guideVideoUrl = ApiUrls.guideVideoUrl + "flootLight_guide_video.mp4";
         } else if (cameraType == EAddCameraType.TYPE_BPI.ordinal()) {
-            guideVideoUrl = "https://media.example/user-guide/Add_BPI_Video.mp4";
+            guideVideoUrl = ApiUrls.guideVideoUrl + "Add_BPI_Video.mp4";
             // Only this type uses three pages. dotCount feeds both the start page and every
             // page-to-dot modulo, so it has to be set before the start page is computed and before
             // initControl.
@@ -485,7 +486,7 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
             // Views are read here, so ButterKnife.bind must already have run.
             mIvDot4.setVisibility(View.GONE);
         } else {
-            guideVideoUrl = "https://media.example/user-guide/How_to_set_up_for_502_camera.mp4";
+            guideVideoUrl = ApiUrls.guideVideoUrl + "How_to_set_up_for_502_camera.mp4";
         }
         // The pager starts near the middle of the int range so it can move far back and forward
         // without reaching either end; Integer.MAX_VALUE / 2 is 1073741823.

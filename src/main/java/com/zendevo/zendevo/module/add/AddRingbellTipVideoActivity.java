@@ -31,6 +31,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManage
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.DensityUtil;
@@ -208,13 +209,13 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
         // Picks a localized guide video by country code. Any other code, including null, falls
         // back to the default video.
         if ("NLD".equals(AppUtils.getCountryCode())) {
-            videoUrl = "https://media.example/user-guide/chime_type_description_NL.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "chime_type_description_NL.mp4";
         } else if ("FRA".equals(AppUtils.getCountryCode())) {
-            videoUrl = "https://media.example/user-guide/chime_type_description_FR.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "chime_type_description_FR.mp4";
         }else if ("GER".equals(AppUtils.getCountryCode())) {
-            videoUrl = "https://media.example/user-guide/chime_type_description_DE.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "chime_type_description_DE.mp4";
         }else {
-            videoUrl = "https://media.example/user-guide/chime_type_description.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "chime_type_description.mp4";
         }
         // Playback start leads to onPreparing, which shows the loading spinner until onPrepared.
         presenter.playVideo(videoUrl);

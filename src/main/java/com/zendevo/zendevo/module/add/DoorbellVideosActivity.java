@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.EAddCameraType;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
 import com.generalcomp.pixelshome.R;
@@ -65,13 +66,13 @@ public class DoorbellVideosActivity extends BaseActivity {
                 // The NLD/FRA, GER and other branches all put the same URL, so the country does
                 // not change this video.
                 if ("NLD".equals(AppUtils.getCountryCode()) || "FRA".equals(AppUtils.getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4");
 
                 } else if ("GER".equals(AppUtils.getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4");
 
                 } else {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4");
                 }
                 // VideoGuidePlayURL is the key under which the chosen video is handed to
                 // VideoGuidePlayActivity.
@@ -82,16 +83,16 @@ public class DoorbellVideosActivity extends BaseActivity {
                 // NLD, FRA and GER each get their own ring-type video. Any other code, including
                 // null, gets the default file.
                 if ("NLD".equals(AppUtils.getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/chime_type_description_NL.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "chime_type_description_NL.mp4");
 
                 } else if ("FRA".equals(AppUtils.getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/chime_type_description_FR.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "chime_type_description_FR.mp4");
 
                 } else if ("GER".equals(AppUtils.getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/chime_type_description_DE.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "chime_type_description_DE.mp4");
 
                 } else {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/chime_type_description.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "chime_type_description.mp4");
                 }
                 ActivityNavigator.navigateWithExtras(this, VideoGuidePlayActivity.class, false, map);
                 break;
@@ -99,13 +100,13 @@ public class DoorbellVideosActivity extends BaseActivity {
 
                 // As with installation, every branch here puts the same power kit video.
                 if ("NLD".equals(AppUtils.getCountryCode()) || "FRA".equals(AppUtils.getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/how_to_install_powerkit_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4");
 
                 } else if ("GER".equals(AppUtils.getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/how_to_install_powerkit_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4");
 
                 } else {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/how_to_install_powerkit_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4");
                 }
                 ActivityNavigator.navigateWithExtras(this, VideoGuidePlayActivity.class, false, map);
                 break;

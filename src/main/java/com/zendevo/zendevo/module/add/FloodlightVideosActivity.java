@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EAddCameraType;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.generalcomp.pixelshome.R;
 
@@ -60,9 +61,9 @@ public class FloodlightVideosActivity extends BaseActivity {
                 // The country comes from the Account singleton. US and CA get the US setup video;
                 // every other code, including null, gets the EU one.
                 if ("US".equals(Account.getInstance().getCountryCode()) || "CA".equals(Account.getInstance().getCountryCode())) {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/Flootlight_setup_guide_US_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "Flootlight_setup_guide_US_no_logo.mp4");
                 } else {
-                    map.put("VideoGuidePlayURL", "https://prd-public-resource.s3.amazonaws.com/user-guide/Flootlight_setup_guide_EU_no_logo.mp4");
+                    map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "Flootlight_setup_guide_EU_no_logo.mp4");
                 }
 
 

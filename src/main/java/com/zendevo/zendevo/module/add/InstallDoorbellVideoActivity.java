@@ -35,6 +35,7 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.DensityUtil;
@@ -133,20 +134,20 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
             // Floodlight picks its video by the account's country code; other types go by
             // AppUtils.getRegionCode.
             if("US".equals(Account.getInstance().getCountryCode())||"CA".equals(Account.getInstance().getCountryCode())){
-                videoUrl = "https://videos.example/user-guide/Flootlight_setup_guide_US_no_logo.mp4";
+                videoUrl = ApiUrls.guideVideoUrl + "Flootlight_setup_guide_US_no_logo.mp4";
             }else{
-                videoUrl = "https://videos.example/user-guide/Flootlight_setup_guide_EU_no_logo.mp4";
+                videoUrl = ApiUrls.guideVideoUrl + "Flootlight_setup_guide_EU_no_logo.mp4";
             }
         } else {
             if("NLD".equals(AppUtils.getCountryCode())){
-                videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";
+                videoUrl = ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4";
             }else
             if("FRA".equals(AppUtils.getCountryCode())){
-                videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";
+                videoUrl = ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4";
             }else if("GER".equals(AppUtils.getCountryCode())){
-                videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";
+                videoUrl = ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4";
             }else{
-                videoUrl = "https://videos.example/user-guide/how_to_install_the_doorbell_to_the_door_no_logo.mp4";
+                videoUrl = ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4";
             }
         }
         FrameLayout.LayoutParams params = null;

@@ -33,6 +33,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManage
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.DensityUtil;
@@ -153,13 +154,13 @@ public class InstallRingbellVideoActivity extends BaseActivity {
         });
 
         if ("NLD".equals(AppUtils.getCountryCode())) {
-            videoUrl = "https://media.example/user-guide/how_to_install_powerkit_no_logo.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
         } else if ("FRA".equals(AppUtils.getCountryCode())) {
-            videoUrl = "https://media.example/user-guide/how_to_install_powerkit_no_logo.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
         } else if ("GER".equals(AppUtils.getCountryCode())) {
-            videoUrl = "https://media.example/user-guide/how_to_install_powerkit_no_logo.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
         } else {
-            videoUrl = "https://media.example/user-guide/how_to_install_powerkit_no_logo.mp4";
+            videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
 
         }
         videoPlayerController.playVideo(videoUrl);

@@ -126,6 +126,7 @@ public class IOTDFunctionOptionActivity extends BaseFragmentActivity {
             // the direct-select path, this result omits the product type.
             int value = data.getIntExtra("extra_iot_rule_second_option", -1);
             if (value != -1) {
+                selectedFunction.setPresetName(selectedFunction.getSecondOptions()[value]);
                 Intent intent = new Intent();
                 intent.putExtra("iot_device_functions", selectedFunction);
                 setResult(2, intent);

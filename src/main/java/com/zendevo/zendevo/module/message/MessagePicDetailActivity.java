@@ -75,6 +75,9 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                 if (bitmap == null) {
                     bitmap = FileUtil.loadAlarmBitmap(alarm);
                 }
+                if (bitmap == null) {
+                    bitmap = FileUtil.downloadAlarmPicture(alarm);
+                }
                 final Bitmap picture = bitmap;
                 runOnUiThread(new Runnable() {
                     @Override

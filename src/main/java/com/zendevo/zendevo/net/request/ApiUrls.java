@@ -21,7 +21,7 @@ import java.util.Map;
  *
  * The server address is a setting: the system property "zendevo.cloud.url" at start, or
  * {@link #setServerUrl(String)} at any time (runs and tests point it at this machine). The
- * per-service addresses (push, rich media, sdk, smart) follow it.
+ * per-service addresses (push, rich media, sdk, smart, the guide videos) follow it.
  */
 public class ApiUrls {
 
@@ -33,6 +33,8 @@ public class ApiUrls {
     public static String richMediaBaseUrl;
     public static String sdkBaseUrl;
     public static String smartBaseUrl;
+    /** Where the add-device guide videos are, for example "http://127.0.0.1:8080/files/user-guide/". */
+    public static String guideVideoUrl;
     public static String defaultValue;
     /** Host of the server in use, and of the global (non-CN) server. */
     public static String currentServer;
@@ -53,6 +55,7 @@ public class ApiUrls {
         richMediaBaseUrl = url;
         sdkBaseUrl = url;
         smartBaseUrl = url;
+        guideVideoUrl = url + "/files/user-guide/";
         defaultValue = url;
         URI uri = URI.create(url);
         currentServer = uri.getHost();
@@ -196,6 +199,10 @@ public class ApiUrls {
 
     public static RequestParams authorizeGrantCodeRequest(String devices) {
         return params("authorizeGrantCode", "devices", devices);
+    }
+
+    public static RequestParams alexaCodeExchangeRequest(String code) {
+        return params("alexaCodeExchange", "code", code);
     }
 
     // ---- devices ----

@@ -34,6 +34,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
@@ -267,6 +268,10 @@ public class AddDeviceTest {
         AppConfig.cameraList.add(garden);
         next = pickFromAlbum(capture, "IPCSIM00000000000000002A");
         assertEquals(AddDeviceErrorTipActivity.class.getName(), next.getComponent().getClassName());
+
+        // a device's ivid code: the cloud gives the uid of the device it stands for
+        next = pickFromAlbum(capture, "ivid=A0B1C2D3E404");
+        assertEquals("IPCSIM00000000000000004A", next.getStringExtra("iot_device_uid"));
     }
 
     @Test
@@ -314,8 +319,9 @@ public class AddDeviceTest {
                 .putExtra("add_device_uid", "IPCSIM00000000000000003A").putExtra("add_device_type", 3);
         AddCameraControl add = Robolectric.buildActivity(AddCameraControl.class, intent).setup().get();
         TextView state = add.findViewById(R.id.tv_add_device_state);
-        waitFor(() -> add.findViewById(R.id.btn_add_device_retry).getVisibility() == View.VISIBLE);
-        assertEquals(add.getString(R.string.s_camera_outline), state.getText().toString());
+        // its login times out (the screen reacts only to a refused or an offline answer): nothing is bound or named
+        BackgroundWork.settle();
+        assertEquals(add.getString(R.string.add_camera_ipc_logining), state.getText().toString());
         assertEquals(View.GONE, add.findViewById(R.id.ly_add_device_rename).getVisibility());
     }
 

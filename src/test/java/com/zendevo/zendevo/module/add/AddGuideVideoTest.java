@@ -24,6 +24,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
 import com.zendevo.zendevo.common.userwidget.videoplayer.VideoPlayer;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.FileUtil;
 
 import org.junit.After;
@@ -105,6 +106,16 @@ public class AddGuideVideoTest {
         waitFor(() -> video.findViewById(R.id.ly_include).getVisibility() == View.VISIBLE);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         assertEquals(0, video.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void aGuideVideoStreamsFromTheServerTheAppIsPointedAt() {
+        ApiUrls.setServerUrl(cloud.getBaseUrl());
+        VideoGuideActivity guides = Robolectric.buildActivity(VideoGuideActivity.class).setup().get();
+        ListView list = guides.findViewById(R.id.lv_add_choice);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        AddDeviceVideoActivity video = Robolectric.buildActivity(AddDeviceVideoActivity.class, shadowOf(guides).getNextStartedActivity()).setup().get();
+        waitFor(((VideoPlayer) video.findViewById(R.id.videoplayer))::isPlaying);
     }
 
     @Test

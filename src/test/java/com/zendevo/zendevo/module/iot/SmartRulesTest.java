@@ -35,6 +35,9 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.IOTDeviceFuncDetail;
+import com.zendevo.zendevo.entity.IOTDeviceFunction;
 import com.zendevo.zendevo.entity.Ringbell;
 import com.zendevo.zendevo.entity.rule.RuleEngine;
 import com.zendevo.zendevo.entity.tsl.PropertyValue;
@@ -48,7 +51,9 @@ import com.zendevo.zendevo.net.request.Request;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.net.request.ResponseListener;
 import com.zendevo.zendevo.request.DeviceListQuery;
+import com.zendevo.zendevo.request.IlksTslLanguageRequest;
 import com.zendevo.zendevo.request.RuleEngineListRequest;
+import com.zendevo.zendevo.util.AppUtils;
 import com.generalcomp.pixelshome.R;
 
 import org.junit.After;
@@ -171,8 +176,52 @@ public class SmartRulesTest {
     }
 
     @Test
+    public void conditionsListTheSensorsAndAPresetActionOffersTheCamerasPresets() {
+        IOTDeviceOptionActivity conditions = Robolectric.buildActivity(IOTDeviceOptionActivity.class, new Intent().putExtra("upload", true)).setup().get();
+        AbsListView sensors = conditions.findViewById(R.id.lv_iot_device_list);
+        waitFor(() -> count(sensors) > 0);
+        for (int i = 0; i < count(sensors); i++) {
+            assertFalse("GW0001".equals(((IOTDeviceFuncDetail) sensors.getAdapter().getItem(i)).getIvid()));
+        }
+
+        Camera garden = new Camera();
+        garden.setId("3002");
+        garden.setIpcUid("IPCSIM00000000000000002A");
+        garden.setMacAddr("A0B1C2D3E402");
+        garden.setUsername("admin");
+        garden.setPassword("garden1");
+        AppConfig.cameraList.add(garden);
+        assertEquals(0, garden.login());
+        Intent toDevices = new Intent().putExtra("upload", false);
+        IOTDeviceOptionActivity devices = Robolectric.buildActivity(IOTDeviceOptionActivity.class, toDevices).setup().get();
+        AbsListView deviceList = devices.findViewById(R.id.lv_iot_device_list);
+        waitFor(() -> count(deviceList) > 0);
+        for (int i = 0; i < count(deviceList); i++) {
+            if ("3002".equals(((IOTDeviceFuncDetail) deviceList.getAdapter().getItem(i)).getIvid())) {
+                itemClick(deviceList, i);
+            }
+        }
+        Intent toFunctions = shadowOf(devices).getNextStartedActivity();
+        IOTDFunctionOptionActivity functions = Robolectric.buildActivity(IOTDFunctionOptionActivity.class, toFunctions).setup().get();
+        itemClick(functions.findViewById(R.id.lv_function_list), 0);
+        Intent toPresets = shadowOf(functions).getNextStartedActivity();
+        IOTFunctionOptionSecActivity presets = Robolectric.buildActivity(IOTFunctionOptionSecActivity.class, toPresets).setup().get();
+        AbsListView presetList = presets.findViewById(R.id.lv_sec_option_list);
+        assertEquals(6, count(presetList));
+        itemClick(presetList, 2);
+        passResult(presets, functions, toPresets);
+        assertEquals("Shed", ((IOTDeviceFunction) shadowOf(functions).getResultIntent().getSerializableExtra("iot_device_functions")).getPresetName());
+        garden.release();
+    }
+
+    @Test
     public void aRuleIsCreatedFromARingBellsEventAndFunctionThenRenamedAndDeleted() {
         loadDevices();
+        // the texts of the ring bell's model, as the device list loads them
+        AppConfig.tslTextMap.clear();
+        RequestManager.getInstance().execute(RequestManager.createRequest(null,
+                new IlksTslLanguageRequest(AppUtils.getLanguageCode(), "[\"ringbell-p1\"]")).build());
+        waitFor(() -> !AppConfig.tslTextMap.isEmpty());
         RuleEngineManageActivity manage = Robolectric.buildActivity(RuleEngineManageActivity.class).setup().get();
 
         // saving with nothing in it is refused
@@ -211,6 +260,7 @@ public class SmartRulesTest {
                 playRing = i;
             }
         }
+        assertEquals("Play ring", ((com.zendevo.zendevo.entity.rule.Action) actionList.getAdapter().getItem(playRing)).getName());
         itemClick(actionList, playRing);
         Dialog picker = ShadowDialog.getLatestDialog();
         find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
@@ -336,6 +386,9 @@ public class SmartRulesTest {
         }
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.ll_upgradesucc).getVisibility());
         assertEquals("1.0.3", cloudProperty("firmwareVersion"));
+        // the bell runs the latest now: nothing more is offered
+        IOTCommonFunctionListActivity after = Robolectric.buildActivity(IOTCommonFunctionListActivity.class).setup().get();
+        waitFor(() -> after.findViewById(R.id.img_firmware_red_dot).getVisibility() == View.GONE);
     }
 
     // ---------------------------------------------------------------- helpers

@@ -93,7 +93,8 @@ public class LiveViewTest extends LiveViewBase {
         LiveVideoActivity offline = open(addCamera("IPCSIM00000000000000003A", "A0B1C2D3E403", "Garage", "garage1"));
         TextView offlineError = offline.findViewById(R.id.tv_connect_error_describe);
         waitFor(() -> offlineError.getVisibility() == View.VISIBLE);
-        assertEquals(offline.getString(R.string.s_camera_outline) + offline.getString(R.string.live_video_connect_try_again),
+        // an unreachable camera's login times out
+        assertEquals(offline.getString(R.string.s_login_timeout) + offline.getString(R.string.live_video_connect_try_again),
                 offlineError.getText().toString());
     }
 }

@@ -340,6 +340,8 @@ public class AlertsTest {
 
     @Test
     public void anAlarmOpensItsPictureAndIsMarkedRead() {
+        // the tab asks the cloud where its rich media server is
+        Account.getInstance().setRichMediaUrl("");
         MainActivity main = openAlerts();
         PinnedHeaderExpandableListView list = list(main);
         // a day with two alarms: the picture steps from the first to the second
@@ -360,6 +362,9 @@ public class AlertsTest {
         TextView device = detail.findViewById(R.id.tv_pic_detail_title);
         assertEquals(first.getDevName(), device.getText().toString());
         assertFalse(detail.findViewById(R.id.tv_pic_detail_prev).isEnabled());
+        // its picture comes from there
+        View picture = detail.findViewById(R.id.iv_pic_detail);
+        waitFor(() -> first.getDevName().equals(picture.getContentDescription()));
         click(detail.findViewById(R.id.tv_pic_detail_next));
         assertEquals(second.getDevName(), device.getText().toString());
         assertFalse(detail.findViewById(R.id.tv_pic_detail_next).isEnabled());
@@ -430,6 +435,10 @@ public class AlertsTest {
 
     @Test
     public void smartReviewListsTheLast30DaysPlaysAReviewAndDownloadsItOnlyWithRoomOnStorage() {
+        // where the app's start puts its files
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppConfig.storageRoot = RuntimeEnvironment.getApplication().getFilesDir() + "/PixelsHome/";
+        new File(AppConfig.storageRoot).mkdirs();
         AppConfig.cameraList.add(reviewedCamera("A0B1C2D3E401", "Front Door"));
         AppConfig.cameraList.add(reviewedCamera("A0B1C2D3E402", "Garden"));
         SmartReviewActivity review = Robolectric.buildActivity(SmartReviewActivity.class).setup().get();
@@ -463,14 +472,13 @@ public class AlertsTest {
         assertEquals(View.GONE, review.findViewById(R.id.ly_calendar_view_richmedia).getVisibility());
 
         View row = ((BaseExpandableListAdapter) adapter).getChildView(0, 0, false, null, list);
+        // its cover comes from the cloud as a picture, kept where the list looks first
+        waitFor(() -> new File(first.getSmartReview().get(0).getPicFilePath()).length() > 10);
         click(row.findViewById(R.id.ly_camera_center));
         Intent play = shadowOf(review).getNextStartedActivity();
         assertEquals(SmartReviewVideoPlayActivity.class.getName(), play.getComponent().getClassName());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        // where the app's start puts its files
-        AppConfig.storageRoot = RuntimeEnvironment.getApplication().getFilesDir() + "/PixelsHome/";
-        new File(AppConfig.storageRoot).mkdirs();
         SmartReviewVideoPlayActivity player = Robolectric.buildActivity(SmartReviewVideoPlayActivity.class, play).setup().get();
         assertEquals(first.getSmartReview().get(0).getDeviceName(), ((TextView) player.findViewById(R.id.navigate_title)).getText().toString());
         click(player.findViewById(R.id.iv_smart_download));

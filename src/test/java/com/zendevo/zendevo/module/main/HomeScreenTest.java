@@ -5,6 +5,8 @@ import static com.zendevo.zendevo.BackgroundWork.idle;
 import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static com.zendevo.zendevo.StartApp.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.OneTouchCallActivity;
 import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.add.NewAddDeviceChoiceActivity;
 import com.zendevo.zendevo.module.iot.RuleEngineManageActivity;
 import com.zendevo.zendevo.module.live.LiveVideoActivity;
@@ -35,6 +39,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** The home screen: its tabs, the device list and the one-touch call, against the stand-ins. */
 public class HomeScreenTest extends HomeScreenBase {
@@ -87,6 +93,24 @@ public class HomeScreenTest extends HomeScreenBase {
         View iotRow = adapterOf(main, R.id.lv_mycameras_2).getView(0, null, main.findViewById(R.id.lv_mycameras_2));
         assertTrue(texts(iotRow).contains("Gateway"));
         assertTrue(texts(iotRow).contains("Kitchen Smoke"));
+        // the smoke sensor's last message shows as a time; the gateway's details are read when it changed
+        assertTrue(texts(iotRow).contains("2026-12-01 08:15:00"));
+        waitFor(() -> {
+            // the list checks its devices' states every 3 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return "1.2.0.3".equals(AppConfig.gateways.get(0).getSoftwareVersion());
+        });
+    }
+
+    @Test
+    public void anOfflineCameraIsNotCountedOnline() {
+        openMain(new Intent());
+        for (Camera camera : AppConfig.cameraList) {
+            if ("Garage".equals(camera.getDeviceName())) {
+                assertNotEquals(0, camera.login());
+                assertFalse(camera.isOnline());
+            }
+        }
     }
 
     @Test

@@ -29,6 +29,8 @@ import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.net.request.RequestManager;
+import com.zendevo.zendevo.request.GetCloudServerInfoEntity;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CurrentCloudServcer;
 import com.zendevo.zendevo.entity.ESharedType;
@@ -65,6 +67,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import cloudstub.CloudServer;
@@ -232,12 +236,34 @@ public class MeTabTest {
     }
 
     @Test
+    public void theMallAndTheSmartServiceOpenTheStoresPage() throws Exception {
+        Account.getInstance().setStoreUrl("");
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new GetCloudServerInfoEntity()).build());
+        waitFor(() -> !Account.getInstance().getStoreUrl().isEmpty());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        click(mine.getView().findViewById(R.id.ly_mall));
+        String mall = shadowOf(host).getNextStartedActivity().getStringExtra("redirectUrl");
+        click(mine.getView().findViewById(R.id.ll_mine_cloud));
+        String smartService = shadowOf(host).getNextStartedActivity().getStringExtra("redirectUrl");
+        for (String page : new String[]{mall, smartService}) {
+            assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+        }
+    }
+
+    @Test
     public void alexaLinkStepsThroughTheCloudGrantCodeAndAnEmptyCodeIsRefused() {
         Intent emptyCode = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.camvendor.example/alexa1/3000?code=&state=s"));
         ActivityController<AlexaAccountLinkActivity> controller = Robolectric.buildActivity(AlexaAccountLinkActivity.class, emptyCode).setup();
         AlexaAccountLinkActivity link = controller.get();
         idle();
         assertEquals(link.getString(R.string.fcmall_trade_order_grant_authorization_faild), ShadowToast.getTextOfLatestToast());
+        assertFalse(Account.getInstance().isAlexaLink());
+        // a code the cloud never issued is refused
+        ShadowToast.reset();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.camvendor.example/alexa1/3000?code=bogus&state=s")));
+        waitFor(() -> link.getString(R.string.fcmall_trade_order_grant_authorization_faild).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Account.getInstance().isAlexaLink());
 
         click(link.findViewById(R.id.link));

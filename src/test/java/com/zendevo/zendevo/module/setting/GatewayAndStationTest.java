@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
@@ -21,6 +22,7 @@ import com.zendevo.zendevo.entity.Gateway;
 import com.zendevo.zendevo.entity.GatewaySensor;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
+import com.zendevo.zendevo.module.main.task.BaseStationLoadTask;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.generalcomp.pixelshome.R;
 
@@ -109,6 +111,8 @@ public class GatewayAndStationTest {
         click(version.findViewById(R.id.ly_navigate_rightsave));
         waitFor(version::isFinishing);
         assertEquals("Hall Gateway", gateway.getDeviceName());
+        // the cloud keeps it, so the next device list shows it
+        assertEquals("Hall Gateway", cloud.getData().getAsJsonArray("iotGwList").get(0).getAsJsonObject().get("deviceName").getAsString());
     }
 
     @Test
@@ -134,6 +138,23 @@ public class GatewayAndStationTest {
         waitFor(again::isFinishing);
         assertEquals(1, gateway.getSensors().size());
         assertEquals("Door Sensor", gateway.getSensors().get(0).getDeviceName());
+    }
+
+    @Test
+    public void aStationTakingThePushServerWritesItsUserTagBack() {
+        JsonObject cloudStation = cloud.getData().getAsJsonArray("bpiBaseList").get(0).getAsJsonObject();
+        cloudStation.addProperty("hasusertag", 1);
+        Account.getInstance().setUserTag("u10001");
+        BaseStation station = new BaseStation();
+        station.setUid("BSTSIM00000000000000001A");
+        station.setMacAddr("A0B1C2D3E601");
+        station.setUser("admin");
+        station.setPwd("bst12345");
+        station.setHasusertag(1);
+        new BaseStationLoadTask(station, null).execute();
+        waitFor(() -> "2".equals(cloudStation.get("hasusertag").getAsString()));
+        assertEquals(2, station.getHasusertag());
+        station.release();
     }
 
     @Test

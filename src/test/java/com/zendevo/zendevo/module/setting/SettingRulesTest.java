@@ -86,6 +86,13 @@ public class SettingRulesTest extends SettingsBase {
     }
 
     @Test
+    public void theDoorbellsDetectionAreaOpensTheDoorbellAreaScreen() {
+        IntelligentDetectionActivity screen = openDetectionWithMotionOn().get();
+        click(screen.findViewById(R.id.ly_specify_detect_area));
+        assertEquals(DoorbellAlarmAreaSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void humanDetectionWithoutTheIntelligentServiceOpensItsIntroduction() {
         IntelligentDetectionActivity screen = openDetectionWithMotionOn().get();
         RadioButton human = screen.findViewById(R.id.rb_intelligent_human_detect);

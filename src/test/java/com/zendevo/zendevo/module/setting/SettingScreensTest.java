@@ -103,6 +103,7 @@ public class SettingScreensTest extends SettingsBase {
         click(detection);
         waitFor(() -> screen.findViewById(R.id.ll_alert_setting).getVisibility() == View.VISIBLE);
         assertTrue(detection.isChecked());
+        assertEquals(screen.getString(R.string.medium), ((TextView) screen.findViewById(R.id.tv_sensitivity)).getText().toString());
         assertEquals(1, camera.getDetectConfig().getMotionDetectConfig().enable);
         click(screen.findViewById(R.id.tb_alarm_linkage));
         BackgroundWork.settle();

@@ -27,7 +27,7 @@ import java.util.Map;
  * The Alexa account-link steps. Each call blocks (the link screen runs them on AppConfig.executor)
  * and its requests go to the cloud through ApiUrls. Amazon's own consent and code exchange are a
  * sign-in service that is not rebuilt: the code handed back to the link screen is a grant code of
- * the cloud, and it stands for itself in the exchange.
+ * the cloud, which accepts it once in the exchange.
  */
 public class AlexaHelper {
     private static final String TAG = "AlexaHelper";
@@ -57,9 +57,9 @@ public class AlexaHelper {
         });
     }
 
-    /** The code the consent handed back, exchanged; empty when there is none. */
+    /** The code the consent handed back, exchanged at the cloud that issued it; empty when there is none or the cloud refuses it. */
     public static String exchangeCode(String code) {
-        return TextUtils.isEmpty(code) ? "" : code;
+        return TextUtils.isEmpty(code) || post(ApiUrls.alexaCodeExchangeRequest(code)) == null ? "" : code;
     }
 
     /** The account's token for the Alexa skill (its Alexa tag at the cloud), or null. */

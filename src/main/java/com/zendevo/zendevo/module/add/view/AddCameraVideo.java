@@ -31,6 +31,7 @@ import com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadManage
 import com.zendevo.zendevo.common.userwidget.videoplayer.download.PausableDownloadListener;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.module.cloudvideo.VideoPlayerListener;
+import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.DensityUtil;
 import com.zendevo.zendevo.util.ConvertUtils;
@@ -260,7 +261,7 @@ public class AddCameraVideo extends RelativeLayout {
     public void showDemoVideo(){
         // Set first so the lifecycle methods stop returning early.
         visible = true;
-        videoUrl = "https://media.vendor.example/user-guide/How_to_set_up_for_502_camera.mp4";
+        videoUrl = ApiUrls.guideVideoUrl + "How_to_set_up_for_502_camera.mp4";
         rl_video_all.setVisibility(VISIBLE);
         videoplayer.initPlayer();
         player.playVideo(videoUrl);

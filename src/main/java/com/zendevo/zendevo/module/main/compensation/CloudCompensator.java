@@ -35,6 +35,7 @@ import com.zendevo.zendevo.request.PushOpenEntity;
 import com.zendevo.zendevo.request.UpdateBaseStationDataRequest;
 import com.zendevo.zendevo.request.UpdateCameraDataRequest;
 import com.zendevo.zendevo.request.UpdateUserTagForNvrRequest;
+import com.zendevo.zendevo.request.UpdateUserTagRequest;
 import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.util.StringUtil;
 import com.ellara.sdk.ipc.DDNSConfig;
@@ -396,6 +397,8 @@ public class CloudCompensator {
                     // The cache is cleared so the next pass reads the device state written by this
                     // compensation.
                     curCamera.setPushConfigInfo(null);
+                    curCamera.setHasusertag(2);
+                    RequestManager.getInstance().execute(RequestManager.createRequest(null, new UpdateUserTagRequest(curCamera, 2)).build());
                 }
 
                 @Override

@@ -314,7 +314,7 @@ public class AlarmExpandableAdapter extends BaseExpandableListAdapter implements
         }
     }
 
-    /** The alarm's stored picture: its own file first, then the one kept under its media id. */
+    /** The alarm's picture: its own file first, then the one kept under its media id, else the cloud's. */
     private class PictureTask extends AsyncTask<Void, Void, Bitmap> {
         private final MessageAlarm alarm;
         private final ImageView picture;
@@ -331,6 +331,9 @@ public class AlarmExpandableAdapter extends BaseExpandableListAdapter implements
             Bitmap bitmap = ImageUtils.decodeFileSampled(FileUtil.getAlarmPicPath(alarm), 3);
             if (bitmap == null) {
                 bitmap = FileUtil.loadAlarmBitmap(alarm);
+            }
+            if (bitmap == null) {
+                bitmap = FileUtil.downloadAlarmPicture(alarm);
             }
             if (bitmap != null) {
                 pictures.put(key, bitmap);
