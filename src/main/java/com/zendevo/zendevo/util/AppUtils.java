@@ -29,6 +29,7 @@ import com.zendevo.zendevo.entity.EPedestrianDetectType;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.entity.MessageAlarms;
+import com.zendevo.zendevo.entity.Ringbell;
 import com.zendevo.zendevo.entity.RegisterCountry;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
@@ -288,6 +289,11 @@ public class AppUtils {
         for (NVR nvr : new ArrayList<>(AppConfig.nvrs)) {
             if (uid.equalsIgnoreCase(nvr.getUid())) {
                 return nvr;
+            }
+        }
+        for (Ringbell ringbell : new ArrayList<>(AppConfig.ringbells)) {
+            if (uid.equalsIgnoreCase(ringbell.getMacAddr())) {
+                return ringbell;
             }
         }
         return null;
@@ -994,6 +1000,20 @@ public class AppUtils {
                 .build());
     }
 
+    /** Signs this phone's push out of the account (sign-out); each reply clears its logged-in flag. */
+    public static void unregisterPush() {
+        Account account = Account.getInstance();
+        if (ZendevoApplication.pushServerLoggedIn) {
+            // the token and user in the places the login sent them
+            com.zendevo.zendevo.net.request.RequestManager.getInstance().execute(com.zendevo.zendevo.net.request.RequestManager
+                    .createRequest(null, new com.zendevo.zendevo.request.PushServerLogoutRequest(AppConstants.pushToken, account.getUserTag())).build());
+        }
+        if (ZendevoApplication.jpushLoggedIn) {
+            com.zendevo.zendevo.net.request.RequestManager.getInstance().execute(com.zendevo.zendevo.net.request.RequestManager
+                    .createRequest(null, new com.zendevo.zendevo.request.JPushServerLogoutEntity(account.getUserTag(), account.getUserName())).build());
+        }
+    }
+
     /** An alarm message of the cloud as the app stores it. */
     public static MessageAlarm parseAlarmMessage(String json) {
         try {
@@ -1162,12 +1182,13 @@ public class AppUtils {
         return isValidUid(uid);
     }
 
+    /** A camera added at once: a uid longer than 20 whose mark names no wired, Wi-Fi setup, NVR or station kind. */
     public static boolean isIpcUid(String uid) {
         if (!isValidUid(uid)) {
             return false;
         }
         char mark = uidMark(uid);
-        return mark != '8' && mark != '4' && mark != 'G' && mark != 'g';
+        return mark != 0 && "48Aa23".indexOf(mark) < 0 && WIFI_UID_MARKS.indexOf(mark) < 0;
     }
 
     public static boolean isIotDeviceUid(String uid) {
