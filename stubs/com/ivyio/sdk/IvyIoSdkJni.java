@@ -635,10 +635,10 @@ public class IvyIoSdkJni {
                     }
                 }
                 break;
-            case 24033: // motion detection, with an alarm schedule of every half hour of every day, over the whole picture
+            case 24033: // motion detection, with an alarm schedule of every half hour of every day; one area, none drawn yet
                 st.addProperty("enable", 0);
                 JsonArray area = new JsonArray();
-                area.add(JsonParser.parseString("{\"enable\": 1, \"x\": 0, \"y\": 0, \"width\": 10000, \"height\": 10000, \"sensitivity\": 1}"));
+                area.add(JsonParser.parseString("{\"enable\": 0, \"x\": 0, \"y\": 0, \"width\": 0, \"height\": 0, \"sensitivity\": 1}"));
                 st.add("area", area);
                 JsonArray week = new JsonArray();
                 for (int day = 0; day < 7; day++) {

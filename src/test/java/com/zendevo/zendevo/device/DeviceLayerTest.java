@@ -178,9 +178,9 @@ public class DeviceLayerTest {
         assertFalse(wrong.ok);
         assertEquals(3, wrong.code);
 
-        // the code on which it shows its camera offline message
+        // an unreachable device: its login times out
         Camera unknown = camera("IPCSIM00000000000000099A", "A0B1C2D3E499", "admin");
-        assertEquals(14, unknown.login());
+        assertEquals(11, unknown.login());
         assertFalse(unknown.checkHandle());
     }
 
@@ -208,7 +208,8 @@ public class DeviceLayerTest {
         device.getHttpsStatus(garden, motion);
         MotionDetectConfig config = (MotionDetectConfig) motion.await();
         config.enable = 1;
-        config.sensitivity = 3;
+        // the camera's detection area carries its sensitivity
+        config.area_object[0].sensitivity = 3;
         Reply sent = new Reply();
         device.getNtpConfig(garden, sent);
         sent.await();
@@ -216,7 +217,7 @@ public class DeviceLayerTest {
         device.getMotionStatus(garden, again);
         MotionDetectConfig changed = (MotionDetectConfig) again.await();
         assertEquals(1, changed.enable);
-        assertEquals(3, changed.sensitivity);
+        assertEquals(3, changed.area_object[0].sensitivity);
 
         ScheduleSleepConfig sleep = new ScheduleSleepConfig();
         sleep.mode = 1;
