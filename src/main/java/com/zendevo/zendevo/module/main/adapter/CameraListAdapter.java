@@ -225,12 +225,13 @@ public class CameraListAdapter extends BaseAdapter {
 
     private View createNvrView(NVR nvr) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_view_pager_nvr, null);
-        NvrItemHolder holder = new NvrItemHolder(context);
+        NvrItemHolder holder = new NvrItemHolder(context, handler);
         holder.nameView = (TextView) view.findViewById(R.id.tv_nvr_name);
         holder.picButton = (ImageButton) view.findViewById(R.id.imgbtn_pic);
         holder.playButton = (ImageView) view.findViewById(R.id.imgbtn_cameraplay);
         holder.bgView = (ImageView) view.findViewById(R.id.iv_play_bg);
         holder.onlineView = (TextView) view.findViewById(R.id.tv_online);
+        holder.channelsView = (LinearLayout) view.findViewById(R.id.ll_nvr_channels);
         holder.bgView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.screenWidth * 9 / 16));
         holder.bgView.setOnClickListener(holder);
         holder.playButton.setOnClickListener(holder);
