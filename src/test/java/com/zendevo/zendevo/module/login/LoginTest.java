@@ -1,17 +1,27 @@
 package com.zendevo.zendevo.module.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.generalcomp.pixelshome.R;
 import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.module.security.FingerprintUnlockActivity;
+import com.zendevo.zendevo.module.security.GestureLockSetActivity;
+import com.zendevo.zendevo.module.security.GestureUnlockActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
 
 import org.junit.After;
@@ -22,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,5 +106,79 @@ public class LoginTest {
         LoginActivity login = signIn("demo@zendevo.test", "wrong-password");
         assertNull(waitForStart(login, wrong));
         assertEquals(wrong, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Signs in, opens the main screen and taps the sign-in prompt's enable button; returns the main screen. */
+    private MainActivity enableUnlockFromPrompt(int enableButton) throws Exception {
+        waitForStart(signIn("demo@zendevo.test", "Demo1234"), null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(enableButton) != null) {
+                dialog.findViewById(enableButton).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** The next start, after the loading screen: the screen it hands on to. */
+    private static Intent restart() {
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return Shadows.shadowOf(load).getNextStartedActivity();
+    }
+
+    /** Draws the gesture (dots 1-9) across the pad of the screen. */
+    private static void draw(android.app.Activity screen, String dots) {
+        View pad = screen.findViewById(R.id.gesture_lock_view);
+        float cell = pad.getWidth() / 3f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length(); i++) {
+            int dot = dots.charAt(i) - '1';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, cell * (dot % 3 + 0.5f), cell * (dot / 3 + 0.5f), 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void gestureSetFromThePromptLocksTheNextStart() throws Exception {
+        MainActivity main = enableUnlockFromPrompt(R.id.btn_enable_gesture);
+        Intent set = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(GestureLockSetActivity.class.getName(), set.getComponent().getClassName());
+        GestureLockSetActivity lockSet = Robolectric.buildActivity(GestureLockSetActivity.class, set).setup().get();
+        draw(lockSet, "12");
+        assertEquals(lockSet.getString(R.string.gesture_too_short), ((TextView) lockSet.findViewById(R.id.tv_gesture_tip)).getText().toString());
+        draw(lockSet, "1235");
+        draw(lockSet, "1235");
+        assertTrue(lockSet.isFinishing());
+
+        Intent unlockIntent = restart();
+        assertEquals(GestureUnlockActivity.class.getName(), unlockIntent.getComponent().getClassName());
+        GestureUnlockActivity unlock = Robolectric.buildActivity(GestureUnlockActivity.class, unlockIntent).setup().get();
+        draw(unlock, "1478");
+        assertEquals(unlock.getString(R.string.gesture_wrong), ((TextView) unlock.findViewById(R.id.tv_gesture_tip)).getText().toString());
+        assertFalse(unlock.isFinishing());
+        draw(unlock, "1235");
+        assertTrue(unlock.isFinishing());
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintFromThePromptLocksTheNextStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.fingerprint", true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        fingerprints.setDefaultFingerprints(1);
+        enableUnlockFromPrompt(R.id.btn_enable_fingerprint);
+
+        Intent unlockIntent = restart();
+        assertEquals(FingerprintUnlockActivity.class.getName(), unlockIntent.getComponent().getClassName());
+        FingerprintUnlockActivity unlock = Robolectric.buildActivity(FingerprintUnlockActivity.class, unlockIntent).setup().get();
+        fingerprints.authenticationFails();
+        assertEquals(unlock.getString(R.string.fingerprint_not_recognised), ((TextView) unlock.findViewById(R.id.tv_fingerprint_tip)).getText().toString());
+        fingerprints.authenticationSucceeds();
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(unlock).getNextStartedActivity().getComponent().getClassName());
     }
 }
