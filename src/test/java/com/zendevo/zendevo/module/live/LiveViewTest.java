@@ -10,17 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.generalcomp.pixelshome.R;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
+import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.setting.CameraSettingActivity;
 import com.zendevo.zendevo.util.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -95,5 +99,42 @@ public class LiveViewTest extends LiveViewBase {
         waitFor(() -> offlineError.getVisibility() == View.VISIBLE);
         assertEquals(offline.getString(R.string.s_camera_outline) + offline.getString(R.string.live_video_connect_try_again),
                 offlineError.getText().toString());
+    }
+
+    @Test
+    public void aRefusedPasswordIsEnteredAgainAndTheLiveViewLogsIn() {
+        cloud.getData().getAsJsonArray("ipcList").get(1).getAsJsonObject().addProperty("password", "old");
+        Camera garden = addCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "wrong");
+        LiveVideoActivity live = open(garden);
+        waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+        assertEquals(LiveModifyAccountActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+        LiveModifyAccountActivity modify = Robolectric.buildActivity(LiveModifyAccountActivity.class).setup().get();
+        assertEquals("admin", ((EditText) modify.findViewById(R.id.et_username)).getText().toString());
+        ((EditText) modify.findViewById(R.id.et_password)).setText("garden1");
+        click(modify.findViewById(R.id.btn_save));
+        assertTrue(modify.isFinishing());
+        waitFor(() -> "garden1".equals(cloud.getData().getAsJsonArray("ipcList").get(1).getAsJsonObject().get("password").getAsString()));
+
+        controller.pause().resume();
+        VideoSurfaceView surface = live.findViewById(R.id.live_surface_view);
+        waitFor(() -> surface.lastFrameTime != 0 && live.findViewById(R.id.imgv_loading).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPasswordSetOnTheCameraIsTakenAndTheCameraCanBeWatched() {
+        Camera camera = addCamera("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        LiveAccountConfirmActivity confirm = Robolectric.buildActivity(LiveAccountConfirmActivity.class).setup().get();
+        ((EditText) confirm.findViewById(R.id.et_password)).setText("newpass1");
+        ((EditText) confirm.findViewById(R.id.et_password_confirm)).setText("newpass2");
+        click(confirm.findViewById(R.id.btn_ok));
+        assertEquals(confirm.getString(R.string.live_account_password_mismatch), ShadowToast.getTextOfLatestToast());
+        ((EditText) confirm.findViewById(R.id.et_password_confirm)).setText("newpass1");
+        click(confirm.findViewById(R.id.btn_ok));
+        waitFor(confirm::isFinishing);
+        assertEquals("newpass1", camera.getPassword());
+        camera.logout();
+        camera.release();
+        openConnected(camera);
     }
 }
