@@ -47,6 +47,11 @@ public abstract class HomeScreenBase {
     @After
     public void tearDown() {
         cloud.stop();
+        // the device list lets go of its cameras' connections (each device takes four users)
+        for (Camera camera : AppConfig.cameraList) {
+            camera.logout();
+            camera.release();
+        }
         clearDevices();
     }
 

@@ -27,6 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.LoadActivity;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.doorbell.DoorbellCallActivity;
+import com.zendevo.zendevo.util.AppUtils;
 import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.module.about.ListSettingActivity;
 import com.zendevo.zendevo.MainActivity;
@@ -43,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.TimeZone;
 
@@ -237,5 +242,37 @@ public class HomeScreenMoreTest extends HomeScreenBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aDoorbellCallShowsItsVideoIsAnsweredRecordedAndHungUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent push = doorbellCall().putExtra("jpush", true).putExtra("msgType", 18);
+        Camera bell = AppConfig.cameraList.get(0);
+        bell.setIpcUid("DBLSIM00000000000000001A");
+        bell.setUsername("admin");
+        bell.setPassword("bell1234");
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class, push).setup().get();
+        Intent next = shadowOf(load).getNextStartedActivity();
+        assertEquals(DoorbellCallActivity.class.getName(), next.getComponent().getClassName());
+
+        DoorbellCallActivity call = Robolectric.buildActivity(DoorbellCallActivity.class, next).setup().get();
+        assertEquals("Doorbell", ((TextView) call.findViewById(R.id.tv_call_device)).getText().toString());
+        TextView video = call.findViewById(R.id.tv_call_video);
+        waitFor(() -> video.getText().length() > 0);
+        assertEquals(call.getString(R.string.doorbell_call_video, 640, 360), video.getText().toString());
+        click(call.findViewById(R.id.btn_call_answer));
+        TextView state = call.findViewById(R.id.tv_call_state);
+        waitFor(() -> call.getString(R.string.doorbell_call_talking).equals(state.getText().toString()));
+
+        TextView record = call.findViewById(R.id.btn_call_record);
+        click(record);
+        waitFor(() -> call.getString(R.string.doorbell_call_stop_record).equals(record.getText().toString()));
+        click(record);
+        waitFor(() -> call.getString(R.string.doorbell_call_record).equals(record.getText().toString()));
+        File[] recorded = new File(AppUtils.getVideoDir(bell)).listFiles();
+        assertTrue(recorded.length == 1 && recorded[0].length() > 0);
+        click(call.findViewById(R.id.btn_call_hang_up));
+        assertTrue(call.isFinishing());
     }
 }
