@@ -232,6 +232,33 @@ public class MeTabTest {
     }
 
     @Test
+    public void aFamilyMemberIsRenamedThenRemoved() {
+        JsonObject bob = new JsonObject();
+        bob.addProperty("id", "M7");
+        bob.addProperty("name", "Bob");
+        bob.addProperty("account", "bob@example.com");
+        bob.addProperty("status", 2);
+        cloud.getData().getAsJsonArray("members").add(bob);
+        MyFamilyActivity family = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
+        ListView members = family.findViewById(R.id.lv_family_members);
+        waitFor(() -> members.getAdapter().getCount() == 1);
+
+        click(members.getAdapter().getView(0, null, members).findViewById(R.id.tv_member_status));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        android.app.AlertDialog rename = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) HomeScreenBase.findEdit(rename.getWindow().getDecorView())).setText("Robert");
+        click(rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Robert".equals(((Member) members.getAdapter().getItem(0)).getName()));
+        assertEquals("Robert", bob.get("name").getAsString());
+
+        click(members.getAdapter().getView(0, null, members).findViewById(R.id.tv_member_status));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> members.getAdapter().getCount() == 0);
+        assertEquals(0, cloud.getData().getAsJsonArray("members").size());
+    }
+
+    @Test
     public void alexaLinkStepsThroughTheCloudGrantCodeAndAnEmptyCodeIsRefused() {
         Intent emptyCode = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.camvendor.example/alexa1/3000?code=&state=s"));
         ActivityController<AlexaAccountLinkActivity> controller = Robolectric.buildActivity(AlexaAccountLinkActivity.class, emptyCode).setup();
