@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -305,6 +306,32 @@ public class SmartRulesTest {
         toggle.performClick();
         assertTrue(toggle.isChecked());
         waitFor(() -> !toggle.isChecked());
+    }
+
+    @Test
+    public void ringBellNameIsTypedAndRingDurationChosenFromItsChoices() {
+        Ringbell ringbell = loadDevices();
+        ZendevoApplication.getInstance().putGlobal("extra_ringbell_entity", ringbell);
+        ZendevoRingBellActivity screen = Robolectric.buildActivity(ZendevoRingBellActivity.class).setup().get();
+        AbsListView list = find(screen.getWindow().getDecorView(), AbsListView.class);
+
+        itemClick(list, position(list, "deviceName"));
+        android.app.AlertDialog name = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(name.getWindow().getDecorView(), EditText.class).setText("Hall Bell");
+        click(name.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Hall Bell".equals(cloudProperty("deviceName")));
+
+        itemClick(list, position(list, "ringDuration"));
+        android.app.AlertDialog durations = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = durations.getListView();
+        int twenty = -1;
+        for (int i = 0; i < choices.getCount(); i++) {
+            twenty = "20 s".equals(choices.getItemAtPosition(i).toString()) ? i : twenty;
+        }
+        shadowOf(durations).clickOnItem(twenty);
+        waitFor(() -> "20".equals(cloudProperty("ringDuration")));
+        TextView shown = row(list, position(list, "ringDuration")).findViewById(R.id.tv_common_property_value);
+        assertEquals("20 s", shown.getText().toString());
     }
 
     @Test
