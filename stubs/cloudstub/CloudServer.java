@@ -238,7 +238,7 @@ public class CloudServer {
 
     /** Web pages the app opens in a WebView (purchase, free-service and activity pages). */
     private static final List<String> PAGES = Arrays.asList("unusedFreeService", "directActivityCenter", "reviewCover",
-            "analyzeFace", "queryUserBaseImage");
+            "analyzeFace");
 
     private static void readForm(Call c, String form) {
         if (form == null || form.isEmpty()) return;
@@ -1140,6 +1140,12 @@ public class CloudServer {
             f.addProperty("label", c.p("label"));
             return null;
         }, "updateBaseFaceLabel");
+        // a face's picture: the base64 image that FileUtil.downloadFaceDetectPic decodes
+        on(c -> {
+            JsonObject f = find(arr("faces"), c.p("id"), "id");
+            if (f == null) throw new Fail(ERR_PARAM, "no such face");
+            return str(f, "picture");
+        }, "queryUserBaseImage");
         on(c -> obj("mediaId", c.p("mediaId"), "faces", new JsonArray()).toString(), "aiFacePosition");
 
         on(c -> {

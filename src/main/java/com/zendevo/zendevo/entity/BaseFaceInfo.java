@@ -11,6 +11,7 @@ public class BaseFaceInfo {
 
     public String getBaseId() { return baseId; }
     public void setBaseId(String baseId) { this.baseId = baseId; }
+    public String getFaceName() { return faceName; }
     public void setFaceName(String faceName) { this.faceName = faceName; }
     public void setUserid(String userid) { this.userid = userid; }
     public void setPicFilePath(String picFilePath) { this.picFilePath = picFilePath; }

@@ -2408,6 +2408,7 @@ public class FileUtil {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("test-header", "post-header-value");
 			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
 			conn.setReadTimeout(30000);
 			OutputStream os = conn.getOutputStream();
 			String params = "userTag=" + Account.getInstance().getUserTag() + "&id=" + faceId;

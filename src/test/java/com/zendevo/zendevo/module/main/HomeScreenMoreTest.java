@@ -13,12 +13,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +33,9 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.doorbell.DoorbellCallActivity;
+import com.zendevo.zendevo.module.face.FaceDetectionActivity;
 import com.zendevo.zendevo.util.AppUtils;
+import com.zendevo.zendevo.util.FileUtil;
 import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.module.about.ListSettingActivity;
 import com.zendevo.zendevo.MainActivity;
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -274,5 +280,32 @@ public class HomeScreenMoreTest extends HomeScreenBase {
         assertTrue(recorded.length == 1 && recorded[0].length() > 0);
         click(call.findViewById(R.id.btn_call_hang_up));
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void familyFacesShowTheirPicturesAndAreRenamedThenDeleted() {
+        // the storage the loading screen picks
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppConfig.storageRoot = RuntimeEnvironment.getApplication().getFilesDir() + "/PixelsHome/";
+        FaceDetectionActivity faces = Robolectric.buildActivity(FaceDetectionActivity.class).setup().get();
+        ListView list = faces.findViewById(R.id.lv_faces);
+        waitFor(() -> list.getCount() == 1);
+        waitFor(() -> ((BitmapDrawable) ((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.iv_face_pic)).getDrawable()).getBitmap() != null);
+        assertTrue(new File(FileUtil.getFaceDetectPicPath("F1")).length() > 10);
+        assertEquals("Alice", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_face_name)).getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) findEdit(rename.getWindow().getDecorView())).setText("Alicia");
+        click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+        JsonObject face = cloud.getData().getAsJsonArray("faces").get(0).getAsJsonObject();
+        waitFor(() -> "Alicia".equals(face.get("label").getAsString()));
+
+        list.performItemClick(null, 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> faces.findViewById(R.id.tv_face_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, cloud.getData().getAsJsonArray("faces").size());
     }
 }
