@@ -49,6 +49,7 @@ import com.zendevo.zendevo.module.login.LoginActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceProductH5Activity;
 import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
 import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
+import com.zendevo.zendevo.module.pay.MyCouponActivity;
 import com.zendevo.zendevo.module.pay.ThirdWebActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.prefs.AppPreferences;
@@ -256,6 +257,21 @@ public class MeTabTest {
         click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> members.getAdapter().getCount() == 0);
         assertEquals(0, cloud.getData().getAsJsonArray("members").size());
+    }
+
+    @Test
+    public void aCouponIsLookedUpRedeemedAndActivatedAndTheCloudAnswersNotPaid() {
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        click(coupons.findViewById(R.id.btn_coupon_query));
+        assertEquals(coupons.getString(R.string.coupon_code_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) coupons.findViewById(R.id.et_coupon_code)).setText("SAVE10");
+        TextView result = coupons.findViewById(R.id.tv_coupon_result);
+        String refused = coupons.getString(R.string.coupon_refused, 20500);
+        for (int button : new int[]{R.id.btn_coupon_query, R.id.btn_coupon_redeem, R.id.btn_coupon_activate}) {
+            result.setText("");
+            click(coupons.findViewById(button));
+            waitFor(() -> refused.equals(result.getText().toString()));
+        }
     }
 
     @Test
