@@ -13,7 +13,9 @@ public class CloudProductGroup {
     private final List<CloudProductInfo> cloudInfos = new ArrayList<>();
 
     public void setType(int type) { this.type = type; }
+    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public void setDesc(String desc) { this.desc = desc; }
+    public List<CloudProductInfo> getCloudInfos() { return cloudInfos; }
     public void setCloudInfos(CloudProductInfo info) { cloudInfos.add(info); }
 }

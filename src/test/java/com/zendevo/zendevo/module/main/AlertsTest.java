@@ -498,4 +498,16 @@ public class AlertsTest {
         view.onTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10 + distance, 0));
         idle();
     }
+
+    @Test
+    public void aSystemMessagesCloudPlansAreListedAndAPlanAnswersNotPaid() {
+        Intent fromMessage = new Intent().putExtra("system_devname", "Front Door").putExtra("system_devmac", "A0B1C2D3E401");
+        PurchaseCloudRecording plans = Robolectric.buildActivity(PurchaseCloudRecording.class, fromMessage).setup().get();
+        ListView list = plans.findViewById(R.id.lv_cloud_products);
+        waitFor(() -> list.getCount() == 1);
+        assertEquals("Cloud storage: 7 days, USD 2.99 per month", list.getItemAtPosition(0).toString());
+        list.performItemClick(null, 0, 0);
+        TextView result = plans.findViewById(R.id.tv_purchase_result);
+        waitFor(() -> plans.getString(R.string.purchase_cloud_not_paid, "7 days").equals(result.getText().toString()));
+    }
 }
