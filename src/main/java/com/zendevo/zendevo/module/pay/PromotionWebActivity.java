@@ -1,12 +1,8 @@
 package com.zendevo.zendevo.module.pay;
 
-import com.zendevo.zendevo.base.PlainActivity;
-import com.generalcomp.pixelshome.R;
-
-/** The promotion page live view opens from a promotion banner. */
-public class PromotionWebActivity extends PlainActivity {
-
-    public PromotionWebActivity() {
-        super(R.string.promotion_title);
-    }
+/**
+ * A camera's promotion page: its "redirectUrl" in the in-app web view, as ThirdWebActivity shows
+ * it (the other extras, promotion_ipc_mac / _name and activity_code, are already in the URL).
+ */
+public class PromotionWebActivity extends ThirdWebActivity {
 }

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,11 +28,13 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
 import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
+import com.zendevo.zendevo.module.pay.PromotionWebActivity;
 import com.zendevo.zendevo.prefs.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -185,5 +189,14 @@ public class LiveCloudTest extends LiveViewBase {
         click(controller.get().findViewById(R.id.btn_activate_free_service));
         // taken: the stand-in grants the camera its free service
         waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
+    }
+
+    @Test
+    public void aPromotionOpensItsPageForTheCamera() {
+        String page = cloud.getBaseUrl() + "/files/purchase.html?macAddr=A0B1C2D3E402";
+        Intent promotion = new Intent().putExtra("redirectUrl", page).putExtra("promotion_ipc_mac", "A0B1C2D3E402")
+                .putExtra("activity_code", "0").putExtra("promotion_ipc_name", "Garden");
+        PromotionWebActivity web = Robolectric.buildActivity(PromotionWebActivity.class, promotion).setup().get();
+        assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.constant.AppConstants;
@@ -46,6 +47,7 @@ import com.zendevo.zendevo.module.about.GoogleAssistantAccountLinkActivity;
 import com.zendevo.zendevo.module.family.MyFamilyActivity;
 import com.zendevo.zendevo.module.family.MyFamilyInviteActivity;
 import com.zendevo.zendevo.module.login.LoginActivity;
+import com.zendevo.zendevo.module.login.TwitterLoginWebActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceProductH5Activity;
 import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
 import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
@@ -272,6 +274,17 @@ public class MeTabTest {
             click(coupons.findViewById(button));
             waitFor(() -> refused.equals(result.getText().toString()));
         }
+    }
+
+    @Test
+    public void twitterAuthorizationHandsBackTheVerifier() {
+        Intent authorize = new Intent().putExtra("redirectUrl", cloud.getBaseUrl() + "/files/authorize.html").putExtra("extar_third_web_tittle", "Twitter");
+        TwitterLoginWebActivity login = Robolectric.buildActivity(TwitterLoginWebActivity.class, authorize).setup().get();
+        WebView web = login.findViewById(R.id.webview);
+        assertEquals(cloud.getBaseUrl() + "/files/authorize.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://callback.example/twitter?oauth_token=t1&oauth_verifier=v123");
+        assertEquals("v123", ZendevoApplication.getInstance().getGlobalObject("oauth_verifier"));
+        assertTrue(login.isFinishing());
     }
 
     @Test
