@@ -729,6 +729,8 @@ public class CloudServer {
             for (Map.Entry<String, JsonElement> e : cmd.getAsJsonObject().entrySet()) {
                 setProp(rb, e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString(), false);
             }
+            // a reset bell that gets its account back is set up again
+            if (cmd.getAsJsonObject().has("password")) setProp(rb, "resetStatus", "0", false);
             return null;
         }, "setDevControl");
         on(c -> {

@@ -43,6 +43,7 @@ import com.zendevo.zendevo.module.iot.fragment.AutomationRuleFragment;
 import com.zendevo.zendevo.module.iot.fragment.RuleEngineListFragment;
 import com.zendevo.zendevo.module.iot.fragment.TapToRunRuleFragment;
 import com.zendevo.zendevo.module.main.NewSmartFragment;
+import com.zendevo.zendevo.module.ringbell.RingBellModifyAccountActivity;
 import com.zendevo.zendevo.module.ringbell.ZendevoRingBellActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
@@ -332,6 +333,22 @@ public class SmartRulesTest {
         waitFor(() -> "20".equals(cloudProperty("ringDuration")));
         TextView shown = row(list, position(list, "ringDuration")).findViewById(R.id.tv_common_property_value);
         assertEquals("20 s", shown.getText().toString());
+    }
+
+    @Test
+    public void aResetRingBellGetsItsAccountBackAndOpensItsScreen() {
+        Ringbell ringbell = loadDevices();
+        ringbell.setResetStatus(true);
+        ZendevoApplication.getInstance().putGlobal("extra_ringbell_entity", ringbell);
+        RingBellModifyAccountActivity account = Robolectric.buildActivity(RingBellModifyAccountActivity.class).setup().get();
+        ((EditText) account.findViewById(R.id.et_username)).setText("owner");
+        ((EditText) account.findViewById(R.id.et_password)).setText("bell5678");
+        click(account.findViewById(R.id.btn_save));
+        waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+        assertEquals(ZendevoRingBellActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("owner", cloudProperty("username"));
+        assertEquals("bell5678", cloudProperty("password"));
+        assertFalse(ringbell.isResetStatus());
     }
 
     @Test
