@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -19,7 +20,9 @@ import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig;
+import com.zendevo.zendevo.module.add.InstallRingbellVideoActivity;
 import com.zendevo.zendevo.module.doorbell.DoorBellFirmwareUpgradeActivity;
+import com.zendevo.zendevo.module.doorbell.TraditionalRingBellActivity;
 import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
 import com.generalcomp.pixelshome.R;
@@ -214,5 +217,18 @@ public class SettingScreensTest extends SettingsBase {
         assertEquals(1, saved.area_object[0].enable);
         assertEquals(1, saved.area_object[1].enable);
         assertTrue(saved.area_object[1].width > 0 && saved.area_object[1].height > 0);
+    }
+
+    @Test
+    public void theWiredChimeOpensItsInstallationGuideWhichComesBack() {
+        TraditionalRingBellActivity chime = Robolectric.buildActivity(TraditionalRingBellActivity.class).setup().get();
+        click(chime.findViewById(R.id.btn_ring_bell_guide));
+        Intent toGuide = shadowOf(chime).getNextStartedActivity();
+        assertEquals(InstallRingbellVideoActivity.class.getName(), toGuide.getComponent().getClassName());
+        InstallRingbellVideoActivity guide = Robolectric.buildActivity(InstallRingbellVideoActivity.class, toGuide).setup().get();
+        click(guide.findViewById(R.id.chk_scannext_agree));
+        click(guide.findViewById(R.id.confirm));
+        assertTrue(guide.isFinishing());
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
     }
 }
