@@ -379,7 +379,7 @@ public class CloudServer {
             JsonObject dev = device(c.p("macAddr"));
             for (String type : new String[]{"alexa", "google"}) {
                 list.add(obj("type", type, "userId", str(current, "userId"), "macAddr", c.p("macAddr"), "status", intOf(current, type + "Status"),
-                        "region", str(current, type + "Region"), "nickName", dev != null && dev.has("smartName") ? str(dev, "smartName") : str(current, "nickname")));
+                        "region", dev != null && dev.has("region") ? str(dev, "region") : str(current, type + "Region"), "nickName", dev != null && dev.has("smartName") ? str(dev, "smartName") : str(current, "nickname")));
             }
             return list;
         }, "alexaGoogleDeviceName");
@@ -420,7 +420,15 @@ public class CloudServer {
         on(c -> {
             JsonObject m = find(arr("members"), c.p("memberId", "ipId"), "id");
             if (m == null) throw new Fail(ERR_PARAM, "no such member");
-            if (c.name.equals("deleteMember")) arr("members").remove(m);
+            if (c.name.equals("deleteMember")) {
+                arr("members").remove(m);
+                // the user no longer shares any of the account's devices
+                for (JsonArray list : deviceLists()) {
+                    for (JsonElement dev : list) {
+                        if (dev.getAsJsonObject().has("shareUsers")) removeWhere(dev.getAsJsonObject().getAsJsonArray("shareUsers"), e -> e.getAsString().equalsIgnoreCase(str(m, "account")));
+                    }
+                }
+            }
             else m.addProperty("name", c.p("memberName"));
             return null;
         }, "updateMember", "deleteMember");
@@ -518,12 +526,10 @@ public class CloudServer {
             return "";
         }, "updateChannelList");
         on(c -> {
-            JsonObject gw = find(arr("iotGwList"), c.p("macAddr"), "mac", "ivid");
-            if (gw == null) {
-                gw = obj("ivid", "GW" + (++counter), "mac", c.p("macAddr"), "deviceName", "Gateway", "createTime", System.currentTimeMillis(),
-                        "defenseStatus", 0, "online", 1, "hasusertag", 1, "subDeviceList", new JsonArray());
-                arr("iotGwList").add(gw);
-            }
+            if (find(arr("iotGwList"), c.p("macAddr"), "mac", "ivid") != null) throw new Fail(ERR_DEVICE_ADDED, "device already added");
+            JsonObject gw = obj("ivid", "GW" + (++counter), "mac", c.p("macAddr"), "deviceName", "Gateway", "createTime", System.currentTimeMillis(),
+                    "defenseStatus", 0, "online", 1, "hasusertag", 1, "subDeviceList", new JsonArray());
+            arr("iotGwList").add(gw);
             return obj("ivid", str(gw, "ivid"));
         }, "addGwDevice");
         on(c -> {
@@ -547,9 +553,16 @@ public class CloudServer {
             return null;
         }, "addGwExtraInfo", "addSubExtraInfo");
         on(c -> {
-            JsonObject known = find(registry, c.p("pid"), "uid");
+            JsonObject known = find(registry, c.p("pid"), "uid", "mac");
             if (known == null) throw new Fail(ERR_NO_DEVICE, "unknown device " + c.p("pid"));
             if (device(c.p("pid")) != null || device(str(known, "mac")) != null) throw new Fail(ERR_DEVICE_ADDED, "device already added");
+            if ("ringbell".equals(str(known, "type"))) {
+                // a ring bell joins the account's ring bells, under the ivid its configuration gave it
+                JsonObject bell = obj("ivid", "IVY-" + str(known, "mac"), "macAddr", str(known, "mac"), "deviceName", str(known, "name"),
+                        "productName", "RB1", "createTime", System.currentTimeMillis(), "online", 1);
+                list(db.getAsJsonObject("iotList"), "bell").add(bell);
+                return str(bell, "ivid");
+            }
             JsonObject cam = obj("id", String.valueOf(++counter), "macAddr", str(known, "mac"), "ipcUid", c.p("pid"),
                     "username", str(known, "user"), "password", str(known, "password"), "deviceName", str(known, "name"),
                     "ip", str(known, "ip"), "ipPort", known.get("port"), "mediaPort", known.get("port"), "sharedType", 0,
@@ -565,8 +578,12 @@ public class CloudServer {
         on(c -> obj("requestId", c.p("requestId"), "status", device(c.p("token")) == null ? "waiting" : "success"), "queryIpcSubAddResult");
         on(c -> {
             JsonObject dev = device(c.p("ivid"));
-            return obj("ivid", dev != null ? firstOf(dev, "ivid", "id") : "IVY-" + c.p("ivid"), "protocol", c.p("deviceId"),
+            JsonObject config = obj("ivid", dev != null ? firstOf(dev, "ivid", "id") : "IVY-" + c.p("ivid"), "protocol", c.p("deviceId"),
                     "devServerInfo", obj("ipOrHost", "127.0.0.1", "port", getPort()));
+            // a listed IoT-platform camera registered under this ivid: its uid
+            JsonObject known = find(registry, c.p("ivid"), "ivid");
+            if (known != null) config.addProperty("uid", str(known, "uid"));
+            return config;
         }, "iotDeviceConfig");
         on(c -> {
             JsonObject dev = device(c.p("ivid"));
@@ -581,7 +598,12 @@ public class CloudServer {
             return list;
         }, "deviceStatusLastTime");
         on(c -> {
-            list(needDevice(c.p("ipId")), "shareUsers").add(c.p("shareUser"));
+            String user = c.p("shareUser");
+            list(needDevice(c.p("ipId")), "shareUsers").add(user);
+            // the user shared with is invited as a member of the account (status 1: invited)
+            if (find(arr("members"), user, "account") == null) {
+                arr("members").add(obj("id", "M" + (++counter), "name", user.split("@")[0], "account", user, "status", 1));
+            }
             return null;
         }, "addShareUser");
         on(c -> list(current, "debugDevices"), "debugAllStatus");

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.generalcomp.pixelshome.R;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -39,6 +40,8 @@ import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.Ringbell;
+import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zxing.activity.DeviceCaptureActivity;
 
@@ -270,6 +273,37 @@ public class AddDeviceTest {
     }
 
     @Test
+    public void scannedUidsNotOnTheLanGoToTheSetupTheirMarkNames() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        DeviceCaptureActivity capture = openScanner();
+        String[][] routes = {{"WIFSIM00000000000000501A", AddCameraWifiConfig.class.getName()},
+                {"QRCSIM00000000000000C01A", AddCameraChooseWay.class.getName()},
+                {"WIRSIM00000000000000201A", AddCameraWiredWayActivity.class.getName()},
+                {"OUTSIM00000000000000A04A", AddOutdoorGuide1.class.getName()},
+                {"ABCDEF01234567890123", AddSelectDeviceTypeActivity.class.getName()}};
+        for (String[] route : routes) {
+            assertEquals(route[0], route[1], pickFromAlbum(capture, route[0]).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aRingBellAlreadyInTheAccountIsNotAddedAgain() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Ringbell bell = new Ringbell();
+        bell.setMacAddr("A0B1C2D3E901");
+        bell.setDeviceName("Hall Ring Bell");
+        AppConfig.ringbells.add(bell);
+        try {
+            Intent next = pickFromAlbum(openScanner(), "m=A0B1C2D3E901;t=abcdef");
+            assertEquals(AddDeviceErrorTipActivity.class.getName(), next.getComponent().getClassName());
+            AddDeviceErrorTipActivity tip = Robolectric.buildActivity(AddDeviceErrorTipActivity.class, next).setup().get();
+            assertEquals("Hall Ring Bell", ((TextView) tip.findViewById(R.id.add_device_name)).getText().toString());
+        } finally {
+            AppConfig.ringbells.clear();
+        }
+    }
+
+    @Test
     public void aMalformedQrCodeIsRefused() throws Exception {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         DeviceCaptureActivity capture = openScanner();
@@ -281,8 +315,26 @@ public class AddDeviceTest {
         assertNull(shadowOf(capture).getNextStartedActivity());
     }
 
+    /** Changes the simulated camera's admin password (as the user may have done on the camera). */
+    private static void setCameraPassword(String uid, String mac, String from, String to) {
+        int handle = IvyIoSdkJni.create(null, uid, mac, "admin", from, 0);
+        IvyIoSdkJni.login(handle, 1000);
+        IvyIoSdkJni.sendCommand(handle, 22023, "{\"usr\":\"admin\",\"pwd\":\"" + from + "\",\"newUsr\":\"admin\",\"newPwd\":\"" + to + "\"}",
+                new com.ivyio.sdk.Response(), 1000);
+        IvyIoSdkJni.destroy(handle);
+    }
+
     @Test
     public void aCameraFoundOnTheLanIsLoggedInBoundAndNamed() {
+        setCameraPassword("IPCSIM00000000000000004A", "A0B1C2D3E404", "new12345", "mine5678");
+        try {
+            addTheLanCamera();
+        } finally {
+            setCameraPassword("IPCSIM00000000000000004A", "A0B1C2D3E404", "mine5678", "new12345");
+        }
+    }
+
+    private void addTheLanCamera() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCameraControl.class)
                 .putExtra("add_device_uid", "IPCSIM00000000000000004A").putExtra("add_device_mac", "A0B1C2D3E404")
                 .putExtra("add_device_type", 8);
@@ -297,13 +349,15 @@ public class AddDeviceTest {
         waitFor(() -> password.getVisibility() == View.VISIBLE);
         assertEquals(add.getString(R.string.s_err_userorpwd), state.getText().toString());
 
-        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("new12345");
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("mine5678");
         click(add.findViewById(R.id.btn_add_device_login));
         waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
         assertTrue(ipcNamed(null, "IPCSIM00000000000000004A"));
         ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hallway");
         click(add.findViewById(R.id.btn_add_device_rename));
         waitFor(() -> ipcNamed("Hallway", "IPCSIM00000000000000004A"));
+        // the account keeps the password the user typed, not the one the camera shipped with
+        assertTrue(cloud.getData().toString().contains("\"password\":\"mine5678\""));
         waitFor(add::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
@@ -344,6 +398,202 @@ public class AddDeviceTest {
                 IvyIoSdkJni.destroy(handle);
             }
         }
+    }
+
+    /** AddCameraControl as the step before opened it: the camera asks for its password, then is bound and named. */
+    private void addAndName(Class<? extends AddIOTDeviceActivity2> screen, Intent intent, String password, String name) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        AddIOTDeviceActivity2 add = Robolectric.buildActivity(screen, intent).setup().get();
+        waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText(password);
+        click(add.findViewById(R.id.btn_add_device_login));
+        waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_name)).setText(name);
+        click(add.findViewById(R.id.btn_add_device_rename));
+        waitFor(() -> ipcNamed(name, add.getIntent().getStringExtra("add_device_uid")));
+    }
+
+    @Test
+    public void aCameraNotOnWifiJoinsThroughTheSmartConnectionAndIsAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "WIFCAM00000000000000501A");
+        AddCameraWifiConfig config = Robolectric.buildActivity(AddCameraWifiConfig.class, next).setup().get();
+        EditText ssid = config.findViewById(R.id.et_camera_wifi_ssid);
+        ssid.setText("");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        assertEquals(config.getString(R.string.add_camera_wifi_ssid_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(config).getNextStartedActivity());
+
+        ssid.setText("HomeNet");
+        ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        Intent add = shadowOf(config).getNextStartedActivity();
+        assertEquals(2, add.getIntExtra("add_device_type", 0));
+        addAndName(AddCameraControl.class, add, "wifi1234", "Porch");
+    }
+
+    @Test
+    public void aCameraNotOnWifiReadsTheQrCodeAndIsAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "QRCCAM00000000000000C01A");
+        AddCameraChooseWay way = Robolectric.buildActivity(AddCameraChooseWay.class, next).setup().get();
+        click(way.findViewById(R.id.btn_way_qr_code));
+        AddCameraWifiConfig config = Robolectric.buildActivity(AddCameraWifiConfig.class, shadowOf(way).getNextStartedActivity()).setup().get();
+        ((EditText) config.findViewById(R.id.et_camera_wifi_ssid)).setText("HomeNet");
+        ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        IPCScanCodeTipActivity tip = Robolectric.buildActivity(IPCScanCodeTipActivity.class, shadowOf(config).getNextStartedActivity()).setup().get();
+        View scan = tip.findViewById(R.id.got_it_start_scanning);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(scan.isEnabled());
+        click(scan);
+        ScanGenerateQRActivity qr = Robolectric.buildActivity(ScanGenerateQRActivity.class, shadowOf(tip).getNextStartedActivity()).setup().get();
+
+        // the camera's lens reads the code on the screen
+        Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) qr.findViewById(R.id.iv_wifi_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        IvyIoSdkJni.lensSees(new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        click(qr.findViewById(R.id.btn_qr_next));
+        addAndName(AddCameraControl.class, shadowOf(qr).getNextStartedActivity(), "qrcam123", "Nursery");
+    }
+
+    @Test
+    public void aWiredCameraIsConnectedAndAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        DeviceCaptureActivity capture = openScanner();
+        // its cable is not plugged in yet: it is not on the LAN
+        EllaRaJNI.StopDiscovery();
+        Intent next;
+        try {
+            next = pickFromAlbum(capture, "WIRCAM00000000000000201A");
+        } finally {
+            EllaRaJNI.RestartDiscovery();
+        }
+        AddCameraWiredWayActivity wired = Robolectric.buildActivity(AddCameraWiredWayActivity.class, next).setup().get();
+        click(wired.findViewById(R.id.btn_wired_next));
+        Intent add = shadowOf(wired).getNextStartedActivity();
+        assertEquals(4, add.getIntExtra("add_device_type", 0));
+        addAndName(AddCameraControl.class, add, "wired123", "Workshop");
+    }
+
+    @Test
+    public void aBaseStationIsLoggedInBoundWithItsChannelsAndNamed() {
+        AddStationWlanSearch search = Robolectric.buildActivity(AddStationWlanSearch.class).setup().get();
+        ListView list = search.findViewById(R.id.lv_camerasearch);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AddStationControl add = Robolectric.buildActivity(AddStationControl.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        TextView state = add.findViewById(R.id.tv_add_device_state);
+        waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("bst12345");
+        click(add.findViewById(R.id.btn_add_device_login));
+        waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hall station");
+        // the account has it already
+        click(add.findViewById(R.id.btn_add_device_rename));
+        waitFor(() -> add.getString(R.string.add_camera_setup_add_repeat_tip).equals(state.getText().toString()));
+
+        JsonArray stations = cloud.getData().getAsJsonArray("bpiBaseList");
+        stations.remove(0);
+        click(add.findViewById(R.id.btn_add_device_retry));
+        waitFor(() -> add.findViewById(R.id.ly_add_device_rename).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hall station");
+        click(add.findViewById(R.id.btn_add_device_rename));
+        waitFor(add::isFinishing);
+        JsonObject added = stations.get(0).getAsJsonObject();
+        assertEquals("Hall station", added.get("deviceName").getAsString());
+        assertEquals("bst12345", added.get("password").getAsString());
+        assertEquals(2, added.get("channelCount").getAsInt());
+        assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGatewayFoundOnItsNetworkIsBoundAndNamed() {
+        // as the third guide step opens it once the gateway's module answered on its own network
+        Intent found = new Intent(RuntimeEnvironment.getApplication(), AddGatewayWifiSettingActivity.class)
+                .putExtra("add_gateway_ssid", "HomeNet").putExtra("add_gateway_pw", "homenet123")
+                .putExtra("extra_module", new com.zendevo.zendevo.module.add.gateway.model.GatewayModule("10.10.100.254", "A0B1C2D3E8AA"));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            AddGatewayWifiSettingActivity add = Robolectric.buildActivity(AddGatewayWifiSettingActivity.class, found).setup().get();
+            ((EditText) add.findViewById(R.id.et_add_device_name)).setText("Hall gateway");
+            click(add.findViewById(R.id.btn_add_device_rename));
+            if (attempt == 0) {
+                waitFor(add::isFinishing);
+                assertTrue(cloud.getData().getAsJsonArray("iotGwList").toString().contains("A0B1C2D3E8AA"));
+                assertEquals(MainActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                // now the account has it
+                TextView state = add.findViewById(R.id.tv_add_device_state);
+                waitFor(() -> add.getString(R.string.add_camera_setup_add_repeat_tip).equals(state.getText().toString()));
+            }
+        }
+    }
+
+    @Test
+    public void aNewRingBellIsBoundAndTheGuideEndsOnTheDeviceList() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "m=A0B1C2D3E902;t=abcdef");
+        if (AddRingBellTip2Activity.class.getName().equals(next.getComponent().getClassName())) {
+            AddRingBellTip2Activity tip = Robolectric.buildActivity(AddRingBellTip2Activity.class, next).setup().get();
+            click(tip.findViewById(R.id.btn_wired_next));
+            next = shadowOf(tip).getNextStartedActivity();
+        }
+        AddRingbellActivity add = Robolectric.buildActivity(AddRingbellActivity.class, next).setup().get();
+        waitFor(add::isFinishing);
+        assertTrue(cloud.getData().getAsJsonObject("iotList").getAsJsonArray("bell").toString().contains("A0B1C2D3E902"));
+        AddRingGuideActivity guide = Robolectric.buildActivity(AddRingGuideActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        click(guide.findViewById(R.id.tv_not_create_ring_guide));
+        assertTrue(shadowOf(guide).getNextStartedActivity().getBooleanExtra("toDevice", false));
+
+        // a second time: the account has it
+        add = Robolectric.buildActivity(AddRingbellActivity.class, next).setup().get();
+        TextView state = add.findViewById(R.id.tv_add_device_state);
+        AddRingbellActivity again = add;
+        waitFor(() -> again.getString(R.string.add_camera_setup_add_repeat_tip).equals(state.getText().toString()));
+    }
+
+    @Test
+    public void theDoorbellToChimeGuideLeadsThroughItsVideos() {
+        Activity step = Robolectric.buildActivity(InstallDoorbellVideoActivity.class).setup().get();
+        Class<?>[][] chain = {{InstallDoorbellVideoActivity.class, AddRingBellTip1Activity.class}, {AddRingBellTip1Activity.class, AddRingbellTipVideoActivity.class},
+                {AddRingbellTipVideoActivity.class, AddRingBellTypeActivity.class}, {AddRingBellTypeActivity.class, InstallRingbellVideoActivity.class}};
+        for (Class<?>[] link : chain) {
+            View next = step.findViewById(R.id.confirm) != null ? step.findViewById(R.id.confirm) : step.findViewById(R.id.btn_wired_next);
+            click(next);
+            Intent intent = shadowOf(step).getNextStartedActivity();
+            assertEquals(link[1].getName(), intent.getComponent().getClassName());
+            step = (Activity) Robolectric.buildActivity(link[1].asSubclass(Activity.class), intent).setup().get();
+        }
+    }
+
+    @Test
+    public void anIotCameraGetsTheWifiAndIsAdded() throws Exception {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Intent next = pickFromAlbum(openScanner(), "ivid=IOTCAMERA01");
+        AddIotDeviceWifiConfig config = Robolectric.buildActivity(AddIotDeviceWifiConfig.class, next).setup().get();
+        ((EditText) config.findViewById(R.id.et_camera_wifi_ssid)).setText("HomeNet");
+        ((EditText) config.findViewById(R.id.et_camera_wifi_pwd)).setText("homenet123");
+        click(config.findViewById(R.id.btn_camera_wifi_next));
+        addAndName(AddIotCameraActivity.class, shadowOf(config).getNextStartedActivity(), "iotcam12", "Attic");
+    }
+
+    @Test
+    public void anNvrIsLoggedInAndItsChannelsRead() {
+        // as the LAN search hands it over
+        NVR nvr = new NVR();
+        nvr.setUid("NVRSIM00000000000000001A");
+        nvr.setMacAddr("A0B1C2D3E501");
+        nvr.setIp("127.0.0.1");
+        nvr.setAddNvrType(8);
+        com.zendevo.zendevo.ZendevoApplication.getInstance().putGlobal("add_nvr_type_method_info", nvr);
+        AddNVRControl add = Robolectric.buildActivity(AddNVRControl.class).setup().get();
+        TextView state = add.findViewById(R.id.tv_add_device_state);
+        waitFor(() -> add.findViewById(R.id.ly_add_device_password).getVisibility() == View.VISIBLE);
+        ((EditText) add.findViewById(R.id.et_add_device_password)).setText("nvr12345");
+        click(add.findViewById(R.id.btn_add_device_login));
+        waitFor(() -> add.getString(R.string.add_nvr_no_bind, "Home NVR", 4).equals(state.getText().toString()));
     }
 
     /** Whether the cloud stand-in's account holds the camera (under that name, unless null). */

@@ -11,12 +11,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
+import com.zendevo.zendevo.net.request.RequestManager;
+import com.zendevo.zendevo.request.DeviceListQuery;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zendevo.zendevo.module.devicedebug.view.DeviceDebugActivity;
 import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
+import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig;
@@ -30,9 +43,13 @@ import com.generalcomp.pixelshome.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The other settings screens of a camera, against the device and cloud stand-ins. */
 public class SettingScreensTest extends SettingsBase {
@@ -47,7 +64,7 @@ public class SettingScreensTest extends SettingsBase {
         Class<?>[] screens = {CameraSettingActivity.class, CameraAdvancedSettingActivity.class, SleepModeSettingActivity.class,
                 IPCRecordModeSettingActivity.class, SDCardSettingsActivity.class, IntelligentRecognitionActivity.class,
                 AlarmTwoAreaSettingActivity.class, AlarmDetectionActivity.class, IntelligentDetectionActivity.class,
-                FirmwareUpgradeActivity.class, DoorBellFirmwareUpgradeActivity.class};
+                FirmwareUpgradeActivity.class, DoorBellFirmwareUpgradeActivity.class, DoorbellAlarmAreaSettingActivity.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) screen).setup();
@@ -217,6 +234,271 @@ public class SettingScreensTest extends SettingsBase {
         assertEquals(1, saved.area_object[0].enable);
         assertEquals(1, saved.area_object[1].enable);
         assertTrue(saved.area_object[1].width > 0 && saved.area_object[1].height > 0);
+    }
+
+    @Test
+    public void rebootIsSentToTheCameraAfterTheQuestion() {
+        logInAndReadAbilities();
+        RebootDeviceActivity screen = Robolectric.buildActivity(RebootDeviceActivity.class).setup().get();
+        click(screen.findViewById(R.id.btn_reboot_device));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        waitFor(() -> screen.getString(R.string.setting_restart_camera_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void sdCardShowsItsSpaceAndIsFormattedWhichTheSettingsHearOf() {
+        logInAndReadAbilities();
+        ActivityController<SDCardInfoActivity> controller = Robolectric.buildActivity(SDCardInfoActivity.class).setup();
+        SDCardInfoActivity screen = controller.get();
+        TextView free = screen.findViewById(R.id.tv_sd_free);
+        waitFor(() -> free.getText().toString().contains("30000"));
+        assertTrue(((TextView) screen.findViewById(R.id.tv_sd_total)).getText().toString().contains("31000"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_sd_format).getVisibility());
+        click(screen.findViewById(R.id.btn_sd_format));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        waitFor(() -> free.getText().toString().contains("31000"));
+        assertEquals(2, shadowOf(screen).getResultCode());
+        controller.pause().stop().destroy();
+
+        SDCardInfoActivity again = Robolectric.buildActivity(SDCardInfoActivity.class).setup().get();
+        waitFor(() -> ((TextView) again.findViewById(R.id.tv_sd_free)).getText().toString().contains("31000"));
+    }
+
+    @Test
+    public void recordingScheduleIsSavedOnTheDeviceAndShownAgain() {
+        logInAndReadAbilities();
+        ScheduleRecordingActivity screen = Robolectric.buildActivity(ScheduleRecordingActivity.class).setup().get();
+        ToggleButton schedule = screen.findViewById(R.id.tb_schedule_recording);
+        waitFor(schedule::isEnabled);
+        assertFalse(schedule.isChecked());
+        click(schedule);
+        BackgroundWork.settle();
+        ViewGroup days = screen.findViewById(R.id.ll_schedule_days);
+        assertEquals(View.VISIBLE, days.getVisibility());
+        click(days.getChildAt(1));
+        BackgroundWork.settle();
+
+        camera.setScheduleRecordConfig(null);
+        ScheduleRecordingActivity again = Robolectric.buildActivity(ScheduleRecordingActivity.class).setup().get();
+        waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_schedule_recording)).isChecked());
+        ViewGroup savedDays = again.findViewById(R.id.ll_schedule_days);
+        assertTrue(((CheckBox) savedDays.getChildAt(1)).isChecked());
+        assertFalse(((CheckBox) savedDays.getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void cameraPasswordIsChangedOnlyWhenTypedTwiceAlike() {
+        logInAndReadAbilities();
+        SecuritySettingActivity screen = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
+        assertEquals("admin", ((TextView) screen.findViewById(R.id.et_security_user)).getText().toString());
+        ((TextView) screen.findViewById(R.id.et_security_password)).setText("garden2");
+        ((TextView) screen.findViewById(R.id.et_security_confirm)).setText("garden3");
+        click(screen.findViewById(R.id.btn_security_save));
+        assertEquals(screen.getString(R.string.security_password_mismatch), ShadowToast.getTextOfLatestToast());
+        assertEquals("garden1", camera.getPassword());
+
+        ((TextView) screen.findViewById(R.id.et_security_confirm)).setText("garden2");
+        click(screen.findViewById(R.id.btn_security_save));
+        waitFor(screen::isFinishing);
+        assertEquals("garden2", camera.getPassword());
+        // the device takes the new password; the other tests log in with the old one again
+        Camera fresh = new Camera();
+        fresh.setIpcUid(camera.getIpcUid());
+        fresh.setUsername("admin");
+        fresh.setPassword("garden2");
+        assertEquals(0, fresh.login());
+        assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(fresh.getHandlerNO(), "admin", "admin", "garden2", "garden1"));
+        fresh.release();
+    }
+
+    @Test
+    public void voiceMessageIsSwitchedOnTheDeviceAndShownAgain() {
+        ActivityController<VoiceLeaveMessageActivity> controller = Robolectric.buildActivity(VoiceLeaveMessageActivity.class).setup();
+        ToggleButton leave = controller.get().findViewById(R.id.tb_leave_message);
+        waitFor(leave::isEnabled);
+        assertFalse(leave.isChecked());
+        click(leave);
+        BackgroundWork.settle();
+        controller.pause().stop().destroy();
+
+        VoiceLeaveMessageActivity again = Robolectric.buildActivity(VoiceLeaveMessageActivity.class).setup().get();
+        ToggleButton saved = again.findViewById(R.id.tb_leave_message);
+        waitFor(saved::isEnabled);
+        assertTrue(saved.isChecked());
+    }
+
+    @Test
+    public void timeZoneNtpServerAndDaylightSavingAreSavedOnTheDevice() {
+        logInAndReadAbilities();
+        SyncTimeActivity screen = Robolectric.buildActivity(SyncTimeActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.btn_sync_time_save).isEnabled());
+        ToggleButton ntp = screen.findViewById(R.id.tb_time_ntp);
+        assertTrue(ntp.isChecked());
+        ((Spinner) screen.findViewById(R.id.sp_time_zone)).setSelection(14);
+        ((TextView) screen.findViewById(R.id.et_ntp_server)).setText("pool.ntp.test");
+        click(screen.findViewById(R.id.tb_time_dst));
+        click(screen.findViewById(R.id.btn_sync_time_save));
+        waitFor(() -> screen.getString(R.string.sync_time_saved).equals(ShadowToast.getTextOfLatestToast()));
+
+        SyncTimeActivity again = Robolectric.buildActivity(SyncTimeActivity.class).setup().get();
+        waitFor(() -> again.findViewById(R.id.btn_sync_time_save).isEnabled());
+        assertEquals("UTC+02:00", ((Spinner) again.findViewById(R.id.sp_time_zone)).getSelectedItem());
+        assertEquals("pool.ntp.test", ((TextView) again.findViewById(R.id.et_ntp_server)).getText().toString());
+        assertTrue(((ToggleButton) again.findViewById(R.id.tb_time_dst)).isChecked());
+    }
+
+    @Test
+    public void aSensorPairedWithTheCameraIsListedAndDeletedFromTheCloud() {
+        JsonArray cloudSensors = cloud.getData().getAsJsonObject("iotList").getAsJsonArray("smoke_sensor");
+        cloudSensors.get(0).getAsJsonObject().getAsJsonObject("deviceBaseInfo").addProperty("parentDeviceMac", camera.getMacAddr());
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new DeviceListQuery()).build());
+        waitFor(() -> !AppConfig.smokeSensors.isEmpty());
+        SensorsActivity screen = Robolectric.buildActivity(SensorsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_sensors);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Kitchen Smoke", ((TextView) row.findViewById(R.id.sensor_name)).getText().toString());
+        click(row.findViewById(R.id.tv_delete));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, cloudSensors.size());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_sensors_empty).getVisibility());
+    }
+
+    @Test
+    public void theCameraIsSharedWithAnEmailListedAndTheShareRemoved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareIpcActivity.class).putExtra("share_camera_mac", camera.getMacAddr());
+        ShareIpcActivity screen = Robolectric.buildActivity(ShareIpcActivity.class, intent).setup().get();
+        waitFor(() -> screen.findViewById(R.id.tv_share_empty).getVisibility() == View.VISIBLE);
+        TextView email = screen.findViewById(R.id.et_share_email);
+        email.setText("friend@zendevo");
+        click(screen.findViewById(R.id.btn_share_add));
+        assertEquals(screen.getString(R.string.account_format_is_incorrect), ShadowToast.getTextOfLatestToast());
+        email.setText("friend@zendevo.test");
+        click(screen.findViewById(R.id.btn_share_add));
+        ListView members = screen.findViewById(R.id.lv_share_members);
+        waitFor(() -> members.getAdapter().getCount() == 1);
+        View row = members.getAdapter().getView(0, null, members);
+        assertEquals("(friend@zendevo.test)", ((TextView) row.findViewById(R.id.tv_member_email)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_share_member_invitation_status).getVisibility());
+        assertEquals(1, cloudShareUsers().size());
+
+        ShareIpcActivity again = Robolectric.buildActivity(ShareIpcActivity.class, intent).setup().get();
+        ListView shared = again.findViewById(R.id.lv_share_members);
+        waitFor(() -> shared.getAdapter().getCount() == 1);
+        shared.performItemClick(row, 0, 0);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        waitFor(() -> shared.getAdapter().getCount() == 0);
+        assertEquals(0, cloudShareUsers().size());
+    }
+
+    private JsonArray cloudShareUsers() {
+        JsonObject device = cloudCamera();
+        return device.has("shareUsers") ? device.getAsJsonArray("shareUsers") : new JsonArray();
+    }
+
+    private JsonObject cloudCamera() {
+        for (JsonElement dev : cloud.getData().getAsJsonArray("ipcList")) {
+            if (camera.getMacAddr().equals(dev.getAsJsonObject().get("macAddr").getAsString())) {
+                return dev.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("the camera is not on the cloud");
+    }
+
+    @Test
+    public void deviceDebugIsAllowedItsVersionsSentAndClosedOnTheCloud() {
+        // the account's device list gives the camera its versions
+        camera.setSysVersion("1.0.0.1");
+        camera.setAppVersion("2.1.0.1");
+        camera.setDebug(true);
+        camera.setDebugStatus(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDebugActivity.class).putExtra("mac_data", camera.getMacAddr());
+        DeviceDebugActivity screen = Robolectric.buildActivity(DeviceDebugActivity.class, intent).setup().get();
+        TextView firmware = screen.findViewById(R.id.tv_debug_firmware);
+        waitFor(() -> firmware.getVisibility() == View.VISIBLE);
+        assertTrue(firmware.getText().toString().endsWith(".bin"));
+        click(screen.findViewById(R.id.btn_debug_accept));
+        waitFor(() -> camera.getDebugStatus() == 1);
+        assertEquals("AUTHORIZED", cloudDebugStatus());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_debug_authorize).getVisibility());
+
+        // support asks for the versions
+        camera.setDebugStatus(3);
+        DeviceDebugActivity again = Robolectric.buildActivity(DeviceDebugActivity.class, intent).setup().get();
+        click(again.findViewById(R.id.btn_debug_report));
+        waitFor(() -> camera.getDebugStatus() == 6);
+        assertEquals("CHECK_ACCEPTED", cloudDebugStatus());
+        assertEquals("1.0.0.1", cloudCamera().get("debugVersion").getAsString());
+        click(again.findViewById(R.id.btn_debug_close));
+        waitFor(() -> camera.getDebugStatus() == 8);
+        assertEquals("CLOSED", cloudDebugStatus());
+        assertEquals(View.GONE, again.findViewById(R.id.btn_debug_close).getVisibility());
+    }
+
+    private String cloudDebugStatus() {
+        JsonArray debugDevices = cloud.getData().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("debugDevices");
+        return debugDevices.get(0).getAsJsonObject().get("optStatus").getAsString();
+    }
+
+    @Test
+    public void sdPlaybackScreensListTheCardsRecordings() {
+        useCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
+        for (Class<? extends Activity> host : Arrays.asList(SDPlayBackSetting.class, SDPlayBackTimeLineActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(host).setup();
+            ListView recordings = controller.get().findViewById(R.id.lv_sd_video);
+            waitFor(() -> recordings.getAdapter().getCount() == 3);
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void alarmSoundIsChosenOnTheDeviceAndShownAgain() {
+        logInAndReadAbilities();
+        ActivityController<AlarmSoundSettingActivity> controller = Robolectric.buildActivity(AlarmSoundSettingActivity.class).setup();
+        RadioButton custom = controller.get().findViewById(R.id.rb_alarm_sound_custom);
+        waitFor(custom::isEnabled);
+        assertTrue(((RadioButton) controller.get().findViewById(R.id.rb_alarm_sound_default)).isChecked());
+        click(custom);
+        BackgroundWork.settle();
+        controller.pause().stop().destroy();
+
+        RadioButton again = Robolectric.buildActivity(AlarmSoundSettingActivity.class).setup().get().findViewById(R.id.rb_alarm_sound_custom);
+        waitFor(again::isEnabled);
+        assertTrue(again.isChecked());
+    }
+
+    @Test
+    public void theOneAlarmAreaIsDrawnAndRemovedAgain() {
+        // a camera with one detection area, that reports none yet
+        useCamera("IPCSIM00000000000000004A", "A0B1C2D3E404", "New Camera", "new12345");
+        assertEquals(0, camera.login());
+        IntelligentDetectionActivity detection = Robolectric.buildActivity(IntelligentDetectionActivity.class).setup().get();
+        waitForMotionDetectConfig();
+        click(detection.findViewById(R.id.ly_specify_detect_area));
+        assertEquals(AlarmAreaSettingActivity.class.getName(), shadowOf(detection).getNextStartedActivity().getComponent().getClassName());
+
+        AlarmAreaSettingActivity area = Robolectric.buildActivity(AlarmAreaSettingActivity.class).setup().get();
+        View add = area.findViewById(R.id.add_area);
+        waitFor(() -> add.isEnabled() && area.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
+        assertFalse(area.findViewById(R.id.delete_area).isEnabled());
+        click(add);
+        click(area.findViewById(R.id.save_area));
+        waitFor(area::isFinishing);
+        MotionDetectConfig saved = new MotionDetectConfig();
+        assertEquals(0, EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), saved));
+        assertEquals(1, saved.area_object[0].enable);
+        assertEquals(0, saved.area_object[1].enable);
+
+        // shown again: delete is offered, add is not
+        AlarmAreaSettingActivity again = Robolectric.buildActivity(AlarmAreaSettingActivity.class).setup().get();
+        View delete = again.findViewById(R.id.delete_area);
+        waitFor(() -> delete.isEnabled() && again.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
+        assertFalse(again.findViewById(R.id.add_area).isEnabled());
+        click(delete);
+        click(again.findViewById(R.id.save_area));
+        waitFor(again::isFinishing);
+        assertEquals(0, EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), saved));
+        assertEquals(0, saved.area_object[0].enable);
     }
 
     @Test
