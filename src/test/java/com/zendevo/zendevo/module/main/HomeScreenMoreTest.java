@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.doorbell.DoorbellCallActivity;
@@ -261,6 +262,8 @@ public class HomeScreenMoreTest extends HomeScreenBase {
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class, push).setup().get();
         Intent next = shadowOf(load).getNextStartedActivity();
         assertEquals(DoorbellCallActivity.class.getName(), next.getComponent().getClassName());
+        // the loading screen's own work (it logs in again the cameras it finds on the network) is done
+        BackgroundWork.settle();
 
         DoorbellCallActivity call = Robolectric.buildActivity(DoorbellCallActivity.class, next).setup().get();
         assertEquals("Doorbell", ((TextView) call.findViewById(R.id.tv_call_device)).getText().toString());
@@ -286,6 +289,7 @@ public class HomeScreenMoreTest extends HomeScreenBase {
     public void familyFacesShowTheirPicturesAndAreRenamedThenDeleted() {
         // the storage the loading screen picks
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String storageRoot = AppConfig.storageRoot;
         AppConfig.storageRoot = RuntimeEnvironment.getApplication().getFilesDir() + "/PixelsHome/";
         FaceDetectionActivity faces = Robolectric.buildActivity(FaceDetectionActivity.class).setup().get();
         ListView list = faces.findViewById(R.id.lv_faces);
@@ -307,5 +311,6 @@ public class HomeScreenMoreTest extends HomeScreenBase {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> faces.findViewById(R.id.tv_face_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, cloud.getData().getAsJsonArray("faces").size());
+        AppConfig.storageRoot = storageRoot;
     }
 }
