@@ -302,8 +302,7 @@ public class CloudServer {
     }
 
     /** Web pages the app opens in a WebView (purchase, free-service and activity pages). */
-    private static final List<String> PAGES = Arrays.asList("unusedFreeService", "directActivityCenter",
-            "analyzeFace", "queryUserBaseImage");
+    private static final List<String> PAGES = Arrays.asList("unusedFreeService", "directActivityCenter", "analyzeFace");
 
     /** The guide videos: a placeholder MP4 of ten seconds with no picture (its file type and movie header boxes). */
     private static final byte[] VIDEO = placeholderVideo();
@@ -835,6 +834,8 @@ public class CloudServer {
             for (Map.Entry<String, JsonElement> e : cmd.getAsJsonObject().entrySet()) {
                 setProp(rb, e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString(), false);
             }
+            // a reset bell that gets its account back is set up again
+            if (cmd.getAsJsonObject().has("password")) setProp(rb, "resetStatus", "0", false);
             return null;
         }, "setDevControl");
         on(c -> {
@@ -1250,6 +1251,12 @@ public class CloudServer {
             f.addProperty("label", c.p("label"));
             return null;
         }, "updateBaseFaceLabel");
+        // a face's picture: the base64 image that FileUtil.downloadFaceDetectPic decodes
+        on(c -> {
+            JsonObject f = find(arr("faces"), c.p("id"), "id");
+            if (f == null) throw new Fail(ERR_PARAM, "no such face");
+            return str(f, "picture");
+        }, "queryUserBaseImage");
         on(c -> obj("mediaId", c.p("mediaId"), "faces", new JsonArray()).toString(), "aiFacePosition");
 
         on(c -> {

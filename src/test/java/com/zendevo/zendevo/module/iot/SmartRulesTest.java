@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -45,6 +46,7 @@ import com.zendevo.zendevo.module.iot.fragment.AutomationRuleFragment;
 import com.zendevo.zendevo.module.iot.fragment.RuleEngineListFragment;
 import com.zendevo.zendevo.module.iot.fragment.TapToRunRuleFragment;
 import com.zendevo.zendevo.module.main.NewSmartFragment;
+import com.zendevo.zendevo.module.ringbell.RingBellModifyAccountActivity;
 import com.zendevo.zendevo.module.ringbell.ZendevoRingBellActivity;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.net.request.Request;
@@ -355,6 +357,48 @@ public class SmartRulesTest {
         toggle.performClick();
         assertTrue(toggle.isChecked());
         waitFor(() -> !toggle.isChecked());
+    }
+
+    @Test
+    public void ringBellNameIsTypedAndRingDurationChosenFromItsChoices() {
+        Ringbell ringbell = loadDevices();
+        ZendevoApplication.getInstance().putGlobal("extra_ringbell_entity", ringbell);
+        ZendevoRingBellActivity screen = Robolectric.buildActivity(ZendevoRingBellActivity.class).setup().get();
+        AbsListView list = find(screen.getWindow().getDecorView(), AbsListView.class);
+
+        itemClick(list, position(list, "deviceName"));
+        android.app.AlertDialog name = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        find(name.getWindow().getDecorView(), EditText.class).setText("Hall Bell");
+        click(name.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Hall Bell".equals(cloudProperty("deviceName")));
+
+        itemClick(list, position(list, "ringDuration"));
+        android.app.AlertDialog durations = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = durations.getListView();
+        int twenty = -1;
+        for (int i = 0; i < choices.getCount(); i++) {
+            twenty = "20 s".equals(choices.getItemAtPosition(i).toString()) ? i : twenty;
+        }
+        shadowOf(durations).clickOnItem(twenty);
+        waitFor(() -> "20".equals(cloudProperty("ringDuration")));
+        TextView shown = row(list, position(list, "ringDuration")).findViewById(R.id.tv_common_property_value);
+        assertEquals("20 s", shown.getText().toString());
+    }
+
+    @Test
+    public void aResetRingBellGetsItsAccountBackAndOpensItsScreen() {
+        Ringbell ringbell = loadDevices();
+        ringbell.setResetStatus(true);
+        ZendevoApplication.getInstance().putGlobal("extra_ringbell_entity", ringbell);
+        RingBellModifyAccountActivity account = Robolectric.buildActivity(RingBellModifyAccountActivity.class).setup().get();
+        ((EditText) account.findViewById(R.id.et_username)).setText("owner");
+        ((EditText) account.findViewById(R.id.et_password)).setText("bell5678");
+        click(account.findViewById(R.id.btn_save));
+        waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+        assertEquals(ZendevoRingBellActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("owner", cloudProperty("username"));
+        assertEquals("bell5678", cloudProperty("password"));
+        assertFalse(ringbell.isResetStatus());
     }
 
     @Test

@@ -49,6 +49,11 @@ public abstract class HomeScreenBase {
     @After
     public void tearDown() {
         cloud.stop();
+        // the device list lets go of its cameras' connections (each device takes four users)
+        for (Camera camera : AppConfig.cameraList) {
+            camera.logout();
+            camera.release();
+        }
         // the list lets go of the connections its channels were read through (each device takes four users)
         for (BaseStation station : AppConfig.baseStations) {
             station.release();

@@ -74,6 +74,8 @@ import java.net.URL;
 import java.time.Duration;
 
 import cloudstub.CloudServer;
+import com.zendevo.zendevo.module.login.TwitterLoginWebActivity;
+import com.zendevo.zendevo.module.pay.MyCouponActivity;
 
 /** The me tab and the screens it leads to, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -445,5 +447,58 @@ public class MeTabTest {
 
     private static void advance(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    @Test
+    public void aFamilyMemberIsRenamedThenRemoved() {
+        JsonObject bob = new JsonObject();
+        bob.addProperty("id", "M7");
+        bob.addProperty("name", "Bob");
+        bob.addProperty("account", "bob@example.com");
+        bob.addProperty("status", 2);
+        cloud.getData().getAsJsonArray("members").add(bob);
+        MyFamilyActivity family = Robolectric.buildActivity(MyFamilyActivity.class).setup().get();
+        ListView members = family.findViewById(R.id.lv_family_members);
+        waitFor(() -> members.getAdapter().getCount() == 1);
+
+        click(members.getAdapter().getView(0, null, members).findViewById(R.id.tv_member_status));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        android.app.AlertDialog rename = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) HomeScreenBase.findEdit(rename.getWindow().getDecorView())).setText("Robert");
+        click(rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Robert".equals(((Member) members.getAdapter().getItem(0)).getName()));
+        assertEquals("Robert", bob.get("name").getAsString());
+
+        click(members.getAdapter().getView(0, null, members).findViewById(R.id.tv_member_status));
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> members.getAdapter().getCount() == 0);
+        assertEquals(0, cloud.getData().getAsJsonArray("members").size());
+    }
+
+    @Test
+    public void aCouponIsLookedUpRedeemedAndActivatedAndTheCloudAnswersNotPaid() {
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        click(coupons.findViewById(R.id.btn_coupon_query));
+        assertEquals(coupons.getString(R.string.coupon_code_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) coupons.findViewById(R.id.et_coupon_code)).setText("SAVE10");
+        TextView result = coupons.findViewById(R.id.tv_coupon_result);
+        String refused = coupons.getString(R.string.coupon_refused, 20500);
+        for (int button : new int[]{R.id.btn_coupon_query, R.id.btn_coupon_redeem, R.id.btn_coupon_activate}) {
+            result.setText("");
+            click(coupons.findViewById(button));
+            waitFor(() -> refused.equals(result.getText().toString()));
+        }
+    }
+
+    @Test
+    public void twitterAuthorizationHandsBackTheVerifier() {
+        Intent authorize = new Intent().putExtra("redirectUrl", cloud.getBaseUrl() + "/files/authorize.html").putExtra("extar_third_web_tittle", "Twitter");
+        TwitterLoginWebActivity login = Robolectric.buildActivity(TwitterLoginWebActivity.class, authorize).setup().get();
+        WebView web = login.findViewById(R.id.webview);
+        assertEquals(cloud.getBaseUrl() + "/files/authorize.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://callback.example/twitter?oauth_token=t1&oauth_verifier=v123");
+        assertEquals("v123", ZendevoApplication.getInstance().getGlobalObject("oauth_verifier"));
+        assertTrue(login.isFinishing());
     }
 }

@@ -33,7 +33,9 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig;
+import com.zendevo.zendevo.module.add.InstallRingbellVideoActivity;
 import com.zendevo.zendevo.module.doorbell.DoorBellFirmwareUpgradeActivity;
+import com.zendevo.zendevo.module.doorbell.TraditionalRingBellActivity;
 import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
 import com.zendevo.zendevo.module.setting.alert.IntelligentDetectionActivity;
 import com.generalcomp.pixelshome.R;
@@ -498,5 +500,18 @@ public class SettingScreensTest extends SettingsBase {
         waitFor(again::isFinishing);
         assertEquals(0, EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), saved));
         assertEquals(0, saved.area_object[0].enable);
+    }
+
+    @Test
+    public void theWiredChimeOpensItsInstallationGuideWhichComesBack() {
+        TraditionalRingBellActivity chime = Robolectric.buildActivity(TraditionalRingBellActivity.class).setup().get();
+        click(chime.findViewById(R.id.btn_ring_bell_guide));
+        Intent toGuide = shadowOf(chime).getNextStartedActivity();
+        assertEquals(InstallRingbellVideoActivity.class.getName(), toGuide.getComponent().getClassName());
+        InstallRingbellVideoActivity guide = Robolectric.buildActivity(InstallRingbellVideoActivity.class, toGuide).setup().get();
+        click(guide.findViewById(R.id.chk_scannext_agree));
+        click(guide.findViewById(R.id.confirm));
+        assertTrue(guide.isFinishing());
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
     }
 }
