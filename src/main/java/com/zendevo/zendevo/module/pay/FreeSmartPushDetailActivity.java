@@ -84,14 +84,14 @@ public class FreeSmartPushDetailActivity extends BaseActivity {
 
             if (cloudService != null) {
                 if (ZendevoApplication.getInstance().getResources().getConfiguration().locale.getLanguage().endsWith("zh")) {
-                    getString(R.string.free_cloud_service_detail_tip,
+                    tv_free_cloud_service.setText(getString(R.string.free_cloud_service_detail_tip,
                             cloudService.getValidPeriod(),
-                            cloudService.getServiceName());
+                            cloudService.getServiceName()));
                 } else {
-                    getString(R.string.free_cloud_service_detail_tip,
+                    tv_free_cloud_service.setText(getString(R.string.free_cloud_service_detail_tip,
                             cloudService.getServiceName(),
                             cloudService.getValidPeriod()
-                    );
+                    ));
                 }
             }
         }

@@ -381,9 +381,11 @@ public class MeTabTest {
     public void freeSmartPushIsActivatedThroughTheCloudForAnEligibleCamera() {
         camera("A0B1C2D3E401", "Front Door");
         CurrentCloudServcer service = new CurrentCloudServcer("10001", "A0B1C2D3E401", "Free smart push", "", 0, 0, "30", null, 0, "FREE-PUSH");
+        service.setValidPeriod("30 days");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FreeSmartPushDetailActivity.class);
         intent.putExtra("current_free_cloud_service", service);
         FreeSmartPushDetailActivity push = Robolectric.buildActivity(FreeSmartPushDetailActivity.class, intent).setup().get();
+        assertEquals("Free smart push is free for 30 days", ((TextView) push.findViewById(R.id.tv_free_cloud_service)).getText().toString());
         click(push.findViewById(R.id.btn_activate_free_service));
         waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
     }
