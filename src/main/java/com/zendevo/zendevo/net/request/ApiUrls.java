@@ -408,11 +408,11 @@ public class ApiUrls {
     // ---- push and messages ----
 
     public static RequestParams fcmLoginRequest(String userId, String clientType, String clientId) {
-        return params("fcmLogin", "userId", userId, "clientType", clientType, "clientId", clientId);
+        return new RequestParams(url("fcmLogin", "userId", userId, "clientType", clientType, "clientId", clientId));
     }
 
     public static RequestParams fcmLogoutRequest(String clientType, String clientId) {
-        return params("fcmLogout", "clientType", clientType, "clientId", clientId);
+        return new RequestParams(url("fcmLogout", "clientType", clientType, "clientId", clientId));
     }
 
     public static RequestParams jpushLogin(String appKey, String appId, String regisId) {
@@ -420,7 +420,7 @@ public class ApiUrls {
     }
 
     public static RequestParams jpushServerLogoutRequest(String userId, String userName) {
-        return params("jpushLogout", "userId", userId, "username", userName);
+        return new RequestParams(url("jpushLogout", "userId", userId, "username", userName));
     }
 
     /** The push access address, asked of the given push base address. */

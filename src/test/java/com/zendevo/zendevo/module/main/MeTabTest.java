@@ -4,6 +4,7 @@ import static com.zendevo.zendevo.BackgroundWork.click;
 import static com.zendevo.zendevo.BackgroundWork.idle;
 import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,7 @@ public class MeTabTest {
         AppConstants.pushToken = "fcm-token-1";
         AppUtils.registerFcmToken(AppConstants.pushToken, "u10001");
         waitFor(() -> ZendevoApplication.pushServerLoggedIn);
+        assertNotEquals("", pushClient());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
@@ -147,6 +149,13 @@ public class MeTabTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
         // logged out of the push server: the next sign-in registers again
         waitFor(() -> !ZendevoApplication.pushServerLoggedIn);
+        assertEquals("", pushClient());
+    }
+
+    /** The push client the cloud keeps for the signed-in user. */
+    private String pushClient() {
+        JsonObject user = cloud.getData().getAsJsonArray("users").get(0).getAsJsonObject();
+        return user.has("pushClient") ? user.get("pushClient").getAsString() : "";
     }
 
     @Test
