@@ -102,6 +102,7 @@ public class Account {
         countryCode = prefs.getCountryCode();
         pushURL = prefs.getPushUrl();
         homePopupURL = prefs.getHomePopupUrl();
+        zone = TextUtils.isEmpty(prefs.readStringValue("zone")) ? null : EFosCloudZone.getZoneOf(prefs.readStringValue("zone"));
         alexaLink = prefs.isAlexaLinked();
         googleAssistantLink = prefs.isGoogleAssistantLinked();
         enableUnlock = !TextUtils.isEmpty(userName) && userName.equals(prefs.getEnableUnlockUser());
@@ -129,6 +130,7 @@ public class Account {
         prefs.setCountryCode(countryCode);
         prefs.setPushUrl(pushURL);
         prefs.setHomePopupUrl(homePopupURL);
+        prefs.writeString("zone", zone == null ? "" : zone.name());
         prefs.setAlexaLinked(alexaLink);
         prefs.setGoogleAssistantLinked(googleAssistantLink);
         prefs.setEnableUnlockUser(enableUnlock && userName != null ? userName : "");

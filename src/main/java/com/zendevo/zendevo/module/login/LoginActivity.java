@@ -55,12 +55,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         showProgress();
+        AppUtils.setCloudZone((EFosCloudZone) zoneView.getSelectedItem());
         LoginFosCloudEntity login = new LoginFosCloudEntity(this, userName, password, (EFosCloudZone) zoneView.getSelectedItem());
         RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(Request request, Object object) {
                 hideProgress("");
-                AppUtils.setCloudZone((EFosCloudZone) zoneView.getSelectedItem());
                 LoginTasks.afterLogin();
                 ActivityNavigator.navigate(LoginActivity.this, MainActivity.class, true);
             }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -108,6 +109,10 @@ public class LoginTest {
         waitForStart(login, null);
         assertEquals(EFosCloudZone.CN, Account.getInstance().getZone());
         assertEquals("CN", AppUtils.getUserArea());
+        // the next start (saved login) keeps it
+        assertEquals(MainActivity.class.getName(), restart().getComponent().getClassName());
+        assertEquals(EFosCloudZone.CN, Account.getInstance().getZone());
+        assertEquals("CN", AppUtils.getUserArea());
         AppUtils.setCloudZone(null);
     }
 
@@ -137,8 +142,10 @@ public class LoginTest {
         return main;
     }
 
-    /** The next start, after the loading screen: the screen it hands on to. */
+    /** The next start, after the loading screen: the screen it hands on to. A new process reads the account from what was saved. */
     private static Intent restart() {
+        ReflectionHelpers.setStaticField(Account.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppUtils.class, "cloudZone", null);
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return Shadows.shadowOf(load).getNextStartedActivity();
