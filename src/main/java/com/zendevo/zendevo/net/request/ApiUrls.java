@@ -416,7 +416,7 @@ public class ApiUrls {
     }
 
     public static RequestParams jpushLogin(String appKey, String appId, String regisId) {
-        return params("jpushLogin", "appKey", appKey, "appId", appId, "registrationId", regisId);
+        return new RequestParams(url("jpushLogin", "appKey", appKey, "appId", appId, "registrationId", regisId));
     }
 
     public static RequestParams jpushServerLogoutRequest(String userId, String userName) {

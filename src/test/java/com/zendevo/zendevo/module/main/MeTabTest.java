@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
@@ -34,6 +35,7 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.request.GetCloudServerInfoEntity;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.entity.CurrentCloudServcer;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.Member;
@@ -150,6 +152,23 @@ public class MeTabTest {
         // logged out of the push server: the next sign-in registers again
         waitFor(() -> !ZendevoApplication.pushServerLoggedIn);
         assertEquals("", pushClient());
+    }
+
+    @Test
+    public void onTheCnCloudTheMainScreenLogsTheJPushClientInAndSigningOutLogsItOut() {
+        ZendevoApplication.jpushLoggedIn = false;
+        AppUtils.setCloudZone(EFosCloudZone.CN);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ZendevoApplication.jpushLoggedIn);
+        assertNotEquals("", pushClient());
+        MineFragment mine = new MineFragment();
+        main.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        click(mine.getView().findViewById(R.id.ly_sign_out));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok));
+        waitFor(() -> !ZendevoApplication.jpushLoggedIn);
+        assertEquals("", pushClient());
+        main.destroy();
+        AppUtils.setCloudZone(null);
     }
 
     /** The push client the cloud keeps for the signed-in user. */
