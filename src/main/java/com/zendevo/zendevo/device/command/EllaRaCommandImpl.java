@@ -227,10 +227,12 @@ public class EllaRaCommandImpl implements CameraOperations {
         onCamera(camera, callback, h -> 0, () -> camera);
     }
 
+    /** Logs the camera in again on a new handle, made with its current user name and password. */
     @Override
     public void reconnectCamera(final Camera camera, final OperationCallback callback) {
         AppConfig.executor.submit(() -> {
             camera.logout();
+            camera.release();
             int login = camera.login();
             if (login != 0) {
                 loginFailed(callback, camera, login);

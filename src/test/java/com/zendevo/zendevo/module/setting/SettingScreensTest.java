@@ -302,14 +302,14 @@ public class SettingScreensTest extends SettingsBase {
         click(screen.findViewById(R.id.btn_security_save));
         waitFor(screen::isFinishing);
         assertEquals("garden2", camera.getPassword());
-        // the device takes the new password; the other tests log in with the old one again
-        Camera fresh = new Camera();
-        fresh.setIpcUid(camera.getIpcUid());
-        fresh.setUsername("admin");
-        fresh.setPassword("garden2");
-        assertEquals(0, fresh.login());
-        assertEquals(0, EllaRaJNI.ChangeUserNameAndPwdTogether(fresh.getHandlerNO(), "admin", "admin", "garden2", "garden1"));
-        fresh.release();
+        BackgroundWork.settle();
+        // the camera answers with the new password: it is changed back (the other tests log in with the old one)
+        SecuritySettingActivity back = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
+        ((TextView) back.findViewById(R.id.et_security_password)).setText("garden1");
+        ((TextView) back.findViewById(R.id.et_security_confirm)).setText("garden1");
+        click(back.findViewById(R.id.btn_security_save));
+        waitFor(back::isFinishing);
+        assertEquals(back.getString(R.string.security_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
