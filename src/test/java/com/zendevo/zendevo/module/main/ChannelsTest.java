@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -106,12 +107,18 @@ public class ChannelsTest extends HomeScreenBase {
         waitFor(() -> "Hall NVR".equals(cloudNvr().get("devName").getAsString()));
         assertEquals("Hall NVR", ((TextView) row.findViewById(R.id.tv_nvr_name)).getText().toString());
 
-        // the NVR takes the new password first, then the cloud keeps it
+        // an empty password is refused
         AlertDialog user = nvrDialogItem(row, 1);
-        ViewGroup form = (ViewGroup) findEdit(user.getWindow().getDecorView()).getParent();
-        ((EditText) form.getChildAt(1)).setText("nvr54321");
         click(user.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> "nvr54321".equals(cloudNvr().get("password").getAsString()));
+        assertEquals(main.getString(R.string.login_password_empty), ShadowToast.getTextOfLatestToast());
+        // the NVR takes the new password first, then the cloud keeps it
+        user = nvrDialogItem(row, 1);
+        EditText password = (EditText) ((ViewGroup) findEdit(user.getWindow().getDecorView()).getParent()).getChildAt(1);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        password.setText("nvr54321");
+        click(user.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> main.getString(R.string.nvr_user_password_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("nvr54321", cloudNvr().get("password").getAsString());
         NVR nvr = AppConfig.nvrs.get(0);
         nvr.release();
         assertEquals(0, nvr.login());

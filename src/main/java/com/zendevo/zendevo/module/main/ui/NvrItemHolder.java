@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.InputType;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -130,18 +132,23 @@ public class NvrItemHolder implements View.OnClickListener {
         user.setText(nvr.getUserName());
         final EditText password = new EditText(context);
         password.setHint(R.string.login_password_hint);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         form.addView(user);
         form.addView(password);
         new AlertDialog.Builder(context).setTitle(R.string.nvr_user_password).setView(form)
                 .setPositiveButton(R.string.s_ok, (d, w) -> {
                     final String newUser = user.getText().toString().trim();
                     final String newPwd = password.getText().toString();
+                    if (TextUtils.isEmpty(newPwd)) {
+                        ToastUtils.show(R.string.login_password_empty);
+                        return;
+                    }
                     new NvrMethodImpl().changeUserAndPassword(nvr, newUser, newPwd, new NvrCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             nvr.setUserName(newUser);
                             nvr.setPassword(newPwd);
-                            send(new UpdateNvrUserPwdRequest(nvr, newUser, newPwd), () -> { }, R.string.nvr_user_password_fail);
+                            send(new UpdateNvrUserPwdRequest(nvr, newUser, newPwd), () -> ToastUtils.show(R.string.nvr_user_password_saved), R.string.nvr_user_password_fail);
                         }
 
                         @Override
