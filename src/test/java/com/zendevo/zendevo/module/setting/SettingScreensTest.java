@@ -29,7 +29,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.module.devicedebug.view.DeviceDebugActivity;
 import com.zendevo.zendevo.common.userwidget.ProgressUpgrade;
-import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.tsl.IvyTSLMode;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig;
