@@ -24,6 +24,7 @@ import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.ECameraPermission;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.entity.EPedestrianDetectType;
 import com.zendevo.zendevo.entity.ESharedType;
@@ -1773,7 +1774,6 @@ public class AppUtils {
     }
 
     public static boolean isServiceGrantAllowed(Camera camera) {
-        return camera != null && camera.getPermission() != null
-                && camera.getPermission().ordinal() == 0;
+        return camera != null && camera.getPermission() == ECameraPermission.ADMIN;
     }
 }

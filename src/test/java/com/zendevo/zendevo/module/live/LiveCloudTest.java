@@ -213,6 +213,20 @@ public class LiveCloudTest extends LiveViewBase {
     }
 
     @Test
+    public void freeSmartPushOfferedOnTheLiveViewIsActivatedAndItsScreenCloses() {
+        AppConfig.optimize7DFreeCloud = true;
+        // Front Door as the device list gives it: rich media supported, opened before
+        AppConfig.cameraList.get(1).setSupportRichMedia(1);
+        AppConfig.cameraList.get(1).setFirstcCick(1);
+        LiveVideoActivity live = openConnected(1);
+        waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+        FreeSmartPushDetailActivity push = Robolectric.buildActivity(FreeSmartPushDetailActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        click(push.findViewById(R.id.btn_activate_free_service));
+        waitFor(push::isFinishing);
+        assertTrue(cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
+    }
+
+    @Test
     public void aPromotionOpensItsPageForTheCamera() {
         String page = cloud.getBaseUrl() + "/files/purchase.html?macAddr=A0B1C2D3E402";
         Intent promotion = new Intent().putExtra("redirectUrl", page).putExtra("promotion_ipc_mac", "A0B1C2D3E402")
