@@ -482,8 +482,9 @@ public class CloudServer {
         on(c -> {
             JsonArray list = new JsonArray();
             for (String mac : c.p("macAddr").split(",")) {
-                if (device(mac) != null) {
-                    list.add(obj("mac", mac, "googleSupport", 1, "alexaSupport", 1, "enable", intOf(current, "alexaStatus") | intOf(current, "googleStatus")));
+                JsonObject dev = device(mac);
+                if (dev != null) {
+                    list.add(obj("mac", mac, "googleSupport", 1, "alexaSupport", dev.has("alexaSupport") ? intOf(dev, "alexaSupport") : 1, "enable", intOf(current, "alexaStatus") | intOf(current, "googleStatus")));
                 }
             }
             return list;

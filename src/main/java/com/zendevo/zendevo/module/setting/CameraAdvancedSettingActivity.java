@@ -315,10 +315,10 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
 
         //位于使用区域且提供联接标识且支持语音指令操作
         if (AppUtils.isAlexaSupported(camera) && AppUtils.isGoogleRegion() && camera.getGoogleoralexaenable() == 1 && camera.getAlexaSupport() != 1 && camera.getGoogleSupport() == 1) {
+            rl_switch_alexa.setVisibility(View.VISIBLE);
+        } else {
+            rl_switch_alexa.setVisibility(View.GONE);
         }
-        // rl_switch_alexa always ends GONE after this method, whatever the capability check above
-        // evaluates to.
-        rl_switch_alexa.setVisibility(View.GONE);
         // Hide the security settings for UIDs whose 23rd character is C, D, E or F
         String ipcUid = camera.getIpcUid();
         if (!TextUtils.isEmpty(ipcUid)) {

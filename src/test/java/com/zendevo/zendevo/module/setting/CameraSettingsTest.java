@@ -230,15 +230,24 @@ public class CameraSettingsTest extends SettingsBase {
 
     @Test
     public void voiceAssistantNameAndRegionAreSavedInTheCloud() {
-        ActivityController<AlexaControlActivity> controller = Robolectric.buildActivity(AlexaControlActivity.class).setup();
+        // a camera with the voice assistant abilities, the account linked with Google Assistant
+        useCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
+        cloud.getData().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("googleStatus", 1);
+        CameraSettingActivity settings = openSettingsLoggedIn();
+        click(settings.findViewById(R.id.ly_advanced_setting));
+        CameraAdvancedSettingActivity advanced = Robolectric.buildActivity(CameraAdvancedSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        BackgroundWork.settle();
+        assertTrue(advanced.findViewById(R.id.rl_switch_alexa).isShown());
+        click(advanced.findViewById(R.id.rl_switch_alexa));
+        ActivityController<AlexaControlActivity> controller = Robolectric.buildActivity(AlexaControlActivity.class, shadowOf(advanced).getNextStartedActivity()).setup();
         AlexaControlActivity alexa = controller.get();
         EditText name = alexa.findViewById(R.id.et_smart_device_name);
         waitFor(() -> name.getText().length() > 0);
         assertEquals(alexa.getString(R.string.smart_device_not_linked), ((TextView) alexa.findViewById(R.id.tv_alexa_status)).getText().toString());
-        name.setText("Garden!");
+        name.setText("Front Door!");
         click(alexa.findViewById(R.id.bt_smart_device_save));
         assertEquals(alexa.getString(R.string.alexa_devicename), ShadowToast.getTextOfLatestToast());
-        name.setText("Garden Cam");
+        name.setText("Porch Cam");
         ((EditText) alexa.findViewById(R.id.et_smart_region)).setText("EU");
         click(alexa.findViewById(R.id.bt_smart_device_save));
         waitFor(alexa::isFinishing);
@@ -247,7 +256,7 @@ public class CameraSettingsTest extends SettingsBase {
         AlexaControlActivity again = Robolectric.buildActivity(AlexaControlActivity.class).setup().get();
         EditText region = again.findViewById(R.id.et_smart_region);
         waitFor(() -> "EU".contentEquals(region.getText()));
-        assertEquals("Garden Cam", ((EditText) again.findViewById(R.id.et_smart_device_name)).getText().toString());
+        assertEquals("Porch Cam", ((EditText) again.findViewById(R.id.et_smart_device_name)).getText().toString());
     }
 
     @Test
