@@ -354,7 +354,10 @@ public class SettingScreensTest extends SettingsBase {
         cloudSensors.get(0).getAsJsonObject().getAsJsonObject("deviceBaseInfo").addProperty("parentDeviceMac", camera.getMacAddr());
         RequestManager.getInstance().execute(RequestManager.createRequest(null, new DeviceListQuery()).build());
         waitFor(() -> !AppConfig.smokeSensors.isEmpty());
-        SensorsActivity screen = Robolectric.buildActivity(SensorsActivity.class).setup().get();
+        CameraSettingActivity settings = openSettings();
+        assertTrue(settings.findViewById(R.id.ly_sensors).isShown());
+        click(settings.findViewById(R.id.ly_sensors));
+        SensorsActivity screen = Robolectric.buildActivity(SensorsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView list = screen.findViewById(R.id.lv_sensors);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
