@@ -183,6 +183,7 @@ public class LiveCloudTest extends LiveViewBase {
         LiveVideoActivity live = openConnected(1);
         View tip = live.findViewById(R.id.tv_free_cloud_video_tip);
         waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(live.getString(R.string.free_cloud_video_tip), ((TextView) tip).getText().toString());
         click(tip);
         FreeCloudServiceIntroduceActivity intro = Robolectric.buildActivity(FreeCloudServiceIntroduceActivity.class,
                 shadowOf(live).getNextStartedActivity()).setup().get();
