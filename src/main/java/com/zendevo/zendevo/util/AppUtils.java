@@ -188,6 +188,7 @@ public class AppUtils {
         if (clearUser) {
             AppConfig.cameraList.clear();
             AppConfig.baseStations.clear();
+            AppConfig.bpiList.clear();
             AppConfig.nvrs.clear();
             AppConfig.gateways.clear();
             AppConfig.ringbells.clear();

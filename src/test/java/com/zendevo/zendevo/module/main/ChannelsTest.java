@@ -6,6 +6,7 @@ import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static com.zendevo.zendevo.module.main.HomeScreenMoreTest.find;
 import static com.zendevo.zendevo.module.main.HomeScreenMoreTest.rowWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,17 +32,27 @@ import com.zendevo.zendevo.entity.basestation.BpiInfo;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.live.BpiLiveVideoActivity;
 import com.zendevo.zendevo.module.main.adapter.IpcGroupAdapter;
+import com.zendevo.zendevo.module.roll.RollActivity;
+import com.zendevo.zendevo.module.roll.adapter.PagerFragmentAdapter;
+import com.zendevo.zendevo.util.DevicePathUtil;
 import com.generalcomp.pixelshome.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** The channels of the account's base station and NVR: read from the devices into the home list, stored, and opened. */
 public class ChannelsTest extends HomeScreenBase {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         waitFor(() -> AppConfig.baseStations.size() == 1 && AppConfig.nvrs.size() == 1 && listShown(main)
@@ -80,6 +92,38 @@ public class ChannelsTest extends HomeScreenBase {
         live = shadowOf(main).getNextStartedActivity();
         assertEquals(BpiLiveVideoActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(3, live.getIntExtra("curren_channel", -1));
+    }
+
+    @Test
+    public void aChannelsRecordingIsInTheAlbumUnderTheChannel() {
+        MainActivity main = openMain();
+        String storageRoot = AppConfig.storageRoot;
+        AppConfig.storageRoot = folder.getRoot().getPath() + File.separator;
+        click(main.findViewById(R.id.img_navigate_switch));
+        waitFor(() -> rowWith(main, "Backyard Battery Cam  On") != null);
+        click(find(rowWith(main, "Backyard Battery Cam"), "Backyard Battery Cam  On"));
+        ActivityController<BpiLiveVideoActivity> live = Robolectric.buildActivity(BpiLiveVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Button record = live.get().findViewById(R.id.btn_bpi_live_record);
+        waitFor(record::isEnabled);
+        click(record);
+        waitFor(() -> main.getString(R.string.bpi_live_stop_record).equals(record.getText().toString()));
+        click(record);
+        waitFor(() -> main.getString(R.string.bpi_live_record).equals(record.getText().toString()));
+        live.pause().stop().destroy();
+
+        RollActivity album = Robolectric.buildActivity(RollActivity.class).setup().get();
+        ViewPager pager = album.findViewById(R.id.viewpager_roll);
+        PagerFragmentAdapter tabs = (PagerFragmentAdapter) pager.getAdapter();
+        int tab = 0;
+        while (tab < tabs.getCount() - 1 && !"Backyard Battery Cam".equals(tabs.getPageTitle(tab))) {
+            tab++;
+        }
+        assertEquals("Backyard Battery Cam", tabs.getPageTitle(tab));
+        pager.setCurrentItem(tab);
+        idle();
+        File clip = new File(DevicePathUtil.getRecordDir("A0B1C2D3E612")).listFiles()[0];
+        assertNotNull(tabs.getItem(tab).getView().findViewWithTag("iv_" + clip.getPath()));
+        AppConfig.storageRoot = storageRoot;
     }
 
     private JsonObject cloudNvr() {

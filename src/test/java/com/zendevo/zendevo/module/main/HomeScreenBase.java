@@ -67,6 +67,7 @@ public abstract class HomeScreenBase {
     private static void clearDevices() {
         AppConfig.cameraList.clear();
         AppConfig.baseStations.clear();
+        AppConfig.bpiList.clear();
         AppConfig.nvrs.clear();
         AppConfig.gateways.clear();
         AppConfig.smokeSensors.clear();

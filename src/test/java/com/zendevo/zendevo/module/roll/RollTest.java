@@ -65,6 +65,8 @@ public class RollTest {
         LoadGate.getInstance().setLoadState(1);
         Account.getInstance().setUserName("demo@zendevo.test");
         Account.getInstance().setIsLogin(true);
+        // no channels read yet (other tests read the station's)
+        AppConfig.bpiList.clear();
         // the account's devices as signing in loads them: four cameras and the Home NVR
         LoginTasks.afterLogin();
         waitFor(() -> AppConfig.storedCameraList.size() == 4 && AppConfig.nvrs.size() == 1);

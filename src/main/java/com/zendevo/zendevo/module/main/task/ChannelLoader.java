@@ -106,6 +106,9 @@ public final class ChannelLoader {
             bpi.setSysVer(reply.getString("hardwareVersion"));
             bpi.setAppver(reply.getString("firmwareVersion"));
             slots[channel] = bpi;
+            if (!AppConfig.bpiList.contains(bpi)) {
+                AppConfig.bpiList.add(bpi);
+            }
         }
         AppUtils.saveBaseStations(AppConfig.baseStations, Account.getInstance().getUserName());
     }
