@@ -132,7 +132,7 @@ public class AddDeviceTest {
         assertTrue(uids.contains("BSTSIM00000000000000001A"));
 
         String[][] routes = {{"IPCSIM00000000000000004A", AddCameraControl.class.getName()},
-                {"DBLSIM00000000000000001A", AddIOTDeviceActivity2.class.getName()},
+                {"DBLSIM00000000000000B01A", AddIOTDeviceActivity2.class.getName()},
                 {"RNGSIM00000000000000001A", AddRingbellActivity.class.getName()},
                 {"NVRSIM00000000000000001A", AddNVRControl.class.getName()},
                 {"BSTSIM00000000000000001A", AddStationControl.class.getName()}};

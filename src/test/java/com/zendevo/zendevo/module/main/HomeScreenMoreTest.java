@@ -256,7 +256,7 @@ public class HomeScreenMoreTest extends HomeScreenBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent push = doorbellCall().putExtra("jpush", true).putExtra("msgType", 18);
         Camera bell = AppConfig.cameraList.get(0);
-        bell.setIpcUid("DBLSIM00000000000000001A");
+        bell.setIpcUid("DBLSIM00000000000000B01A");
         bell.setUsername("admin");
         bell.setPassword("bell1234");
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class, push).setup().get();

@@ -136,7 +136,7 @@ public class AlarmSettingsTest extends SettingsBase {
     public void humanDetectionIsSwitchedOnAndShownOnTheAlarmSettings() {
         // The doorbell reports human detection.
         camera.release();
-        useCamera("DBLSIM00000000000000001A", "A0B1C2D3E701", "Doorbell", "bell1234");
+        useCamera("DBLSIM00000000000000B01A", "A0B1C2D3E701", "Doorbell", "bell1234");
         logInAndReadAbilities();
         switchOnFromAlarmSettings(R.id.ly_human_detect_area, R.id.tv_human_detection_status, 1);
         assertEquals(1, device(32047).get("enable").getAsInt());
@@ -145,7 +145,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void soundDetectionIsSwitchedOnAndShownOnTheAlarmSettings() {
-        camera.getProductAllInfo().isEnableAudioDetect = 1;
         switchOnFromAlarmSettings(R.id.ly_sound_detect_area, R.id.tv_sound_detection_status, 2);
         assertEquals(1, device(32051).get("enable").getAsInt());
         assertEquals(2, device(32051).get("sensitivity").getAsInt());
@@ -153,7 +152,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void theTemperatureAlarmKeepsItsLimitsAndShowsOnTheAlarmSettings() {
-        camera.getProductAllInfo().isEnableTemperatureDetect = 1;
         switchOnFromAlarmSettings(R.id.ly_tempe_detect_area, R.id.tv_temper_detection_status, -1);
         assertEquals(35, device(32033).get("topLimit").getAsInt());
         assertEquals(5, device(32033).get("lowerLimit").getAsInt());
@@ -161,7 +159,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void theHumidityAlarmKeepsItsLimitsAndShowsOnTheAlarmSettings() {
-        camera.getProductAllInfo().isEnableHumidityDetect = 1;
         switchOnFromAlarmSettings(R.id.ly_humility_detect_area, R.id.tv_humility_detection_status, -1);
         assertEquals(35, device(32029).get("topLimit").getAsInt());
         assertEquals(1, device(32029).get("enable").getAsInt());
@@ -169,7 +166,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void theIoAlarmIsSwitchedOnForTheDeviceAndTheLiveView() {
-        camera.getProductAllInfo().ioAlarmFlag = 1;
         Activity screen = switchOnFromAlarmSettings(R.id.ly_io_detect_area, R.id.tv_io_detection_status, 1);
         assertEquals(1, device(32025).get("alarmLevel").getAsInt());
         // live view's detection switch shows the config kept on the camera

@@ -183,8 +183,8 @@ public class CameraSettingsTest extends SettingsBase {
 
     @Test
     public void privacyMaskIsSwitchedOnAndShownAgain() {
-        logInAndReadAbilities();
-        ActivityController<PrivacyOcclusionSettingActivity> controller = Robolectric.buildActivity(PrivacyOcclusionSettingActivity.class).setup();
+        Intent toMask = tapRow(openSettingsLoggedIn(), R.id.ly_privacy_mask);
+        ActivityController<PrivacyOcclusionSettingActivity> controller = Robolectric.buildActivity(PrivacyOcclusionSettingActivity.class, toMask).setup();
         ToggleButton mask = controller.get().findViewById(R.id.tb_privacy_mask);
         waitFor(mask::isEnabled);
         assertFalse(mask.isChecked());
@@ -269,8 +269,7 @@ public class CameraSettingsTest extends SettingsBase {
         // the advanced settings read the mode back
         CameraAdvancedSettingActivity advanced = Robolectric.buildActivity(CameraAdvancedSettingActivity.class).setup().get();
         BackgroundWork.settle();
-        advanced.findViewById(R.id.ly_ir_led_schedule).performClick();
-        Intent next = shadowOf(advanced).getNextStartedActivity();
+        Intent next = tapRow(advanced, R.id.ly_ir_led_schedule);
         assertEquals(R.id.rb_night_vision_schedule, next.getIntExtra("night_vision_switch", 0));
         NightVisionScheduleActivity again = Robolectric.buildActivity(NightVisionScheduleActivity.class, next).setup().get();
         EditText startAgain = again.findViewById(R.id.et_night_vision_start_0);

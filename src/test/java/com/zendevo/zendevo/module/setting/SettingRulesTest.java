@@ -43,7 +43,7 @@ public class SettingRulesTest extends SettingsBase {
     @Before
     public void setUp() {
         // The stand-in's Wi-Fi camera with human detection and smart tracking, and a visitor login.
-        useCamera("DBLSIM00000000000000001A", "A0B1C2D3E701", "Doorbell", "bell1234");
+        useCamera("DBLSIM00000000000000B01A", "A0B1C2D3E701", "Doorbell", "bell1234");
         camera.setId("3004");
     }
 

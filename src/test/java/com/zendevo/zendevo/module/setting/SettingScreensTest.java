@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 /** The other settings screens of a camera, against the device and cloud stand-ins. */
 public class SettingScreensTest extends SettingsBase {
@@ -314,7 +313,9 @@ public class SettingScreensTest extends SettingsBase {
 
     @Test
     public void voiceMessageIsSwitchedOnTheDeviceAndShownAgain() {
-        ActivityController<VoiceLeaveMessageActivity> controller = Robolectric.buildActivity(VoiceLeaveMessageActivity.class).setup();
+        useCamera("DBLSIM00000000000000B01A", "A0B1C2D3E701", "Doorbell", "bell1234");
+        Intent toMessage = tapRow(openSettingsLoggedIn(), R.id.ly_leave_message);
+        ActivityController<VoiceLeaveMessageActivity> controller = Robolectric.buildActivity(VoiceLeaveMessageActivity.class, toMessage).setup();
         ToggleButton leave = controller.get().findViewById(R.id.tb_leave_message);
         waitFor(leave::isEnabled);
         assertFalse(leave.isChecked());
@@ -443,19 +444,31 @@ public class SettingScreensTest extends SettingsBase {
 
     @Test
     public void sdPlaybackScreensListTheCardsRecordings() {
+        // Front Door's SD playback row opens the list, the doorbell's its time line
         useCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
-        for (Class<? extends Activity> host : Arrays.asList(SDPlayBackSetting.class, SDPlayBackTimeLineActivity.class)) {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(host).setup();
-            ListView recordings = controller.get().findViewById(R.id.lv_sd_video);
-            waitFor(() -> recordings.getAdapter().getCount() == 3);
-            controller.pause().stop().destroy();
-        }
+        listsTheCardFromItsRow(SDPlayBackSetting.class, 3);
+        camera.release();
+        useCamera("DBLSIM00000000000000B01A", "A0B1C2D3E701", "Doorbell", "bell1234");
+        listsTheCardFromItsRow(SDPlayBackTimeLineActivity.class, 2);
+    }
+
+    private void listsTheCardFromItsRow(Class<? extends Activity> host, int recordingCount) {
+        CameraSettingActivity settings = openSettingsLoggedIn();
+        Intent next = tapRow(settings, R.id.tv_sd_playback);
+        assertEquals(host.getName(), next.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(host, next).setup();
+        ListView recordings = controller.get().findViewById(R.id.lv_sd_video);
+        waitFor(() -> recordings.getAdapter().getCount() == recordingCount);
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void alarmSoundIsChosenOnTheDeviceAndShownAgain() {
         logInAndReadAbilities();
-        ActivityController<AlarmSoundSettingActivity> controller = Robolectric.buildActivity(AlarmSoundSettingActivity.class).setup();
+        AlarmDetectionActivity alarms = Robolectric.buildActivity(AlarmDetectionActivity.class).setup().get();
+        BackgroundWork.settle();
+        Intent toSound = tapRow(alarms, R.id.ly_alarm_sound);
+        ActivityController<AlarmSoundSettingActivity> controller = Robolectric.buildActivity(AlarmSoundSettingActivity.class, toSound).setup();
         RadioButton custom = controller.get().findViewById(R.id.rb_alarm_sound_custom);
         waitFor(custom::isEnabled);
         assertTrue(((RadioButton) controller.get().findViewById(R.id.rb_alarm_sound_default)).isChecked());
@@ -504,7 +517,9 @@ public class SettingScreensTest extends SettingsBase {
 
     @Test
     public void theWiredChimeOpensItsInstallationGuideWhichComesBack() {
-        TraditionalRingBellActivity chime = Robolectric.buildActivity(TraditionalRingBellActivity.class).setup().get();
+        useCamera("DBLSIM00000000000000B01A", "A0B1C2D3E701", "Doorbell", "bell1234");
+        Intent toChime = tapRow(openSettingsLoggedIn(), R.id.ly_ringbell);
+        TraditionalRingBellActivity chime = Robolectric.buildActivity(TraditionalRingBellActivity.class, toChime).setup().get();
         click(chime.findViewById(R.id.btn_ring_bell_guide));
         Intent toGuide = shadowOf(chime).getNextStartedActivity();
         assertEquals(InstallRingbellVideoActivity.class.getName(), toGuide.getComponent().getClassName());

@@ -1,7 +1,13 @@
 package com.zendevo.zendevo.module.setting;
 
+import static com.zendevo.zendevo.BackgroundWork.click;
 import static com.zendevo.zendevo.BackgroundWork.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.ProductAllInfo;
@@ -70,6 +76,13 @@ public abstract class SettingsBase {
         waitFor(() -> camera.getProductAllInfo() != null && camera.getcheckHandle() == 2);
         BackgroundWork.settle();
         return settings;
+    }
+
+    /** Taps a row the screen shows and gives the screen it opens. */
+    static Intent tapRow(Activity screen, int row) {
+        assertEquals(View.VISIBLE, screen.findViewById(row).getVisibility());
+        click(screen.findViewById(row));
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** What the settings screen does before the others open: it logs the camera in and reads its abilities. */
