@@ -700,11 +700,8 @@ public class CloudServer {
             return null;
         }, "debugSaveVersion");
         on(c -> obj("downloadUri", getBaseUrl() + "/files/debug/" + c.p("ivid") + ".bin"), "debugFirmware");
-        on(c -> {
-            JsonArray list = new JsonArray();
-            list.add(obj("name", "firmware", "content", "Stand-in firmware of " + firstOf(needDevice(c.p("macAddr")), "productName", "devName")));
-            return list;
-        }, "copyrightContent");
+        // the remote diagnosis tips' texts, the same for every camera (the app's request names none)
+        on(c -> arr("copyrightContent"), "copyrightContent");
     }
 
     /** The device lists in the shape the device list request reads. */

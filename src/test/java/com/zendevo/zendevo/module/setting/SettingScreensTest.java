@@ -22,6 +22,11 @@ import android.widget.ToggleButton;
 
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.module.live.LiveVideoActivity;
+import com.zendevo.zendevo.request.GetAllCopyrightContentRequest;
+import com.zendevo.zendevo.request.GetDevDebugListRequest;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.request.DeviceListQuery;
 import com.google.gson.JsonArray;
@@ -409,12 +414,20 @@ public class SettingScreensTest extends SettingsBase {
 
     @Test
     public void deviceDebugIsAllowedItsVersionsSentAndClosedOnTheCloud() {
-        // the account's device list gives the camera its versions
+        // the account's device list gives the camera its versions, then its remote diagnosis with the tips' texts
         camera.setSysVersion("1.0.0.1");
         camera.setAppVersion("2.1.0.1");
-        camera.setDebug(true);
-        camera.setDebugStatus(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDebugActivity.class).putExtra("mac_data", camera.getMacAddr());
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new GetDevDebugListRequest()).build());
+        waitFor(camera::isDebug);
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new GetAllCopyrightContentRequest(camera)).build());
+        waitFor(() -> camera.getCopyrightContent() != null);
+        // the live view's tip asks for the user's leave and opens the diagnosis
+        ZendevoApplication.getInstance().putGlobal(AppConstants.KEY_LIVE_CAMERA, camera);
+        ActivityController<LiveVideoActivity> live = Robolectric.buildActivity(LiveVideoActivity.class).setup();
+        TextView tip = live.get().findViewById(R.id.tv_device_debug_tip);
+        assertEquals("Support found a problem with this camera. Tap to let them look into it.", tip.getText().toString());
+        Intent intent = tapRow(live.get(), R.id.tv_device_debug_tip);
+        live.pause().stop().destroy();
         DeviceDebugActivity screen = Robolectric.buildActivity(DeviceDebugActivity.class, intent).setup().get();
         TextView firmware = screen.findViewById(R.id.tv_debug_firmware);
         waitFor(() -> firmware.getVisibility() == View.VISIBLE);
