@@ -270,6 +270,11 @@ public class CloudServer {
             send(ex, m != null ? 200 : 404, m != null ? PICTURE : new byte[0], "image/png");
             return;
         }
+        if (path.startsWith("/files/promotion/")) {
+            // a promotion's picture (promotions' "picture")
+            send(ex, 200, PICTURE, "image/png");
+            return;
+        }
         if (path.startsWith("/files/user-guide/") && path.endsWith(".mp4")) {
             send(ex, 200, VIDEO, "video/mp4");
             return;
@@ -1197,9 +1202,13 @@ public class CloudServer {
         on(c -> {
             JsonObject group = arr("products").get(0).getAsJsonObject();
             JsonObject prd = group.getAsJsonArray("treatyPrdList").get(0).getAsJsonObject();
+            // the camera's promotion (promotions): its flags, activity code and picture; none: the flags "0"
+            JsonObject promo = find(arr("promotions"), c.p("macAddr"), "macAddr");
             return new Top(obj("forwardType", 2, "url", getBaseUrl() + "/files/purchase.html?macAddr=" + c.p("macAddr"),
                     "serialNo", str(prd, "serialNo"), "serialName", str(prd, "name"), "currencyDesc", str(prd, "currencyDesc"),
-                    "recurring", str(group, "recurring"), "popupFlag", "0", "activityFlag", "0", "activityCode", "0",
+                    "recurring", str(group, "recurring"), "popupFlag", promo == null ? "0" : str(promo, "popupFlag"),
+                    "activityFlag", promo == null ? "0" : str(promo, "activityFlag"), "activityCode", promo == null ? "0" : str(promo, "activityCode"),
+                    "downloadUri", promo == null ? "" : getBaseUrl() + str(promo, "picture"),
                     "multiCurrencyTreatyPrdList", prd.get("multiCurrencyTreatyPrdList")));
         }, "promotionProduct");
         on(c -> {

@@ -55,10 +55,13 @@ public class LiveCloudTest extends LiveViewBase {
     public void setUp() {
         addCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1").setSupportStore(1);
         addCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123").setSupportStore(1);
+        // where the app's start puts its files (Front Door's promotion picture goes there)
+        AppConfig.storageRoot = RuntimeEnvironment.getApplication().getFilesDir() + "/PixelsHome/";
     }
 
     @After
     public void tearDown() {
+        AppConfig.storageRoot = null;
         AppConfig.optimize7DFreeCloud = false;
         AppConfig.usingCloudServiceMap.clear();
     }
@@ -214,9 +217,15 @@ public class LiveCloudTest extends LiveViewBase {
 
     @Test
     public void aPromotionOpensItsPageForTheCamera() {
-        String page = cloud.getBaseUrl() + "/files/purchase.html?macAddr=A0B1C2D3E402";
-        Intent promotion = new Intent().putExtra("redirectUrl", page).putExtra("promotion_ipc_mac", "A0B1C2D3E402")
-                .putExtra("activity_code", "0").putExtra("promotion_ipc_name", "Garden");
+        // Front Door has a promotion: its banner shows on the live view, with the picture the cloud serves
+        LiveVideoActivity live = openConnected(1);
+        waitFor(() -> live.findViewById(R.id.mPromotionView).getVisibility() == View.VISIBLE);
+        click(live.findViewById(R.id.promotion_product_content));
+        Intent promotion = shadowOf(live).getNextStartedActivity();
+        assertEquals(PromotionWebActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals("WINTER1", promotion.getStringExtra("activity_code"));
+        assertEquals("Front Door", promotion.getStringExtra("promotion_ipc_name"));
+        String page = cloud.getBaseUrl() + "/files/purchase.html?macAddr=A0B1C2D3E401";
         PromotionWebActivity web = Robolectric.buildActivity(PromotionWebActivity.class, promotion).setup().get();
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
