@@ -494,6 +494,11 @@ public class IvyIoSdkJni {
         Map<String, String> st = d.cgi.get(key);
         if (st == null) {
             st = new LinkedHashMap<>();
+            if (key.equals("cgi:FaceDetectConfig")) {
+                // face detection off, at the medium of its sensitivities (60, 65, 70)
+                st.put("isEnable", "0");
+                st.put("sensitivity", "65");
+            }
             d.cgi.put(key, st);
         }
         return st;

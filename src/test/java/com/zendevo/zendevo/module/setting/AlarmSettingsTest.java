@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -104,17 +105,22 @@ public class AlarmSettingsTest extends SettingsBase {
         camera.setSupportStore(1);
         camera.setSupportFaceAi(1);
         logInAndReadAbilities();
-        IvyIoSdkJni.doCGI(camera.getHandlerNO(), "cmd=setFaceDetectConfig&isEnable=1&sensitivity=60", new Response(), 1000);
         ActivityController<IntelligentDetectionActivity> caller = openDetection();
+        // the user picks face detection: the camera's own sensitivity shows, medium
+        RadioButton face = caller.get().findViewById(R.id.rb_intelligent_face_detect);
+        face.setPressed(true);
+        click(face);
+        TextView sensitivity = caller.get().findViewById(R.id.tv_device_face_sensitivity);
         waitFor(() -> caller.get().findViewById(R.id.item_device_face_sensitivity).getVisibility() == View.VISIBLE);
+        assertEquals(caller.get().getString(R.string.medium), sensitivity.getText().toString());
         Activity screen = open(caller, R.id.item_device_face_sensitivity);
-        assertTrue(choice(screen, 0).isChecked());
-        click(choice(screen, 1));
-        waitFor(() -> faceConfig().contains("<sensitivity>65</sensitivity>"));
+        assertTrue(choice(screen, 1).isChecked());
+        click(choice(screen, 2));
+        waitFor(() -> faceConfig().contains("<sensitivity>70</sensitivity>"));
         assertTrue(faceConfig().contains("<isEnable>1</isEnable>"));
 
-        TextView sensitivity = back(caller, screen).findViewById(R.id.tv_device_face_sensitivity);
-        waitFor(() -> screen.getString(R.string.medium).equals(sensitivity.getText().toString()));
+        TextView shown = back(caller, screen).findViewById(R.id.tv_device_face_sensitivity);
+        waitFor(() -> screen.getString(R.string.high).equals(shown.getText().toString()));
     }
 
     @Test
