@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -104,17 +105,22 @@ public class AlarmSettingsTest extends SettingsBase {
         camera.setSupportStore(1);
         camera.setSupportFaceAi(1);
         logInAndReadAbilities();
-        IvyIoSdkJni.doCGI(camera.getHandlerNO(), "cmd=setFaceDetectConfig&isEnable=1&sensitivity=60", new Response(), 1000);
         ActivityController<IntelligentDetectionActivity> caller = openDetection();
+        // the user picks face detection: the camera's own sensitivity shows, medium
+        RadioButton face = caller.get().findViewById(R.id.rb_intelligent_face_detect);
+        face.setPressed(true);
+        click(face);
+        TextView sensitivity = caller.get().findViewById(R.id.tv_device_face_sensitivity);
         waitFor(() -> caller.get().findViewById(R.id.item_device_face_sensitivity).getVisibility() == View.VISIBLE);
+        assertEquals(caller.get().getString(R.string.medium), sensitivity.getText().toString());
         Activity screen = open(caller, R.id.item_device_face_sensitivity);
-        assertTrue(choice(screen, 0).isChecked());
-        click(choice(screen, 1));
-        waitFor(() -> faceConfig().contains("<sensitivity>65</sensitivity>"));
+        assertTrue(choice(screen, 1).isChecked());
+        click(choice(screen, 2));
+        waitFor(() -> faceConfig().contains("<sensitivity>70</sensitivity>"));
         assertTrue(faceConfig().contains("<isEnable>1</isEnable>"));
 
-        TextView sensitivity = back(caller, screen).findViewById(R.id.tv_device_face_sensitivity);
-        waitFor(() -> screen.getString(R.string.medium).equals(sensitivity.getText().toString()));
+        TextView shown = back(caller, screen).findViewById(R.id.tv_device_face_sensitivity);
+        waitFor(() -> screen.getString(R.string.high).equals(shown.getText().toString()));
     }
 
     @Test
@@ -136,7 +142,7 @@ public class AlarmSettingsTest extends SettingsBase {
     public void humanDetectionIsSwitchedOnAndShownOnTheAlarmSettings() {
         // The doorbell reports human detection.
         camera.release();
-        useCamera("DBLSIM00000000000000001A", "A0B1C2D3E701", "Doorbell", "bell1234");
+        useCamera("DBLSIM00000000000000B01A", "A0B1C2D3E701", "Doorbell", "bell1234");
         logInAndReadAbilities();
         switchOnFromAlarmSettings(R.id.ly_human_detect_area, R.id.tv_human_detection_status, 1);
         assertEquals(1, device(32047).get("enable").getAsInt());
@@ -145,7 +151,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void soundDetectionIsSwitchedOnAndShownOnTheAlarmSettings() {
-        camera.getProductAllInfo().isEnableAudioDetect = 1;
         switchOnFromAlarmSettings(R.id.ly_sound_detect_area, R.id.tv_sound_detection_status, 2);
         assertEquals(1, device(32051).get("enable").getAsInt());
         assertEquals(2, device(32051).get("sensitivity").getAsInt());
@@ -153,7 +158,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void theTemperatureAlarmKeepsItsLimitsAndShowsOnTheAlarmSettings() {
-        camera.getProductAllInfo().isEnableTemperatureDetect = 1;
         switchOnFromAlarmSettings(R.id.ly_tempe_detect_area, R.id.tv_temper_detection_status, -1);
         assertEquals(35, device(32033).get("topLimit").getAsInt());
         assertEquals(5, device(32033).get("lowerLimit").getAsInt());
@@ -161,7 +165,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void theHumidityAlarmKeepsItsLimitsAndShowsOnTheAlarmSettings() {
-        camera.getProductAllInfo().isEnableHumidityDetect = 1;
         switchOnFromAlarmSettings(R.id.ly_humility_detect_area, R.id.tv_humility_detection_status, -1);
         assertEquals(35, device(32029).get("topLimit").getAsInt());
         assertEquals(1, device(32029).get("enable").getAsInt());
@@ -169,7 +172,6 @@ public class AlarmSettingsTest extends SettingsBase {
 
     @Test
     public void theIoAlarmIsSwitchedOnForTheDeviceAndTheLiveView() {
-        camera.getProductAllInfo().ioAlarmFlag = 1;
         Activity screen = switchOnFromAlarmSettings(R.id.ly_io_detect_area, R.id.tv_io_detection_status, 1);
         assertEquals(1, device(32025).get("alarmLevel").getAsInt());
         // live view's detection switch shows the config kept on the camera
