@@ -706,8 +706,11 @@ public class CloudServer {
             return null;
         }, "debugSaveVersion");
         on(c -> obj("downloadUri", getBaseUrl() + "/files/debug/" + c.p("ivid") + ".bin"), "debugFirmware");
-        // the remote diagnosis tips' texts, the same for every camera (the app's request names none)
-        on(c -> arr("copyrightContent"), "copyrightContent");
+        // the remote diagnosis tips' texts of one of the account's cameras
+        on(c -> {
+            needDevice(c.p("macAddr"));
+            return arr("copyrightContent");
+        }, "copyrightContent");
     }
 
     /** The device lists in the shape the device list request reads. */
@@ -1196,7 +1199,7 @@ public class CloudServer {
             // 2 a service is granted, 1 the free service is on offer (not yet taken), 0 none
             int status = g != null ? 2 : contains(arr("freeServiceMacs"), mac) && dev != null && intOf(dev, "sharedType") == 0 ? 1 : 0;
             return obj("userId", str(current, "userId"), "macAddr", mac, "name", g != null ? str(g, "permissionName") : status == 1 ? FREE_NAME : "",
-                    "description", "", "startTime", 0, "endTime", g == null ? 0 : g.get("endTime").getAsLong(), "validPeriod", status == 1 ? "30" : "",
+                    "description", "", "startTime", 0, "endTime", g == null ? 0 : g.get("endTime").getAsLong(), "validPeriod", status == 1 ? "30 days" : "",
                     "status", status, "flag", 0, "activityCode", status == 1 ? FREE_CODE : "", "aiStatus", "0");
         }, "currentService");
         on(c -> new Top(obj("prdGroupList", arr("products"))), "upgradeList");

@@ -739,7 +739,7 @@ public class ApiUrls {
     }
 
     public static RequestParams copyrightContentRequest(String macAddr) {
-        return params("copyrightContent", "macAddr", macAddr);
+        return new RequestParams(url("copyrightContent", "macAddr", macAddr));
     }
 
     public static String appIotFirmwareUpgradeUrl(String productId, String deviceId, String version) {
