@@ -489,7 +489,9 @@ public class CloudServer {
             for (String mac : c.p("macAddr").split(",")) {
                 JsonObject dev = device(mac);
                 if (dev != null) {
-                    list.add(obj("mac", mac, "googleSupport", 1, "alexaSupport", dev.has("alexaSupport") ? intOf(dev, "alexaSupport") : 1, "enable", intOf(current, "alexaStatus") | intOf(current, "googleStatus")));
+                    // enable: the device's own voice assistant link mark where its data gives one, else the account's link
+                    list.add(obj("mac", mac, "googleSupport", 1, "alexaSupport", dev.has("alexaSupport") ? intOf(dev, "alexaSupport") : 1,
+                            "enable", dev.has("enable") ? intOf(dev, "enable") : intOf(current, "alexaStatus") | intOf(current, "googleStatus")));
                 }
             }
             return list;

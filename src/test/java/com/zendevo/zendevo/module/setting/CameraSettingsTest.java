@@ -230,9 +230,8 @@ public class CameraSettingsTest extends SettingsBase {
 
     @Test
     public void voiceAssistantNameAndRegionAreSavedInTheCloud() {
-        // a camera with the voice assistant abilities, the account linked with Google Assistant
+        // a camera with the voice assistant abilities and link mark
         useCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123");
-        cloud.getData().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("googleStatus", 1);
         CameraSettingActivity settings = openSettingsLoggedIn();
         click(settings.findViewById(R.id.ly_advanced_setting));
         CameraAdvancedSettingActivity advanced = Robolectric.buildActivity(CameraAdvancedSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
