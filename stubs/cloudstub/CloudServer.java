@@ -697,7 +697,13 @@ public class CloudServer {
             }
             return null;
         }, "addShareUser");
-        on(c -> list(current, "debugDevices"), "debugAllStatus");
+        on(c -> {
+            // support asks for the firmware versions of a camera whose diagnosis the user has allowed
+            for (JsonElement e : list(current, "debugDevices")) {
+                if ("AUTHORIZED".equals(str(e, "optStatus"))) e.getAsJsonObject().addProperty("optStatus", "CHECK_VERSION");
+            }
+            return list(current, "debugDevices");
+        }, "debugAllStatus");
         on(c -> {
             removeWhere(list(current, "debugDevices"), e -> c.p("macAddr").equalsIgnoreCase(str(e, "macAddr")));
             list(current, "debugDevices").add(obj("macAddr", c.p("macAddr"), "optStatus", c.p("status")));
@@ -1210,11 +1216,14 @@ public class CloudServer {
             JsonObject prd = group.getAsJsonArray("treatyPrdList").get(0).getAsJsonObject();
             // the camera's promotion (promotions): its flags, activity code and picture; none: the flags "0"
             JsonObject promo = find(arr("promotions"), c.p("macAddr"), "macAddr");
+            // a live-bottom picture ("2") puts the promotion in the live view's new panel
+            JsonArray uris = new JsonArray();
+            if (!str(promo, "liveBottomPicture").isEmpty()) uris.add(obj("2", getBaseUrl() + str(promo, "liveBottomPicture")));
             return new Top(obj("forwardType", 2, "url", getBaseUrl() + "/files/purchase.html?macAddr=" + c.p("macAddr"),
                     "serialNo", str(prd, "serialNo"), "serialName", str(prd, "name"), "currencyDesc", str(prd, "currencyDesc"),
                     "recurring", str(group, "recurring"), "popupFlag", promo == null ? "0" : str(promo, "popupFlag"),
                     "activityFlag", promo == null ? "0" : str(promo, "activityFlag"), "activityCode", promo == null ? "0" : str(promo, "activityCode"),
-                    "downloadUri", promo == null ? "" : getBaseUrl() + str(promo, "picture"),
+                    "downloadUri", promo == null ? "" : getBaseUrl() + str(promo, "picture"), "downloadUris", uris,
                     "multiCurrencyTreatyPrdList", prd.get("multiCurrencyTreatyPrdList")));
         }, "promotionProduct");
         on(c -> {

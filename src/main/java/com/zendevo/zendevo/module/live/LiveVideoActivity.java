@@ -384,19 +384,19 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
     ScrollView ly_scrollview;
     @BindView(R.id.ly_wifi_only)
     LinearLayout ly_wifi_only;
-    @BindView(R.id.mIbNewPromotionSlide)
+    @BindView(R.id.ib_new_promotion_silde_out)
     ImageButton mIbNewPromotionSlide;
-    @BindView(R.id.mIbPromotionSlide)
+    @BindView(R.id.ib_promotion_silde_out)
     ImageButton mIbPromotionSlide;
-    @BindView(R.id.mNewPromotionClose)
+    @BindView(R.id.new_promotion_product_close)
     Button mNewPromotionClose;
-    @BindView(R.id.mNewPromotionContent)
+    @BindView(R.id.new_promotion_product_content)
     ImageView mNewPromotionContent;
     @BindView(R.id.mNewPromotionView)
     View mNewPromotionView;
-    @BindView(R.id.mPromotionClose)
+    @BindView(R.id.promotion_product_close)
     Button mPromotionClose;
-    @BindView(R.id.mPromotionContent)
+    @BindView(R.id.promotion_product_content)
     ImageView mPromotionContent;
     @BindView(R.id.mPromotionView)
     View mPromotionView;

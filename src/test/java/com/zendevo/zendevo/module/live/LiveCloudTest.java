@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -21,11 +22,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
+import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceProductH5Activity;
 import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
@@ -34,15 +39,18 @@ import com.zendevo.zendevo.module.pay.PromotionWebActivity;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.request.QueryUserUsingServiceRequest;
+import com.zendevo.zendevo.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -64,6 +72,19 @@ public class LiveCloudTest extends LiveViewBase {
         AppConfig.storageRoot = null;
         AppConfig.optimize7DFreeCloud = false;
         AppConfig.usingCloudServiceMap.clear();
+        // what the main screen's device list logged in and read
+        for (BaseStation station : AppConfig.baseStations) {
+            station.release();
+        }
+        for (NVR nvr : AppConfig.nvrs) {
+            nvr.release();
+        }
+        AppConfig.baseStations.clear();
+        AppConfig.bpiList.clear();
+        AppConfig.nvrs.clear();
+        AppConfig.gateways.clear();
+        AppConfig.smokeSensors.clear();
+        AppConfig.ringbells.clear();
     }
 
     /** Opens live view on the account's camera at index, as the device list does, and waits for its frames. */
@@ -194,18 +215,33 @@ public class LiveCloudTest extends LiveViewBase {
         assertEquals(CloudServiceProductH5Activity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * The main screen as the app starts it: it reads the cloud's function switches (the data offers
+     * the free cloud service) and the device list, which puts the cameras in the cloud's order.
+     * Gives the index of the camera with this MAC, which was opened before.
+     */
+    private int fromTheMainScreen(String mac) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AppConfig.optimize7DFreeCloud && AppConfig.cameraList.size() == 4);
+        main.pause().stop().destroy();
+        BackgroundWork.settle();
+        ShadowDialog.reset();
+        Camera camera = AppUtils.findCameraByMac(mac);
+        camera.setFirstcCick(1);
+        return AppConfig.cameraList.indexOf(camera);
+    }
+
     @Test
     public void theFreeServiceOnOfferIsPromptedOnceAndTakenFromTheLiveView() {
-        // the cloud's function switch, as the main screen reads it; the camera was opened before
-        AppConfig.optimize7DFreeCloud = true;
-        AppConfig.cameraList.get(1).setFirstcCick(1);
-        LiveVideoActivity live = openConnected(1);
+        // Garden has the free service on offer and no face AI
+        int garden = fromTheMainScreen("A0B1C2D3E402");
+        LiveVideoActivity live = openConnected(garden);
         waitFor(() -> shadowOf(live).peekNextStartedActivity() != null && ShadowDialog.getLatestDialog() != null);
         assertEquals(FreeSmartPushDetailActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
 
         // both prompts are kept as shown; the offer stays on the live view
-        reopen(1);
+        reopen(garden);
         idleFor(1500);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
@@ -213,16 +249,13 @@ public class LiveCloudTest extends LiveViewBase {
         assertEquals(View.GONE, controller.get().findViewById(R.id.rl_cloud_video).getVisibility());
         click(controller.get().findViewById(R.id.btn_activate_free_service));
         // taken: the stand-in grants the camera its free service
-        waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
+        waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E402"));
     }
 
     @Test
     public void freeSmartPushOfferedOnTheLiveViewIsActivatedAndItsScreenCloses() {
-        AppConfig.optimize7DFreeCloud = true;
-        // Front Door as the device list gives it: rich media supported, opened before
-        AppConfig.cameraList.get(1).setSupportRichMedia(1);
-        AppConfig.cameraList.get(1).setFirstcCick(1);
-        LiveVideoActivity live = openConnected(1);
+        // Front Door as the device list gives it: rich media supported
+        LiveVideoActivity live = openConnected(fromTheMainScreen("A0B1C2D3E401"));
         waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
         FreeSmartPushDetailActivity push = Robolectric.buildActivity(FreeSmartPushDetailActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
         click(push.findViewById(R.id.btn_activate_free_service));
@@ -234,14 +267,44 @@ public class LiveCloudTest extends LiveViewBase {
     public void aPromotionOpensItsPageForTheCamera() {
         // Front Door has a promotion: its banner shows on the live view, with the picture the cloud serves
         LiveVideoActivity live = openConnected(1);
-        waitFor(() -> live.findViewById(R.id.mPromotionView).getVisibility() == View.VISIBLE);
-        click(live.findViewById(R.id.promotion_product_content));
-        Intent promotion = shadowOf(live).getNextStartedActivity();
+        View panel = live.findViewById(R.id.mPromotionView);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        Intent promotion = closeOfferAndTapThePicture(live, panel, R.id.promotion_product_close, R.id.ib_promotion_silde_out, R.id.promotion_product_content);
         assertEquals(PromotionWebActivity.class.getName(), promotion.getComponent().getClassName());
         assertEquals("WINTER1", promotion.getStringExtra("activity_code"));
         assertEquals("Front Door", promotion.getStringExtra("promotion_ipc_name"));
         String page = cloud.getBaseUrl() + "/files/purchase.html?macAddr=A0B1C2D3E401";
         PromotionWebActivity web = Robolectric.buildActivity(PromotionWebActivity.class, promotion).setup().get();
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Closes the panel once its close button has counted down, brings it back with Offer, and taps its picture. */
+    private Intent closeOfferAndTapThePicture(LiveVideoActivity live, View panel, int close, int offer, int picture) {
+        // the close button counts down from 3, a second a step
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return live.findViewById(close).isClickable();
+        });
+        click(live.findViewById(close));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(offer).getVisibility());
+        click(live.findViewById(offer));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        click(live.findViewById(picture));
+        assertEquals(View.GONE, panel.getVisibility());
+        return shadowOf(live).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPromotionWithALiveBottomPictureShowsInTheNewPanel() {
+        // Garden's promotion has a live-bottom picture
+        LiveVideoActivity live = openConnected(0);
+        View panel = live.findViewById(R.id.mNewPromotionView);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, live.findViewById(R.id.mPromotionView).getVisibility());
+        Intent promotion = closeOfferAndTapThePicture(live, panel, R.id.new_promotion_product_close, R.id.ib_new_promotion_silde_out, R.id.new_promotion_product_content);
+        assertEquals(PromotionWebActivity.class.getName(), promotion.getComponent().getClassName());
+        assertEquals("SPRING1", promotion.getStringExtra("activity_code"));
+        assertEquals("Garden", promotion.getStringExtra("promotion_ipc_name"));
     }
 }

@@ -354,23 +354,25 @@ public class SettingScreensTest extends SettingsBase {
     }
 
     @Test
-    public void aSensorPairedWithTheCameraIsListedAndDeletedFromTheCloud() {
-        JsonArray cloudSensors = cloud.getData().getAsJsonObject("iotList").getAsJsonArray("smoke_sensor");
-        cloudSensors.get(0).getAsJsonObject().getAsJsonObject("deviceBaseInfo").addProperty("parentDeviceMac", camera.getMacAddr());
+    public void theSensorsPairedWithTheCameraAreListedAndDeletedFromTheCloud() {
+        // the account's device list: Garden has two smoke sensors, the gateway one
         RequestManager.getInstance().execute(RequestManager.createRequest(null, new DeviceListQuery()).build());
-        waitFor(() -> !AppConfig.smokeSensors.isEmpty());
+        waitFor(() -> AppConfig.smokeSensors.size() == 3);
         CameraSettingActivity settings = openSettings();
         assertTrue(settings.findViewById(R.id.ly_sensors).isShown());
         click(settings.findViewById(R.id.ly_sensors));
         SensorsActivity screen = Robolectric.buildActivity(SensorsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView list = screen.findViewById(R.id.lv_sensors);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Kitchen Smoke", ((TextView) row.findViewById(R.id.sensor_name)).getText().toString());
+        assertEquals("Shed Smoke", ((TextView) row.findViewById(R.id.sensor_name)).getText().toString());
+        assertEquals("Patio Smoke", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.sensor_name)).getText().toString());
         click(row.findViewById(R.id.tv_delete));
-        waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals(0, cloudSensors.size());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_sensors_empty).getVisibility());
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        JsonArray cloudSensors = cloud.getData().getAsJsonObject("iotList").getAsJsonArray("smoke_sensor");
+        assertFalse(cloudSensors.toString().contains("SMK0002"));
+        assertEquals(2, cloudSensors.size());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_sensors_empty).getVisibility());
     }
 
     @Test
@@ -439,8 +441,9 @@ public class SettingScreensTest extends SettingsBase {
         assertEquals("AUTHORIZED", cloudDebugStatus());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_debug_authorize).getVisibility());
 
-        // support asks for the versions
-        camera.setDebugStatus(3);
+        // support asks for the versions: the device list reads it with the diagnosis states
+        RequestManager.getInstance().execute(RequestManager.createRequest(null, new GetDevDebugListRequest()).build());
+        waitFor(() -> camera.getDebugStatus() == 3);
         DeviceDebugActivity again = Robolectric.buildActivity(DeviceDebugActivity.class, intent).setup().get();
         click(again.findViewById(R.id.btn_debug_report));
         waitFor(() -> camera.getDebugStatus() == 6);
