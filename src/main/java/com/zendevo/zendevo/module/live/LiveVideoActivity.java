@@ -1063,8 +1063,8 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         AppConfig.executor.submit(new Runnable() {
             @Override
             public void run() {
-                AlarmRepository.saveCamera(camera);
                 camera.setFreeCloudSwitch(1);
+                AlarmRepository.saveCamera(camera);
             }
         });
         // Back press cannot close the dialog. Only the claim button and the cancel icon dismiss

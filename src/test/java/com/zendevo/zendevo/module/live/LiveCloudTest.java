@@ -10,6 +10,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
+import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
@@ -63,13 +65,10 @@ public class LiveCloudTest extends LiveViewBase {
     public void setUp() {
         addCamera("IPCSIM00000000000000002A", "A0B1C2D3E402", "Garden", "garden1").setSupportStore(1);
         addCamera("IPCSIM00000000000000001A", "A0B1C2D3E401", "Front Door", "admin123").setSupportStore(1);
-        // where the app's start puts its files (Front Door's promotion picture goes there)
-        AppConfig.storageRoot = RuntimeEnvironment.getApplication().getFilesDir() + "/PixelsHome/";
     }
 
     @After
     public void tearDown() {
-        AppConfig.storageRoot = null;
         AppConfig.optimize7DFreeCloud = false;
         AppConfig.usingCloudServiceMap.clear();
         // what the main screen's device list logged in and read
@@ -217,38 +216,74 @@ public class LiveCloudTest extends LiveViewBase {
 
     /**
      * The main screen as the app starts it: it reads the cloud's function switches (the data offers
-     * the free cloud service) and the device list, which puts the cameras in the cloud's order.
-     * Gives the index of the camera with this MAC, which was opened before.
+     * the free cloud service) and the device list, which puts the cameras in the cloud's order, and
+     * in its list view, connects the cameras (it checks them every 10 s) until the camera with this
+     * MAC shows online. Gives that camera's index.
      */
     private int fromTheMainScreen(String mac) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> AppConfig.optimize7DFreeCloud && AppConfig.cameraList.size() == 4);
+        if (main.get().findViewById(R.id.lv_mycameras).getVisibility() != View.VISIBLE) {
+            click(main.get().findViewById(R.id.img_navigate_switch));
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            return AppConfig.optimize7DFreeCloud && AppConfig.cameraList.size() == 4 && AppUtils.findCameraByMac(mac).isOnline();
+        });
+        BackgroundWork.settle();
         main.pause().stop().destroy();
         BackgroundWork.settle();
         ShadowDialog.reset();
-        Camera camera = AppUtils.findCameraByMac(mac);
-        camera.setFirstcCick(1);
-        return AppConfig.cameraList.indexOf(camera);
+        return AppConfig.cameraList.indexOf(AppUtils.findCameraByMac(mac));
+    }
+
+    /**
+     * Garden's live view from the main screen offers free smart push and records the first opening
+     * on the side; the free cloud dialog comes once that is recorded: at the second opening (Back,
+     * the main screen loads the device list again, Garden again), or at the first when the record
+     * outran its check.
+     */
+    private Dialog theFreeCloudDialogOfGarden() {
+        LiveVideoActivity first = openConnected(fromTheMainScreen("A0B1C2D3E402"));
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        assertEquals(FreeSmartPushDetailActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        BackgroundWork.settle();
+        if (ShadowDialog.getLatestDialog() == null) {
+            controller.pause().stop().destroy();
+            BackgroundWork.settle();
+            LiveVideoActivity second = openConnected(fromTheMainScreen("A0B1C2D3E402"));
+            assertEquals(View.VISIBLE, second.findViewById(R.id.ly_cloud_video).getVisibility());
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
-    public void theFreeServiceOnOfferIsPromptedOnceAndTakenFromTheLiveView() {
-        // Garden has the free service on offer and no face AI
-        int garden = fromTheMainScreen("A0B1C2D3E402");
-        LiveVideoActivity live = openConnected(garden);
-        waitFor(() -> shadowOf(live).peekNextStartedActivity() != null && ShadowDialog.getLatestDialog() != null);
-        assertEquals(FreeSmartPushDetailActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+    public void theFreeCloudDialogActivatesTheFreeService() {
+        click(theFreeCloudDialogOfGarden().findViewById(R.id.get_for_free));
+        // taken: the stand-in grants the camera its free service
+        waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E402"));
+    }
 
-        // both prompts are kept as shown; the offer stays on the live view
-        reopen(garden);
+    @Test
+    public void theFreeCloudDialogDeclinedIsNotOfferedAfterARestartWhereTheOfferStaysOnTheLiveView() {
+        Dialog dialog = theFreeCloudDialogOfGarden();
+        click(dialog.findViewById(R.id.cancel));
+        assertFalse(dialog.isShowing());
+        controller.pause().stop().destroy();
+        BackgroundWork.settle();
+        // a restart: the app reads its cameras from storage
+        for (Camera camera : AppConfig.cameraList) {
+            camera.logout();
+            camera.release();
+        }
+        AppConfig.cameraList = AlarmRepository.loadCameras("demo@zendevo.test");
+        LiveVideoActivity live = openConnected(fromTheMainScreen("A0B1C2D3E402"));
         idleFor(1500);
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(shadowOf(controller.get()).getNextStartedActivity());
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_free_cloud_service).getVisibility());
-        assertEquals(View.GONE, controller.get().findViewById(R.id.rl_cloud_video).getVisibility());
-        click(controller.get().findViewById(R.id.btn_activate_free_service));
-        // taken: the stand-in grants the camera its free service
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ly_cloud_video).getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ll_free_cloud_service).getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.rl_cloud_video).getVisibility());
+        click(live.findViewById(R.id.btn_activate_free_service));
         waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E402"));
     }
 

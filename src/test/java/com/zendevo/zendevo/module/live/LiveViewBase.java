@@ -100,6 +100,8 @@ public abstract class LiveViewBase {
                 "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.RECORD_AUDIO");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppConfig.cameraList.clear();
+        // where the app's start puts its files (the promotion pictures go there)
+        AppConfig.storageRoot = RuntimeEnvironment.getApplication().getFilesDir() + "/PixelsHome/";
         Account.getInstance().setUserName("demo@zendevo.test");
         Account.getInstance().setIsLogin(true);
     }
@@ -110,6 +112,7 @@ public abstract class LiveViewBase {
             controller.pause().stop().destroy();
         }
         cloud.stop();
+        AppConfig.storageRoot = null;
         // the device list lets go of its cameras' connections (each device takes four users)
         for (Camera camera : AppConfig.cameraList) {
             camera.logout();

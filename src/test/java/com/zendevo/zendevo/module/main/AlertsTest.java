@@ -66,10 +66,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import cloudstub.CloudServer;
 
@@ -84,6 +87,8 @@ public class AlertsTest {
 
     @Before
     public void setUp() throws Exception {
+        // the phone is in a time zone where it is now midday, so what the stand-ins dated an hour or two ago is today
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         cloud = CloudServer.start(0);
         ApiUrls.setServerUrl(cloud.getBaseUrl());
         LoadGate.getInstance().setLoadState(1);

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -364,15 +366,35 @@ public class SettingScreensTest extends SettingsBase {
         SensorsActivity screen = Robolectric.buildActivity(SensorsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView list = screen.findViewById(R.id.lv_sensors);
         assertEquals(2, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getChildAt(0);
         assertEquals("Shed Smoke", ((TextView) row.findViewById(R.id.sensor_name)).getText().toString());
-        assertEquals("Patio Smoke", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.sensor_name)).getText().toString());
-        click(row.findViewById(R.id.tv_delete));
+        assertEquals("Patio Smoke", ((TextView) list.getChildAt(1).findViewById(R.id.sensor_name)).getText().toString());
+        // a tap on the closed row over Delete deletes nothing
+        float deleteX = row.getWidth() - row.findViewById(R.id.tv_delete).getWidth() / 2f;
+        touch(row, deleteX, deleteX);
+        BackgroundWork.settle();
+        assertEquals(2, list.getAdapter().getCount());
+        // a swipe to the left uncovers Delete, which deletes
+        touch(row, deleteX, deleteX - row.getWidth() / 2f);
+        touch(row, deleteX, deleteX);
         waitFor(() -> list.getAdapter().getCount() == 1);
         JsonArray cloudSensors = cloud.getData().getAsJsonObject("iotList").getAsJsonArray("smoke_sensor");
         assertFalse(cloudSensors.toString().contains("SMK0002"));
         assertEquals(2, cloudSensors.size());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_sensors_empty).getVisibility());
+    }
+
+    /** A finger put down on the view at fromX, moved to toX and lifted there. */
+    private static void touch(View view, float fromX, float toX) {
+        float y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
+        if (fromX != toX) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, toX, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, toX, y, 0));
+        BackgroundWork.idle();
     }
 
     @Test

@@ -27,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import cloudstub.CloudServer;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 /** What the camera settings tests share: the cloud stand-in, a signed-in account, the camera and opening its screens. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SettingsBase {
@@ -35,6 +39,8 @@ public abstract class SettingsBase {
 
     @Before
     public void setUpSettings() throws Exception {
+        // the phone is in a time zone where it is now midday, so what the stand-ins dated an hour or two ago is today
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         cloud = CloudServer.start(0);
         ApiUrls.setServerUrl(cloud.getBaseUrl());
         LoadGate.getInstance().setLoadState(1);
