@@ -1138,12 +1138,16 @@ public class CloudServer {
                 throw new Fail(ERR_NOT_BOUGHT, "no free service for this device");
             }
             removeWhere(arr("grants"), g -> mac.equals(str(g, "ipcMac")));
-            JsonObject grant = obj("ipcMac", mac, "grantId", "G" + (++counter), "grantStatus", "1", "permissionCode", FREE_CODE,
-                    "permissionName", FREE_NAME, "permissionValue", "30", "userTag", "u" + str(current, "userId"), "streamId", "",
-                    "belongServer", "1", "channelCount", 1, "endTime", System.currentTimeMillis() + 30L * 86400000L);
-            arr("grants").add(grant);
             JsonArray mine = new JsonArray();
-            mine.add(grant);
+            // the free service: its rich push (P) and, beside it, cloud recording (S, with the camera's stream)
+            for (String code : new String[]{FREE_CODE, "S" + FREE_CODE.substring(1)}) {
+                JsonObject grant = obj("ipcMac", mac, "grantId", "G" + (++counter), "grantStatus", "1", "permissionCode", code,
+                        "permissionName", FREE_NAME, "permissionValue", "30", "userTag", "u" + str(current, "userId"),
+                        "streamId", code.startsWith("S") ? mac : "", "belongServer", "1", "channelCount", 1,
+                        "endTime", System.currentTimeMillis() + 30L * 86400000L);
+                arr("grants").add(grant);
+                mine.add(grant);
+            }
             return mine;
         }, "activeFree");
         on(c -> {

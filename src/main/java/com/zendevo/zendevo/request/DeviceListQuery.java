@@ -2230,9 +2230,11 @@ public class DeviceListQuery extends Request {
 						}
 					});
 				}
-				// The server copy takes the local connect type, since the server copy is the one
-				// saved to the database.
+				// The server copy takes the local connect type, free cloud switch and first-click
+				// mark, since the server copy is the one saved to the database.
 				camera.setConnectType(serverCamera.getConnectType());
+				camera.setFreeCloudSwitch(serverCamera.getFreeCloudSwitch());
+				camera.setFirstcCick(serverCamera.getFirstcCick());
 				serverCamera.setId(camera.getId());
 				serverCamera.setDdns(camera.getDdns());
 				serverCamera.setDdnsPort(camera.getDdnsPort());

@@ -26,6 +26,7 @@ import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.userwidget.LoadingDialog;
 import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -113,8 +115,10 @@ public class LiveCloudTest extends LiveViewBase {
 
     @Test
     public void cloudRecordingDaysShowOnTheTimelineWhichOpensPlayback() {
-        LiveVideoActivity live = openConnected(1);
-        Camera frontDoor = AppConfig.cameraList.get(1);
+        LiveVideoActivity live = openConnected(fromTheMainScreen("A0B1C2D3E401"));
+        Camera frontDoor = AppUtils.findCameraByMac("A0B1C2D3E401");
+        // the live view offers free smart push first
+        waitFor(() -> shadowOf(live).getNextStartedActivity() != null);
         // the days of the stand-in's recordings of this camera (nothing bought: the recordings are there all the same)
         List<String> days = new ArrayList<>();
         for (JsonElement record : cloud.getData().getAsJsonArray("cloudRecords")) {
@@ -126,6 +130,7 @@ public class LiveCloudTest extends LiveViewBase {
         }
         waitFor(() -> new HashSet<>(days).equals(new HashSet<>(frontDoor.getDateList())));
         waitFor(() -> frontDoor.get_open_cloud() == 0);
+        assertTrue(live.findViewById(R.id.iv_hasvideo).isShown());
         click(live.findViewById(R.id.iv_hasvideo));
         assertEquals(CloudVideoPlayActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         assertSame(frontDoor, ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false));
@@ -260,8 +265,13 @@ public class LiveCloudTest extends LiveViewBase {
     @Test
     public void theFreeCloudDialogActivatesTheFreeService() {
         click(theFreeCloudDialogOfGarden().findViewById(R.id.get_for_free));
-        // taken: the stand-in grants the camera its free service
-        waitFor(() -> cloud.getData().has("grants") && cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E402"));
+        // the wait dialog goes once the cloud has granted the free service with its cloud recording
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof LoadingDialog);
+        waitFor(() -> !wait.isShowing());
+        assertEquals(controller.get().getString(R.string.free_cloud_service_activated_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.rl_cloud_video).getVisibility());
+        assertFalse(AppUtils.findCameraByMac("A0B1C2D3E402").getActiveGrant().getCloudRecordServiceList().isEmpty());
     }
 
     @Test
@@ -271,12 +281,20 @@ public class LiveCloudTest extends LiveViewBase {
         assertFalse(dialog.isShowing());
         controller.pause().stop().destroy();
         BackgroundWork.settle();
+        // Back on the main screen, which loads the device list again and stores it
+        fromTheMainScreen("A0B1C2D3E402");
         // a restart: the app reads its cameras from storage
         for (Camera camera : AppConfig.cameraList) {
             camera.logout();
             camera.release();
         }
         AppConfig.cameraList = AlarmRepository.loadCameras("demo@zendevo.test");
+        openConnected(fromTheMainScreen("A0B1C2D3E402"));
+        idleFor(1500);
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
+        BackgroundWork.settle();
+        // opened again
         LiveVideoActivity live = openConnected(fromTheMainScreen("A0B1C2D3E402"));
         idleFor(1500);
         assertNull(ShadowDialog.getLatestDialog());
