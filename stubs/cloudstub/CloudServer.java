@@ -80,6 +80,9 @@ public class CloudServer {
     /** The free service that a device of freeServiceMacs can take. */
     private static final String FREE_CODE = "P-FREE-30DAYS";
     private static final String FREE_NAME = "Free smart push";
+    /** The free smart recognition service that a device of smartFreeServiceMacs is offered instead (its activity code and name). */
+    private static final String SMART_FREE_CODE = "SMARTCUSTOMIZESERVICE";
+    private static final String SMART_FREE_NAME = "Free smart recognition";
     /** The picture of every snapshot the cloud keeps (review covers, alarm pictures): a grey 16x9 PNG. */
     private static final byte[] PICTURE = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAJCAIAAAC0SDtlAAAAEUlEQVR42mNoIBEwjGoYFBoAGJ/YAYWbcUoAAAAASUVORK5CYII=");
@@ -1134,15 +1137,17 @@ public class CloudServer {
     private void registerServices() {
         on(c -> {
             String mac = c.p("macAddr");
-            if (!contains(arr("freeServiceMacs"), mac) || intOf(needDevice(mac), "sharedType") != 0) {
+            boolean smart = contains(arr("smartFreeServiceMacs"), mac);
+            if (!smart && !contains(arr("freeServiceMacs"), mac) || intOf(needDevice(mac), "sharedType") != 0) {
                 throw new Fail(ERR_NOT_BOUGHT, "no free service for this device");
             }
             removeWhere(arr("grants"), g -> mac.equals(str(g, "ipcMac")));
             JsonArray mine = new JsonArray();
-            // the free service: its rich push (P) and, beside it, cloud recording (S, with the camera's stream)
-            for (String code : new String[]{FREE_CODE, "S" + FREE_CODE.substring(1)}) {
+            // the free service: its rich push (P) and, beside it, cloud recording (S, with the camera's stream);
+            // the free smart recognition service: intelligent recognition (A)
+            for (String code : smart ? new String[]{"A" + FREE_CODE.substring(1)} : new String[]{FREE_CODE, "S" + FREE_CODE.substring(1)}) {
                 JsonObject grant = obj("ipcMac", mac, "grantId", "G" + (++counter), "grantStatus", "1", "permissionCode", code,
-                        "permissionName", FREE_NAME, "permissionValue", "30", "userTag", "u" + str(current, "userId"),
+                        "permissionName", smart ? SMART_FREE_NAME : FREE_NAME, "permissionValue", "30", "userTag", "u" + str(current, "userId"),
                         "streamId", code.startsWith("S") ? mac : "", "belongServer", "1", "channelCount", 1,
                         "endTime", System.currentTimeMillis() + 30L * 86400000L);
                 arr("grants").add(grant);
@@ -1208,11 +1213,12 @@ public class CloudServer {
             String mac = c.p("macAddr");
             JsonObject g = find(arr("grants"), mac, "ipcMac");
             JsonObject dev = device(mac);
-            // 2 a service is granted, 1 the free service is on offer (not yet taken), 0 none
-            int status = g != null ? 2 : contains(arr("freeServiceMacs"), mac) && dev != null && intOf(dev, "sharedType") == 0 ? 1 : 0;
-            return obj("userId", str(current, "userId"), "macAddr", mac, "name", g != null ? str(g, "permissionName") : status == 1 ? FREE_NAME : "",
+            // 2 a service is granted, 1 a free service is on offer (not yet taken), 0 none
+            boolean smart = contains(arr("smartFreeServiceMacs"), mac);
+            int status = g != null ? 2 : (smart || contains(arr("freeServiceMacs"), mac)) && dev != null && intOf(dev, "sharedType") == 0 ? 1 : 0;
+            return obj("userId", str(current, "userId"), "macAddr", mac, "name", g != null ? str(g, "permissionName") : status == 1 ? smart ? SMART_FREE_NAME : FREE_NAME : "",
                     "description", "", "startTime", 0, "endTime", g == null ? 0 : g.get("endTime").getAsLong(), "validPeriod", status == 1 ? "30 days" : "",
-                    "status", status, "flag", 0, "activityCode", status == 1 ? FREE_CODE : "", "aiStatus", "0");
+                    "status", status, "flag", 0, "activityCode", status == 1 ? smart ? SMART_FREE_CODE : FREE_CODE : "", "aiStatus", "0");
         }, "currentService");
         on(c -> new Top(obj("prdGroupList", arr("products"))), "upgradeList");
         on(c -> {

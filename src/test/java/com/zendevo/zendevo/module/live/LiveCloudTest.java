@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,9 +37,13 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceProductH5Activity;
+import com.zendevo.zendevo.module.pay.FreeCloudServiceDetailActivity;
 import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
 import com.zendevo.zendevo.module.pay.FreeSmartPushDetailActivity;
 import com.zendevo.zendevo.module.pay.PromotionWebActivity;
+import com.zendevo.zendevo.module.pay.ThirdWebActivity;
+import com.zendevo.zendevo.module.setting.CameraSettingActivity;
+import com.zendevo.zendevo.module.setting.IntelligentRecognitionActivity;
 import com.zendevo.zendevo.net.request.RequestManager;
 import com.zendevo.zendevo.prefs.AppPreferences;
 import com.zendevo.zendevo.request.QueryUserUsingServiceRequest;
@@ -56,10 +61,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /** Live view: switching cameras, cloud recording days and the cloud service prompts, against the stand-ins. */
 public class LiveCloudTest extends LiveViewBase {
@@ -134,6 +142,38 @@ public class LiveCloudTest extends LiveViewBase {
         click(live.findViewById(R.id.iv_hasvideo));
         assertEquals(CloudVideoPlayActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         assertSame(frontDoor, ZendevoApplication.getInstance().getGlobalObject("global_current_camera", false));
+    }
+
+    @Test
+    public void theDateBarShowsTheDaysWithRecordingsAndItsNextDayArrowStopsAtToday() {
+        TimeZone zone = TimeZone.getDefault();
+        // the phone is in a time zone where it is now midday: the recordings of an hour or two ago are today's, the one of 26 hours ago yesterday's
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour())));
+        try {
+            LiveVideoActivity live = openConnected(fromTheMainScreen("A0B1C2D3E401"));
+            Camera frontDoor = AppUtils.findCameraByMac("A0B1C2D3E401");
+            waitFor(() -> frontDoor.get_open_cloud() == 0 && frontDoor.getDateList().size() == 2);
+            ImageView icon = live.findViewById(R.id.iv_hasvideo);
+            ImageView next = live.findViewById(R.id.iv_date_right_out);
+            // nothing is drawn over the pictures the code sets, and the next-day arrow looks disabled at today
+            assertNull(icon.getDrawable());
+            assertFalse(Arrays.stream(next.getDrawableState()).anyMatch(s -> s == android.R.attr.state_enabled));
+            // yesterday has recordings, the day before none; then forward to today
+            int[] pictures = {R.drawable.lm_timeaxis_havevideo, R.drawable.lm_timeaxis_novideo, R.drawable.lm_timeaxis_havevideo, R.drawable.lm_timeaxis_havevideo};
+            int[] taps = {R.id.ly_date_left_out, R.id.ly_date_left_out, R.id.ly_date_right_out, R.id.ly_date_right_out};
+            for (int i = 0; i < taps.length; i++) {
+                click(live.findViewById(taps[i]));
+                assertEquals(pictures[i], shadowOf(icon.getBackground()).getCreatedFromResId());
+                if (i == 1) {
+                    assertEquals(R.drawable.a_sel_cloud_video_date_right_arrow_light, shadowOf(next.getBackground()).getCreatedFromResId());
+                    assertTrue(Arrays.stream(next.getDrawableState()).anyMatch(s -> s == android.R.attr.state_enabled));
+                }
+            }
+            assertEquals(R.drawable.lm_date_rightarrow_disable, shadowOf(next.getBackground()).getCreatedFromResId());
+            assertFalse(live.findViewById(R.id.ly_date_right_out).isEnabled());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -314,6 +354,47 @@ public class LiveCloudTest extends LiveViewBase {
         click(push.findViewById(R.id.btn_activate_free_service));
         waitFor(push::isFinishing);
         assertTrue(cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E401"));
+    }
+
+    @Test
+    public void theDoorbellsLiveViewOffersTheFreeSmartRecognitionServiceWhosePageItsButtonOpens() {
+        LiveVideoActivity live = openConnected(fromTheMainScreen("A0B1C2D3E701"));
+        waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+        Intent offer = shadowOf(live).getNextStartedActivity();
+        assertEquals(FreeCloudServiceDetailActivity.class.getName(), offer.getComponent().getClassName());
+        FreeCloudServiceDetailActivity detail = Robolectric.buildActivity(FreeCloudServiceDetailActivity.class, offer).setup().get();
+        assertEquals(detail.getString(R.string.free_cloud_service_detail_tip, "Free smart recognition", "30 days"),
+                ((TextView) detail.findViewById(R.id.tv_free_cloud_service)).getText().toString());
+        click(detail.findViewById(R.id.btn_activate_free_service));
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThirdWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("redirectUrl").contains("page=smartService"));
+        assertTrue(page.getStringExtra("redirectUrl").endsWith("mac=A0B1C2D3E701"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theDoorbellsIntelligentRecognitionScreenGrantsItTheFreeSmartRecognitionServiceAndNoLongerOffersIt() {
+        LiveVideoActivity live = openConnected(fromTheMainScreen("A0B1C2D3E701"));
+        click(live.findViewById(R.id.btn_navigate_right));
+        Intent toSettings = shadowOf(live).getNextStartedActivity();
+        while (!CameraSettingActivity.class.getName().equals(toSettings.getComponent().getClassName())) {
+            toSettings = shadowOf(live).getNextStartedActivity();
+        }
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class, toSettings).setup().get();
+        BackgroundWork.settle();
+        click(settings.findViewById(R.id.ly_intelligent_recognition));
+        IntelligentRecognitionActivity screen = Robolectric.buildActivity(IntelligentRecognitionActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView tip = screen.findViewById(R.id.tv_intelligent_recognition_tip);
+        TextView button = screen.findViewById(R.id.btn_intelligent_recognition_buy);
+        waitFor(() -> screen.getString(R.string.free_smart_push_detail_tip).equals(tip.getText().toString()) && tip.isShown());
+        assertEquals(screen.getString(R.string.camera_list_go_free_service), button.getText().toString());
+        click(button);
+        waitFor(() -> AppUtils.findCameraByMac("A0B1C2D3E701").isIntelligentCloudService());
+        BackgroundWork.settle();
+        assertTrue(cloud.getData().getAsJsonArray("grants").toString().contains("A0B1C2D3E701"));
+        assertFalse(screen.getString(R.string.camera_list_go_free_service).equals(button.getText().toString()) && button.isShown());
     }
 
     @Test
