@@ -155,8 +155,10 @@ public class LiveCloudTest extends LiveViewBase {
             waitFor(() -> frontDoor.get_open_cloud() == 0 && frontDoor.getDateList().size() == 2);
             ImageView icon = live.findViewById(R.id.iv_hasvideo);
             ImageView next = live.findViewById(R.id.iv_date_right_out);
-            // nothing is drawn over the pictures the code sets, and the next-day arrow looks disabled at today
+            // nothing is drawn over the pictures the code sets; the arrows show the theme's, the next-day one disabled at today
             assertNull(icon.getDrawable());
+            assertEquals(R.drawable.lm_date_leftarrow, shadowOf(live.findViewById(R.id.iv_date_left_out).getBackground()).getCreatedFromResId());
+            assertEquals(R.drawable.a_sel_cloud_video_date_right_arrow_light, shadowOf(next.getBackground()).getCreatedFromResId());
             assertFalse(Arrays.stream(next.getDrawableState()).anyMatch(s -> s == android.R.attr.state_enabled));
             // yesterday has recordings, the day before none; then forward to today
             int[] pictures = {R.drawable.lm_timeaxis_havevideo, R.drawable.lm_timeaxis_novideo, R.drawable.lm_timeaxis_havevideo, R.drawable.lm_timeaxis_havevideo};
