@@ -380,9 +380,8 @@ public class SmartRulesTest {
             twenty = "20 s".equals(choices.getItemAtPosition(i).toString()) ? i : twenty;
         }
         shadowOf(durations).clickOnItem(twenty);
-        waitFor(() -> "20".equals(cloudProperty("ringDuration")));
-        TextView shown = row(list, position(list, "ringDuration")).findViewById(R.id.tv_common_property_value);
-        assertEquals("20 s", shown.getText().toString());
+        waitFor(() -> "20 s".equals(((TextView) row(list, position(list, "ringDuration")).findViewById(R.id.tv_common_property_value)).getText().toString()));
+        assertEquals("20", cloudProperty("ringDuration"));
     }
 
     @Test

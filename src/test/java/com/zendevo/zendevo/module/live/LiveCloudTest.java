@@ -12,12 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.generalcomp.pixelshome.R;
 import com.google.gson.JsonArray;
@@ -32,10 +37,14 @@ import com.zendevo.zendevo.common.userwidget.dialog.ServiceExpiredDialog;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.db.sql.AlarmRepository;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.CustomDateCalendar;
+import com.zendevo.zendevo.entity.DateUtilCalendar;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.cloudvideo.CloudVideoPlayActivity;
+import com.zendevo.zendevo.module.cloudvideo.adaper.CalendarViewAdapter;
+import com.zendevo.zendevo.module.cloudvideo.view.CalendarUtils;
 import com.zendevo.zendevo.module.pay.CloudServiceProductH5Activity;
 import com.zendevo.zendevo.module.pay.FreeCloudServiceDetailActivity;
 import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
@@ -144,7 +153,7 @@ public class LiveCloudTest extends LiveViewBase {
     }
 
     @Test
-    public void theDateBarShowsTheDaysWithRecordingsAndItsNextDayArrowStopsAtToday() {
+    public void theDateBarShowsTheDaysWithRecordingsItsNextDayArrowStopsAtTodayAndTheCalendarPicksADay() {
         TimeZone zone = TimeZone.getDefault();
         // the phone is in a time zone where it is now midday: the recordings of an hour or two ago are today's, the one of 26 hours ago yesterday's
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour())));
@@ -172,6 +181,30 @@ public class LiveCloudTest extends LiveViewBase {
             }
             assertEquals(R.drawable.lm_date_rightarrow_disable, shadowOf(next.getBackground()).getCreatedFromResId());
             assertFalse(live.findViewById(R.id.ly_date_right_out).isEnabled());
+
+            // a tap on the date opens the calendar, a tap on yesterday in its month grid picks that day
+            click(live.findViewById(R.id.tv_calendar_date_out));
+            CustomDateCalendar yesterday = new CustomDateCalendar();
+            CalendarUtils.previousDay(yesterday);
+            if (yesterday.month != new CustomDateCalendar().month) {
+                click(live.findViewById(R.id.iv_PreMonth));
+            }
+            ViewPager pager = live.findViewById(R.id.vp_calendar);
+            View grid = ((CalendarViewAdapter) pager.getAdapter()).getPages()[pager.getCurrentItem() % 3];
+            int cell = DateUtilCalendar.getWeekDayFromDate(yesterday.year, yesterday.month) + yesterday.day - 1;
+            int size = (int) (40 * live.getResources().getDisplayMetrics().density);
+            Rect day = new Rect(cell % 7 * grid.getWidth() / 7, cell / 7 * size, (cell % 7 + 1) * grid.getWidth() / 7, (cell / 7 + 1) * size);
+            // the live view scrolls the day into sight
+            grid.requestRectangleOnScreen(new Rect(day), true);
+            int[] at = new int[2];
+            grid.getLocationInWindow(at);
+            float x = at[0] + day.exactCenterX();
+            float y = at[1] + day.exactCenterY();
+            long now = SystemClock.uptimeMillis();
+            live.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            live.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals(CalendarUtils.formatDate(yesterday), ((TextView) live.findViewById(R.id.tv_calendar_date_out)).getText().toString());
+            assertTrue(live.findViewById(R.id.ly_date_right_out).isEnabled());
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -363,6 +396,9 @@ public class LiveCloudTest extends LiveViewBase {
         waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
         Intent offer = shadowOf(live).getNextStartedActivity();
         assertEquals(FreeCloudServiceDetailActivity.class.getName(), offer.getComponent().getClassName());
+        // the Doorbell has face AI: no free cloud dialog beside the smart recognition offer, nor at the next opening
+        BackgroundWork.settle();
+        assertNull(ShadowDialog.getLatestDialog());
         FreeCloudServiceDetailActivity detail = Robolectric.buildActivity(FreeCloudServiceDetailActivity.class, offer).setup().get();
         assertEquals(detail.getString(R.string.free_cloud_service_detail_tip, "Free smart recognition", "30 days"),
                 ((TextView) detail.findViewById(R.id.tv_free_cloud_service)).getText().toString());
@@ -372,6 +408,11 @@ public class LiveCloudTest extends LiveViewBase {
         assertTrue(page.getStringExtra("redirectUrl").contains("page=smartService"));
         assertTrue(page.getStringExtra("redirectUrl").endsWith("mac=A0B1C2D3E701"));
         assertTrue(detail.isFinishing());
+        controller.pause().stop().destroy();
+        BackgroundWork.settle();
+        openConnected(fromTheMainScreen("A0B1C2D3E701"));
+        idleFor(1500);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -148,8 +148,9 @@ public class ChannelsTest extends HomeScreenBase {
         AlertDialog rename = nvrDialogItem(row, 0);
         ((EditText) findEdit(rename.getWindow().getDecorView())).setText("Hall NVR");
         click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> "Hall NVR".equals(cloudNvr().get("devName").getAsString()));
-        assertEquals("Hall NVR", ((TextView) row.findViewById(R.id.tv_nvr_name)).getText().toString());
+        TextView name = row.findViewById(R.id.tv_nvr_name);
+        waitFor(() -> "Hall NVR".equals(name.getText().toString()));
+        assertEquals("Hall NVR", cloudNvr().get("devName").getAsString());
 
         // an empty password is refused
         AlertDialog user = nvrDialogItem(row, 1);

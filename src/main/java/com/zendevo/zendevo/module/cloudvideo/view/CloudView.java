@@ -164,6 +164,7 @@ public class CloudView extends View {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                cellWidth = getWidth() / 7f;
                 break;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(event.getX() - downX) < touchSlop && Math.abs(event.getY() - downY) < touchSlop
