@@ -141,8 +141,8 @@ public class EllaRaCommandImpl implements CameraOperations {
     }
 
     /**
-     * The stream calls run one after another in the order the UI thread issued them, so a close
-     * followed by an open (a camera switch) leaves the stream open.
+     * The stream calls (live and SD card playback) run one after another in the order they were
+     * issued, so a close followed by an open (a camera or recording switch) leaves the stream open.
      */
     private static final java.util.concurrent.ExecutorService STREAM_CALLS = java.util.concurrent.Executors.newSingleThreadExecutor();
 
@@ -406,15 +406,21 @@ public class EllaRaCommandImpl implements CameraOperations {
         notSupported(callback);
     }
 
-    /** Closes the SD card playback. */
+    /** Closes the SD card playback (on the stream queue, so it comes before the next open). */
     @Override
     public void getTalkConfig(int handle, OperationCallback callback) {
-        onHandle(handle, callback, h -> EllaRaJNI.ClosePBVideo(h, 0, new ClosePlaybackArgsType0()), null);
+        STREAM_CALLS.submit(() -> {
+            if (EllaRaJNI.ClosePBVideo(handle, 0, new ClosePlaybackArgsType0()) == 0) {
+                success(callback, null);
+            } else {
+                failed(callback);
+            }
+        });
     }
 
     @Override
     public void openPlayback(Camera camera, final OpenPlaybackArgs args, OperationCallback callback) {
-        onCamera(camera, callback, h -> EllaRaJNI.OpenPBVideo(h, args, 0), () -> camera);
+        STREAM_CALLS.submit(() -> runOnCamera(camera, callback, h -> EllaRaJNI.OpenPBVideo(h, args, 0), () -> camera));
     }
 
     @Override

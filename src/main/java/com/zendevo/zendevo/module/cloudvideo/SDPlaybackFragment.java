@@ -236,8 +236,7 @@ public class SDPlaybackFragment extends Fragment {
             @Override
             public void onSuccess(Object result) {
                 if (playSession != session || !isAdded()) {
-                    // the page moved on meanwhile: close what was opened
-                    AppConfig.executor.submit(() -> EllaRaJNI.ClosePBVideo(camera.getHandlerNO(), 0, new com.ivyio.sdk.ClosePlaybackArgsType0()));
+                    // the page moved on meanwhile: stopPlayback's close follows this open on the same queue
                     return;
                 }
                 btn_sd_video_play.setText(R.string.pb_pause);
@@ -333,8 +332,7 @@ public class SDPlaybackFragment extends Fragment {
         paused = false;
         if (current != null && camera != null) {
             current = null;
-            final int handle = camera.getHandlerNO();
-            AppConfig.executor.submit(() -> EllaRaJNI.ClosePBVideo(handle, 0, new com.ivyio.sdk.ClosePlaybackArgsType0()));
+            operations.getTalkConfig(camera.getHandlerNO(), null);
         }
         if (rootView != null) {
             sb_sd_video_progress.setProgress(0);

@@ -37,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import cloudstub.CloudServer;
 
@@ -129,6 +132,8 @@ public class PlaybackTest {
 
     @Test
     public void sdTabListsTheCardsRecordingsAndPlaysOne() {
+        // the phone is in a time zone where it is now midday, so the card's recordings of the last two hours are all today's
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         openFrom("IPCSIM00000000000000001A", "A0B1C2D3E401", "admin123", 600);
         PlaybackManageActivity activity = Robolectric.buildActivity(PlaybackManageActivity.class).setup().get();
         ((RadioButton) activity.findViewById(R.id.rb_title_multi_right)).setChecked(true);
@@ -143,6 +148,12 @@ public class PlaybackTest {
         // the 20 s recording plays on from the device's stream
         TextView screen = activity.findViewById(R.id.tv_sd_video_screen);
         assertNotEquals("", screen.getText().toString());
+
+        // another recording chosen while one plays, again and again: the close of the one playing comes before the next open, so each plays
+        for (int i = 0; i < 12; i++) {
+            tapRow(list, rowOf(list, new long[] {3600, 7200, 600}[i % 3]));
+            waitFor(() -> progress.getProgress() > 0);
+        }
     }
 
     @Test

@@ -19,13 +19,12 @@ import android.widget.ToggleButton;
 import com.ellara.sdk.ipc.PedestrianDetectConfig;
 import com.generalcomp.pixelshome.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.MainActivity;
-import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ECameraPermission;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.setting.alert.HumanDetectIntroduceActivity;
@@ -136,20 +135,16 @@ public class SettingRulesTest extends SettingsBase {
 
     @Test
     public void faceModeIsSetOnTheDeviceAndShownAgainThenMotionModeComesBack() {
-        // Front Door: the device list marks it as an AI camera with cloud storage, so face detection.
-        camera.release();
-        camera = new Camera();
-        camera.setId("3001");
-        camera.setIpcUid("IPCSIM00000000000000001A");
-        camera.setMacAddr("A0B1C2D3E401");
-        camera.setUsername("admin");
-        camera.setPassword("admin123");
-        camera.setSupportStore(1);
-        camera.setSupportFaceAi(1);
-        ZendevoApplication.getInstance().putGlobal("global_current_camera", camera);
+        // The Doorbell as the account's device list gives it: cloud storage and face AI, beside its human detection.
+        for (JsonElement ipc : cloud.getData().getAsJsonArray("ipcList")) {
+            if (camera.getMacAddr().equals(ipc.getAsJsonObject().get("macAddr").getAsString())) {
+                camera.setSupportStore(ipc.getAsJsonObject().get("supportStore").getAsInt());
+                camera.setSupportFaceAi(ipc.getAsJsonObject().get("supportAi").getAsInt());
+            }
+        }
         ActivityController<IntelligentDetectionActivity> controller = openDetectionWithMotionOn();
         IntelligentDetectionActivity screen = controller.get();
-        assertEquals(View.GONE, screen.findViewById(R.id.rb_intelligent_human_detect).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rb_intelligent_human_detect).getVisibility());
         press(screen.findViewById(R.id.rb_intelligent_face_detect));
         waitFor(() -> screen.findViewById(R.id.item_device_face_sensitivity).getVisibility() == View.VISIBLE);
         assertTrue(faceConfigOnDevice().contains("<isEnable>1</isEnable>"));

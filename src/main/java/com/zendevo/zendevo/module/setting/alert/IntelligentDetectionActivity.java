@@ -219,7 +219,8 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
         if (humanDetectSupported) {
             // 加载人体报警配置
             alertSettingPresenter.loadHumanDetectConfig(camera);
-        } else if (faceDetectSupported) { // 加载人脸识别配置
+        }
+        if (faceDetectSupported) { // 加载人脸识别配置
             alertSettingPresenter.loadFaceDetectConfig(camera);
         }
         refreshDetectionView();
