@@ -15,7 +15,7 @@ public class MTKAPI {
 			// Runs once, when the class is first initialised, before any native method below can
 			// be called.
 			System.loadLibrary("MTKConnection");
-		} catch (Exception  e) {
+		} catch (Throwable e) {
 			Logger.error(TAG, "loadLibrary MTKConnection fail:"+e.getMessage());
 		}
 
