@@ -318,6 +318,9 @@ public class LoadActivity extends BaseActivity {
                     intent.setClass(this, OneTouchCallActivity.class);
                 } else if (vt == 18) {
                     intent.setClass(this, DoorbellCallActivity.class);
+                } else {
+                    startLoading();
+                    return;
                 }
                 startActivity(intent);
                 finish();
@@ -388,6 +391,12 @@ public class LoadActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.handler.removeCallbacks(this.navigateRunnable);
+        super.onDestroy();
     }
 
     @Override

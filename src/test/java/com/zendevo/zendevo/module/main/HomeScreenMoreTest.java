@@ -252,6 +252,16 @@ public class HomeScreenMoreTest extends HomeScreenBase {
     }
 
     @Test
+    public void aPushOfAnotherKindGoesOnFromTheLoadingScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Intent push = new Intent().putExtra("jpush", true).putExtra("msgType", 1);
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class, push).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Intent next = shadowOf(load).getNextStartedActivity();
+        assertFalse(LoadActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
     public void aDoorbellCallShowsItsVideoIsAnsweredRecordedAndHungUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent push = doorbellCall().putExtra("jpush", true).putExtra("msgType", 18);
