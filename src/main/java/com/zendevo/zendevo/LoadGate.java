@@ -28,7 +28,7 @@ public class LoadGate {
         if (this.loadState == -1) {
             Intent intent = new Intent(callerActivity, LoadActivity.class);
             // clear the task before starting the load screen
-            intent.setFlags(32768);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             callerActivity.startActivity(intent);
             return true;
         }
