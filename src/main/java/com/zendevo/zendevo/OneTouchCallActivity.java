@@ -72,9 +72,13 @@ public class OneTouchCallActivity extends BaseActivity {
             this.ringtonePlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            this.ringtonePlayer.release();
+            this.ringtonePlayer = null;
         }
-        this.ringtonePlayer.start();
-        this.ringtonePlayer.setLooping(true);
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.start();
+            this.ringtonePlayer.setLooping(true);
+        }
         this.vibrator = (Vibrator) getSystemService("vibrator");
         this.vibrator.vibrate(new long[]{1000, 1000}, 0);
     }
@@ -83,6 +87,7 @@ public class OneTouchCallActivity extends BaseActivity {
         if (this.ringtonePlayer != null) {
             this.ringtonePlayer.setLooping(false);
             this.ringtonePlayer.stop();
+            this.ringtonePlayer.release();
             this.ringtonePlayer = null;
         }
         if (this.vibrator != null) {
@@ -108,6 +113,7 @@ public class OneTouchCallActivity extends BaseActivity {
     @Override
     protected void onRelease() {
         this.handler.removeCallbacks(this.timeoutRunnable);
+        stopRingAndVibrate();
     }
 
     @OnClick({R.id.ib_call_accept, R.id.ib_call_refuse})
