@@ -301,11 +301,11 @@ public class Device implements Comparable<Device>, Serializable {
 
     @Override
     public int compareTo(Device another) {
-        int result = -1;
-        if ((this.priority != -1) && (this.priority != another.priority)) {
-            result = this.priority <= another.priority ? -1 : 1;
-        } else {
-            result = this.createTime >= another.createTime ? -1 : 1;
+        int result = 0;
+        if (this.priority != another.priority) {
+            result = this.priority < another.priority ? -1 : 1;
+        } else if (this.createTime != another.createTime) {
+            result = this.createTime > another.createTime ? -1 : 1;
         }
         return result;
     }
