@@ -59,6 +59,7 @@ public class FilterPopupWindow extends PopupWindow implements View.OnClickListen
                 if (filterListener != null) {
                     filterListener.onFilterChanged(closedBy);
                 }
+                closedBy = 0;
             }
         });
     }
