@@ -136,6 +136,7 @@ public class LiveVideoFrame extends FrameLayout {
                 child.setTranslationY(0);
             }
         }
+        pan(0, 0);
     }
 
     private void pan(float dx, float dy) {
