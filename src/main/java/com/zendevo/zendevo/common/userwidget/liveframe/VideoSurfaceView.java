@@ -318,6 +318,28 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         super.onLayout(changed, left, top, right, bottom);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (null == soundPool)
+        {
+            soundPool = new SoundPool(5, AudioManager.STREAM_RING, 8);
+            soundPool.load(getContext(), R.raw.paizhao, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (null != soundPool)
+        {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
     public void setVideoSurfaceExtendsListener(SurfaceCallback listener)
     {
         this.listener = listener;
@@ -361,7 +383,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      */
     public Bitmap captureBitmap(boolean isCallPlaying)
     {
-        if (isCallPlaying)
+        if (isCallPlaying && null != soundPool)
         {
             soundPool.play(1, 0.2f, 0.2f, 0, 0, 1);
         }
@@ -377,7 +399,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      */
     public FrameData captureFrame(boolean isCallPlaying)
     {
-        if (isCallPlaying)
+        if (isCallPlaying && null != soundPool)
         {
             soundPool.play(1, 0.2f, 0.2f, 0, 0, 1);
         }
