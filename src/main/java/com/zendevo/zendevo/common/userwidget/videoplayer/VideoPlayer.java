@@ -160,31 +160,31 @@ public class VideoPlayer extends PlayerView {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Logger.debug("","onPlayerStateChanged. playWhenReady:" + playWhenReady + ",player state:" + playbackState);
-                // Only the last assignment in each case takes effect, so every playback state
-                // handled here leaves state at STATE_PREPARED. A STATE_START set by play() is
-                // replaced on the next change.
+                // Idle keeps STATE_ERROR and otherwise marks the player uninitialised. Buffering
+                // and ready keep a started or paused playback and otherwise mark the player
+                // prepared, so play() sets STATE_START; ended marks completion.
                 switch (playbackState) {
                     case ExoPlayer.STATE_IDLE:
                         //这个状态表示ExoPlayer正在被创建、或者失败、或者被停止
-                        state = STATE_NO_INITED;
-                        state = STATE_PREPARED;
+                        if (state != STATE_ERROR) {
+                            state = STATE_NO_INITED;
+                        }
                         break;
                     case ExoPlayer.STATE_BUFFERING:
                         //表示一些数据缓存
-                        state = STATE_NO_INITED;
-                        state = STATE_COMPLETED;
-                        state = STATE_NO_INITED;
-                        state = STATE_PREPARED;
+                        if (STATE_START != state && STATE_PAUSE != state) {
+                            state = STATE_PREPARED;
+                        }
                         break;
                     case ExoPlayer.STATE_READY:
                         //表示可以响应播放操作
-                        state = STATE_PREPARED;
+                        if (STATE_START != state && STATE_PAUSE != state) {
+                            state = STATE_PREPARED;
+                        }
                         break;
                     case ExoPlayer.STATE_ENDED:
                         //表示播放结束
                         state = STATE_COMPLETED;
-                        state = STATE_NO_INITED;
-                        state = STATE_PREPARED;
                         break;
                 }
                 // Forwarded after state is updated, so the listener sees the new value through
@@ -345,7 +345,7 @@ public class VideoPlayer extends PlayerView {
      * @return
      */
     public boolean isPlaying() {
-        // True only between play() and the next pause(), stop() or player state change.
+        // True while playback is started and not since paused, stopped, failed or ended.
         if (isPlayerUsable() && STATE_START == state) {
             return true;
         } else {
@@ -367,8 +367,12 @@ public class VideoPlayer extends PlayerView {
      * @return
      */
     public int getDuration() {
-        // Duration in milliseconds, narrowed to int, and -1 when the player is not usable.
-        return  isPlayerUsable()? (int) player.getDuration():-1;
+        // Duration in milliseconds, narrowed to int, and -1 when the player is not usable or the
+        // duration is unknown.
+        if (!isPlayerUsable() || player.getDuration() == C.TIME_UNSET) {
+            return -1;
+        }
+        return (int) player.getDuration();
     }
     /**
      * 暂停
