@@ -37,10 +37,9 @@ public class VideoPlayerPresenter implements Player.EventListener {
 	private boolean paused = false;
     private boolean errorOccurred = false;
     /**
-     * Static, so the position saved by pause() is shared by every presenter instance, not kept per
-     * player.
+     * The position saved by pause(), kept per presenter instance.
      */
-    private static int savedPosition;
+    private int savedPosition;
     private String currentUrl = "";
     private boolean downloading;
     private VideoPlayerListener playbackCallback;
@@ -67,8 +66,9 @@ public class VideoPlayerPresenter implements Player.EventListener {
     		try {
 			// An empty currentUrl means playVideo has not been called yet, so there is nothing to
 			// download.
-			if(TextUtils.isEmpty(currentUrl) && listener != null){
-				listener.onError(-1);
+			if(TextUtils.isEmpty(currentUrl)){
+				if(listener!=null)
+					listener.onError(-1);
 				return;
 			}
 
@@ -167,7 +167,7 @@ public class VideoPlayerPresenter implements Player.EventListener {
 	public void scanMediaFile(String filePath){
 		// Asks the media scanner to index the finished file so it shows up in other apps.
 		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		Uri contentUri = Uri.parse(filePath);
+		Uri contentUri = Uri.fromFile(new File(filePath));
 		scanIntent.setData(contentUri);
 		ZendevoApplication.getInstance().sendBroadcast(scanIntent);
 	}
@@ -361,6 +361,10 @@ public class VideoPlayerPresenter implements Player.EventListener {
 			}
         } catch (Exception e) {
         	Logger.error(TAG, "Exception播放云录像视频失败", e);
+        	cancelAllCallbacks();
+        	if (null != playbackCallback) {
+        		playbackCallback.onError();
+        	}
         }
 		
 	}
