@@ -127,5 +127,12 @@ public class DownloadTest {
             new com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadTask(url, path, listener), "download_cloud_video");
         awaitEnd(events);
         assertEquals("error 101", events.get(events.size() - 2));
+
+        // a file the server does not hold ends with an error
+        events.clear();
+        DownloadManager.getInstance().getQueue().add(
+            new com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadTask(url.replace("clip.ts", "none.ts"), new File(dir, "none.ts").getPath(), listener), "download_cloud_video");
+        awaitEnd(events);
+        assertEquals("error 104", events.get(events.size() - 2));
     }
 }

@@ -92,6 +92,8 @@ class DownloadRunnable implements Runnable {
                     callback.onEvent(task, false, true, false, 0, -1);
                 } else
                     callback.onEvent(task, false, false, true, 0, 106); // 下载错误
+            } else {
+                callback.onEvent(task, false, false, true, 0, 104);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
