@@ -5,7 +5,7 @@ public class DownloadTask<T> implements Comparable<DownloadTask<T>> {
     private String path;
     private DownloadListener listener;
     private DownloadQueue queue;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private Object tag;
     private int priority = 1;
     /**
