@@ -200,7 +200,7 @@ public final class AlarmMsgSql {
     }
 
     public static String addUniqueMsgIdIndex() {
-        return "alter table" + "tab_alarmmsg add unique (msgId)";
+        return "alter table " + "tab_alarmmsg add unique (msgId)";
     }
 
 }
