@@ -2231,8 +2231,8 @@ public class EllaRaJNI implements Serializable {
         return IvyIoSdkJni.stopRecord(handle, 0);
     }
 
-    public static void TS2MP4(String inFile, String outFile, int timeOutMs) {
-        IvyIoSdkJni.ts2mp4(inFile, outFile, timeOutMs);
+    public static int TS2MP4(String inFile, String outFile, int timeOutMs) {
+        return IvyIoSdkJni.ts2mp4(inFile, outFile, timeOutMs);
     }
 
     /**

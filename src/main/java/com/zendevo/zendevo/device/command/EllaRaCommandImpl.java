@@ -488,7 +488,10 @@ public class EllaRaCommandImpl implements CameraOperations {
                 failed(callback);
                 return;
             }
-            EllaRaJNI.TS2MP4(tsFile, mp4File, TIMEOUT);
+            if (EllaRaJNI.TS2MP4(tsFile, mp4File, TIMEOUT) != 0) {
+                failed(callback);
+                return;
+            }
             success(callback, tsFile);
         });
     }
