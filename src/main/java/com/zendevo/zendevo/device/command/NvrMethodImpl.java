@@ -175,9 +175,10 @@ public class NvrMethodImpl implements NvrOperations {
                         }
                     });
         } catch (DeviceOpenException e) {
-            // A DeviceOpenException thrown by DeviceManager is only printed here, and the callback
-            // is not called in that case.
+            // A DeviceOpenException thrown by DeviceManager is printed here and reported to the
+            // callback as a failure.
             e.printStackTrace();
+            notifyResult(-1, callback);
         }
 
     }
@@ -724,6 +725,8 @@ public class NvrMethodImpl implements NvrOperations {
     @Override
     public void getPlaybackRecordList(NVR nvr, long startTime, long endTime, int channel, NvrCallback callback) {
         AppConfig.executor.submit(new Runnable() {
+            ArrayList<PlaybackRecordListInfoArgsType0> playbackRecords;
+
             @Override
             public void run() {
                 long startTime1 = System.currentTimeMillis();
@@ -802,6 +805,9 @@ public class NvrMethodImpl implements NvrOperations {
                                         break;
                                     }
                                     int pageCount = playBackList.curCnt;
+                                    if (pageCount <= 0) {
+                                        break;
+                                    }
 
 
                                     ArrayList<PlaybackRecordListInfoArgsType0> ans = new ArrayList<PlaybackRecordListInfoArgsType0>();
@@ -988,7 +994,7 @@ public class NvrMethodImpl implements NvrOperations {
     @Override
     public void closePlaybackVideo(NVR nvr, int channel, NvrCallback callback) throws DeviceOpenException {
         // Must be called on the main looper. A DeviceOpenException from DeviceManager inside the
-        // try is only printed, and no callback follows.
+        // try is printed and reported to the callback as a failure.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new DeviceOpenException("use closeLiveVideo must in UI Thread");
         }
@@ -1022,6 +1028,7 @@ public class NvrMethodImpl implements NvrOperations {
             });
         } catch (DeviceOpenException e) {
             e.printStackTrace();
+            notifyResult(-1, callback);
         }
 
     }
@@ -1077,6 +1084,8 @@ public class NvrMethodImpl implements NvrOperations {
     @Override
     public void getPlaybackRecordListByType(NVR nvr, int recordType, long startTime, long endTime, int channel, NvrCallback callback) {
         AppConfig.executor.submit(new Runnable() {
+            ArrayList<PlaybackRecordListInfoArgsType0> playbackRecords;
+
             @Override
             public void run() {
                 int loginResult = nvr.login();
@@ -1128,12 +1137,16 @@ public class NvrMethodImpl implements NvrOperations {
                             // The first page is posted before any further page is requested, so
                             // the caller receives onSuccess several times: once per page, each
                             // time with the cumulative list.
-                            mainHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callback.onSuccess(new NVRSDPlayBackInfo(playBackList.list[0].totalCnt, playbackRecords));
-                                }
-                            });
+                            if (totalCnt > 0) {
+                                final NVRSDPlayBackInfo firstPage = new NVRSDPlayBackInfo(totalCnt,
+                                        new ArrayList<PlaybackRecordListInfoArgsType0>(playbackRecords));
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onSuccess(firstPage);
+                                    }
+                                });
+                            }
 
 
                             if (totalCnt > 0) {
@@ -1155,6 +1168,9 @@ public class NvrMethodImpl implements NvrOperations {
                                         return;
                                     }
                                     int pageCount = playBackList.list[0].curCnt;
+                                    if (pageCount <= 0) {
+                                        break;
+                                    }
 
 
                                     ArrayList<PlaybackRecordListInfoArgsType0> ans = new ArrayList<PlaybackRecordListInfoArgsType0>();
@@ -1169,10 +1185,12 @@ public class NvrMethodImpl implements NvrOperations {
 
                                     playbackRecords.addAll(ans);
 
+                                    final NVRSDPlayBackInfo pageInfo = new NVRSDPlayBackInfo(playBackList.list[0].totalCnt,
+                                            new ArrayList<PlaybackRecordListInfoArgsType0>(playbackRecords));
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            callback.onSuccess(new NVRSDPlayBackInfo(playBackList.list[0].totalCnt, playbackRecords));
+                                            callback.onSuccess(pageInfo);
                                         }
                                     });
                                 } while (curCnt < totalCnt);
@@ -1412,6 +1430,13 @@ public class NvrMethodImpl implements NvrOperations {
                                             callback.onSuccess(devInfo);
                                         }
                                     });
+                                } else {
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.onFailure(null, -1);
+                                        }
+                                    });
                                 }
                             } catch (JsonException e1) {
                                 e1.printStackTrace();
@@ -1422,6 +1447,13 @@ public class NvrMethodImpl implements NvrOperations {
                                     }
                                 });
                             }
+                        } else {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(null, -1);
+                                }
+                            });
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -1607,9 +1639,8 @@ public class NvrMethodImpl implements NvrOperations {
                                         devInfo.oemCode = result.getString("oemCode");
                                     }
                                     // The channel count is taken from the reply only when a
-                                    // channels entry is present. The device is cast to NVR here,
-                                    // whichever branch logged it in above.
-                                    if (!result.isNull("channels")) {
+                                    // channels entry is present, and is set only on an NVR.
+                                    if (!result.isNull("channels") && device instanceof NVR) {
                                         // FN7108HE is always treated as an 8-channel NVR
                                         if ("FN7108HE".equals(devInfo.productName)) {
                                             ((NVR) device).setChannelCount(8);
@@ -1627,6 +1658,13 @@ public class NvrMethodImpl implements NvrOperations {
                                         }
                                     });
 
+                                } else {
+                                    mainHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.onFailure(null, -1);
+                                        }
+                                    });
                                 }
                             } catch (JsonException e1) {
                                 e1.printStackTrace();
@@ -1637,6 +1675,13 @@ public class NvrMethodImpl implements NvrOperations {
                                     }
                                 });
                             }
+                        } else {
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callback.onFailure(null, -1);
+                                }
+                            });
                         }
                     } else {
                         mainHandler.post(new Runnable() {
@@ -1691,9 +1736,8 @@ public class NvrMethodImpl implements NvrOperations {
 
 
     /**
-     * Both record-list searches assign a new list here when they start and fill it as pages
-     * arrive. Each NVRSDPlayBackInfo handed to a callback holds this list rather than a copy of
-     * it.
+     * Each record-list search keeps its own list in a field of the same name on its own
+     * Runnable, so the searches do not share this one.
      */
     ArrayList<PlaybackRecordListInfoArgsType0> playbackRecords;
 
@@ -1715,6 +1759,15 @@ public class NvrMethodImpl implements NvrOperations {
             Logger.info(logTag, "resetDiskFosNVRPlaybackVideo after,result=" + result);
             notifyResult(result, callback);
 
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onError(nvr, loginResult);
+                    }
+                }
+            });
         }
 
     }
