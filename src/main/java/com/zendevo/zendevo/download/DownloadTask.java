@@ -6,7 +6,7 @@ package com.zendevo.zendevo.download;
 public class DownloadTask<T> implements Comparable<DownloadTask<T>>{    	
 	
      private DownloadCallback callback;
-     private boolean cancelled;					//是否被取消
+     private volatile boolean cancelled;					//是否被取消
      private DownloadQueue queue;
      private Object tag;								//tag只做标识用。
      private int priority = 1;
