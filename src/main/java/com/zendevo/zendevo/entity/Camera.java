@@ -608,7 +608,7 @@ public class Camera extends Device implements Serializable {
     }
 
     public String getOemCode() {
-        return TextUtils.isEmpty("6468") ? "" : mOemCode;
+        return TextUtils.isEmpty(mOemCode) ? "" : mOemCode;
     }
 
     public String getAdditionInfo() {
@@ -880,7 +880,7 @@ public class Camera extends Device implements Serializable {
      * -1 means no login result yet; the first result is always logged with its timing.
      */
     private int mLoginReturn = -1;    //登录返回的结果
-    private boolean isLogin = false, isBreak = false;    //是否正在登录和是否中断操作
+    private volatile boolean isLogin = false, isBreak = false;    //是否正在登录和是否中断操作
     private boolean mFirstConnect = true;      //是否进行了第一次连接操作
 
     public boolean isNewIOTPlatform() {
@@ -942,9 +942,15 @@ public class Camera extends Device implements Serializable {
         } else {
             // Only one login runs at a time. A later caller polls every 300 ms until isBreak is
             // cleared, then returns the result the first caller left in mLoginReturn.
-            if (!isLogin) {
-                isLogin = true;
-                isBreak = true;
+            boolean startLogin;
+            synchronized (this) {
+                startLogin = !isLogin;
+                if (startLogin) {
+                    isLogin = true;
+                    isBreak = true;
+                }
+            }
+            if (startLogin) {
                 connectDevice();
                 int loginResult = mLoginReturn;
                 // Results 11 and 1 count as failure; validateDDNSConnect also sets 1 on a MAC
@@ -967,8 +973,11 @@ public class Camera extends Device implements Serializable {
                         create(false);
                         connectDevice();
                         int retryResult = mLoginReturn;
-                        if (11 != retryResult && 1 != retryResult && conn_connType == 1) {
-                            validateDDNSConnect();
+                        if (11 != retryResult && 1 != retryResult) {
+                            isOnline = true;
+                            if (conn_connType == 1) {
+                                validateDDNSConnect();
+                            }
                         }
                         if (conn_connType == 0) {
                             connectType = 1;
@@ -985,6 +994,7 @@ public class Camera extends Device implements Serializable {
                     connectDevice();
                     int retryResult = mLoginReturn;
                     if (11 != retryResult && 1 != retryResult) {
+                        isOnline = true;
                         // The outcome is persisted so later sessions start with the path that
                         // worked: 1 for IP/DDNS, 0 for UID.
                         AlarmRepository.saveConnectType(this, 1);
@@ -1025,9 +1035,15 @@ public class Camera extends Device implements Serializable {
         } else if (CheckState == 6) {
             iLoginRe = 3;
         } else {
-            if (!isLogin) {
-                isLogin = true;
-                isBreak = true;
+            boolean startLogin;
+            synchronized (this) {
+                startLogin = !isLogin;
+                if (startLogin) {
+                    isLogin = true;
+                    isBreak = true;
+                }
+            }
+            if (startLogin) {
                 long timeStart, timeEnd;
                 timeStart = new Date().getTime();
                 Logger.info(TAG, "login start: " + getDeviceName() + ", handlerNO = " + getHandlerNO());
@@ -1100,7 +1116,7 @@ public class Camera extends Device implements Serializable {
             // The connect type is written only when the path actually used (conn_connType) differs
             // from the stored preference.
             if (getConnectType() != conn_connType) {
-                AlarmRepository.saveConnectType(this, connectType);
+                AlarmRepository.saveConnectType(this, conn_connType);
             }
             setLoginBehavior(timeEnd - timeStart, mLoginReturn);
         }
