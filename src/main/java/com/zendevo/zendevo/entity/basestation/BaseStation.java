@@ -93,7 +93,7 @@ public class BaseStation extends Device implements Serializable {
      * These flags let one caller run performLogin while concurrent callers wait for its result.
      */
     private boolean isLogin = false;
-    private boolean isBreak = false;
+    private volatile boolean isBreak = false;
     private int mLoginReturn = -1;
 
 
@@ -462,9 +462,15 @@ public class BaseStation extends Device implements Serializable {
         // The first caller sets isLogin and isBreak and performs the SDK login with a 30000 ms
         // timeout. A caller arriving meanwhile sleeps in 300 ms steps until isBreak clears, then
         // returns the mLoginReturn stored by the first caller.
-        if (!isLogin) {
-            isLogin = true;
-            isBreak = true;
+        boolean first;
+        synchronized (this) {
+            first = !isLogin;
+            if (first) {
+                isLogin = true;
+                isBreak = true;
+            }
+        }
+        if (first) {
             long s = System.currentTimeMillis();
             IvyIoInteger integer = new IvyIoInteger(-1);
             Logger.info(TAG, "login start: " + getDeviceName() + ", handlerNO = " + getSDKHandler());
@@ -493,14 +499,16 @@ public class BaseStation extends Device implements Serializable {
                 this.setIsReStarting(false);
                 this.setIsFirmwareUpgrading(false);
             }
-            isBreak = false;
+            synchronized (this) {
+                // isLogin is cleared by the first caller so the next login attempt runs again.
+                isLogin = false;
+                isBreak = false;
+            }
         } else {
 
             while (isBreak)
                 SystemClock.sleep(300);
         }
-        // isLogin is cleared on both paths so the next login attempt runs again.
-        isLogin = false;
         return mLoginReturn;
     }
 
@@ -553,7 +561,7 @@ public class BaseStation extends Device implements Serializable {
             int handlerNO = EllaRaJNI.create(this.getIp(), this.getDdns(), this.getUid(), this.getUser(), this.getPwd(),
                     this.getPort(), this.getDdnsPort(), this.getMacAddr(), this.getP2pConnType().ordinal(), 1002);
             Logger.info(TAG, "BPI Create handler end  : "+this.getDeviceName()+", handleNO = "+
-                    this.getSDKHandler());
+                    handlerNO);
             // The handle is stored before returning so later create() calls reuse it.
             this.setSDKHandler(handlerNO);
             return handlerNO;
