@@ -13,7 +13,7 @@ public class BpiInfo extends Device {
     private String modelName;
     private String sysVer;
     private String appver;
-    private int online = -1;
+    private int online = -2;
     private int wifi_level = -1;
     private boolean stationFirmwareUpgrading;
     private BatteryInfo batteryInfo = new BatteryInfo();
