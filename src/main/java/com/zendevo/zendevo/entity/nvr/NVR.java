@@ -46,8 +46,8 @@ public class NVR extends Device implements Serializable {
     private int channelCount = 4; //通道数量
     //权限
     private ECameraPermission permission = ECameraPermission.UNKNOW;
-    private boolean isLogin = false;
-    private boolean isBreak = false;
+    private volatile boolean isLogin = false;
+    private volatile boolean isBreak = false;
     private int mLoginReturn = -1;
     private int addNvrType = 0;
     private boolean isExistUnreadMsg;
@@ -219,9 +219,7 @@ public class NVR extends Device implements Serializable {
 
 
     private int performLogin() {
-        if (!isLogin) {
-            isLogin = true;
-            isBreak = true;
+        if (tryBeginLogin()) {
             IvyIoInteger usrRight = new IvyIoInteger(-1);
             long begin = System.currentTimeMillis();
             Logger.warn(TAG, "FosNVRJNI.Login before SDKHandler==" + getSDKHandler() + ",,devName=" + getDeviceName() +
@@ -247,13 +245,13 @@ public class NVR extends Device implements Serializable {
             Logger.warn(TAG, "FosNVRJNI.Login after result==" + mLoginReturn + ",uid=="
                     + getUid() + ",,mac=" + getMacAddr() + ",,deviceName=" + getDeviceName() + ",,userRight="
                     + usrRight + ",,耗时=" + (end - begin) + "ms");
+            isLogin = false;
             isBreak = false;
         } else {
             while (isBreak) {
                 SystemClock.sleep(300);
             }
         }
-        isLogin = false;
         return mLoginReturn;
     }
 
@@ -273,9 +271,7 @@ public class NVR extends Device implements Serializable {
     private int perFosNVRLogin() {
         // The first caller does the login. Concurrent callers poll every 300 ms until isBreak
         // clears, then return the same mLoginReturn without logging in again.
-        if (!isLogin) {
-            isLogin = true;
-            isBreak = true;
+        if (tryBeginLogin()) {
             connectDevice();
             if (11 == mLoginReturn || 1 == mLoginReturn) {
                 // connectType 0 means the UID route was just tried. DDNS is tried only when both
@@ -323,16 +319,24 @@ public class NVR extends Device implements Serializable {
                     }
                 }
             }
+            isLogin = false;
             isBreak = false;
         } else {
             while (isBreak) {
                 SystemClock.sleep(300);
             }
         }
-        // Reached by both the caller that logged in and the ones that waited, so the gate is open
-        // again after any return.
-        isLogin = false;
+        // The caller that logged in opens the gate again before releasing the waiters.
         return mLoginReturn;
+    }
+
+    private synchronized boolean tryBeginLogin() {
+        if (isLogin) {
+            return false;
+        }
+        isLogin = true;
+        isBreak = true;
+        return true;
     }
 
     public int login() {
