@@ -151,7 +151,8 @@ public class CloudRecordManager {
                                 upgrade.optString("result").getBytes(StandardCharsets.UTF_8), mac);
                         break;
                     case EVENT_BPI_DATA:
-                        listener.onBpiDataReceived(raw, mac);
+                        listener.onBpiDataReceived(new JSONObject(data).optString("data")
+                                .getBytes(StandardCharsets.UTF_8), mac);
                         break;
                     case EVENT_VIDEO_STATE_CHG:
                         listener.onVideoStateChanged(gson.fromJson(data, EventVideoStateCHG.class), raw, mac);
