@@ -243,7 +243,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                     @Override
                     public void onResponseSucceed(Request request, Object data) {
                         boolean link = (boolean) data;
-                        if (Account.getInstance().isAlexaLink()) {
+                        if (link) {
                             showLinkSucceeded();
                         } else {
                             showLinkView();
