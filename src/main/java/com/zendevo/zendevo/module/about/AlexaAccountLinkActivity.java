@@ -453,6 +453,7 @@ public class AlexaAccountLinkActivity extends BaseActivity {
 
                                 }
                             }
+                            refreshDeviceList();
 
                         } catch (JsonException e) {
                             e.printStackTrace();

@@ -409,6 +409,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
                                     }
                                 }
                             }
+                            updateDeviceList();
                         }
                     } catch (JsonException e) {
                         e.printStackTrace();
