@@ -40,6 +40,7 @@ public class ActivityContentAdapter extends BaseAdapter implements AbsListView.O
     private int        scrollVisibleCount;
     public  boolean    initialLoadPending = true;
     private List<ActivityContent> items   = new ArrayList<>();
+    private static ImageLoader imageLoader;
 
     public ActivityContentAdapter(Context context, List<ActivityContent> adapterData, ListView
             listView) {
@@ -76,18 +77,22 @@ public class ActivityContentAdapter extends BaseAdapter implements AbsListView.O
     }
 
     private void loadImage(final String url, final ImageView imageView) {
-        // Each call builds its own loader; success also stores the bitmap here so later binds
-        // reuse it.
-        RequestQueue queue = Volley.newRequestQueue(
-                ZendevoApplication.getInstance());
-        ImageLoader imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
+        // One loader is built on first use and shared; success also stores the bitmap here so
+        // later binds reuse it.
+        if (imageLoader == null) {
+            RequestQueue queue = Volley.newRequestQueue(
+                    ZendevoApplication.getInstance());
+            imageLoader = new ImageLoader(queue, BitmapCache.getInstance());
+        }
         imageLoader.get(url, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 Bitmap bitmap = response.getBitmap();
                 if (bitmap != null && imageView != null) {
                     cacheBitmap(url, bitmap);
-                    imageView.setImageBitmap(bitmap);
+                    if (("iv_" + url).equals(imageView.getTag())) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
 
             }
@@ -194,6 +199,9 @@ public class ActivityContentAdapter extends BaseAdapter implements AbsListView.O
 
         if (imgBitmap != null) {
             holder.image.setImageBitmap(imgBitmap);
+        }
+        else {
+            holder.image.setImageResource(R.drawable.activity_center_normal_bg);
         }
 
         return convertView;
