@@ -254,7 +254,7 @@ public class PushSubscriptionAdapter extends BaseAdapter {
                 camera.setHasGetPushScribeStatus(false);
                 if (callback != null) {
                     callback.hideLoading();
-                    logPushResponse(errorMessageId, "closePushMsg");
+                    logPushResponse(errorMessageId, "getPushMsg");
                 }
                 notifyDataSetChanged();
             }
