@@ -139,7 +139,9 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                 discoveredNodes.clear();
                 for (int i = 0; i < nodeList.nodeCount; i++) {
                     DiscoveryNode node = nodeList.nodeList[i];
-                    Logger.error("AddDeviceWlanSearchActivity","searchCameraInWLAN  name" + node.name + "  type" + node.type);
+                    if (null != node) {
+                        Logger.error("AddDeviceWlanSearchActivity","searchCameraInWLAN  name" + node.name + "  type" + node.type);
+                    }
                     // Null entries and nodes whose UID is not supported are left out. If every
                     // node is filtered, the empty branch below runs.
                     if (null != node && AppUtils.isValidUid(node.uid)) {
