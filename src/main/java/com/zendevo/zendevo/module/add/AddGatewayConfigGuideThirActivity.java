@@ -52,6 +52,7 @@ public class AddGatewayConfigGuideThirActivity extends BaseActivity2 {
 
     ConnectivityManager.NetworkCallback networkCallback;
     boolean networkBound;
+    private volatile boolean released;
 
     @Override
     protected void onResume() {
@@ -72,6 +73,16 @@ public class AddGatewayConfigGuideThirActivity extends BaseActivity2 {
     @Override
     protected void releaseResources() {
         AppConfig.activityList.remove(this);
+        released = true;
+        if (moduleSearchTask != null) {
+            moduleSearchTask.stop();
+        }
+        if (networkCallback != null) {
+            ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            manager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+            manager.bindProcessToNetwork(null);
+        }
     }
 
     @OnClick({R.id.btn_navigate_left, R.id.btn_wifi_config_next, R.id.btn_goto_wifi_setting})
@@ -146,15 +157,15 @@ public class AddGatewayConfigGuideThirActivity extends BaseActivity2 {
                     super.onAvailable(network);
                     // The first of onAvailable/onUnavailable sets the flag, so repeat or late
                     // callbacks are ignored. Without it, a reconnect would start a second search.
-                    if (networkBound) {
+                    if (networkBound || released) {
                         return;
                     }
                     networkBound = true;
                     Logger.info("", "==onAvailable===");
                     ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     // Routes all of this process's sockets over the device network, so the search
-                    // does not go out over another network. Undone only when the search finds
-                    // nothing.
+                    // does not go out over another network. Undone when the search finds
+                    // nothing or when this screen is destroyed.
                     manager.bindProcessToNetwork(network);
                     startModuleSearch();
                 }
@@ -233,19 +244,26 @@ public class AddGatewayConfigGuideThirActivity extends BaseActivity2 {
     }
 
     private void startModuleSearch() {
+        if (released) {
+            return;
+        }
         moduleSearchTask = new GatewayModuleSearch(this) {
 
             @Override
             public void onSearchResult(GatewayModule module) {
                 // Stop after the first result so the task cannot report again.
                 stop();
+                if (released) {
+                    return;
+                }
                 if (module != null) {
                     startWifiSettingActivity(module);
                 } else {
                     Logger.debug("", "no modules received");
                     ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     // On failure, the callback is released and the process binding is cleared so
-                    // traffic returns to default routing. On success, both stay in place.
+                    // traffic returns to default routing. On success, both stay in place until
+                    // this screen is destroyed.
                     if (networkCallback != null) {
                         manager.unregisterNetworkCallback(networkCallback);
                         networkCallback = null;
@@ -274,11 +292,14 @@ public class AddGatewayConfigGuideThirActivity extends BaseActivity2 {
                 public void run() {
                     // wait up to 10 s for the Wi-Fi connection to the device to complete
                     long startTime = System.currentTimeMillis();
-                    while ((!WifiHelper.isConnectedTo(AddGatewayConfigGuideThirActivity.this, "alarm-system"))
+                    while (!released && (!WifiHelper.isConnectedTo(AddGatewayConfigGuideThirActivity.this, "alarm-system"))
                             && (System.currentTimeMillis() - startTime) <= 10000) {
 
                         Logger.info("", "wait for complete!!!!!!!!!");
                         SystemClock.sleep(500);
+                    }
+                    if (released) {
+                        return;
                     }
                     if (WifiHelper.isConnectedTo(AddGatewayConfigGuideThirActivity.this, "alarm-system")) {
                         Logger.info("", "complete success!!!!!!!!!");
