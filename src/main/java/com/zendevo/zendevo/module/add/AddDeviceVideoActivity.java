@@ -468,7 +468,7 @@ public class AddDeviceVideoActivity extends BaseActivity implements View.OnClick
                 guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";
             } else if ("FRA".equals(AppUtils.getCountryCode())) {
                 guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";
-            } else if ("GER".equals(AppUtils.getCountryCode())) {
+            } else if ("DEU".equals(AppUtils.getCountryCode())) {
                 guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";
             } else {
                 guideVideoUrl = ApiUrls.guideVideoUrl + "doorbell_guide_video.mp4";

@@ -212,7 +212,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity {
             videoUrl = ApiUrls.guideVideoUrl + "chime_type_description_NL.mp4";
         } else if ("FRA".equals(AppUtils.getCountryCode())) {
             videoUrl = ApiUrls.guideVideoUrl + "chime_type_description_FR.mp4";
-        }else if ("GER".equals(AppUtils.getCountryCode())) {
+        }else if ("DEU".equals(AppUtils.getCountryCode())) {
             videoUrl = ApiUrls.guideVideoUrl + "chime_type_description_DE.mp4";
         }else {
             videoUrl = ApiUrls.guideVideoUrl + "chime_type_description.mp4";

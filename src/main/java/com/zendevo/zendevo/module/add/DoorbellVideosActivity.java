@@ -68,7 +68,7 @@ public class DoorbellVideosActivity extends BaseActivity {
                 if ("NLD".equals(AppUtils.getCountryCode()) || "FRA".equals(AppUtils.getCountryCode())) {
                     map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4");
 
-                } else if ("GER".equals(AppUtils.getCountryCode())) {
+                } else if ("DEU".equals(AppUtils.getCountryCode())) {
                     map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4");
 
                 } else {
@@ -88,7 +88,7 @@ public class DoorbellVideosActivity extends BaseActivity {
                 } else if ("FRA".equals(AppUtils.getCountryCode())) {
                     map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "chime_type_description_FR.mp4");
 
-                } else if ("GER".equals(AppUtils.getCountryCode())) {
+                } else if ("DEU".equals(AppUtils.getCountryCode())) {
                     map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "chime_type_description_DE.mp4");
 
                 } else {
@@ -102,7 +102,7 @@ public class DoorbellVideosActivity extends BaseActivity {
                 if ("NLD".equals(AppUtils.getCountryCode()) || "FRA".equals(AppUtils.getCountryCode())) {
                     map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4");
 
-                } else if ("GER".equals(AppUtils.getCountryCode())) {
+                } else if ("DEU".equals(AppUtils.getCountryCode())) {
                     map.put("VideoGuidePlayURL", ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4");
 
                 } else {

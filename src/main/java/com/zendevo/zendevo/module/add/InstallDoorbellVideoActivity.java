@@ -144,7 +144,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity implements View.O
             }else
             if("FRA".equals(AppUtils.getCountryCode())){
                 videoUrl = ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4";
-            }else if("GER".equals(AppUtils.getCountryCode())){
+            }else if("DEU".equals(AppUtils.getCountryCode())){
                 videoUrl = ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4";
             }else{
                 videoUrl = ApiUrls.guideVideoUrl + "how_to_install_the_doorbell_to_the_door_no_logo.mp4";

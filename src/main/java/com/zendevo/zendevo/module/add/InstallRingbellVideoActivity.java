@@ -157,7 +157,7 @@ public class InstallRingbellVideoActivity extends BaseActivity {
             videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
         } else if ("FRA".equals(AppUtils.getCountryCode())) {
             videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
-        } else if ("GER".equals(AppUtils.getCountryCode())) {
+        } else if ("DEU".equals(AppUtils.getCountryCode())) {
             videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
         } else {
             videoUrl = ApiUrls.guideVideoUrl + "how_to_install_powerkit_no_logo.mp4";
