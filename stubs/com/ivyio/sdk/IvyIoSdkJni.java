@@ -381,9 +381,9 @@ public class IvyIoSdkJni {
 
     /** A camera's lens reads a Wi-Fi QR code held in front of it ("WIFI:S:<ssid>;T:<type>;P:<password>;;"). */
     public static void lensSees(String text) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("WIFI:S:([^;]*);(?:T:[^;]*;)?P:([^;]*);.*").matcher(text);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("WIFI:S:((?:\\\\.|[^;\\\\])*);(?:T:[^;]*;)?P:((?:\\\\.|[^;\\\\])*);.*").matcher(text);
         if (m.matches()) {
-            joinWifi(m.group(1), m.group(2).getBytes(StandardCharsets.UTF_8));
+            joinWifi(m.group(1).replaceAll("\\\\(.)", "$1"), m.group(2).replaceAll("\\\\(.)", "$1").getBytes(StandardCharsets.UTF_8));
         }
     }
 

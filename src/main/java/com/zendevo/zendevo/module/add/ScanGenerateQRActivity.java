@@ -32,8 +32,8 @@ public class ScanGenerateQRActivity extends BaseActivity {
         });
         AppConfig.addDeviceActivities.add(this);
         String password = getIntent().getStringExtra("add_wifi_pw");
-        String text = "WIFI:S:" + getIntent().getStringExtra("add_wifi_ssid") + ";T:" + (TextUtils.isEmpty(password) ? "nopass" : "WPA")
-                + ";P:" + (password == null ? "" : password) + ";;";
+        String text = "WIFI:S:" + escapeWifiField(getIntent().getStringExtra("add_wifi_ssid")) + ";T:" + (TextUtils.isEmpty(password) ? "nopass" : "WPA")
+                + ";P:" + escapeWifiField(password) + ";;";
         try {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
             Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.RGB_565);
@@ -46,6 +46,10 @@ public class ScanGenerateQRActivity extends BaseActivity {
         } catch (WriterException e) {
             finish();
         }
+    }
+
+    private static String escapeWifiField(String value) {
+        return value == null ? "" : value.replaceAll("([\\\\;,:\"])", "\\\\$1");
     }
 
     @Override
