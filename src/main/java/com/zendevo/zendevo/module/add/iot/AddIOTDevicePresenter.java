@@ -76,13 +76,14 @@ public class AddIOTDevicePresenter {
         intentCamera = new Camera();
         String uid = intent.getStringExtra("add_device_uid");
         intentCamera.setUsername("admin");
+        devicePassword = "";
         intentCamera.setPassword(devicePassword);
         if (TextUtils.isEmpty(uid)) {
             return;
         }
         intentCamera.setIpcUid(uid);
         // Only UIDs whose 23rd character is 8, 9, A or B, or C to F in either case, get a password
-        // generated from the UID. Other UIDs keep the current static value.
+        // generated from the UID. Other UIDs keep the empty password.
         if (uid.matches("^[0-9A-Za-z]{22}[89AaBb][0-9A-Za-z]+$")
                 || uid.matches("^[0-9A-Za-z]{22}[CcDdEeFf][0-9A-Za-z]+$")) {
             devicePassword = IvyCryptoJni.generatePassword(uid);
