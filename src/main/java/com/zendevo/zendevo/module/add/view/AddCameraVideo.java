@@ -172,7 +172,7 @@ public class AddCameraVideo extends RelativeLayout {
 
     /**
      * Locks the activity to its current requested orientation and moves the back button. In
-     * landscape, AppConfig.screenHeight / 2 goes through dpToPx, so it is scaled as dp. If the
+     * landscape, AppConfig.screenHeight / 2 is used directly as a pixel margin. If the
      * activity is not valid, nothing changes.
      */
     private void adjustBackButton(){
@@ -181,7 +181,7 @@ public class AddCameraVideo extends RelativeLayout {
                 AppUtils.lockLandscape(activity);
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                param.leftMargin = (int) ConvertUtils.dpToPx(AppConfig.screenHeight / 2,activity);
+                param.leftMargin = AppConfig.screenHeight / 2;
                 param.topMargin = (int) ConvertUtils.dpToPx(20, activity);
                 iv_back_fullscreen.setLayoutParams(param);
             } else {
