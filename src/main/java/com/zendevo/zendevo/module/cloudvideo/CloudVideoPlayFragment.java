@@ -74,6 +74,7 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
     private boolean muted;
     private int speedIndex;
     private boolean completed;
+    private CloudRecordUrlRequest pendingUrlRequest;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -229,6 +230,7 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
 
     /** Lists the recordings of the selected day. */
     private void loadVideos() {
+        pendingUrlRequest = null;
         stopVideo();
         adapter.setSelectedPosition(-1);
         adapter.clear();
@@ -248,6 +250,7 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
         adapter.setSelectedPosition(position);
         tv_cloud_video_empty.setVisibility(View.GONE);
         CloudRecordUrlRequest request = new CloudRecordUrlRequest(camera.getMacAddr(), camera.getId(), video.getStartTime());
+        pendingUrlRequest = request;
         RequestManager.getInstance().execute(RequestManager.createRequest(responseListener, request).build(), REQUEST_TAG);
     }
 
@@ -288,6 +291,9 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
                 tv_cloud_video_empty.setText(result instanceof Integer ? R.string.pb_no_cloud_service : R.string.pb_no_cloud_video);
                 tv_cloud_video_empty.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
             } else if (request instanceof CloudRecordUrlRequest) {
+                if (request != pendingUrlRequest) {
+                    return;
+                }
                 CloudVideoURL url = (CloudVideoURL) result;
                 Logger.debug(TAG, "cloud video url=" + url.secureUrl);
                 stopVideo();
