@@ -116,7 +116,7 @@ public class CloudVideoPlayer implements Player.EventListener {
 
     public void saveState(Bundle outState) {
         outState.putString(STATE_URL, videoUrl);
-        outState.putInt(STATE_POSITION, released ? resumePosition : videoView.getCurrentPosition());
+        outState.putInt(STATE_POSITION, released || preparing ? resumePosition : videoView.getCurrentPosition());
     }
 
     private void startPolling() {
@@ -126,7 +126,7 @@ public class CloudVideoPlayer implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (listener == null) {
+        if (listener == null && playbackState != Player.STATE_READY) {
             return;
         }
         switch (playbackState) {
@@ -143,7 +143,9 @@ public class CloudVideoPlayer implements Player.EventListener {
                         resumePosition = 0;
                     }
                 }
-                listener.onPrepared();
+                if (listener != null) {
+                    listener.onPrepared();
+                }
                 if (!paused) {
                     startPolling();
                 }
