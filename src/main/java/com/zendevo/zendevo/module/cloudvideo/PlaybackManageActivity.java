@@ -105,6 +105,7 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
         TypedArray smartTypedArray = this.obtainStyledAttributes(new int[]{R.attr.topnav_smart_review});
         Drawable smartDr = smartTypedArray.getDrawable(0);
         im_navigate_right.setImageDrawable(smartDr);
+        smartTypedArray.recycle();
         initFragments();
     }
 
@@ -157,6 +158,7 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
                 TypedArray smartTypedArray = this.obtainStyledAttributes(new int[]{R.attr.topnav_smart_review});
                 Drawable smartDr = smartTypedArray.getDrawable(0);
                 im_navigate_right.setImageDrawable(smartDr);
+                smartTypedArray.recycle();
                 if(timeLineFragment != null) {
                     timeLineFragment.setPageSelected(false);
                 }
@@ -169,6 +171,7 @@ public class PlaybackManageActivity extends BaseFragmentActivity {
                     btn_navigate_right.setVisibility(View.VISIBLE);
                     TypedArray sdTypedArray = this.obtainStyledAttributes(new int[]{R.attr.navigate_bar_setting});
                     Drawable sdDr = sdTypedArray.getDrawable(0);
+                    sdTypedArray.recycle();
                     im_navigate_right.setImageDrawable(sdDr);
                     if(timeLineFragment != null) {
                         timeLineFragment.setPageSelected(true);
