@@ -75,6 +75,7 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
     private int speedIndex;
     private boolean completed;
     private CloudRecordUrlRequest pendingUrlRequest;
+    private CloudRecordListRequest pendingListRequest;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -242,6 +243,7 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
             return;
         }
         CloudRecordListRequest request = new CloudRecordListRequest(camera.getMacAddr(), selectedDate.year, selectedDate.month, selectedDate.day);
+        pendingListRequest = request;
         RequestManager.getInstance().execute(RequestManager.createRequest(responseListener, request).build(), REQUEST_TAG);
     }
 
@@ -285,6 +287,9 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
                 return;
             }
             if (request instanceof CloudRecordListRequest) {
+                if (request != pendingListRequest) {
+                    return;
+                }
                 List<FosVideo> videos = result instanceof List ? (List<FosVideo>) result : new ArrayList<FosVideo>();
                 camera.setCloudVideoList(videos);
                 adapter.replaceVideos(videos);
@@ -309,7 +314,7 @@ public class CloudVideoPlayFragment extends Fragment implements CloudView.CloudV
                 return;
             }
             Logger.debug(TAG, "request failed " + errorCode + " " + errorMsg);
-            if (request instanceof CloudRecordListRequest || request instanceof CloudRecordUrlRequest) {
+            if (request == pendingListRequest || request == pendingUrlRequest) {
                 tv_cloud_video_empty.setText(R.string.pb_video_load_failed);
                 tv_cloud_video_empty.setVisibility(View.VISIBLE);
             }

@@ -156,25 +156,36 @@ public class SDPlaybackFragment extends Fragment {
         args.sTime = DateUtil.getDayStart(selectedDate.year, selectedDate.month, selectedDate.day);
         args.eTime = args.sTime + 24 * 3600 - 1;
         args.type = 0;
+        final int listSession = session;
         AppConfig.executor.submit(() -> {
             if (camera.login() != 0) {
-                AppConfig.mainHandler.post(() -> showRecordsFailed());
+                AppConfig.mainHandler.post(() -> {
+                    if (listSession == session) {
+                        showRecordsFailed();
+                    }
+                });
                 return;
             }
             operations.queryPlaybackList(camera.getHandlerNO(), args, new OperationCallback() {
                 @Override
                 public void onProgress(Object progressInfo, int percentage) {
-                    showRecordsFailed();
+                    if (listSession == session) {
+                        showRecordsFailed();
+                    }
                 }
 
                 @Override
                 public void onComplete() {
-                    showRecordsFailed();
+                    if (listSession == session) {
+                        showRecordsFailed();
+                    }
                 }
 
                 @Override
                 public void onSuccess(Object result) {
-                    showRecords((PlaybackRecordListArgsType3) result);
+                    if (listSession == session) {
+                        showRecords((PlaybackRecordListArgsType3) result);
+                    }
                 }
             });
         });
