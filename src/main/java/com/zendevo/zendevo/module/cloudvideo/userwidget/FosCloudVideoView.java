@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.TextureView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -35,6 +36,7 @@ public class FosCloudVideoView extends PlayerView {
     private Context context;
     private SimpleExoPlayer player;
     private HlsMediaSource.Factory mediaSourceFactory;
+    private boolean sourceRetried;
 
     private Uri videoUri;
     // View state: -1 error, 0 idle, 2 prepared, 3 playing, 4 paused, 5 ended
@@ -92,8 +94,8 @@ public class FosCloudVideoView extends PlayerView {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.e("FosCloudVideoView", "onPlayerStateChanged. playWhenReady:" + playWhenReady + ",player state:" + playbackState);
-                // Only the last assignment in each case takes effect, so every player state leaves
-                // the view at 2. States 3 and 4 come only from play() and pause().
+                // Buffering and ready keep 3 and 4, the end sets 5, and idle leaves the view at 2.
+                // States 3 and 4 come only from play() and pause().
                 switch (playbackState) {
                     case Player.STATE_IDLE:
                         FosCloudVideoView.this.playbackState = 0;
@@ -101,20 +103,14 @@ public class FosCloudVideoView extends PlayerView {
                         break;
 
                     case Player.STATE_BUFFERING:
-                        FosCloudVideoView.this.playbackState = 0;
-                        FosCloudVideoView.this.playbackState = 5;
-                        FosCloudVideoView.this.playbackState = 0;
-                        FosCloudVideoView.this.playbackState = 2;
-                        break;
-
                     case Player.STATE_READY:
-                        FosCloudVideoView.this.playbackState = 2;
+                        if (3 != FosCloudVideoView.this.playbackState && 4 != FosCloudVideoView.this.playbackState) {
+                            FosCloudVideoView.this.playbackState = 2;
+                        }
                         break;
 
                     case Player.STATE_ENDED:
                         FosCloudVideoView.this.playbackState = 5;
-                        FosCloudVideoView.this.playbackState = 0;
-                        FosCloudVideoView.this.playbackState = 2;
                         break;
                 }
 
@@ -127,15 +123,16 @@ public class FosCloudVideoView extends PlayerView {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 // A source error during playback is reported as the end of the stream. Otherwise
-                // the source is rebuilt with the alternate extractor setup and prepared again. The
-                // rebuilt factory is kept for later prepares.
+                // the source is rebuilt with the alternate extractor setup and prepared again, once
+                // per load; a further error is forwarded. The rebuilt factory is kept for later prepares.
                 if(error.type == ExoPlaybackException.TYPE_SOURCE) {
                     if(3 == playbackState) {
                         playbackState = 5;
                         if(null != eventListener) {
                             eventListener.onPlayerStateChanged(false, Player.STATE_ENDED);
                         }
-                    } else if (mediaSourceFactory != null) {
+                    } else if (mediaSourceFactory != null && !sourceRetried) {
+                        sourceRetried = true;
                         // Retry the source with an alternate extractor configuration
 
                         // 构造数据源factory
@@ -153,6 +150,11 @@ public class FosCloudVideoView extends PlayerView {
                                         .setAllowChunklessPreparation(true)
                                         .setExtractorFactory(defaultHlsExtractorFactory);
                         prepareSource();
+                    } else {
+                        FosCloudVideoView.this.playbackState = -1;
+                        if (null != eventListener) {
+                            eventListener.onPlayerError(error);
+                        }
                     }
                 } else {
                     // -1 makes isPlayable false until a later player state change sets 2.
@@ -196,7 +198,7 @@ public class FosCloudVideoView extends PlayerView {
      * Does nothing until a URI has been set. Playback starts on its own once the source is ready.
      */
     private void prepareSource() {
-        if (videoUri != null) {
+        if (videoUri != null && player != null) {
             HlsMediaSource videoSource = mediaSourceFactory.createMediaSource(videoUri);
             player.prepare(videoSource);
             player.setPlayWhenReady(true);
@@ -239,11 +241,11 @@ public class FosCloudVideoView extends PlayerView {
     }
 
     public int getDuration() {
-        return isPlayable() ? (int)player.getDuration() : -1;
+        return isPlayable() && player.getDuration() != C.TIME_UNSET ? (int)player.getDuration() : -1;
     }
 
     public boolean isPlaying() {
-        // True only after play() and before pause(), stop() or a player state change.
+        // True only after play() and before pause(), stop(), the end of the stream or an idle or error state.
         return isPlayable() && 3 == playbackState;
     }
 
@@ -266,6 +268,7 @@ public class FosCloudVideoView extends PlayerView {
     }
 
     public void reload() {
+        sourceRetried = false;
         prepareSource();
     }
 
@@ -324,8 +327,8 @@ public class FosCloudVideoView extends PlayerView {
     }
 
     /**
-     * Only one listener is kept, and a new one replaces the old. Only state changes and non-source
-     * errors are forwarded to it.
+     * Only one listener is kept, and a new one replaces the old. Only state changes and errors are
+     * forwarded to it.
      */
     public void setOnEventListener(Player.EventListener eventListener){
         this.eventListener = eventListener;
@@ -335,6 +338,7 @@ public class FosCloudVideoView extends PlayerView {
      * A null URI keeps the previous one and prepares it again from the start.
      */
     public void setVideoURI(Uri uri){
+        sourceRetried = false;
         if(uri != null){
             videoUri = uri;
         }
