@@ -176,8 +176,12 @@ public class DoorbellCallActivity extends BaseActivity {
                 int handle = camera.getHandlerNO();
                 if (EllaRaJNI.doorBellOpenAudio(handle) == 0 && EllaRaJNI.doorBellOpenTalk(handle) == 0) {
                     showState(getString(R.string.doorbell_call_talking));
-                    talk = new TalkSendPresenter(handle, null, false, (AecProcessor) null);
-                    talk.start(true);
+                    synchronized (DoorbellCallActivity.this) {
+                        if (streaming) {
+                            talk = new TalkSendPresenter(handle, null, false, (AecProcessor) null);
+                            talk.start(true);
+                        }
+                    }
                 } else {
                     showState(getString(R.string.doorbell_call_connect_failed));
                 }
@@ -210,9 +214,11 @@ public class DoorbellCallActivity extends BaseActivity {
     private void close() {
         stopRing();
         handler.removeCallbacks(timeoutRunnable);
-        streaming = false;
-        if (talk != null) {
-            talk.stop();
+        synchronized (this) {
+            streaming = false;
+            if (talk != null) {
+                talk.stop();
+            }
         }
         if (camera != null) {
             final boolean stopRecord = recording;
@@ -247,6 +253,7 @@ public class DoorbellCallActivity extends BaseActivity {
             ringtonePlayer.setLooping(true);
             ringtonePlayer.start();
         } catch (IOException | RuntimeException e) {
+            ringtonePlayer.release();
             ringtonePlayer = null;
         }
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
