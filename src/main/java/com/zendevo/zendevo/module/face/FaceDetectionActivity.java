@@ -27,9 +27,12 @@ import com.zendevo.zendevo.util.FileUtil;
 import com.generalcomp.pixelshome.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The account's family faces (FaceBaseInfoRequest), each with its picture
@@ -39,6 +42,7 @@ import java.util.Map;
 public class FaceDetectionActivity extends BaseActivity {
     private final List<BaseFaceInfo> faces = new ArrayList<>();
     private final Map<String, Bitmap> pictures = new HashMap<>();
+    private final Set<String> requested = Collections.synchronizedSet(new HashSet<String>());
     private final BaseAdapter adapter = new BaseAdapter() {
         @Override
         public int getCount() {
@@ -112,7 +116,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void run() {
                 for (final BaseFaceInfo face : toLoad) {
-                    if (pictures.containsKey(face.getBaseId())) {
+                    if (!requested.add(face.getBaseId())) {
                         continue;
                     }
                     final Bitmap picture = FileUtil.downloadFaceDetectPic(face.getBaseId());
