@@ -71,6 +71,7 @@ public class MyFamilyActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onResponseFailed(Request request, int errorCode, String errorMsg) {
+                ToastUtils.show(R.string.net_work_error);
             }
         }, new GetFamilyMembersRequest()).build());
     }
