@@ -92,7 +92,7 @@ public class MyFamilyInviteActivity extends BaseActivity {
 				// && short-circuits, so an invalid name stops here and the email field is not
 				// checked or marked.
 				if (isNameValid() && isEmailValid()){
-					sendInvite(et_family_invite_name.getText(), et_family_invite_email.getText());
+					sendInvite(et_family_invite_name.getText().trim(), et_family_invite_email.getText().trim());
 				}
 				break;
 		}
