@@ -269,6 +269,8 @@ public class IOTFirmwareUpgradeActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onUpgradeFailed() {
+        this.handler.removeCallbacks(this.pollTask);
+        this.handler.removeMessages(10000);
         hideProgress(0);
         showStatusView(this.ll_upgradefail);
     }
