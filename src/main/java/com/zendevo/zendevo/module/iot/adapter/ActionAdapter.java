@@ -114,12 +114,16 @@ public class ActionAdapter extends BaseAdapter {
         // action of the row it was inflated for.
         Action action = actions.get(position);
         if (action != null) {
-            // With no configuration, the name, icon and function text keep whatever the reused
-            // view last showed.
+            // With no configuration, the name, icon and function text are cleared so a reused
+            // view shows nothing from its previous row.
             if (action.getConfiguration() != null) {
                 holder.nameView.setText(AppUtils.getDeviceName(action.getConfiguration().getDeviceId()));
                 holder.iconView.setBackgroundResource(iconForProduct(action.getConfiguration().getProductId()));
                 holder.functionView.setText(action.getConfiguration().getMessage().getFunctionId());
+            } else {
+                holder.nameView.setText("");
+                holder.iconView.setBackgroundResource(0);
+                holder.functionView.setText("");
             }
 
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
