@@ -130,6 +130,10 @@ public class ConditionAdapter2 extends BaseAdapter {
                 holder.deviceNameView.setText(AppUtils.getDeviceName(trigger.getDevice().getDeviceId()));
                 holder.iconView.setBackgroundResource(getIconRes(trigger.getDevice().getProductId()));
                 holder.functionKeyView.setText(trigger.getName());
+            } else {
+                holder.deviceNameView.setText("");
+                holder.iconView.setBackgroundResource(0);
+                holder.functionKeyView.setText("");
             }
             // Listeners are replaced on each bind, so a recycled row reports the trigger it now
             // shows, captured as final here.
