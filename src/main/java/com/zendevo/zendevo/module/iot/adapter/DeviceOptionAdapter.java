@@ -124,6 +124,9 @@ public class DeviceOptionAdapter extends BaseAdapter {
                     holder.iconView.setBackgroundResource(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_smart_create_button_sos : R.drawable.dm_smart_create_button_sos);
 
                     break;
+                default:
+                    holder.iconView.setBackgroundResource(0);
+                    break;
             }
 
 
