@@ -82,11 +82,9 @@ public class RuleAutomationAdapter extends BaseAdapter {
         RuleEngine rule = rules.get(position);
         if (rule != null) {
             holder.nameView.setText(rule.getName());
-            // The toggle is only updated when the rule has a state value. "started" checks it, and
-            // any other value unchecks it.
-            if (rule.getState() != null && !TextUtils.isEmpty(rule.getState().getValue())) {
-                holder.toggle.setChecked("started".equals(rule.getState().getValue()));
-            }
+            // The toggle is set on every bind. "started" checks it, and any other value or a
+            // missing state unchecks it.
+            holder.toggle.setChecked(rule.getState() != null && "started".equals(rule.getState().getValue()));
 
             applyItemBackground(position, holder.rootLayout);
             populatePreview(rule, holder.previewLayout);
