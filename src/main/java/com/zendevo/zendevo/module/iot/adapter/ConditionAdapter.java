@@ -130,9 +130,11 @@ public class ConditionAdapter extends BaseAdapter {
             holder.nameView.setText(condition.getDeviceName());
 
             holder.iconView.setBackgroundResource(iconForType(condition.getProductType()));
-            // Without a rule mode, the function text keeps whatever the reused view last showed.
+            // Without a rule mode, the function text is cleared.
             if (condition.getRuleMode() != null) {
                 holder.functionView.setText(condition.getRuleMode().getEventDescribe());
+            } else {
+                holder.functionView.setText("");
             }
 
             holder.deleteView.setOnClickListener(new View.OnClickListener() {

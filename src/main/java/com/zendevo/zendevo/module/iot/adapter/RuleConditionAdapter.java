@@ -165,10 +165,11 @@ public class RuleConditionAdapter extends BaseAdapter {
         if (item != null) {
             holder.deviceNameView.setText(item.getDeviceName());
             holder.iconView.setBackgroundResource(getIconRes(item.getProductType()));
-            // Without a rule mode the function text is not reset, so a recycled row can still show
-            // the previous entry's description.
+            // Without a rule mode the function text is cleared.
             if (item.getRuleMode() != null)
                 holder.functionKeyView.setText(item.getRuleMode().getEventDescribe());
+            else
+                holder.functionKeyView.setText("");
 
 
             // Both click listeners are replaced on every bind. Each click then reports the entry
