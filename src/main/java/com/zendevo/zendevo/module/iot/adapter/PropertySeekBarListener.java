@@ -59,6 +59,8 @@ public class PropertySeekBarListener implements SeekBar.OnSeekBarChangeListener 
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (callback != null) {
             callback.onPropertyChangeStart(property);
+            final PropertyValue changedProperty = property;
+            final PropertyListAdapter.PropertyActionListener changedCallback = callback;
             // Progress is sent as a decimal string. For example, 42 becomes "42".
             final String value = seekBar.getProgress() + "";
             SetIotDevicePropertyRequest request = new SetIotDevicePropertyRequest(property.getDeviceId(), property.getProperty(), value);
@@ -69,8 +71,8 @@ public class PropertySeekBarListener implements SeekBar.OnSeekBarChangeListener 
                     ToastUtils.show(R.string.set_fail);
                     // restore the bound seek bar to the last confirmed value
                     if (property != null && PropertySeekBarListener.this.seekBar != null) {
-                        if (callback != null) {
-                            callback.onPropertyChangeEnd(property);
+                        if (changedCallback != null) {
+                            changedCallback.onPropertyChangeEnd(changedProperty);
                         }
                         // Relies on property.getValue() holding a plain integer string. It still
                         // holds the last confirmed value because only the success path overwrites
@@ -84,12 +86,12 @@ public class PropertySeekBarListener implements SeekBar.OnSeekBarChangeListener 
 
                 @Override
                 public void onResponseSucceed(Request request, Object paramObject) {
-                    if (property != null) {
+                    if (changedProperty != null) {
                         // The value is recorded only after the device accepts it, so a later
                         // failure restores the bar to this value.
-                        property.setValue(value);
-                        if (callback != null) {
-                            callback.onPropertyChangeEnd(property);
+                        changedProperty.setValue(value);
+                        if (changedCallback != null) {
+                            changedCallback.onPropertyChangeEnd(changedProperty);
                         }
                     }
                 }

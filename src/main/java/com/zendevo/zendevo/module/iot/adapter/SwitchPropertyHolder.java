@@ -81,6 +81,8 @@ public class SwitchPropertyHolder implements View.OnClickListener {
                     // failure.
                     listener.onPropertyChangeStart(property);
                     final String newValue = currentValue;
+                    final PropertyValue clickedProperty = property;
+                    final PropertyListAdapter.PropertyActionListener clickedListener = listener;
                     SetIotDevicePropertyRequest request =
                             new SetIotDevicePropertyRequest(property.getDeviceId(), property.getProperty(), newValue);
 
@@ -89,12 +91,12 @@ public class SwitchPropertyHolder implements View.OnClickListener {
 
                                 @Override
                                 public void onResponseSucceed(Request request, Object data) {
-                                    if (property != null && toggle != null) {
+                                    if (clickedProperty != null && toggle != null) {
                                         // The stored value changes only after the device accepts
                                         // it.
-                                        property.setValue(newValue);
-                                        if (listener != null) {
-                                            listener.onPropertyChangeEnd(property);
+                                        clickedProperty.setValue(newValue);
+                                        if (clickedListener != null) {
+                                            clickedListener.onPropertyChangeEnd(clickedProperty);
                                         }
                                     }
                                 }
@@ -102,13 +104,15 @@ public class SwitchPropertyHolder implements View.OnClickListener {
                                 @Override
                                 public void onResponseFailed(Request request, int errorCode, String msg) {
                                     ToastUtils.show(R.string.set_fail);
-                                    if (property != null && toggle != null) {
-                                        if (listener != null) {
-                                            listener.onPropertyChangeEnd(property);
+                                    if (clickedProperty != null && toggle != null) {
+                                        if (clickedListener != null) {
+                                            clickedListener.onPropertyChangeEnd(clickedProperty);
                                         }
 
                                         //还原状态
-                                        toggle.setChecked(!toggle.isChecked());
+                                        if (property == clickedProperty) {
+                                            toggle.setChecked(!Boolean.parseBoolean(newValue));
+                                        }
                                     }
                                 }
                             }, request).build());
