@@ -124,6 +124,7 @@ public class RuleEngineListFragment extends MainBaseFragment {
         }
         // "started" and "stopped" are the only two state values written here.
         String state = enable ? "started" : "stopped";
+        String previous = enable ? "stopped" : "started";
         engine.getState().setValue(state);
         showLoading();
         if (enable) {
@@ -132,6 +133,7 @@ public class RuleEngineListFragment extends MainBaseFragment {
                 @Override
                 public void onResponseFailed(Request req, int errorCode, String errorMsg) {
                     hideLoading();
+                    engine.getState().setValue(previous);
                     // On failure the list is redrawn from the engines' current state.
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
@@ -149,6 +151,7 @@ public class RuleEngineListFragment extends MainBaseFragment {
                 @Override
                 public void onResponseFailed(Request req, int errorCode, String errorMsg) {
                     hideLoading();
+                    engine.getState().setValue(previous);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
