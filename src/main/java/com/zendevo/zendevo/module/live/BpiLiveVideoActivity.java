@@ -83,6 +83,11 @@ public class BpiLiveVideoActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object result) {
                     if (isFinishing()) {
+                        try {
+                            nvrApi.closeLiveVideo(device.getSDKHandler(), device, null);
+                        } catch (DeviceOpenException e) {
+                            e.printStackTrace();
+                        }
                         return;
                     }
                     live = true;
