@@ -121,6 +121,8 @@ import com.zendevo.zendevo.module.main.cache.BitmapCache;
 import com.zendevo.zendevo.module.pay.FreeCloudServiceDetailActivity;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -735,7 +737,9 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                     }
                     // streamType selects the entry. For example, a streamType of 1 sends the
                     // second entry's bit rate and resolution.
-                    presenter.updateStreamInfo(camera.getHandlerNO(), bitRates[streamType], resolutions[streamType]);
+                    if (streamType < bitRates.length) {
+                        presenter.updateStreamInfo(camera.getHandlerNO(), bitRates[streamType], resolutions[streamType]);
+                    }
                 }
             } catch (json.core.JsonException e) {
                 e.printStackTrace();
@@ -1341,7 +1345,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         }
 
         if (rl_live_video_oper_layout != null) {
-            if (!rl_live_video_oper_layout.isShown()) {
+            if (rl_live_video_oper_layout.isShown()) {
                 Animation ani = AnimationUtils.loadAnimation(this, R.anim.bottom_fade_out);
                 rl_live_video_oper_layout.startAnimation(ani);
                 ani.setAnimationListener(new Animation.AnimationListener() {
@@ -2921,7 +2925,13 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             if (bitmap == null && uri != null) {
                 try {
                     System.currentTimeMillis();
-                    final Bitmap bb = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    InputStream coverStream = getContentResolver().openInputStream(uri);
+                    final Bitmap bb = BitmapFactory.decodeStream(coverStream);
+                    try {
+                        coverStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     // If the file cannot be decoded, the cover is left as it was.
                     if (bb == null) {
                         return;
@@ -4590,7 +4600,7 @@ public interface DownloadCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        if (AppUtils.isTalkbackDoorbell(camera)) {
+        if (AppUtils.isTalkbackDoorbell(camera) || AppUtils.isFullDuplexDevice(camera)) {
             // Undoes the resume-time routing: leaves SCO if it is on and returns to MODE_NORMAL,
             // so other apps do not inherit communication mode.
             if (audioRouteReceiver != null) {
@@ -4712,7 +4722,7 @@ public interface DownloadCallback {
             showControlLayouts();
             mainHandler.postDelayed(hideControlsRunnable, 5000);
         }
-        if (AppUtils.isTalkbackDoorbell(camera)) {
+        if (AppUtils.isTalkbackDoorbell(camera) || AppUtils.isFullDuplexDevice(camera)) {
             // The null receiver doubles as the "routing already set up" flag. onPause clears it
             // after unregistering, so each resume sets up once.
             if (audioRouteReceiver == null) {
