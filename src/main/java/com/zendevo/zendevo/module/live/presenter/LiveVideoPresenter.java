@@ -617,8 +617,9 @@ public class LiveVideoPresenter {
                 public void onSuccess(Object data) {
 
                     // True means closeStream ran after this request was sent. The result is
-                    // dropped and refreshing stays set until closeStream's own callback clears it.
+                    // dropped and refreshing is cleared so later open or close requests can run.
                     if (firstOpen) {
+                        refreshing = false;
                         return;
                     }
                     secondaryActive = true;
@@ -2245,6 +2246,7 @@ public class LiveVideoPresenter {
 
                 @Override
                 public void onProgress(Object data, int code) {
+                    snapping = false;
                     Logger.info("LiveVideoPresentor", "snapAction sdkSnapCapture login error");
                 }
             });
@@ -2606,6 +2608,7 @@ public class LiveVideoPresenter {
                 final String accessFilePath = AppUtils.getSnapshotPath(camera);
                 Logger.info("LiveVideoPresentor", "snapAction path=" + accessFilePath);
                 if (TextUtils.isEmpty(accessFilePath)) {
+                    snapping = false;
                     return;
                 }
 
