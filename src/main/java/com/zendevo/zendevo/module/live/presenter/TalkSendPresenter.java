@@ -33,7 +33,9 @@ public class TalkSendPresenter {
     private final AecProcessor aecProcessor;
     private VolumeListener levelListener;
     private volatile boolean running;
-    private Thread worker;
+    private volatile Thread worker;
+    /** Worker whose recording the echo canceler is attached to. */
+    private Thread aecOwner;
 
     /** For devices whose echo is removed by the VqeWrapper engine on the audio path. */
     public TalkSendPresenter(int handlerNo, AudioHandle audioHandle, boolean aecEnabled, VqeWrapper vqeWrapper) {
@@ -83,13 +85,16 @@ public class TalkSendPresenter {
             running = false;
             return;
         }
-        if (aecEnabled && aecProcessor != null) {
-            aecProcessor.attach(recorder.getAudioSessionId());
+        synchronized (this) {
+            if (aecEnabled && aecProcessor != null && worker == Thread.currentThread()) {
+                aecProcessor.attach(recorder.getAudioSessionId());
+                aecOwner = Thread.currentThread();
+            }
         }
         byte[] block = new byte[BLOCK_BYTES];
         try {
             recorder.startRecording();
-            while (running) {
+            while (running && worker == Thread.currentThread()) {
                 int read = recorder.read(block, 0, block.length);
                 if (read <= 0) {
                     SystemClock.sleep(20);
@@ -109,8 +114,11 @@ public class TalkSendPresenter {
         } catch (Exception e) {
             Logger.error("TalkSendPresenter", "record" + ": " + e);
         } finally {
-            if (aecProcessor != null) {
-                aecProcessor.detach();
+            synchronized (this) {
+                if (aecProcessor != null && aecOwner == Thread.currentThread()) {
+                    aecProcessor.detach();
+                    aecOwner = null;
+                }
             }
             recorder.release();
         }
