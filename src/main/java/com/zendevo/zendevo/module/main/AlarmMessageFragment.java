@@ -1033,6 +1033,9 @@ public class AlarmMessageFragment extends MainBaseFragment
                                             camNum - 1,
                                             messageAlarms);
                                   }
+                                } else {
+                                  markMessagesRead(messageAlarms);
+                                  AppConfig.offlineMessagesSynced = true;
                                 }
                               }
                             },
@@ -1491,8 +1494,12 @@ public class AlarmMessageFragment extends MainBaseFragment
     @Override
     protected void onPostExecute(Object result) {
       super.onPostExecute(result);
-      fragmentRef.get().exitEditMode();
-      fragmentRef.get().onDeleteFinished();
+      AlarmMessageFragment frag = fragmentRef.get();
+      if (frag == null) {
+        return;
+      }
+      frag.exitEditMode();
+      frag.onDeleteFinished();
     }
   }
 
@@ -1556,7 +1563,10 @@ public class AlarmMessageFragment extends MainBaseFragment
     @Override
     protected void onPostExecute(Object result) {
       super.onPostExecute(result);
-      fragmentRef.get().exitEditMode();
+      AlarmMessageFragment frag = fragmentRef.get();
+      if (frag != null) {
+        frag.exitEditMode();
+      }
     }
   }
 
@@ -1613,11 +1623,13 @@ public class AlarmMessageFragment extends MainBaseFragment
    * the message query is skipped and the list becomes empty.
    */
   public void reloadMessages() {
+    handler.post(() -> {
+    refreshDeviceEntries();
+    final List<CommenEntry> entries = new ArrayList<CommenEntry>(deviceEntries);
     AppConfig.executor.submit(
             new Runnable() {
               @Override
               public void run() {
-                refreshDeviceEntries();
                 String calenderString = "";
                 dateList = AlarmRepository.queryAlarmDates("", "", 0);
                 Logger.info("AlertsFragment",
@@ -1640,7 +1652,7 @@ public class AlarmMessageFragment extends MainBaseFragment
 
                   messageAlarms =
                           AlarmRepository.queryMessageAlarms(
-                                  getSelectedFilterTypes(), deviceEntries, calenderString);
+                                  getSelectedFilterTypes(), entries, calenderString);
                 }
                 handler.post(
                         new Runnable() {
@@ -1651,6 +1663,7 @@ public class AlarmMessageFragment extends MainBaseFragment
                         });
               }
             });
+    });
   }
 
   /**
