@@ -152,6 +152,8 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 		ResponseListener listener = new ResponseListener() {
 			@Override
 			public void onResponseSucceed(Request request, Object result) {
+				if (img_setting_reddot == null)
+					return;
 				img_setting_reddot.setVisibility(AppUtils.shouldShowSettingRedDot() ? View.VISIBLE : View.GONE);
 			}
 
