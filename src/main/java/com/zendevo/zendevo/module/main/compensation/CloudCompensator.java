@@ -349,7 +349,7 @@ public class CloudCompensator {
                             tempInfo.server = pushConfigJson.getString("server");
                         }
                         if (!pushConfigJson.isNull("securityServer")) {
-                            tempInfo.richMediaEnable = pushConfigJson.getInt("richMediaEnable");
+                            tempInfo.securityServer = pushConfigJson.getString("securityServer");
                         }
                     } catch (JsonException e) {
                         e.printStackTrace();
@@ -418,6 +418,7 @@ public class CloudCompensator {
                 public void onSuccess(Object o) {
                     DevInfoModel tempInfo = new DevInfoModel();
                     if (o == null) {
+                        curCamera.setSettingCompensation(false);
                         return;
                     }
                     JsonResult devInfo = (JsonResult) o;
@@ -1073,8 +1074,8 @@ public class CloudCompensator {
                                         if (!jResult4.isNull("szAccessToken")) {
                                             zendevoRtmpInfo.szAccessToken = jResult4.getString("szAccessToken");
                                         }
-                                        if (!jResult4.isNull("szRefreshToken")) {
-                                            zendevoRtmpInfo.szPortal = jResult4.getString("szRefreshToken");
+                                        if (!jResult4.isNull("szPortal")) {
+                                            zendevoRtmpInfo.szPortal = jResult4.getString("szPortal");
                                         }
                                         if (!jResult4.isNull("szSecurityPortal")) {
                                             zendevoRtmpInfo.szSecurityPortal = jResult4.getString("szSecurityPortal");
