@@ -876,7 +876,7 @@ public class DeviceListController {
 											continue;
 										}
 										GetRichMediaServerRequest get_richmeida_server = new GetRichMediaServerRequest(device.getMacAddr());
-										RequestManager.getInstance().execute(RequestManager.createRequest(this, get_richmeida_server).build());
+										RequestManager.getInstance().execute(RequestManager.createRequest(ResponseDispatcher.this, get_richmeida_server).build());
 										break;
 									}
 								}
