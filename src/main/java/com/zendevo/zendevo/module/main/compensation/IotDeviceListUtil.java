@@ -82,7 +82,7 @@ public class IotDeviceListUtil {
                         JsonArray ja = (JsonArray) result;
                         for (int i = 0; i < ja.length(); i++) {
                             JsonResult jr = ja.getObject(i);
-                            if (jr != null && !jr.isNull("ivid") && !jr.isNull("ivid")) {
+                            if (jr != null && !jr.isNull("ivid") && !jr.isNull("lastTime")) {
                                 String ivid = jr.getString("ivid");
                                 long lastTime = jr.getLong("lastTime");
                                 IotDevice device = findDeviceByIvid(list, ivid);
