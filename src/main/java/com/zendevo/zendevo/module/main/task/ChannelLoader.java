@@ -78,10 +78,12 @@ public final class ChannelLoader {
 
                 @Override
                 public void onFailure(Object result, int code) {
+                    done.run();
                 }
 
                 @Override
                 public void onError(Object result, int code) {
+                    done.run();
                 }
             });
         }
