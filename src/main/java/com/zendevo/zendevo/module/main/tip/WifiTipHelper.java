@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.zendevo.zendevo.common.userwidget.TitleErrorTipText;
 import com.zendevo.zendevo.prefs.AppPreferences;
@@ -19,6 +20,7 @@ import com.generalcomp.pixelshome.R;
 public class WifiTipHelper {
     private final Activity activity;
     private BroadcastReceiver networkReceiver;
+    private boolean tipShown;
 
     public WifiTipHelper(Activity activity) {
         this.activity = activity;
@@ -28,6 +30,10 @@ public class WifiTipHelper {
         TitleErrorTipText tipView = activity.findViewById(R.id.tv_title_errortip);
         if (tipView != null && new AppPreferences(activity).isWifiOnly() && !WifiHelper.isWifiConnected(activity)) {
             tipView.showErrorText(activity.getString(R.string.only_connect_on_wifi));
+            tipShown = true;
+        } else if (tipView != null && tipShown && activity.getString(R.string.only_connect_on_wifi).contentEquals(tipView.getText())) {
+            tipView.setVisibility(View.GONE);
+            tipShown = false;
         }
     }
 
