@@ -113,7 +113,10 @@ public class NvrItemHolder implements View.OnClickListener {
         new AlertDialog.Builder(context).setTitle(nvr.getDeviceName()).setItems(items, (dialog, which) -> {
             if (which == 0) {
                 DeviceDialogs.showRenameDialog(context, nvr.getDeviceName(), name -> send(new UpdateNvrNameRequest(nvr, name),
-                        () -> nameView.setText(nvr.getDeviceName()), R.string.camera_list_update_dev_name_fail));
+                        () -> {
+                            nvr.setDeviceName(name);
+                            nameView.setText(nvr.getDeviceName());
+                        }, R.string.camera_list_update_dev_name_fail));
             } else if (which == 1) {
                 showUserDialog();
             } else {
