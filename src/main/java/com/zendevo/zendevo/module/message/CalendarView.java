@@ -228,28 +228,42 @@ public class CalendarView extends View {
     			if (index < preWeekDay || index >= preWeekDay + monthDays) {
     			    if (index < preWeekDay) {
                         int prvMonth = currentDate.month - 1;
+                        int prvYear = currentDate.year;
+                        if (prvMonth < 1) {
+                            prvMonth = 12;
+                            prvYear--;
+                        }
                         // Counts back from the end of the previous month. With preWeekDay 3 and a
                         // 30-day previous month, index 0 gives day 28 and index 2 gives day 30.
                         int prevDay = preMonthDays - (preWeekDay - index - 1);
+                        buffer.setLength(0);
+                        buffer.append(prvYear);
                         buffer.append(prvMonth < 10 ?  "0"+prvMonth : prvMonth);
                         buffer.append(prevDay < 10 ? "0"+prevDay : prevDay);
                         
                         CellType type = hasVideo(buffer.toString()) ? CellType.PAST_MONTH_DAY_HAVE_VIDEO : CellType.PAST_MONTH_DAY;
                         
-                        CustomDateCalendar newPastDay = new CustomDateCalendar(currentDate.year, prvMonth, prevDay);
+                        CustomDateCalendar newPastDay = new CustomDateCalendar(prvYear, prvMonth, prevDay);
                         
                         weeks[i].cells[j] = new DayCell(newPastDay, type,  j, i);
                     } else if (index >= preWeekDay + monthDays) {
                         int nextMonth = currentDate.month + 1;
+                        int nextYear = currentDate.year;
+                        if (nextMonth > 12) {
+                            nextMonth = 1;
+                            nextYear++;
+                        }
                         // The first cell after the month's last day is day 1 of the next month,
                         // and the count rises from there.
                         int nextDay = index - preWeekDay - monthDays + 1;
+                        buffer.setLength(0);
+                        buffer.append(nextYear);
                         buffer.append(nextMonth < 10 ? "0"+nextMonth : nextMonth);
                         buffer.append(nextDay < 10 ? "0"+nextDay : nextDay);
                         
                         CellType type = hasVideo(buffer.toString()) ? CellType.NEXT_MONTH_DAY_HAVE_VIDEO : CellType.NEXT_MONTH_DAY;
                         
-                        CustomDateCalendar newNextDay = new CustomDateCalendar(currentDate.year, nextMonth, nextDay);
+                        CustomDateCalendar newNextDay = new CustomDateCalendar(nextYear, nextMonth, nextDay);
                         
                         weeks[i].cells[j] = new DayCell(newNextDay, type, j, i);
                     }
@@ -380,7 +394,7 @@ public class CalendarView extends View {
 	private void onCellTapped(int column, int row) {
 		// Rejects taps below the last row or past the seventh column. A week row that has not been
 		// built yet is also skipped.
-		if (column >= 7 || row >= maxWeekRows || weeks[row] == null) {
+		if (column >= 7 || row >= getWeekRowCount() || weeks[row] == null) {
 			return;
 		}
 		CustomDateCalendar date = weeks[row].cells[column].date;
@@ -407,7 +421,8 @@ public class CalendarView extends View {
 			listener.onDayPicked(date , 1);
 		}
 		// Rebuilds with the same list so that the new selection from the listener is drawn.
-		setVideoDates(videoDates);
+		buildCalendar();
+		invalidate();
 	}
 	
 	
@@ -488,7 +503,9 @@ public class CalendarView extends View {
         } else {
         	currentDate.month--;
         }
-		setVideoDates(videoDates);
+		buildCalendar();
+		invalidate();
+		requestLayout();
 	}
 
 	public void showNextMonth() {
@@ -498,7 +515,9 @@ public class CalendarView extends View {
         } else {
         	currentDate.month++;
         }
-        setVideoDates(videoDates);
+        buildCalendar();
+        invalidate();
+        requestLayout();
 	}
 
 	public void refresh() {
