@@ -129,6 +129,7 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
                 // instead of onPostExecute.
                 task.cancel(false);
             }
+            tasks.clear();
         }
     }
 
@@ -189,10 +190,13 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
             // The tag is reset on every bind, so a recycled view always carries the key of its
             // current alarm.
             holder.picView.setTag("iv_" + picPath);
-            // Without a cached bitmap the view keeps what it showed before. Loading only starts
-            // from the scroll callbacks.
+            // Without a cached bitmap the image source and background are cleared. Loading only
+            // starts from the scroll callbacks.
             if(bitmap != null){
                 holder.picView.setImageBitmap(bitmap);
+            }else {
+                holder.picView.setImageDrawable(null);
+                holder.picView.setBackground(null);
             }
         }
         return convertView;
@@ -200,6 +204,7 @@ public class HumanDetectAdapter extends BaseAdapter implements AbsListView.OnScr
 
     public void setAlarms(List<MessageAlarm> alarms, List<MessageAlarm> allAlarms){
         this.alarms = alarms;
+        this.allAlarms = allAlarms;
         this.totalCount = allAlarms.size();
         notifyDataSetChanged();
         // This is set after notifyDataSetChanged so that the next onScroll with visible items runs
