@@ -128,6 +128,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
         btn_navigate_right.setVisibility(View.VISIBLE);
         TypedArray typedArray = obtainStyledAttributes(new int[]{R.attr.message_calendark});
         Drawable drawable = typedArray.getDrawable(0);
+        typedArray.recycle();
         img_navigate_rightcalendar.setImageDrawable(drawable);
 
         findViewById(R.id.ly_calendar_bottom).setVisibility(View.GONE);
@@ -356,6 +357,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
                 chosenDay = calendarToday;
                 ly_calendar_view_richmedia.setVisibility(View.GONE);
                 img_navigate_rightcalendar.setSelected(true);
+                scrollToDate();
                 break;
             case R.id.calendar_all:
                 chosenDay = null;
@@ -455,9 +457,11 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
         if (value == -1) {// 上一月
             slideDirection = CalendarUtils.SlideDirection.LEFT;
             vp_calendarRich.setCurrentItem(vp_calendarRich.getCurrentItem() - 1);
-        } else if (value == 1) {// 下一月
+            updateNextMonthArrow();
+        } else if (value == 1 && iv_NextMonthRich.isEnabled()) {// 下一月
             slideDirection = CalendarUtils.SlideDirection.RIGHT;
             vp_calendarRich.setCurrentItem(vp_calendarRich.getCurrentItem() + 1);
+            updateNextMonthArrow();
         }
         if (CalendarUtils.isSelectable(calendar)) {
             // Only days that have reviews are chosen and close the calendar. Any other day leaves
@@ -505,6 +509,18 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
             }
             groupPosition += count;
         }
+    }
+
+    private void updateNextMonthArrow() {
+        String ymDate = tvCurrentMonthRich.getText().toString().trim().replace("-", "");
+        CustomDateCalendar regionDate = new CustomDateCalendar();
+        regionDate.year = Integer.parseInt(ymDate.substring(0, 4));
+        regionDate.month = Integer.parseInt(ymDate.substring(4));
+        boolean current = DateUtilCalendar.isCurrentMonth(regionDate);
+        iv_NextMonthRich.setBackground(getResources().getDrawable(current
+                ? (AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_date_rightarrow_disable : R.drawable.dm_date_rightarrow_disable)
+                : (AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.a_sel_cloud_video_date_right_arrow_light : R.drawable.a_sel_cloud_video_date_right_arrow_dark)));
+        iv_NextMonthRich.setEnabled(!current);
     }
 
     @Override
