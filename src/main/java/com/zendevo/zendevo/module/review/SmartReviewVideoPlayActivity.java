@@ -186,12 +186,14 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
                     }
                     break;
 
-                // An empty download URL is ignored silently, and isDownloading stays set.
+                // An empty download URL is ignored silently, and isDownloading is cleared.
                 case "get_smart_review_download_url":
                     String downloadUrl = (String) data;
                     if (!StringUtil.isEmpty(downloadUrl)) {
                         // 下载视频文件
                         downloadVideo(downloadUrl);
+                    } else {
+                        isDownloading = false;
                     }
                     break;
             }
@@ -810,9 +812,9 @@ public class SmartReviewVideoPlayActivity extends BaseActivity implements View.O
             public void onCancelled() {
                 isDownloading = false;
 
-                File file = new File(videoDir + fileName + ".mp4");
+                File file = new File(tsFileName);
                 boolean rs = file.delete();
-                Logger.log("SmartReviewVideoPlayActivity", "onCancel delete file----->>" + videoDir + fileName + ".mp4----->>" + rs);
+                Logger.log("SmartReviewVideoPlayActivity", "onCancel delete file----->>" + tsFileName + "----->>" + rs);
                 if (rl_download_state != null && iv_download != null) {
                     rl_download_state.setVisibility(View.GONE);
                     iv_download.setVisibility(View.VISIBLE);
