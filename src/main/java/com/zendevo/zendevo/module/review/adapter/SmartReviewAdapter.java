@@ -173,6 +173,7 @@ public class SmartReviewAdapter extends BaseExpandableListAdapter implements Abs
 				// task does not reach onPostExecute.
 				task.cancel(false);
 			}
+			runningTasks.clear();
 		}
 	}
 
