@@ -503,11 +503,12 @@ public class RollActivity extends BaseFragmentActivity {
         });
         Device device = (Device) ZendevoApplication.getInstance().getGlobalObject(AppConstants.CURRENT_DEVICE_KEY, true);
         if (device != null) {
-            //"全部"选项占第0页，设备页从第1页开始
+            //"全部"选项存在时占第0页，设备页从第1页开始；否则设备页从第0页开始
             int index = AppUtils.indexOfDevice(sortDevices, device);
+            int offset = (1 != AppConfig.cameraList.size() + AppConfig.bpiList.size() + AppConfig.nvrs.size()) ? 1 : 0;
             if (index >= 0 && 1 <= (sortDevices.size())) {
-                viewpager_roll.setCurrentItem(index + 1);
-                setCurrentFragment(index + 1);
+                viewpager_roll.setCurrentItem(index + offset);
+                setCurrentFragment(index + offset);
             }
         } else {
             // With no current device the first page is shown, which is "All" whenever that tab
