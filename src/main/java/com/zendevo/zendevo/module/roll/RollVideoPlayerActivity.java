@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -97,7 +98,9 @@ public class RollVideoPlayerActivity extends BaseActivity {
 
             @Override
             public void onPlayerError(ExoPlaybackException e) {
-                // Playback errors are ignored.
+                // Playback errors are logged and reported to the user.
+                Log.e("RollVideoPlayerActivity", "onPlayerError", e);
+                Toast.makeText(RollVideoPlayerActivity.this, R.string.pb_video_load_failed, Toast.LENGTH_LONG).show();
             }
         });
 
