@@ -153,6 +153,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
             List<String> ownerPackageNames = new ArrayList<String>();
             List<Uri> videoUris = new ArrayList<Uri>();
             Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.OWNER_PACKAGE_NAME, MediaStore.Video.Media.RELATIVE_PATH}, selection, disPlayNames, null);
+            try {
             while (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 String videoOwnerPackageName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.OWNER_PACKAGE_NAME));
@@ -171,6 +172,11 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                     // Item URI is the video collection URI plus "/" plus the row id.
                     Uri uri = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString() + File.separator + id);
                     videoUris.add(uri);
+                }
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
             Logger.debug("RollAdapter", "deleteSelfPublicFile ownerPackageNames=" + ownerPackageNames.toString());
@@ -273,6 +279,11 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
             if (null != imageView && null != bitmap) {
                 imageView.setBackground(new BitmapDrawable(context.getResources(), bitmap));
             }
+            loadTasks.remove(this);
+        }
+
+        @Override
+        protected void onCancelled(Bitmap bitmap) {
             loadTasks.remove(this);
         }
 
@@ -468,7 +479,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
 
 
             } else {
-                File video = new File(v.getTag().toString().split("_")[1]);
+                File video = new File(pathFromTag(v.getTag().toString()));
                 if (null != fileClickListener) {
                     fileClickListener.onFileClick(video);
                 }
@@ -552,15 +563,15 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
             String[] filePaths = new String[checkedPaths.size()];
             for (int i = 0; i < checkedPaths.size(); i++) {
                 String checkedFile = checkedPaths.get(i);
-                // Keys are "cb_" + path, so index 1 is the text after the first underscore.
-                String filePath = checkedFile.split("_")[1];
+                // Keys are "cb_" + path, so the path is the text after the first underscore.
+                String filePath = pathFromTag(checkedFile);
                 Logger.debug("RollAdapter", "deleteSelectRollFile filePath=" + filePath);
                 filePaths[i] = filePath;
             }
             deleteSelfPublicFiles(filePaths);
         } else {
             for (String checkFile : checkedPaths) {
-                String filePath = checkFile.split("_")[1];
+                String filePath = pathFromTag(checkFile);
                 File file = new File(filePath);
                 file.delete();
             }
@@ -589,6 +600,10 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
 
     public Bitmap getCachedBitmap(String path) {
         return bitmapCache.get(path);
+    }
+
+    private String pathFromTag(String tag) {
+        return tag.substring(tag.indexOf('_') + 1);
     }
 
     public boolean isSelectMode() {
@@ -666,7 +681,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
         if (null != checkedPaths) {
             uris = new ArrayList<Uri>();
             if (checkedPaths.size() == 1) {//单独分享
-                File file = new File(checkedPaths.get(0).split("_")[1]);
+                File file = new File(pathFromTag(checkedPaths.get(0)));
 
                 if (version >= 24) {
                     Context context = ZendevoApplication.getAppContext();
@@ -676,7 +691,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
                 }
             } else {//分享多个文件
                 for (String checkedFile : checkedPaths) {
-                    String path = checkedFile.split("_")[1];
+                    String path = pathFromTag(checkedFile);
                     File file = new File(path);
                     if (version >= 24) {
                         Context context = ZendevoApplication.getAppContext();
