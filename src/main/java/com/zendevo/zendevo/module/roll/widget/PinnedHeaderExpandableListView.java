@@ -204,9 +204,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0) {
-            refreshPinnedHeader();
-        }
+        refreshPinnedHeader();
         if (scrollListener != null) {
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
