@@ -424,10 +424,15 @@ public class AlarmTwoAreaSettingActivity extends BaseActivity {
 		MotionDetectConfig cfg = this.camera.getDetectConfig()
 				.getMotionDetectConfig();
 		AreaInfo[] areas = cfg.area_object;
-		// Two blank entries ensure areas[0] and areas[1] exist below when the device sent none.
-		if (areas == null) {
-			areas = new AreaInfo[] {
+		// Blank entries ensure areas[0] and areas[1] exist below when the device sent fewer than
+		// two; an existing first entry is kept.
+		if (areas == null || areas.length < 2) {
+			AreaInfo[] grown = new AreaInfo[] {
 					new AreaInfo(), new AreaInfo() };
+			if (areas != null && areas.length == 1) {
+				grown[0] = areas[0];
+			}
+			areas = grown;
 			cfg.area_object = areas;
 		}
 		showProgress();
