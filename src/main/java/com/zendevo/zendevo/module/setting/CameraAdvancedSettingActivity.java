@@ -488,6 +488,9 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CameraAdvancedSettingActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // msg.obj is cast to String for every handled code, so the poller must post the raw
             // JSON text. Other codes are ignored.
             switch (msg.what) {
