@@ -367,6 +367,9 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
             @Override
             public void onResponseFailed(Request request, int code, String message) {
                 hideProgress("");
+                if (popwindow != null) {
+                    popwindow.showMessage(ly_include, R.string.s_err_remove_device);
+                }
             }
         }, request);
         builder.setPriority(Priority.HIGH);
@@ -1317,6 +1320,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     return;
                 }
                 if(checkCameraBusy()) {
+                    tb_sleep_switch.setChecked(!tb_sleep_switch.isChecked());
                     return;
                 }
                 // Drops repeated taps while an earlier change is still in flight.
