@@ -187,6 +187,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onUpgradeFailed() {
+        progress_upgrade.removeCallbacks(downloadFallback);
         hideProgress(0);
         progress_upgrade.stopAnimation();
         camera.setIsFirmwareUpgrading(false);
