@@ -176,6 +176,7 @@ public class GatewayAccessoriesDetailActivity extends BaseActivity implements Vi
                 overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 break;
             case R.id.ly_navigate_rightsave:
+                if(sensor == null) return;
                 saveDeviceName();
                 break;
         }
