@@ -211,6 +211,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
 
                 @Override
                 public void onFinish() {
+                    IOTDoorbellFirmwareUpgradeActivity.this.camera.setIsFirmwareUpgrading(false);
                     IOTDoorbellFirmwareUpgradeActivity.this.showStateView(IOTDoorbellFirmwareUpgradeActivity.this.ll_upgradesucc);
                     if (IOTDoorbellFirmwareUpgradeActivity.this.progress_upgrade != null) {
                         IOTDoorbellFirmwareUpgradeActivity.this.progress_upgrade.stopAnimation();
@@ -278,6 +279,9 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
     @Override
     public void onUpgradeFailed() {
         this.hideProgress(0);
+        this.handler.removeCallbacks(this.pollTask);
+        this.handler.removeMessages(10000);
+        this.cancelProgressTimer();
         this.showStateView(this.ll_upgradefail);
         this.camera.setIsFirmwareUpgrading(false);
     }
@@ -418,7 +422,7 @@ public class IOTDoorbellFirmwareUpgradeActivity extends BaseActivity implements 
             // upgradeImmediately is set.
             if (AppUtils.isUpgradeUnsupported(this.camera.getProductAllInfo())) {
                 this.btn_upgrade.setVisibility(View.GONE);
-                this.tv_not_support_a_plat_note.setVisibility(View.GONE);
+                this.tv_not_support_a_plat_note.setVisibility(View.VISIBLE);
                 this.tv_firmware_note.setVisibility(View.GONE);
             } else {
                 this.tv_not_support_a_plat_note.setVisibility(View.GONE);
