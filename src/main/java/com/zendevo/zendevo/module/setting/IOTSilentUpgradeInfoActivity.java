@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
+import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.Request;
@@ -35,10 +36,11 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
     TextView tv_automatic_firmware_update_value;
 
     /**
-     * This is false until the first query answers. Tapping the row before then passes false to the
-     * setting screen.
+     * This is false until the first query answers. Tapping the row before then queries again
+     * instead of opening the setting screen.
      */
     private boolean silentUpgradeEnabled;
+    private boolean silentUpgradeLoaded;
     private Camera camera;
 
     @Override
@@ -63,6 +65,10 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
                 onBackPressed();
                 break;
             case R.id.ly_automatic_firmware_update:
+                if (!silentUpgradeLoaded) {
+                    loadSilentUpgradeState();
+                    break;
+                }
                 Map<String, Serializable> parameters = new HashMap<>();
                 // The setting screen reads this key with getBooleanExtra, so the key name and the
                 // Boolean type must stay in step.
@@ -83,6 +89,7 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
                 // The response data must be a Boolean. It is unboxed into the field that the row
                 // click forwards.
                 silentUpgradeEnabled = (Boolean) data;
+                silentUpgradeLoaded = true;
                 Logger.debug("IOTSilentUpgradeInfoActivity", "silentUpgradeEnable:" + silentUpgradeEnabled);
                 if(silentUpgradeEnabled == true) {
                     tv_automatic_firmware_update_value.setText(getString(R.string.settings_on));
@@ -93,6 +100,8 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
 
             @Override
             public void onResponseFailed(Request request, int errorType, String errorMsg) {
+                Logger.debug("IOTSilentUpgradeInfoActivity", "query failed:" + errorType + " " + errorMsg);
+                ToastUtils.show(R.string.net_work_error);
             }
         };
         RequestManager.getInstance()
