@@ -36,6 +36,8 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
      */
     boolean silentUpgradeEnabled;
 
+    private boolean settingFromDevice;
+
     @Override
     public void create() {
         setContentView(R.layout.activity_iot_silent_upgrade_setting);
@@ -65,12 +67,15 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
         // update request.
         tb_automatic_firmware_update.setChecked(silentUpgradeEnabled);
 
-        // Android also calls this listener when setChecked from code changes the state. A refresh
-        // that flips the toggle therefore sends the read-back value to the device again.
+        // Android also calls this listener when setChecked from code changes the state. Such calls
+        // are skipped while settingFromDevice is set.
         tb_automatic_firmware_update.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean silentUpgradeEnable) {
                 Logger.debug("IOTSilentUpgradeSettingActivity", "onCheckedChanged silentUpgradeEnable=" + silentUpgradeEnable);
+                if (settingFromDevice) {
+                    return;
+                }
                 showProgress();
                 // The state is sent as a string, for example enabled becomes "1" and disabled
                 // becomes "0".
@@ -83,6 +88,9 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
                         // Both outcomes re-read the state. The toggle ends up showing what the
                         // device reports, not what was tapped.
                         hideProgress("");
+                        settingFromDevice = true;
+                        tb_automatic_firmware_update.setChecked(silentUpgradeEnabled);
+                        settingFromDevice = false;
                         refreshSilentUpgradeState();
                     }
 
@@ -108,11 +116,13 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
                 // The response data must be a Boolean.
                 silentUpgradeEnabled = (Boolean) data;
                 Logger.debug("IOTSilentUpgradeSettingActivity", "silentUpgradeEnable:" + silentUpgradeEnabled);
+                settingFromDevice = true;
                 if(silentUpgradeEnabled == true) {
                     tb_automatic_firmware_update.setChecked(true);
                 }else {
                     tb_automatic_firmware_update.setChecked(false);
                 }
+                settingFromDevice = false;
             }
 
             @Override

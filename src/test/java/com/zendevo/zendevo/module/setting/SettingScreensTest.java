@@ -200,7 +200,7 @@ public class SettingScreensTest extends SettingsBase {
         BackgroundWork.settle();
         IOTSilentUpgradeSettingActivity again = Robolectric.buildActivity(IOTSilentUpgradeSettingActivity.class).setup().get();
         waitFor(() -> ((ToggleButton) again.findViewById(R.id.tb_automatic_firmware_update)).isChecked());
-        // the read-back that turned the toggle on sends its value again: let it land before the tap
+        // let the read-back that turned the toggle on settle before the tap
         BackgroundWork.settle();
         click(again.findViewById(R.id.tb_automatic_firmware_update));
         BackgroundWork.settle();
