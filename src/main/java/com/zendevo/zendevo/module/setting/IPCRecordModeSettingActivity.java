@@ -91,6 +91,9 @@ public class IPCRecordModeSettingActivity extends BaseActivity implements View.O
      * callbacks enable them again.
      */
     private void saveRecordMode(int mode,int duration){
+        if(camera == null){
+            return;
+        }
         showProgress();
         mTbManageSubsMode1.setEnabled(false);
         mTbManageSubsMode2.setEnabled(false);
