@@ -70,6 +70,8 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 
 	private SmartSwitchAdapter smartSwitchAdapter;
 	private CameraOperations cameraOperations;
+	private CharSequence buyTipText;
+	private CharSequence buyButtonText;
 
 	/**
 	 * True only after showSetUpTip has run. While true, the panel button opens detection settings
@@ -198,6 +200,12 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 		pedestrianDetectSupported = (AppUtils.isPedestrianDetectSupported(camera));
 		faceDetectSupported = AppUtils.isFaceDetectSupported(camera);
 		navigate_title.setText(R.string.intelligent_recognition);
+		if (tv_intelligent_recognition_tip != null) {
+			buyTipText = tv_intelligent_recognition_tip.getText();
+		}
+		if (btn_intelligent_recognition_buy != null) {
+			buyButtonText = btn_intelligent_recognition_buy.getText();
+		}
 
 		if (camera != null) {
 			List<SmartSwitch> supportSmartSwitches = camera.getSupportSmartSwitches();
@@ -587,6 +595,12 @@ public class IntelligentRecognitionActivity extends BaseActivity {
 				} else {
 					if (ll_intelligent_recognition_buy != null) {
 						ll_intelligent_recognition_buy.setVisibility(View.VISIBLE);
+					}
+					if (tv_intelligent_recognition_tip != null && buyTipText != null) {
+						tv_intelligent_recognition_tip.setText(buyTipText);
+					}
+					if (btn_intelligent_recognition_buy != null && buyButtonText != null) {
+						btn_intelligent_recognition_buy.setText(buyButtonText);
 					}
 
 				}
