@@ -109,8 +109,8 @@ public class SDCardSettingsActivity extends BaseActivity {
         // Without a loaded schedule config there is nothing to send, so set_fail is shown instead.
         if (camera.getScheduleRecordConfig() != null) {
             showProgress();
-            // The cached config object is changed before the device call, so it holds the new
-            // value whatever the outcome.
+            // The cached config object is changed before the device call; the failure callbacks
+            // restore the old value.
             camera.getScheduleRecordConfig().isEnableAudio = checked ? 1 : 0;
             cameraConfig.getWifiList(camera, new OperationCallback() {
                 @Override
@@ -122,11 +122,13 @@ public class SDCardSettingsActivity extends BaseActivity {
                 public void onComplete() {
                     // Both non-success callbacks flip the toggle back, undoing the user's click.
                     tb_voice_recording_schedule.setChecked(!tb_voice_recording_schedule.isChecked());
+                    camera.getScheduleRecordConfig().isEnableAudio = checked ? 0 : 1;
                     hideProgress("");
                 }
 
                 @Override
                 public void onProgress(Object date, int progress) {
+                    camera.getScheduleRecordConfig().isEnableAudio = checked ? 0 : 1;
                     tb_voice_recording_schedule.setChecked(!tb_voice_recording_schedule.isChecked());
                     hideProgress("");
                 }
