@@ -83,7 +83,7 @@ public class MemberAdapter extends BaseAdapter {
             holder = (MemberItemHolder) view.getTag();
         }
         Member member = members.get(position);
-        // A null entry skips binding, and the row is still returned.
+        // A null entry clears the row's texts and delete target, and the row is still returned.
         if (member != null) {
             holder.nameView.setText(member.getName());
             // The email is wrapped in parentheses. Java string concatenation renders a null email
@@ -91,6 +91,10 @@ public class MemberAdapter extends BaseAdapter {
             holder.emailView.setText("(" + member.getEmail() + ")");
             // Rebinding keeps a recycled row's delete target in step with the member it shows.
             holder.setMember(member);
+        } else {
+            holder.nameView.setText("");
+            holder.emailView.setText("");
+            holder.setMember(null);
         }
         return view;
     }
