@@ -72,8 +72,8 @@ public class MemberStatusAdapter extends BaseAdapter {
         }
         // Status 2 shows the arrow, and status 1 shows the invitation label. Any other value hides
         // both. Both are set on every call so recycled rows don't keep old visibility.
-        holder.arrowView.setVisibility(member.getStatus() == 2 ? View.VISIBLE : View.GONE);
-        holder.invitationStatusView.setVisibility(member.getStatus() == 1 ? View.VISIBLE : View.GONE);
+        holder.arrowView.setVisibility(member != null && member.getStatus() == 2 ? View.VISIBLE : View.GONE);
+        holder.invitationStatusView.setVisibility(member != null && member.getStatus() == 1 ? View.VISIBLE : View.GONE);
         return view;
     }
 
