@@ -1069,12 +1069,14 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
 
                     @Override
                     public void onComplete() {
+                        camera.getDetectConfig().getMotionDetectConfig().linkage ^= 0x100;
                         tb_white_light_linkage.setChecked(!tb_white_light_linkage.isChecked());
                         dismissProgress();
                     }
 
                     @Override
                     public void onProgress(Object oldT, int errorCode) {
+                        camera.getDetectConfig().getMotionDetectConfig().linkage ^= 0x100;
                         tb_white_light_linkage.setChecked(!tb_white_light_linkage.isChecked());
                         dismissProgress();
                     }
@@ -1100,12 +1102,14 @@ public class IntelligentDetectionActivity extends BaseActivity implements Detect
 
                     @Override
                     public void onComplete() {
+                        camera.getDetectConfig().getMotionDetectConfig().linkage ^= 0x01;
                         tb_alarm_linkage.setChecked(!tb_alarm_linkage.isChecked());
                         dismissProgress();
                     }
 
                     @Override
                     public void onProgress(Object oldT, int errorCode) {
+                        camera.getDetectConfig().getMotionDetectConfig().linkage ^= 0x01;
                         tb_alarm_linkage.setChecked(!tb_alarm_linkage.isChecked());
                         dismissProgress();
                     }
