@@ -45,7 +45,7 @@ public class DeleteBaseFaceInfoRequest extends Request {
 
     @Override
     public String getMethodName() {
-        return "queryImageBaseInfo";
+        return "deleteBaseFaceInfo";
     }
 
 }

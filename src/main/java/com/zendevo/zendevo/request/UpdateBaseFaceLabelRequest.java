@@ -31,7 +31,7 @@ public class UpdateBaseFaceLabelRequest extends Request {
 
     @Override
     public String getApiName() {
-        return "queryImageBaseInfo";
+        return "updateBaseFaceLabel";
     }
 
     @Override
