@@ -1845,9 +1845,10 @@ public class DeviceListQuery extends Request {
 			});
 
 		} catch (JsonException e) {
-            // A JSON error ends parsing before any sync has run. parseResponse still reports
-            // success in this case.
+            // A JSON error ends parsing before any sync has run. It is passed on so that
+            // parseResponse does not report success in this case.
             Logger.error(TAG, e.getMessage());
+            throw new RuntimeException(e);
 		}
 	}
 
@@ -2699,8 +2700,8 @@ public class DeviceListQuery extends Request {
 
 	/**
 	 * Returns 0 when the request succeeded and parsing did not throw; otherwise returns null. JSON
-	 * errors are handled inside parseDeviceList and still return 0. Other runtime exceptions are
-	 * logged here and return null, possibly after part of the sync has already run.
+	 * errors are logged inside parseDeviceList and rethrown, so they return null. Other runtime
+	 * exceptions are logged here and return null, possibly after part of the sync has already run.
 	 */
 	@Override
 	public Object parseResponse(JsonResult result) {
