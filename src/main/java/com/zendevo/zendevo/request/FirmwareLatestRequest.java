@@ -37,7 +37,7 @@ public class FirmwareLatestRequest extends Request {
 
         // Version fields start at 0 and modelName empty. Any field that parseVersions does not set
         // goes into the URL as its default.
-        firmwareUrl = ApiUrls.firmwareLatestUrl(modelName, ipcInfo.macAddr, sysMajor, sysMinor, sysBuild, appMajor,
+        firmwareUrl = ApiUrls.firmwareLatestUrl(modelName, (ipcInfo == null) ? "" : ipcInfo.macAddr, sysMajor, sysMinor, sysBuild, appMajor,
             appMinor, appBuild, appPatch, "");
     }
 
