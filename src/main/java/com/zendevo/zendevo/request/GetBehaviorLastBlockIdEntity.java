@@ -32,13 +32,16 @@ public class GetBehaviorLastBlockIdEntity extends Request {
                 long lastBlockId = 0;
                 if (!result.isNull("data")) {
                     String value = result.getString("data");
-                    lastBlockId = Integer.parseInt(value);
+                    lastBlockId = Long.parseLong(value);
                 }
                 // Stored in the global AppConfig.lastBlockId before returning, so other code sees
                 // it even if the caller ignores the result.
                 AppConfig.lastBlockId = lastBlockId;
                 return lastBlockId;
             } catch (JsonException e) {
+                Logger.error(tag, e.getMessage());
+                return null;
+            } catch (NumberFormatException e) {
                 Logger.error(tag, e.getMessage());
                 return null;
             }
