@@ -79,7 +79,7 @@ public class GetRingBellPropertiesRequest extends Request {
                             }
 
                             if(!nightlightSchedulJson.isNull("startHour")) {
-                                this.ringbell.setNightlight_schedule_endHour(nightlightSchedulJson.getInt("startHour"));
+                                this.ringbell.setNightlight_schedule_startHour(nightlightSchedulJson.getInt("startHour"));
                             }
 
                             if(!nightlightSchedulJson.isNull("startMin")) {
