@@ -44,7 +44,7 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 
 	@Override
 	public Object doParseResponse(JsonResult response){
-		Logger.info("GetSmartReviewListEntity", "GetSmartReviewListEntity result=:" + response.toString());
+		Logger.info("GetSmartReviewListEntity", "GetSmartReviewListEntity result=:" + response);
 		// isSuccess is not checked here; only a null or empty response, or j on recordList, gives
 		// null.
 		if (null == response || TextUtils.isEmpty(response.toString())) {
@@ -119,15 +119,23 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 										smartReview.setStartTime(timeStamp);
 										smartReview.setPicFilePath(smartReview.getPicFilePath());
 										Logger.info("GetSmartReviewListEntity", "mTitle="+mTitle +" smartReviewItem=" + new Gson().toJson(smartReview) +" rType="+recordType+" recordType="+rType);
-										reviewList.add(smartReview);
+										int pos = m;
+										while (pos < reviewList.size() && devId.equals(reviewList.get(pos).getMacAdd())) {
+											pos++;
+										}
+										reviewList.add(pos, smartReview);
 									}
 
-									// Example: with m = 1 in a list of four, index 1 becomes
-									// header, 2 center and 3 bottom.
-									for (int abc = m; abc < reviewList.size(); abc++) {
+									// Example: with m = 1 and this device's run at indices 1 to 3,
+									// index 1 becomes header, 2 center and 3 bottom.
+									int end = m;
+									while (end < reviewList.size() && devId.equals(reviewList.get(end).getMacAdd())) {
+										end++;
+									}
+									for (int abc = m; abc < end; abc++) {
 										if (abc == m) {
 											reviewList.get(abc).setChildType("header");
-										}  else if (abc == (reviewList.size() - 1)) {
+										}  else if (abc == (end - 1)) {
 											reviewList.get(abc).setChildType("bottom");
 										} else {
 											reviewList.get(abc).setChildType("center");
