@@ -31,6 +31,7 @@ public class IotProductByDeviceIdRequest extends Request {
                 value = result.getString("data");
             } catch (Exception e) {
                 // value stays null
+                Logger.debug("TAG", "parse data failed: " + e);
             }
         }
         return value;
