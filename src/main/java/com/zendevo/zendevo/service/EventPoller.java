@@ -16,6 +16,8 @@ public class EventPoller implements Runnable {
     private volatile int handlerNO = -1;
     private volatile Handler handler;
     private volatile boolean running;
+    private int active;
+    private boolean stopPending;
 
     public void setHandlerNO(int handlerNO) {
         this.handlerNO = handlerNO;
@@ -27,7 +29,14 @@ public class EventPoller implements Runnable {
 
     @Override
     public void run() {
-        running = true;
+        synchronized (this) {
+            if (stopPending) {
+                stopPending = false;
+                return;
+            }
+            active++;
+            running = true;
+        }
         while (running) {
             Event event = new Event();
             if (handlerNO >= 0 && EllaRaJNI.GetEvent(handlerNO, event) == 0) {
@@ -39,9 +48,17 @@ public class EventPoller implements Runnable {
                 SystemClock.sleep(100);
             }
         }
+        synchronized (this) {
+            active--;
+        }
     }
 
     public void stop() {
-        running = false;
+        synchronized (this) {
+            running = false;
+            if (active == 0) {
+                stopPending = true;
+            }
+        }
     }
 }
