@@ -36,6 +36,7 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.login.LoginActivity;
+import com.zendevo.zendevo.module.pay.ThirdWebActivity;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
 import com.zendevo.zendevo.prefs.AppPreferences;
@@ -1133,7 +1134,7 @@ public class AppUtils {
         }
     }
 
-    /** Launch data of the cloud (a page to open at start): opens its url in the web screen. */
+    /** Launch data of the cloud (a page to open at start): opens a web url in the web screen, an app url in its screen. */
     public static void handleLaunchData(JsonResult data) {
         if (data == null || data.isNull("url")) {
             return;
@@ -1141,7 +1142,12 @@ public class AppUtils {
         try {
             Context context = ZendevoApplication.getAppContext();
             Intent intent = new Intent();
-            if (!parseNavIntent(data.getString("url"), intent)) {
+            String url = data.getString("url");
+            String scheme = Uri.parse(url).getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                intent.setClass(context, ThirdWebActivity.class);
+                intent.putExtra("redirectUrl", url);
+            } else if (!parseNavIntent(url, intent)) {
                 return;
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
