@@ -1192,8 +1192,12 @@ public class FileUtil {
 				return count;
 			}
 
-			// Every entry in the folder is counted, whatever its name.
-			count = dirFiles.length;
+			// Every entry in the folder is counted except the .nomedia marker.
+			for (File f : dirFiles) {
+				if (!".nomedia".equals(f.getName())) {
+					count++;
+				}
+			}
 		}
 
 		return count;
@@ -1699,8 +1703,8 @@ public class FileUtil {
 		// Prepends a WAVE header to raw PCM, taken as 16-bit stereo at playRate samples per
 		// second. deltaRate is only the copy buffer size in bytes and must be at least 1. A
 		// negative deltaRate throws before the try; other failures are printed, not thrown.
-		FileInputStream in;
-		FileOutputStream out;
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		long totalAudioLen;// 不包含头的音频数据总长度
 		long totalDataLen;// 包含头的音频数据总长度
 		long longSampleRate = playRate;// 采样率
@@ -1721,10 +1725,23 @@ public class FileUtil {
 			while ((len = in.read(data)) != -1) {
 				out.write(data, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -2222,17 +2239,25 @@ public class FileUtil {
 	 */
 	public static void writeStringToFile(String data, String path) {
 		File file = new File(path);
+		BufferedWriter bw = null;
 		try {
 			if (!file.exists()) {
 				Logger.debug("TestFile", "Create the file:" + path);
 				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path, false)));
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path, false)));
 			bw.write(data);
-			bw.close();
 		} catch (Exception e) {
 			Logger.info("TestFile", "Error on write File:" + e);
+		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+					Logger.info("TestFile", "Error on write File:" + e);
+				}
+			}
 		}
 	}
 
