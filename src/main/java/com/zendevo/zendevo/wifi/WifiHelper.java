@@ -26,9 +26,11 @@ import com.zendevo.zendevo.module.add.AddGatewayWifiConfig;
 import com.zendevo.zendevo.util.PermissionUtils;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * Static helpers for joining a Wi‑Fi network, probing the local subnet, scanning and checking
@@ -45,13 +47,16 @@ public class WifiHelper {
         // getSSID reports a readable name wrapped in double quotes, so the quotes are optional in
         // the pattern. "Cam" matches both Cam and "Cam", in any case; Locale.US keeps lowercasing
         // independent of the device language.
-        String ssidPattern = "\"?" + ssid.toLowerCase(locale) + "\"?";
+        String ssidPattern = "\"?" + Pattern.quote(ssid.toLowerCase(locale)) + "\"?";
         if (forceReconnect || !getWifiInfo(context).getSSID().toLowerCase(locale).matches(ssidPattern)) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager == null) {
                 return false;
             }
             List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+            if (configuredNetworks == null) {
+                configuredNetworks = Collections.emptyList();
+            }
             WifiConfiguration wifiConfiguration = null;
             // Reuses the first saved entry whose SSID matches. Its stored credentials are kept and
             // the password and securityType arguments are ignored.
@@ -159,7 +164,7 @@ public class WifiHelper {
     private static boolean pingHost(String ip) {
         boolean reachable = false;
         System.out.println("executeCommand");
-        Process process;
+        Process process = null;
         try {
             process = Runtime.getRuntime().exec("/system/bin/ping -c 1 " + ip);
             int exitValue = process.waitFor();
@@ -174,12 +179,16 @@ public class WifiHelper {
         } catch (IOException e2) {
             Logger.error("NetManager_executeCommand", " Exception:" + e2);
             return false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
     public static String findAvailableIp(Context context) {
         String localIp = getLocalIp(context);
-        if (TextUtils.isEmpty(localIp)) {
+        if (TextUtils.isEmpty(localIp) || "0.0.0.0".equals(localIp)) {
             localIp = "192.168.1.100";
         }
         int lastIndexOf = localIp.lastIndexOf(".") + 1;
@@ -301,7 +310,7 @@ public class WifiHelper {
     public static boolean isConnectedTo(Context context, String ssid){
         WifiInfo wifiInfo = getWifiInfo(context);
         if(wifiInfo!=null && wifiInfo.getSSID()!=null){
-            String pattern = "\"?" + ssid.toLowerCase(Locale.US) + "\"?";
+            String pattern = "\"?" + Pattern.quote(ssid.toLowerCase(Locale.US)) + "\"?";
             if(wifiInfo.getSSID().toLowerCase(Locale.US).matches(pattern) && wifiInfo.getSupplicantState() == SupplicantState.COMPLETED){
                 return true;
             }
