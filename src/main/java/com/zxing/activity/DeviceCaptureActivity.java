@@ -89,6 +89,7 @@ import json.core.JsonResult;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -430,6 +431,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 
 				// 新的 iot 平台 ringbell
 				if (!TextUtils.isEmpty(productName)) {
+					dealWithMac = false;
 
 					Map<String, Serializable> map = new HashMap<>();
 
@@ -829,6 +831,10 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 		if (inactivityTimer != null) {
 			inactivityTimer.shutdown();
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -1223,6 +1229,9 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 	public void parseBitmap(final Intent intent) {
 		// The dialog cannot be cancelled; only CaptureHandler dismisses it once decoding reports
 		// back.
+		if (mHandler == null) {
+			mHandler = new CaptureHandler(this);
+		}
 		mProgress = new ProgressDialog(this);
 		mProgress.setMessage("正在扫描...");
 		mProgress.setCancelable(false);
@@ -1260,6 +1269,12 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 			hints.put(DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
+			InputStream boundsStream = getContentResolver().openInputStream(intent.getData());
+			if (boundsStream == null) {
+				return null;
+			}
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 			options.inJustDecodeBounds = false;
 
 			int sampleSize = (int) (options.outHeight / (float) 400);
@@ -1267,9 +1282,13 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 				sampleSize = 1;
 			}
 			options.inSampleSize = sampleSize;
+			InputStream imageStream = getContentResolver().openInputStream(intent.getData());
 			Bitmap bitmap = BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(intent.getData()), null,
+					imageStream, null,
 					options);
+			if (imageStream != null) {
+				imageStream.close();
+			}
 			// A stream that cannot be decoded yields null, which is reported as PARSE_QRCODE_FAIL.
 			if (bitmap == null) {
 				return null;
@@ -1279,7 +1298,7 @@ public class DeviceCaptureActivity extends CaptureActivity implements
 					source));
 			QRCodeReader reader = new QRCodeReader();
 			result = reader.decode(binaryBitmap, hints);
-		} catch (NotFoundException | ChecksumException | FormatException | FileNotFoundException e) {
+		} catch (NotFoundException | ChecksumException | FormatException | IOException e) {
 			e.printStackTrace();
 		}
 		return result;
