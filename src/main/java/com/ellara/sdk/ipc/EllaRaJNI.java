@@ -110,8 +110,7 @@ public class EllaRaJNI implements Serializable {
                 // Only the constructor or the read of ret can throw here, and both come before
                 // result is assigned, so result is still 1 and needs no reset. The other setters
                 // that leave result unchanged in their catch work the same way.
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -134,8 +133,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -177,8 +175,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -215,8 +212,7 @@ public class EllaRaJNI implements Serializable {
                     volume.result = jrpst.getInt("volume");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 // ret may already have been read as 0 when a later field fails to parse, so the
                 // result is forced back to 1. Values written before the failure stay in the output
                 // object. The other getters that reset result in their catch follow the same rule.
@@ -259,8 +255,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -310,8 +305,7 @@ public class EllaRaJNI implements Serializable {
                 }
             }
         } catch (JsonException e) {
-            JsonException e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
             result = 1;
         }
         return result;
@@ -435,8 +429,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -480,8 +473,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -515,8 +507,7 @@ public class EllaRaJNI implements Serializable {
                     isEnablePlayLed.result = jrpst.getInt("isEnable");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -620,8 +611,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (Exception e) {
-                Exception e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -663,8 +653,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -703,8 +692,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -730,8 +718,7 @@ public class EllaRaJNI implements Serializable {
                     nightLightState.result = jrpst.getInt("onoff");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -766,8 +753,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -793,8 +779,7 @@ public class EllaRaJNI implements Serializable {
                     enable.result = jrpst.getInt("enable");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -820,8 +805,7 @@ public class EllaRaJNI implements Serializable {
                     info.uid = jrpst.getString("uid");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -847,8 +831,7 @@ public class EllaRaJNI implements Serializable {
                     info.webPort = jrpst.getInt("port");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -876,8 +859,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1061,8 +1043,7 @@ public class EllaRaJNI implements Serializable {
             Logger.info(str, "getModel re:" + IvyIoSdkJni.getModel(handle, model, timeout) + ",,model:" + model.value);
             info.model = model.intValue();
         } catch (JsonException e) {
-            JsonException e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
         if (result2 != 0 && resultForAbility != 0) {
             return 0;
@@ -1097,8 +1078,7 @@ public class EllaRaJNI implements Serializable {
                     path.path = jrpst.getInt("location");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1161,8 +1141,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1236,8 +1215,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1284,8 +1262,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1311,8 +1288,7 @@ public class EllaRaJNI implements Serializable {
                     isEnablePlayLed.result = jrpst.getInt("enable");
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1353,8 +1329,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1396,8 +1371,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1453,8 +1427,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1489,8 +1462,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1516,8 +1488,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1551,8 +1522,7 @@ public class EllaRaJNI implements Serializable {
                     }
                 }
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
                 result = 1;
             }
         }
@@ -1575,8 +1545,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1597,8 +1566,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1619,8 +1587,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1648,8 +1615,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1668,8 +1634,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1724,8 +1689,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1749,8 +1713,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1773,8 +1736,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1799,8 +1761,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1824,8 +1785,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1890,8 +1850,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1908,8 +1867,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1935,8 +1893,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1953,8 +1910,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -1978,8 +1934,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -2008,8 +1963,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -2036,8 +1990,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 return jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return 1;
@@ -2073,8 +2026,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -2107,8 +2059,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -2147,8 +2098,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 result = jrpst.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -2171,8 +2121,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -2204,8 +2153,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -2335,14 +2283,12 @@ public class EllaRaJNI implements Serializable {
                     try {
                         return new Gson().fromJson(rst.toString(), DSTTime.class);
                     } catch (Exception e) {
-                        Exception e2 = e;
-                        e2.printStackTrace();
+                        e.printStackTrace();
                         return null;
                     }
                 }
             } catch (JsonException e3) {
-                JsonException e4 = e3;
-                e4.printStackTrace();
+                e3.printStackTrace();
             }
         }
         return null;
@@ -2377,8 +2323,7 @@ public class EllaRaJNI implements Serializable {
                 JsonResult jrsp = new JsonResult(rsp.resp);
                 result = jrsp.getInt("ret");
             } catch (JsonException e) {
-                JsonException e2 = e;
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
