@@ -1885,9 +1885,8 @@ public class EllaRaJNI implements Serializable {
         String str = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str2 = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24065, str, rsp, timeout);
-        Logger.info(str2, "SetMusicPlayStart:" + rsp.resp);
+        Logger.info("", "SetMusicPlayStart:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -2205,11 +2204,9 @@ public class EllaRaJNI implements Serializable {
      */
     public static String doCGI(int handle, String str) {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str2 = "doCGI= " + str;
-        String str3 = "";
-        Logger.info(str3, str2);
+        Logger.info("", "doCGI= " + str);
         int re = IvyIoSdkJni.doCGI(handle, str, rsp, 30000);
-        Logger.info(str3, "doCGI  re= " + re + "  raw.resp= " + rsp.resp);
+        Logger.info("", "doCGI  re= " + re + "  raw.resp= " + rsp.resp);
         if (re != 0 || TextUtils.isEmpty(rsp.resp)) {
             return null;
         }
