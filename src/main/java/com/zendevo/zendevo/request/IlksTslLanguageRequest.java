@@ -44,8 +44,7 @@ public class IlksTslLanguageRequest extends Request {
                 // The cache holds the whole response that parseResult wrote, so the same "data"
                 // array is read here.
                 JsonResult resultObj = new JsonResult(cachedData);
-                JsonArray arrayObject = resultObj.getArray("data");
-                JsonArray jArray = arrayObject;
+                JsonArray jArray = resultObj.getArray("data");
                 for (int i = 0; i < jArray.length(); i++) {
                     JsonResult object = jArray.getObject(i);
                     String key = "";
@@ -82,9 +81,8 @@ public class IlksTslLanguageRequest extends Request {
                 // The map is cleared before parsing. If parsing throws midway, it holds only the
                 // entries read so far, and null is returned.
                 AppConfig.tslTextMap.clear();
-                JsonArray arrayObject = result
+                JsonArray jArray = result
                         .getArray("data");
-                JsonArray jArray = arrayObject;
                 for (int i = 0; i < jArray.length(); i++) {
                     JsonResult object = jArray.getObject(i);
                     String key = "";
