@@ -231,9 +231,8 @@ public class LoadActivity extends BaseActivity {
         }
         for (Camera camera : cameras) {
             if (!TextUtils.isEmpty(camera.getMacAddr())) {
-                String str = File.separator;
-                FileUtil.renameFile(AppConfig.storageRoot + ".FrameCache" + str + camera.getId() + ".jpg",
-                        AppConfig.storageRoot + ".FrameCache" + str + camera.getMacAddr() + ".jpg");
+                FileUtil.renameFile(AppConfig.storageRoot + ".FrameCache" + File.separator + camera.getId() + ".jpg",
+                        AppConfig.storageRoot + ".FrameCache" + File.separator + camera.getMacAddr() + ".jpg");
             }
         }
     }
