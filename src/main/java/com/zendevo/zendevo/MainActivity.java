@@ -1442,11 +1442,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 alarmFragment = new AlarmMessageFragment();
             }
         }
-        AlarmMessageFragment fragment = alarmFragment;
         AlarmMessageFragment.switchedByUser = false;
         AppConfig.alarmTabSelected = true;
-        if (currentFragment != fragment) {
-            switchFragment(fragment);
+        if (currentFragment != alarmFragment) {
+            switchFragment(alarmFragment);
         }
     }
 
