@@ -723,11 +723,9 @@ public class LiveVideoPresenter {
             }
 
             if (mUpgradeInfo.type == 3 && !TextUtils.isEmpty(patchVersion)) {
-                String ve1 = version1 + "." + version2 + "." + version3 + "." + version4 + "_p" + patchVersion;
-                mUpgradeInfo.version = ve1;
+                mUpgradeInfo.version = version1 + "." + version2 + "." + version3 + "." + version4 + "_p" + patchVersion;
             } else {
-                String ve = version1 + "." + version2 + "." + version3 + "." + version4;
-                mUpgradeInfo.version = ve;
+                mUpgradeInfo.version = version1 + "." + version2 + "." + version3 + "." + version4;
             }
 
             String name = "";
