@@ -98,7 +98,6 @@ public class FosCloudVideoView extends PlayerView {
                 // States 3 and 4 come only from play() and pause().
                 switch (playbackState) {
                     case Player.STATE_IDLE:
-                        FosCloudVideoView.this.playbackState = 0;
                         FosCloudVideoView.this.playbackState = 2;
                         break;
 
