@@ -444,10 +444,10 @@ public class AlexaAccountLinkActivity extends BaseActivity {
                                     enable = json.getInt("enable");
                                 }
                                 if (!TextUtils.isEmpty(mac)) {
-                                    Camera camera = (Camera) AppUtils.findCameraByMac(mac);
+                                    Camera camera = AppUtils.findCameraByMac(mac);
                                     if (camera != null) {
-                                        camera.setGoogleSupport((int) google);
-                                        camera.setAlexaSupport((int) alexa);
+                                        camera.setGoogleSupport(google);
+                                        camera.setAlexaSupport(alexa);
                                        camera.setGoogleoralexaenable(enable);
                                     }
 

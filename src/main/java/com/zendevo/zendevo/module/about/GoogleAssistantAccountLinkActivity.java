@@ -359,7 +359,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
         // empty MACs are skipped, and no request is sent when none remain.
         StringBuilder sb = new StringBuilder();
         for(int i=0;i<AppConfig.cameraList.size();i++){
-            Camera camera = (Camera) AppConfig.cameraList.get(i);
+            Camera camera = AppConfig.cameraList.get(i);
             if(camera==null||TextUtils.isEmpty(camera.getMacAddr())) {
                 continue;
             }
@@ -401,7 +401,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
                                 // Values not read stay 0 and mac stays null; an item without a
                                 // non-empty mac, or whose mac matches no camera, changes nothing.
                                 if(!TextUtils.isEmpty(mac)){
-                                    Camera cameraFinded = (Camera) AppUtils.findCameraByMac(mac);
+                                    Camera cameraFinded = AppUtils.findCameraByMac(mac);
                                     if(cameraFinded!=null){
                                         cameraFinded.setGoogleSupport(googleSupport);
                                         cameraFinded.setAlexaSupport(alexaSupport);
