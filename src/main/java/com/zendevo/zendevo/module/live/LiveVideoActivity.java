@@ -865,7 +865,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                     // The padding argument is in pixels, not dp.
                     tv_device_debug_tip.setCompoundDrawablePadding(5);
                     if (camera.getCopyrightContent() != null) {
-                        String processText = (String) camera.getCopyrightContent().get("Process01");
+                        String processText = camera.getCopyrightContent().get("Process01");
                         tv_device_debug_tip.setText(processText != null ? processText : "");
                     }
                     break;
@@ -875,7 +875,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                     tv_device_debug_tip.setCompoundDrawablesWithIntrinsicBounds(abnormalPic, null, null, null);
                     tv_device_debug_tip.setCompoundDrawablePadding(5);
                     if (camera.getCopyrightContent() != null) {
-                        String abnomalString = (String) camera.getCopyrightContent().get("Start01");
+                        String abnomalString = camera.getCopyrightContent().get("Start01");
                         tv_device_debug_tip.setText(abnomalString != null ? abnomalString : "");
                     }
                     break;
@@ -885,7 +885,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                     tv_device_debug_tip.setCompoundDrawablesWithIntrinsicBounds(fixedPic, null, null, null);
                     tv_device_debug_tip.setCompoundDrawablePadding(5);
                     if (camera.getCopyrightContent() != null) {
-                        String fixedString = (String) camera.getCopyrightContent().get("End01");
+                        String fixedString = camera.getCopyrightContent().get("End01");
                         tv_device_debug_tip.setText(fixedString != null ? fixedString : "");
                     }
                     break;
