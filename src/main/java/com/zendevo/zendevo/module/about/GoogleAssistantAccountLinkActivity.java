@@ -297,7 +297,7 @@ public class GoogleAssistantAccountLinkActivity extends BaseActivity{
     public void onBackPressed() {
         // When the main screen is not shown, back opens it instead of leaving the app with no main
         // screen.
-        if (AppConfig.mainActivityAlive == false) {
+        if (!AppConfig.mainActivityAlive) {
             ActivityNavigator.navigate(this, MainActivity.class, true);
         } else {
             super.onBackPressed();

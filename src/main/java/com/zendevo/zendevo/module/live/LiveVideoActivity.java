@@ -3964,7 +3964,7 @@ public interface DownloadCallback {
 
     @Override
     public void onUpgradeRemind(com.zendevo.zendevo.module.setting.upgrade.FirmwareUpgradeInfo remindModel, Camera camera) {
-        if (isActive == false) {
+        if (!isActive) {
             return;
         }
         Logger.debug("", "===========needShowUpgradeDia  remind: " + remindModel.remind);

@@ -1108,7 +1108,7 @@ public class AlarmMessageFragment extends MainBaseFragment
             }
           }
         }
-        if (false == isHave) {
+        if (!isHave) {
           reloadMessages();
         }
       }
@@ -1453,7 +1453,7 @@ public class AlarmMessageFragment extends MainBaseFragment
             }
           }
         }
-        if (false == isHave) {
+        if (!isHave) {
           AppUtils.notificationManager.cancelAll();
         }
       }

@@ -487,7 +487,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 		if (null != systemMessageList && systemMessageList.size() > 0) {
 			boolean shouldShow = false;
 			for (MessageSystem systemMessage : systemMessageList) {
-				if (systemMessage.getRead() == false) {
+				if (!systemMessage.getRead()) {
 					shouldShow = true;
 					break;
 				}
@@ -511,7 +511,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 			// empty list hides it.
 			boolean isRead = true;
 			for (ActivityContent activityContent : activityContentlist) {
-				if (activityContent.isRead() == false) {
+				if (!activityContent.isRead()) {
 					isRead = false;
 					break;
 				}

@@ -199,7 +199,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
      * Last prompt before the removal request. It does nothing while the screen is paused.
      */
     private void showDeleteCameraDialog() {
-        if (resumed == false)
+        if (!resumed)
             return;
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(CameraSettingActivity.this, R.style.myDialog);
@@ -412,7 +412,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
      * while paused. An empty sensor list goes straight to the delete dialog.
      */
     private void checkSmokeSensorDelete() {
-        if (resumed == false)
+        if (!resumed)
             return;
 
         boolean hasSmoke = false;
@@ -1214,7 +1214,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
      * does nothing while paused.
      */
     private void showDeleteCheckConfirm() {
-        if (resumed == false) {
+        if (!resumed) {
             return;
         }
 
@@ -1484,7 +1484,7 @@ public class CameraSettingActivity extends BaseActivity implements CameraSetting
                     Logger.debug(TAG, "delete camera is null");
                     return;
                 }
-                if (resumed == false)
+                if (!resumed)
                     return;
 
                 // SHARED cameras are removed by MAC after one prompt. SHARE cameras get a prompt

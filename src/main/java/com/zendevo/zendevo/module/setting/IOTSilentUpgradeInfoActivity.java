@@ -91,7 +91,7 @@ public class IOTSilentUpgradeInfoActivity extends BaseActivity implements View.O
                 silentUpgradeEnabled = (Boolean) data;
                 silentUpgradeLoaded = true;
                 Logger.debug("IOTSilentUpgradeInfoActivity", "silentUpgradeEnable:" + silentUpgradeEnabled);
-                if(silentUpgradeEnabled == true) {
+                if(silentUpgradeEnabled) {
                     tv_automatic_firmware_update_value.setText(getString(R.string.settings_on));
                 }else {
                     tv_automatic_firmware_update_value.setText(getString(R.string.settings_off));

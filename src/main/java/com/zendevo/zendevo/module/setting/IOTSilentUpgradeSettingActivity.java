@@ -117,7 +117,7 @@ public class IOTSilentUpgradeSettingActivity extends BaseActivity implements Vie
                 silentUpgradeEnabled = (Boolean) data;
                 Logger.debug("IOTSilentUpgradeSettingActivity", "silentUpgradeEnable:" + silentUpgradeEnabled);
                 settingFromDevice = true;
-                if(silentUpgradeEnabled == true) {
+                if(silentUpgradeEnabled) {
                     tb_automatic_firmware_update.setChecked(true);
                 }else {
                     tb_automatic_firmware_update.setChecked(false);

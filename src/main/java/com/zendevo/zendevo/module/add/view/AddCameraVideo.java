@@ -319,7 +319,7 @@ public class AddCameraVideo extends RelativeLayout {
             case R.id.imgbtn_audio:
                 // Taps while not playing are ignored, and muted stays as it was.
                 if (videoplayer!=null && videoplayer.isPlaying()){
-                    if (muted==false){
+                    if (!muted){
                         imgbtn_audio.setBackground(getResources().getDrawable(R.drawable.a_sel_audio_mute));
                         videoplayer.setMute(true);
                     }else {
