@@ -1,5 +1,6 @@
 package com.zendevo.zendevo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -79,7 +80,7 @@ public class OneTouchCallActivity extends BaseActivity {
             this.ringtonePlayer.start();
             this.ringtonePlayer.setLooping(true);
         }
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.vibrator.vibrate(new long[]{1000, 1000}, 0);
     }
 
@@ -127,7 +128,7 @@ public class OneTouchCallActivity extends BaseActivity {
                         DeviceController.getInstance().deleteByQuery(AlarmMsgSql.markAnswered(this.callerId));
                     }
                     Intent intent = new Intent(this, LiveVideoActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("isOpenDoubleAudio", true);
                     startActivity(intent);
                     ZendevoApplication.getInstance().putGlobal("global_current_camera", this.targetCamera);
@@ -151,13 +152,13 @@ public class OneTouchCallActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        AudioManager audioManager = (AudioManager) getSystemService("audio");
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         switch (keyCode) {
-            case 24:
-                audioManager.adjustStreamVolume(3, 1, 1);
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 break;
-            case 25:
-                audioManager.adjustStreamVolume(3, -1, 1);
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 break;
         }
         return true;
