@@ -1,6 +1,7 @@
 package com.zendevo.zendevo;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -174,7 +176,7 @@ public class LoadActivity extends BaseActivity {
 
     private void setupStorageDirs() {
         // From API 30 on, files live in app-specific storage; old data in shared storage is copied over once
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             final String appFilesDir = getExternalFilesDir(null).getPath() + "/PixelsHome/";
             final String sdDir = Environment.getExternalStorageDirectory() + "/PixelsHome/";
             File sdcardDir = new File(sdDir);
@@ -253,7 +255,7 @@ public class LoadActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     private void startDiscovery() {
@@ -295,7 +297,7 @@ public class LoadActivity extends BaseActivity {
         }
         if (Account.getInstance().getIsLogin()) {
             if (!(getIntent().getExtras() == null || !getIntent().getExtras().containsKey("msg") || getIntent().getExtras() == null)) {
-                String str = new String(Base64.decode((String) getIntent().getExtras().get("msg"), 0));
+                String str = new String(Base64.decode((String) getIntent().getExtras().get("msg"), Base64.DEFAULT));
                 Logger.info("LoadActivity", str);
                 if (!TextUtils.isEmpty(str)) {
                     AppConfig.openedFromPush = true;
@@ -406,7 +408,7 @@ public class LoadActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 2) {
-            if (grantResults.length != 1 || grantResults[0] != 0) {
+            if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show("Permissions were not granted.");
                 this.handler.post(this.navigateRunnable);
             } else {
