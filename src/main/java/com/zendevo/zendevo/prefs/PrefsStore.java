@@ -53,9 +53,9 @@ public class PrefsStore {
     private static SharedPreferences prefs(Context context) {
         if (context == null) {
             context = ZendevoApplication.getAppContext();
-            return context.getSharedPreferences("PixelsHome", 0);
+            return context.getSharedPreferences("PixelsHome", Context.MODE_PRIVATE);
         }
-        return context.getSharedPreferences("PixelsHome", 0);
+        return context.getSharedPreferences("PixelsHome", Context.MODE_PRIVATE);
     }
 
     public static String getString2(Context context, String key, String defValue) {
