@@ -285,7 +285,7 @@ public class EllaRaJNI implements Serializable {
                         info.serialNo = jrpst.getString("serialNo");
                     }
                     if (!jrpst.isNull("devName")) {
-                        info.devName = new String(Base64.decode(jrpst.getString("devName"), 0));
+                        info.devName = new String(Base64.decode(jrpst.getString("devName"), Base64.DEFAULT));
                     }
                     if (!jrpst.isNull("mac")) {
                         info.mac = jrpst.getString("mac");
@@ -688,7 +688,7 @@ public class EllaRaJNI implements Serializable {
                     if (!jrpst.isNull("listName")) {
                         // listName is Base64 in the reply, in the same form SetMusicPlayStart
                         // sends.
-                        info.listName = new String(Base64.decode(jrpst.getString("listName"), 0));
+                        info.listName = new String(Base64.decode(jrpst.getString("listName"), Base64.DEFAULT));
                     }
                 }
             } catch (JsonException e) {
@@ -1322,7 +1322,7 @@ public class EllaRaJNI implements Serializable {
                     if (!jrpst.isNull("ssid")) {
                         // The SSID arrives Base64-encoded and is decoded into a String in the
                         // platform default charset.
-                        wifi.ssid = new String(Base64.decode(jrpst.getString("ssid"), 0));
+                        wifi.ssid = new String(Base64.decode(jrpst.getString("ssid"), Base64.DEFAULT));
                     }
                     if (!jrpst.isNull("encType")) {
                         wifi.encryptType = jrpst.getInt("encType");
@@ -1881,7 +1881,7 @@ public class EllaRaJNI implements Serializable {
         // Encoded with flag 2 (NO_WRAP), so the value carries no line breaks inside the JSON
         // string. GetMusicPlayState decodes the same field. Both directions use the platform
         // default charset.
-        param.put("listName", Base64.encodeToString(info.listName.getBytes(), 2));
+        param.put("listName", Base64.encodeToString(info.listName.getBytes(), Base64.NO_WRAP));
         String str = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
