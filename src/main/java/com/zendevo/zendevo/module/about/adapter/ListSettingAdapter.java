@@ -1,6 +1,7 @@
 package com.zendevo.zendevo.module.about.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,9 +102,9 @@ public class ListSettingAdapter extends RecyclerView.Adapter {
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            // Removes the drag highlight set in onSelectedChanged; 0 is fully transparent. finish
+            // Removes the drag highlight set in onSelectedChanged by clearing to transparent. finish
             // runs once for each drag that ends.
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             if (moveListener != null) {
                 moveListener.finish();
             }
