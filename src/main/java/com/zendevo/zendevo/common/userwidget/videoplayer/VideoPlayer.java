@@ -140,8 +140,8 @@ public class VideoPlayer extends PlayerView {
                     if (STATE_START == state) {
                         state=STATE_COMPLETED;
                         if (null != eventListener) {
-                            // 4 is Player.STATE_ENDED, so listeners see a normal end of playback.
-                            eventListener.onPlayerStateChanged(false, 4);
+                            // Sent as Player.STATE_ENDED, so listeners see a normal end of playback.
+                            eventListener.onPlayerStateChanged(false, Player.STATE_ENDED);
                         }
                     }
                 }else {//其他未知异常
