@@ -1031,7 +1031,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
      */
     private void setPushNotificationBuilder() {
         BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.statusBarDrawable = R.drawable.my_plan_cloud_logo;
         } else {
             builder.statusBarDrawable = R.drawable.ic_launcher;

@@ -485,7 +485,7 @@ public class FileUtil {
 	@SuppressLint("NewApi")
 	public static Bitmap getVideoFrame(final String videoPath) {
 		Bitmap bitmap = null;
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
 				retriever.setDataSource(videoPath);
@@ -1257,9 +1257,9 @@ public class FileUtil {
 		if (bitmap == null) {
 			return 0;
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			return bitmap.getAllocationByteCount();
-		} else if (Build.VERSION.SDK_INT >= 12) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			return bitmap.getByteCount();
 		} else
 			return bitmap.getRowBytes() * bitmap.getHeight();

@@ -362,7 +362,7 @@ public class DeviceListFragment2 extends MainBaseFragment implements DeviceListV
     @Override
     public void setEditMode(boolean isEditMode) {
         if (AppConfig.systemMessages != null && AppConfig.systemMessages.size() > 0) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 boolean isNeedAdTitle = false;
                 for (MessageSystem systemMsg : AppConfig.systemMessages) {
                     if (!systemMsg.getRead()) {

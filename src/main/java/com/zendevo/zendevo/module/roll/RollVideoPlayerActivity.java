@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -79,7 +80,7 @@ public class RollVideoPlayerActivity extends BaseActivity {
 
         DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(this);
         // generateAudioSessionIdV21 needs API 21, so older devices keep the default session.
-        if (Util.SDK_INT >= 21) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setTunnelingAudioSessionId(C.generateAudioSessionIdV21(this));
         }
 

@@ -3,6 +3,7 @@ package com.zendevo.zendevo.common.userwidget.videoplayer;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import com.zendevo.zendevo.net.log.Logger;
@@ -111,7 +112,7 @@ public class VideoPlayer extends PlayerView {
        DefaultTrackSelector.ParametersBuilder parametersBuilder =
                 new DefaultTrackSelector.ParametersBuilder(/* context= */ context);
            // Audio session ids for tunneling can only be generated on API 21 and later.
-           if (Util.SDK_INT >= 21) {
+           if (Util.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                parametersBuilder.setTunnelingAudioSessionId(C.generateAudioSessionIdV21(context));
         }
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();

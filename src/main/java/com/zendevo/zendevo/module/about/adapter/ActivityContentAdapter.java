@@ -56,7 +56,7 @@ public class ActivityContentAdapter extends BaseAdapter implements AbsListView.O
             protected int sizeOf(String key, Bitmap value) {
                 // Sizes must be in bytes to match the budget; below API 12 they are row bytes
                 // times height, e.g. 400 x 300 ARGB_8888 is 1600 * 300 = 480000.
-                if (Build.VERSION.SDK_INT >= 12) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                     return value.getByteCount();
                 }
                 else {

@@ -78,7 +78,7 @@ public class SmartReviewAdapter extends BaseExpandableListAdapter implements Abs
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				// 重写sizeOf方法，这个方法会返回已添加图片的大小
-				if (Build.VERSION.SDK_INT >= 12) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 					// The size must be in the same unit as the capacity. On API 12 and up
 					// getByteCount gives it directly, and older versions compute it as row bytes
 					// times height.

@@ -559,7 +559,7 @@ public class RollListAdapter extends BaseExpandableListAdapter implements AbsLis
         }
         // Above API 29 deletion goes through MediaStore, so app ownership and system prompts are
         // handled. Older versions delete the files directly.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             String[] filePaths = new String[checkedPaths.size()];
             for (int i = 0; i < checkedPaths.size(); i++) {
                 String checkedFile = checkedPaths.get(i);

@@ -52,7 +52,7 @@ class DownloadRunnable implements Runnable {
 
                 // On API 30 and above the file goes through MediaStore into
                 // Pictures/PixelsHome/VideoDownload, named by the last segment of the task path.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     String[] dataPaths = task.getPath().split("/");
                     String fileName = dataPaths[dataPaths.length - 1];
                     ContentResolver resolver = ZendevoApplication.getInstance().getContentResolver();
