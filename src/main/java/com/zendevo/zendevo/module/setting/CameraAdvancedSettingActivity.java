@@ -1411,8 +1411,8 @@ public class CameraAdvancedSettingActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onDeviceStateChanged(boolean isOnline) {
-        if (isOnline) {
+    public void onDeviceStateChanged(boolean isSleeping) {
+        if (isSleeping) {
             hideVolumeViews();
         } else {
             refreshViewVisibility();

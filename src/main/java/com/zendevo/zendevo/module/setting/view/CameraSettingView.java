@@ -351,7 +351,7 @@ public interface CameraSettingView {
     default void onFlipLoaded(JsonResult jsonResult) {
     }
 
-    default void onDeviceStateChanged(boolean isOnline) {
+    default void onDeviceStateChanged(boolean isSleeping) {
     }
 
     default void hideVolumeViews() {
