@@ -93,7 +93,7 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 						String title = reviews.getTitle();
 						List<SmartReview> reviewList = reviews.getSmartReview();
 						if (title.equals(mTitle)) {
-							boolean sa = true;
+							boolean deviceNotInGroup = true;
 							for (int m = 0; m < reviewList.size(); m++) {
 								SmartReview smartReviewItem = reviewList.get(m);
 								String recordType = smartReviewItem.getContentType();
@@ -103,8 +103,8 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 								if (devId.equals(smac) && !recordType.equals(rType)) {
 									Logger.info("GetSmartReviewListEntity", "mac 地址相同+recordType类型不相同");
 									boolean isSingle = true;
-									for (int righ = 0; righ < reviewList.size(); righ++) {
-										if (!reviewList.get(righ).getMacAdd().equals(devId) || !reviewList.get(righ).getContentType().equals(rType)) {
+									for (int n = 0; n < reviewList.size(); n++) {
+										if (!reviewList.get(n).getMacAdd().equals(devId) || !reviewList.get(n).getContentType().equals(rType)) {
 
 										} else {
 											isSingle = false;
@@ -132,26 +132,26 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 									while (end < reviewList.size() && devId.equals(reviewList.get(end).getMacAdd())) {
 										end++;
 									}
-									for (int abc = m; abc < end; abc++) {
-										if (abc == m) {
-											reviewList.get(abc).setChildType("header");
-										}  else if (abc == (end - 1)) {
-											reviewList.get(abc).setChildType("bottom");
+									for (int index = m; index < end; index++) {
+										if (index == m) {
+											reviewList.get(index).setChildType("header");
+										}  else if (index == (end - 1)) {
+											reviewList.get(index).setChildType("bottom");
 										} else {
-											reviewList.get(abc).setChildType("center");
+											reviewList.get(index).setChildType("center");
 										}
 									}
-									sa = false;
+									deviceNotInGroup = false;
 									break;
 								} else if (devId.equals(smac)){
 									Logger.info("GetSmartReviewListEntity", "mac 地址相同+recordType类型相同  不做处理，丢失");
-									sa = false;
+									deviceNotInGroup = false;
 								}
 							}
 
 							// No entry from this device in the group yet, so it is added as a
 							// standalone "all" item.
-							if (sa) {
+							if (deviceNotInGroup) {
 								SmartReview smartReview = new SmartReview();
 								smartReview.setDeviceName(device_name);
 								smartReview.setContentType(rType);
