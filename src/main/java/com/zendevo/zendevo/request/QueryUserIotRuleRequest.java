@@ -94,16 +94,14 @@ public class QueryUserIotRuleRequest extends Request {
                                 ivid = exeObj.getString("ivid");
                             }
 
-                            // productType is filled from "deviceName" and exeVid from
-                            // "productType". They are passed to IOTRuleExecute in that order.
-                            String productType = "";
+                            String deviceName = "";
                             if(!exeObj.isNull("deviceName")) {
-                                productType = exeObj.getString("deviceName");
+                                deviceName = exeObj.getString("deviceName");
                             }
 
-                            String exeVid = "";
+                            String productType = "";
                             if(!exeObj.isNull("productType")) {
-                                exeVid = exeObj.getString("productType");
+                                productType = exeObj.getString("productType");
                             }
 
                             // The action itself is a JSON string nested in the entry
@@ -111,27 +109,27 @@ public class QueryUserIotRuleRequest extends Request {
                                 // exeJson is a JSON text inside a string field and is parsed on
                                 // its own. If it is not valid JSON, the whole remaining rule list
                                 // is abandoned.
-                                JsonResult strId = new JsonResult(exeObj.getString("exeJson"));
-                                String strPrev = "";
-                                if(!strId.isNull("funcKey")) {
-                                    strPrev = strId.getString("funcKey");
+                                JsonResult exeJson = new JsonResult(exeObj.getString("exeJson"));
+                                String funcKey = "";
+                                if(!exeJson.isNull("funcKey")) {
+                                    funcKey = exeJson.getString("funcKey");
                                 }
 
-                                int i1 = 0;
-                                if(!strId.isNull("inputValue")) {
-                                    i1 = strId.getInt("inputValue");
+                                int inputValue = 0;
+                                if(!exeJson.isNull("inputValue")) {
+                                    inputValue = exeJson.getInt("inputValue");
                                 }
 
                                 String preName = "";
-                                if(!strId.isNull("preset_name")) {
-                                    preName = strId.getString("preset_name");
+                                if(!exeJson.isNull("preset_name")) {
+                                    preName = exeJson.getString("preset_name");
                                 }
 
                                 // An action is dropped without notice if it has no exeJson or if
                                 // its funcKey and inputValue map to no EIOTEventMode.
-                                EIOTEventMode iotEventMode = EIOTEventMode.getIOTEventMode(strPrev, i1);
+                                EIOTEventMode iotEventMode = EIOTEventMode.getIOTEventMode(funcKey, inputValue);
                                 if(iotEventMode != null) {
-                                    iotRuleExe = new IOTRuleExecute(ivid, iotEventMode, productType, preName, exeVid);
+                                    iotRuleExe = new IOTRuleExecute(ivid, iotEventMode, deviceName, preName, productType);
                                     iotRuleExecutes.add(iotRuleExe);
                                 }
                             }
