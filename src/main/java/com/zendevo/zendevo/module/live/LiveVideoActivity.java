@@ -1441,7 +1441,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         liveFragmentList.add(moreFuncFragment);
         liveFragmentList.add(lightningFragment);
         liveModel = new LiveModel(this, liveFragmentList, R.id.live_video_fragment, checkBoxList);
-        liveModel.setOnCheckedListener((paramInt, n) -> onMenuChecked(paramInt, n));
+        liveModel.setOnCheckedListener((id, checked) -> onMenuChecked(id, checked));
         // 创建当前日期对象
         currentDate = new CustomDateCalendar();
         ly_calendar_view_live.setVisibility(View.GONE);
@@ -1620,12 +1620,12 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         }
     }
 
-    private void onMenuChecked(int paramInt, boolean n) {
-        switch (paramInt) {
+    private void onMenuChecked(int id, boolean checked) {
+        switch (id) {
             case R.id.cb_menu_more:
                 // The popup opens when the more box becomes unchecked. The camera must have either
                 // menu feature and must not have popups disabled.
-                if (!n && (AppUtils.hasMoreMenuFeature(camera.getProductAllInfo()) || AppUtils.hasExtendedMenuFeature(camera
+                if (!checked && (AppUtils.hasMoreMenuFeature(camera.getProductAllInfo()) || AppUtils.hasExtendedMenuFeature(camera
                         .getProductAllInfo()))) {
                     if (!AppUtils.isMenuPopupDisabled(camera)) {
                         // Created once and reused while the activity lives, so it stays bound to
@@ -1641,7 +1641,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
         // and the camera stores video (supportStore == 1); otherwise the promotion view is hidden
         // as well.
         if (ly_cloud_video != null) {
-            if (n && camera.getSupportStore() == 1) {
+            if (checked && camera.getSupportStore() == 1) {
                 ly_cloud_video.setVisibility(View.VISIBLE);
             } else {
                 ly_cloud_video.setVisibility(View.GONE);
