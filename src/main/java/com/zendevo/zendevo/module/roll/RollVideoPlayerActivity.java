@@ -93,8 +93,8 @@ public class RollVideoPlayerActivity extends BaseActivity {
 
         player.addListener(new Player.EventListener() {
             @Override
-            public void onPlayerStateChanged(boolean b, int i) {
-                Log.e("RollVideoPlayerActivity", "onPlayerStateChanged. playWhenReady:" + b + ",player state:" + i);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Log.e("RollVideoPlayerActivity", "onPlayerStateChanged. playWhenReady:" + playWhenReady + ",player state:" + playbackState);
             }
 
             @Override
