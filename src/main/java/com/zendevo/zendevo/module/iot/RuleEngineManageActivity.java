@@ -423,8 +423,8 @@ public class RuleEngineManageActivity extends BaseFragmentActivity {
         //用来禁用编辑框中软键盘回车的
         InputFilter inputFilter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-                if (charSequence.toString().contentEquals("\n")) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (source.toString().contentEquals("\n")) {
                     return "";
                 } else {
                     return null;
