@@ -370,7 +370,7 @@ public class SmartReviewAdapter extends BaseExpandableListAdapter implements Abs
 
 	private Set<LoadBitmapTask> runningTasks;
 
-	public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 记录可见项，首次出现可见项时加载图片
 		this.firstVisibleItem = firstVisibleItem;
 		this.visibleItemCount = visibleItemCount;
@@ -383,7 +383,7 @@ public class SmartReviewAdapter extends BaseExpandableListAdapter implements Abs
 		}
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int scrollState) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 仅当ListView静止时才去加载图片，ListView滑动时取消所有正在加载的任务
 		if (scrollState == SCROLL_STATE_IDLE) {
 			Logger.debug("SmartReviewAdapter", "onScroll---------------firstVisibleItem=" + this.firstVisibleItem + " mVisibleItemCount=" + this.visibleItemCount);
