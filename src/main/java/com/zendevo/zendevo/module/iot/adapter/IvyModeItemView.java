@@ -17,8 +17,8 @@ public class IvyModeItemView implements View.OnClickListener {
     }
 
 
-    protected float getDensity(Context paramContext) {
-        return paramContext.getResources().getDisplayMetrics().density;
+    protected float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 
 

@@ -26,8 +26,8 @@ public class PropertyItemView implements View.OnClickListener {
      * Display density scale factor, which is dpi divided by 160. For example, a 320 dpi screen
      * gives 2.0.
      */
-    protected float getDensity(Context paramContext) {
-        return paramContext.getResources().getDisplayMetrics().density;
+    protected float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 
 

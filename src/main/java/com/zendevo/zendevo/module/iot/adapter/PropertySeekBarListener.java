@@ -32,8 +32,8 @@ public class PropertySeekBarListener implements SeekBar.OnSeekBarChangeListener 
         getDensity(context);
     }
 
-    protected float getDensity(Context paramContext) {
-        return paramContext.getResources().getDisplayMetrics().density;
+    protected float getDensity(Context context) {
+        return context.getResources().getDisplayMetrics().density;
     }
 
     /**
