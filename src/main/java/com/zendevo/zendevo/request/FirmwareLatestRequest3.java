@@ -83,9 +83,9 @@ public class FirmwareLatestRequest3 extends Request {
     }
 
     @Override
-    public Object parseResponse(JsonResult paramJSONResult) {
+    public Object parseResponse(JsonResult result) {
         // On success the whole reply is returned for the caller to read.
-        return !Request.isSuccess(paramJSONResult)?null:paramJSONResult;
+        return !Request.isSuccess(result)?null:result;
     }
 
     @Override
