@@ -78,7 +78,7 @@ public class ActivityCenterActivity extends BaseActivity {
                     });
                 }
 
-                public void onResponseFailed(Request request, int i, String str) {
+                public void onResponseFailed(Request request, int errorCode, String errorMsg) {
                     ActivityCenterActivity.this.hideProgress("");
                 }
 
