@@ -59,16 +59,16 @@ public class IOTFunctionOptionSecActivity extends BaseFragmentActivity {
             }
         }
 
-        lv_sec_option_list.setOnItemClickListener((adapterView, view, i, l) -> onOptionSelected(adapterView, view, i, l));
+        lv_sec_option_list.setOnItemClickListener((adapterView, view, position, id) -> onOptionSelected(adapterView, view, position, id));
     }
 
     /**
      * Result code 2 carries the clicked position under "extra_iot_rule_second_option". The back
      * button calls finish without setResult, so the caller gets RESULT_CANCELED.
      */
-    private void onOptionSelected(AdapterView adapterView, View view, int i, long l){
+    private void onOptionSelected(AdapterView adapterView, View view, int position, long id){
         Intent intent = new Intent();
-        intent.putExtra("extra_iot_rule_second_option", i);
+        intent.putExtra("extra_iot_rule_second_option", position);
         setResult(2, intent);
         finish();
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
