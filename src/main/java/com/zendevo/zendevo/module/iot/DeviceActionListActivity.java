@@ -207,8 +207,8 @@ public class DeviceActionListActivity extends BaseFragmentActivity {
 			if (1 == requestCode && 3 == resultCode) {
 				// -1 is the default for a missing extra. In that case nothing is returned and the
 				// screen stays open.
-				int mInt = data.getIntExtra("extra_iot_rule_second_option", -1);
-				if (mInt != -1) {
+				int secondOption = data.getIntExtra("extra_iot_rule_second_option", -1);
+				if (secondOption != -1) {
 					Intent intent = new Intent();
 					intent.putExtra("iot_device_functions", selectedAction);
 					setResult(3, intent);
