@@ -297,27 +297,27 @@ public class LoadActivity extends BaseActivity {
         }
         if (Account.getInstance().getIsLogin()) {
             if (!(getIntent().getExtras() == null || !getIntent().getExtras().containsKey("msg") || getIntent().getExtras() == null)) {
-                String str = new String(Base64.decode((String) getIntent().getExtras().get("msg"), Base64.DEFAULT));
-                Logger.info("LoadActivity", str);
-                if (!TextUtils.isEmpty(str)) {
+                String message = new String(Base64.decode((String) getIntent().getExtras().get("msg"), Base64.DEFAULT));
+                Logger.info("LoadActivity", message);
+                if (!TextUtils.isEmpty(message)) {
                     AppConfig.openedFromPush = true;
                     if (AppConfig.cameraList.size() == 0 && !AppConfig.mainActivityAlive) {
                         AppConfig.cameraList = AlarmRepository.loadCameras(Account.getInstance().getUserName());
                     }
-                    AppUtils.handleRemoteMessage(str, true, false, this);
+                    AppUtils.handleRemoteMessage(message, true, false, this);
                     finish();
                     return;
                 }
             } else if (getIntent().getBooleanExtra("jpush", false)) {
                 Logger.info("LoadActivity", "FosCryptInit result=" + AppConfig.fosCryptInitResult);
                 Intent intent = getIntent();
-                int vt = intent.getIntExtra("msgType", 0);
-                if (vt == 0) {
+                int msgType = intent.getIntExtra("msgType", 0);
+                if (msgType == 0) {
                     intent.putExtra("toAlarm", true);
                     intent.setClass(this, MainActivity.class);
-                } else if (vt == 17) {
+                } else if (msgType == 17) {
                     intent.setClass(this, OneTouchCallActivity.class);
-                } else if (vt == 18) {
+                } else if (msgType == 18) {
                     intent.setClass(this, DoorbellCallActivity.class);
                 } else {
                     startLoading();
