@@ -44,7 +44,7 @@ public interface DeviceListView {
 
     void showStatusCode(int code);
 
-    void setEditMode(boolean bool);
+    void setEditMode(boolean isEditMode);
 
     void clearSelection();
 
