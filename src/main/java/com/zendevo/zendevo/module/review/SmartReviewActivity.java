@@ -199,10 +199,10 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
 
             public void onPageScrolled(int arg0, float arg1, int arg2) { }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // slideDirection must be set before setCurrentItem, because this listener reads it
                 // to rebuild the pages.
-                CalendarUtils.onPageChanged(arg0, visibleCalendarPages, slideDirection, calendarAdapter);
+                CalendarUtils.onPageChanged(position, visibleCalendarPages, slideDirection, calendarAdapter);
             }
 
         });
