@@ -18,9 +18,9 @@ class CloudVideoListCallback implements ResponseListener {
     }
 
     @Override
-    public void onResponseSucceed(Request arg0, Object arg1) {
-        if (arg1 instanceof List) {
-            List data = (List) arg1;
+    public void onResponseSucceed(Request request, Object result) {
+        if (result instanceof List) {
+            List data = (List) result;
             owner.camera.setCloudVideoList(data);
         }
     }
