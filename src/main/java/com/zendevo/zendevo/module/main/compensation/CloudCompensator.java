@@ -495,16 +495,16 @@ public class CloudCompensator {
 
 
         //检查富媒体推送配置
-        boolean b = (baseStation.getSupportRichMedia() == 1);
+        boolean supported = (baseStation.getSupportRichMedia() == 1);
         // The cloud flags are forced to 1 whenever they are not already 1, whatever the device
         // reports.
-        if (!b) {
+        if (!supported) {
             paramsMap.put("supportRichMedia", "1");
         }
 
         //检查云存储配置
-        b = (baseStation.getSupportStor() == 1);
-        if (!b) {
+        supported = (baseStation.getSupportStor() == 1);
+        if (!supported) {
             paramsMap.put("supportStore", "1");
         }
 
