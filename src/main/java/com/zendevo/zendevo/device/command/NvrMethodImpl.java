@@ -729,7 +729,7 @@ public class NvrMethodImpl implements NvrOperations {
 
             @Override
             public void run() {
-                long startTime1 = System.currentTimeMillis();
+                long searchStart = System.currentTimeMillis();
                 int loginResult = nvr.login();
                 if (loginResult == 0) {
                     // The SDK search receives the value from ChannelMapper.toSearchChannel, not
@@ -830,7 +830,7 @@ public class NvrMethodImpl implements NvrOperations {
                                     playbackRecords.addAll(ans);
                                 }
 
-                                Logger.debug("", "NVR录像回放查询用时：" + (System.currentTimeMillis() - startTime1));
+                                Logger.debug("", "NVR录像回放查询用时：" + (System.currentTimeMillis() - searchStart));
                                 // totalCnt is read from playBackList after the last page was
                                 // fetched, and the same object is reused for every page, so the
                                 // reported total comes from the most recent reply.
