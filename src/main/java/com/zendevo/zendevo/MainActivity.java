@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                     try {
                         if (!param.isNull("data")) {
                             JsonArray jsonArray = param.getArray("data");
-                            // A field whose key fails the j check keeps its default: 0, or null
+                            // A field whose key fails the isNull check keeps its default: 0, or null
                             // for mac. Entries with no mac, or whose MAC matches no known device,
                             // are skipped.
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
     }
 
     /**
-     * For each key, 1 means on and any other value means off. A key that fails the j check leaves
+     * For each key, 1 means on and any other value means off. A key that fails the isNull check leaves
      * the current value untouched. If an exception is thrown partway through, the keys already
      * applied stay applied and later ones are skipped.
      */

@@ -46,7 +46,7 @@ public class ActiveFreePermissionRequest extends Request {
 		try {
 			JsonArray data = response.getArray("data");
 			ActiveGrant grant = new ActiveGrant();
-			// Every entry writes into one shared ActiveGrant; a field for which j returns true
+			// Every entry writes into one shared ActiveGrant; a field for which isNull returns true
 			// keeps its empty-string default.
 			for (int i = 0; i < data.length(); i++) {
 				JsonResult jo = data.getObject(i);

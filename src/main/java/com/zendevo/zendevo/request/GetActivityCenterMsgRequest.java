@@ -43,7 +43,7 @@ public class GetActivityCenterMsgRequest extends Request {
                         {
                             JsonResult jsonObject = array.getObject(i);
                             ActivityContent activityContent = new ActivityContent();
-                            // Each field is set only when the j check on its key is false, so
+                            // Each field is set only when the isNull check on its key is false, so
                             // absent fields keep ActivityContent's defaults.
                             if (!jsonObject.isNull("activityContext")){
                                 activityContent.setActivityContext(jsonObject.getString("activityContext"));

@@ -28,7 +28,7 @@ public class GetAppUpdateInfoRequest extends Request {
     @Override
     public Object parseResponse(JsonResult response){
         Logger.debug("", response.toString());
-        // When j reports the data key, the call returns null just as for a failure.
+        // When isNull reports the data key, the call returns null just as for a failure.
         if (!isSuccess(response) || response.isNull("data")) {
         	return null;
         }
@@ -52,7 +52,7 @@ public class GetAppUpdateInfoRequest extends Request {
 
             boolean isForceUpdate = forceUpdate == 1;
             info = new AppVersionInfo(title, buildVersion, packName, description, releaseDate, isForceUpdate);
-            // The global version info is replaced only when parsing completes; on b_2 the method
+            // The global version info is replaced only when parsing completes; on JsonException the method
             // returns null and keeps the previous value.
             AppConfig.appVersionInfo = info;
         } catch (JsonException e) {

@@ -45,7 +45,7 @@ public class GetSmartReviewListRequest extends ApiMapRequest {
 	@Override
 	public Object doParseResponse(JsonResult response){
 		Logger.info("GetSmartReviewListEntity", "GetSmartReviewListEntity result=:" + response);
-		// isSuccess is not checked here; only a null or empty response, or j on recordList, gives
+		// isSuccess is not checked here; only a null or empty response, or isNull on recordList, gives
 		// null.
 		if (null == response || TextUtils.isEmpty(response.toString())) {
 			return null;

@@ -40,7 +40,7 @@ public class QueryOrderNotActiveGrantRequest extends Request {
                     JsonArray dataArray = result.getArray("data");
                     for (int i = 0; i < dataArray.length(); i++) {
                         JsonResult data = dataArray.getObject(i);
-                        // Each field falls back to an empty string when data.j is true for its
+                        // Each field falls back to an empty string when data.isNull is true for its
                         // key.
                         String ipcMac = "";
                         if (!data.isNull("ipcMac")) {

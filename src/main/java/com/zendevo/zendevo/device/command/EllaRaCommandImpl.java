@@ -833,7 +833,7 @@ public class EllaRaCommandImpl implements CameraOperations {
         onCamera(camera, callback, h -> jsonOf(h, MSG_SET_RECORD_SCHEDULE, config), () -> config);
     }
 
-    /** Whether an alarm recording keeps sound; onSuccess(c_2 with "enable"). */
+    /** Whether an alarm recording keeps sound; onSuccess(JsonResult with "enable"). */
     @Override
     public void getAudioStatus(Camera camera, OperationCallback callback) {
         final json.core.JsonResult[] reply = new json.core.JsonResult[1];

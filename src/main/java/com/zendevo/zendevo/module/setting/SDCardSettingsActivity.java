@@ -241,7 +241,7 @@ public class SDCardSettingsActivity extends BaseActivity {
             public void onSuccess(Object result) {
                 JsonResult rlt = (JsonResult) result;
                 Logger.log("SDCardSettingsActivity", "getAlarmRecordAudio succ:" + rlt.toString());
-                // The toggle is only updated inside this branch; a b_2 thrown while reading
+                // The toggle is only updated inside this branch; a JsonException thrown while reading
                 // "enable" is logged and leaves it unchanged.
                 if (!rlt.isNull("enable")) {
                     try {
