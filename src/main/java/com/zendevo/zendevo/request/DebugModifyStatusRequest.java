@@ -1,5 +1,6 @@
 package com.zendevo.zendevo.request;
 
+import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.net.log.Logger;
 import com.zendevo.zendevo.net.request.ApiUrls;
@@ -48,17 +49,17 @@ public class DebugModifyStatusRequest extends Request {
             // Locale.US keeps case folding independent of the device locale. Only a successful
             // response updates the camera, and any status not listed here sets debug status -1.
             switch (status.toUpperCase(Locale.US)){
-                case "CHECK_VERSION" : camera.setDebugStatus(3);break;
-                case "CHECK_ACCEPTED" : camera.setDebugStatus(6);break;
-                case "CHECK_INIT" : camera.setDebugStatus(7);break;
-                case "ACCEPTED" : camera.setDebugStatus(5);break;
-                case "INIT" : camera.setDebugStatus(4);break;
-                case "UNAUTHORIZED" : camera.setDebugStatus(0);break;
-                case "AUTHORIZED" : camera.setDebugStatus(1);break;
-                case "REJECTED" : camera.setDebugStatus(2);break;
-                case "CLOSED" : camera.setDebugStatus(8);break;
-                case "FEEDBACK" : camera.setDebugStatus(9);break;
-                default : camera.setDebugStatus(-1);break;
+                case "CHECK_VERSION" : camera.setDebugStatus(Device.DEBUGSTATUS_CHECK_VERSION);break;
+                case "CHECK_ACCEPTED" : camera.setDebugStatus(Device.DEBUGSTATUS_CHECK_ACCEPTED);break;
+                case "CHECK_INIT" : camera.setDebugStatus(Device.DEBUGSTATUS_CHECK_INIT);break;
+                case "ACCEPTED" : camera.setDebugStatus(Device.DEBUGSTATUS_ACCEPTED);break;
+                case "INIT" : camera.setDebugStatus(Device.DEBUGSTATUS_INIT);break;
+                case "UNAUTHORIZED" : camera.setDebugStatus(Device.DEBUGSTATUS_UNAUTHORIZED);break;
+                case "AUTHORIZED" : camera.setDebugStatus(Device.DEBUGSTATUS_AUTHORIZED);break;
+                case "REJECTED" : camera.setDebugStatus(Device.DEBUGSTATUS_REJECTED);break;
+                case "CLOSED" : camera.setDebugStatus(Device.DEBUGSTATUS_CLOSED);break;
+                case "FEEDBACK" : camera.setDebugStatus(Device.DEBUGSTATUS_FEEDBACK);break;
+                default : camera.setDebugStatus(Device.DEBUGSTATUS_UNKNOW);break;
             }
 
             // Returns 0 on success. Returns null when the response is not a success, and the

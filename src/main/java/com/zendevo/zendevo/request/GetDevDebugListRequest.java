@@ -1,6 +1,7 @@
 package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.net.log.Logger;
@@ -54,37 +55,37 @@ public class GetDevDebugListRequest extends Request {
                             // names give -1 while the camera is still marked as debug.
                             switch (status.toUpperCase(Locale.US)) {
                                 case "UNAUTHORIZED":
-                                    camera.setDebugStatus(0);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_UNAUTHORIZED);
                                     break;
                                 case "AUTHORIZED":
-                                    camera.setDebugStatus(1);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_AUTHORIZED);
                                     break;
                                 case "REJECTED":
-                                    camera.setDebugStatus(2);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_REJECTED);
                                     break;
                                 case "CHECK_VERSION":
-                                    camera.setDebugStatus(3);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_CHECK_VERSION);
                                     break;
                                 case "INIT":
-                                    camera.setDebugStatus(4);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_INIT);
                                     break;
                                 case "ACCEPTED":
-                                    camera.setDebugStatus(5);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_ACCEPTED);
                                     break;
                                 case "CHECK_ACCEPTED":
-                                    camera.setDebugStatus(6);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_CHECK_ACCEPTED);
                                     break;
                                 case "CHECK_INIT":
-                                    camera.setDebugStatus(7);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_CHECK_INIT);
                                     break;
                                 case "CLOSED":
-                                    camera.setDebugStatus(8);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_CLOSED);
                                     break;
                                 case "FEEDBACK":
-                                    camera.setDebugStatus(9);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_FEEDBACK);
                                     break;
                                 default:
-                                    camera.setDebugStatus(-1);
+                                    camera.setDebugStatus(Device.DEBUGSTATUS_UNKNOW);
                                     break;
                             }
                         }
