@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendevo.zendevo.base.BaseActivity;
+import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.common.userwidget.ToastUtils;
 import com.zendevo.zendevo.constant.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
@@ -56,15 +57,15 @@ public class DeviceDebugActivity extends BaseActivity {
 
     private void showStatus() {
         int status = camera.getDebugStatus();
-        String tipKey = status == 0 ? "Start01" : status == 8 ? "End01" : "Process01";
-        int text = status == 0 ? R.string.device_debug_waiting : status == 2 ? R.string.device_debug_rejected
-                : status == 3 ? R.string.device_debug_check_version : status >= 8 ? R.string.device_debug_closed
+        String tipKey = status == Device.DEBUGSTATUS_UNAUTHORIZED ? "Start01" : status == Device.DEBUGSTATUS_CLOSED ? "End01" : "Process01";
+        int text = status == Device.DEBUGSTATUS_UNAUTHORIZED ? R.string.device_debug_waiting : status == Device.DEBUGSTATUS_REJECTED ? R.string.device_debug_rejected
+                : status == Device.DEBUGSTATUS_CHECK_VERSION ? R.string.device_debug_check_version : status >= Device.DEBUGSTATUS_CLOSED ? R.string.device_debug_closed
                 : R.string.device_debug_running;
-        String tip = camera.getCopyrightContent() != null && status != 2 ? camera.getCopyrightContent().get(tipKey) : null;
+        String tip = camera.getCopyrightContent() != null && status != Device.DEBUGSTATUS_REJECTED ? camera.getCopyrightContent().get(tipKey) : null;
         ((TextView) findViewById(R.id.tv_debug_status)).setText(tip != null ? tip : getString(text));
-        findViewById(R.id.ll_debug_authorize).setVisibility(status == 0 ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btn_debug_report).setVisibility(status == 3 ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btn_debug_close).setVisibility(status == 1 || (status >= 4 && status <= 7) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_debug_authorize).setVisibility(status == Device.DEBUGSTATUS_UNAUTHORIZED ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_debug_report).setVisibility(status == Device.DEBUGSTATUS_CHECK_VERSION ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_debug_close).setVisibility(status == Device.DEBUGSTATUS_AUTHORIZED || (status >= Device.DEBUGSTATUS_INIT && status <= Device.DEBUGSTATUS_CHECK_INIT) ? View.VISIBLE : View.GONE);
     }
 
     private void modifyStatus(String status) {
