@@ -140,7 +140,7 @@ public class DeviceListController {
 				for(Camera cs:AppConfig.cameraList){
 					// Shared cameras and cameras not flagged as debug are never considered.
 					if((cs.getShareType()== ESharedType.SHARED) || !cs.isDebug()) continue;
-					if (cs.getDebugStatus() != 2 && cs.getDebugStatus() != 9) {
+					if (cs.getDebugStatus() != Device.DEBUGSTATUS_REJECTED && cs.getDebugStatus() != Device.DEBUGSTATUS_FEEDBACK) {
 						startService = true;
 						GetAllCopyrightContentRequest getAllCopyrightContentRequest = new GetAllCopyrightContentRequest(cs);
 						RequestManager.getInstance().execute(RequestManager.createRequest(null, getAllCopyrightContentRequest).build());
