@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import com.zendevo.zendevo.AppConfig;
 import com.zendevo.zendevo.base.BaseFragmentActivity;
+import com.zendevo.zendevo.base.Device;
 import com.zendevo.zendevo.common.userwidget.CommonPopupWindow;
 import com.zendevo.zendevo.common.userwidget.MarqueeTextView;
 import com.zendevo.zendevo.common.userwidget.ProgressView;
@@ -853,12 +854,12 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
             // shows the abnormal picture with "Start01". Status 8 shows the fixed picture with
             // "End01". Any other value, 2 included, hides the tip.
             switch (camera.getDebugStatus()) {
-                case 1:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
+                case Device.DEBUGSTATUS_AUTHORIZED:
+                case Device.DEBUGSTATUS_CHECK_VERSION:
+                case Device.DEBUGSTATUS_INIT:
+                case Device.DEBUGSTATUS_ACCEPTED:
+                case Device.DEBUGSTATUS_CHECK_ACCEPTED:
+                case Device.DEBUGSTATUS_CHECK_INIT:
                     tv_device_debug_tip.setVisibility(View.VISIBLE);
                     Drawable devbugPic = getResources().getDrawable(R.drawable.live_snackbar_analyzing_pic);
                     tv_device_debug_tip.setCompoundDrawablesWithIntrinsicBounds(devbugPic, null, null, null);
@@ -869,7 +870,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                         tv_device_debug_tip.setText(processText != null ? processText : "");
                     }
                     break;
-                case 0:
+                case Device.DEBUGSTATUS_UNAUTHORIZED:
                     tv_device_debug_tip.setVisibility(View.VISIBLE);
                     Drawable abnormalPic = getResources().getDrawable(R.drawable.live_snackbar_abnormal_pic);
                     tv_device_debug_tip.setCompoundDrawablesWithIntrinsicBounds(abnormalPic, null, null, null);
@@ -879,7 +880,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements LiveVideo
                         tv_device_debug_tip.setText(abnomalString != null ? abnomalString : "");
                     }
                     break;
-                case 8:
+                case Device.DEBUGSTATUS_CLOSED:
                     tv_device_debug_tip.setVisibility(View.VISIBLE);
                     Drawable fixedPic = getResources().getDrawable(R.drawable.live_snackbar_fixed_pic);
                     tv_device_debug_tip.setCompoundDrawablesWithIntrinsicBounds(fixedPic, null, null, null);
@@ -4540,14 +4541,14 @@ public interface DownloadCallback {
                 // Only debug devices with status 0, 1 or 3 to 8 open the debug screen. Status 2
                 // and any other value do nothing.
                 if (camera != null && camera.isDebug()
-                        && (camera.getDebugStatus() == 0
-                        || camera.getDebugStatus() == 8
-                        || camera.getDebugStatus() == 1
-                        || camera.getDebugStatus() == 3
-                        || camera.getDebugStatus() == 4
-                        || camera.getDebugStatus() == 5
-                        || camera.getDebugStatus() == 6
-                        || camera.getDebugStatus() == 7)) {
+                        && (camera.getDebugStatus() == Device.DEBUGSTATUS_UNAUTHORIZED
+                        || camera.getDebugStatus() == Device.DEBUGSTATUS_CLOSED
+                        || camera.getDebugStatus() == Device.DEBUGSTATUS_AUTHORIZED
+                        || camera.getDebugStatus() == Device.DEBUGSTATUS_CHECK_VERSION
+                        || camera.getDebugStatus() == Device.DEBUGSTATUS_INIT
+                        || camera.getDebugStatus() == Device.DEBUGSTATUS_ACCEPTED
+                        || camera.getDebugStatus() == Device.DEBUGSTATUS_CHECK_ACCEPTED
+                        || camera.getDebugStatus() == Device.DEBUGSTATUS_CHECK_INIT)) {
                     Map<String, Serializable> debugDatas = new HashMap<>();
                     debugDatas.put(AppConstants.MAC_DATA, camera.getMacAddr());
                     ActivityNavigator.navigateWithExtras(this, DeviceDebugActivity.class, false, debugDatas);
