@@ -335,7 +335,7 @@ public class NvrMethodImpl implements NvrOperations {
 
                 JsonResult jparas = new JsonResult(params);
 
-                JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 32043, jparas.toString());
+                JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), EllaRaCommandImpl.MSG_GET_PEDESTRIAN_DETECT, jparas.toString());
                 if (json != null) {
                     Logger.info(logTag, "getPedestrianDetectConfig result=" + json.toString());
 
@@ -502,7 +502,7 @@ public class NvrMethodImpl implements NvrOperations {
                     Gson gson = new Gson();
                     String jparas = gson.toJson(config);
 
-                    JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 32041, jparas);
+                    JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), EllaRaCommandImpl.MSG_SET_PEDESTRIAN_DETECT, jparas);
                     if (json != null) {
                         if (!json.isNull("ret")) {
                             String ret = json.getString("ret");
@@ -1078,7 +1078,7 @@ public class NvrMethodImpl implements NvrOperations {
     public void getMirrorFlipSetting(NVR nvr, int channel, NvrCallback callback) {
         // Builds the JSON by hand. channel is an int, so no escaping is needed.
         String jparas = "{\"channel\":" + channel + "}";
-        sendCommand(nvr.getSDKHandler(), 24037, jparas, callback);
+        sendCommand(nvr.getSDKHandler(), EllaRaCommandImpl.MSG_GET_MIRROR_FLIP, jparas, callback);
     }
 
     @Override
@@ -1305,7 +1305,7 @@ public class NvrMethodImpl implements NvrOperations {
                         params.put("supportRichMedia", 0);
                         Logger.info(logTag, "setFosPushConfig start.");
                         String jparas = new JsonResult(params).toString();
-                        JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), 34019, jparas);
+                        JsonResult json = NativeJsonCall.execute(nvr.getSDKHandler(), EllaRaCommandImpl.MSG_SET_PUSH_CONFIG, jparas);
                         if (json != null) {
                             Logger.info(logTag, "setFosPushConfig result=" + json.toString());
                             if (!json.isNull("ret")) {
