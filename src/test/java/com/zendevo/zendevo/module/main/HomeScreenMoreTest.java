@@ -259,6 +259,8 @@ public class HomeScreenMoreTest extends HomeScreenBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         Intent next = shadowOf(load).getNextStartedActivity();
         assertFalse(LoadActivity.class.getName().equals(next.getComponent().getClassName()));
+        // the loading screen's own work is done
+        BackgroundWork.settle();
     }
 
     @Test
