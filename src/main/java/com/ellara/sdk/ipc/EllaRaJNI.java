@@ -98,10 +98,9 @@ public class EllaRaJNI implements Serializable {
         param.put("pwd", oldPassword);
         param.put("newPwd", newPassword);
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
-        Logger.info(str, "IVY_CTRL_MSG_CHANGE_USER_INFO:start");
+        Logger.info("", "IVY_CTRL_MSG_CHANGE_USER_INFO:start");
         int re = IvyIoSdkJni.sendCommand(handle, 22023, new JsonResult(param).toString(), rsp, 30000);
-        Logger.info(str, "IVY_CTRL_MSG_CHANGE_USER_INFO:end " + rsp.resp);
+        Logger.info("", "IVY_CTRL_MSG_CHANGE_USER_INFO:end " + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -125,9 +124,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int result = 1;
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 32035, jsonParam.toString(), rsp, timeout);
-        Logger.info(str, "CLEAR_IO_ALARM_OUTPUT:" + rsp.resp);
+        Logger.info("", "CLEAR_IO_ALARM_OUTPUT:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -167,9 +165,8 @@ public class EllaRaJNI implements Serializable {
         HashMap<String, Object> param = new HashMap<>();
         param.put("flip", Integer.valueOf(flip));
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24035, new JsonResult(param).toString(), rsp, timeout);
-        Logger.info(str, "IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + rsp.resp);
+        Logger.info("", "IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -201,9 +198,8 @@ public class EllaRaJNI implements Serializable {
         int result = 1;
         JsonResult jsonParam = new JsonResult();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24049, jsonParam.toString(), rsp, timeout);
-        Logger.info(str, "IVY_CTRL_MSG_GET_AUDIO_VOLUME:" + rsp.resp);
+        Logger.info("", "IVY_CTRL_MSG_GET_AUDIO_VOLUME:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -226,10 +222,9 @@ public class EllaRaJNI implements Serializable {
         int result = 1;
         JsonResult jsonParam = new JsonResult();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 30035, jsonParam.toString(), rsp, 30000);
         // the response carries the DDNS password, so only the return code is logged
-        Logger.info(str, "GET_DDNS_CONFIG:re=" + re);
+        Logger.info("", "GET_DDNS_CONFIG:re=" + re);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -324,9 +319,8 @@ public class EllaRaJNI implements Serializable {
         try {
             JsonResult jsonParam = new JsonResult();
             com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-            String str = "";
             int re = IvyIoSdkJni.sendCommand(handle, 26037, jsonParam.toString(), rsp, 30000);
-            Logger.info(str, "GET_SD_CARD_INFO:" + rsp.resp);
+            Logger.info("", "GET_SD_CARD_INFO:" + rsp.resp);
             if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
                 JsonResult jrpst = new JsonResult(rsp.resp);
                 int ret = jrpst.getInt("ret");
@@ -392,9 +386,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 32029, jsonParam, rsp, timeout);
-        Logger.info(str, "GetHumidityAlarmConfig:" + rsp.resp);
+        Logger.info("", "GetHumidityAlarmConfig:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -441,9 +434,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 32025, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_IO_ALARM_CONFIG:" + rsp.resp);
+        Logger.info("", "GET_IO_ALARM_CONFIG:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -496,9 +488,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26063, jsonParam, rsp, timeout);
-        Logger.info(str, "MSG_GET_LED:" + rsp.resp);
+        Logger.info("", "MSG_GET_LED:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -525,10 +516,9 @@ public class EllaRaJNI implements Serializable {
         HashMap<String, Object> param2 = new HashMap<>();
         String paramJson = new JsonResult(param2).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int timeout = 30000;
         int re = IvyIoSdkJni.sendCommand(handle, 24033, paramJson, rsp, timeout);
-        Logger.info(str, "GET_MOTION_DETECT_CONFIG:" + rsp.resp);
+        Logger.info("", "GET_MOTION_DETECT_CONFIG:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -630,9 +620,8 @@ public class EllaRaJNI implements Serializable {
         String paramStr = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24073, paramStr, rsp, timeout);
-        Logger.info(str, "GetMusicNameList:" + rsp.resp);
+        Logger.info("", "GetMusicNameList:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -665,9 +654,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24063, jsonParam, rsp, timeout);
-        Logger.info(str, "GetMusicPlayState:" + rsp.resp);
+        Logger.info("", "GetMusicPlayState:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -707,9 +695,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26071, jsonParam, rsp, timeout);
-        Logger.info(str, "GetNightLightState:" + rsp.resp);
+        Logger.info("", "GetNightLightState:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -729,9 +716,8 @@ public class EllaRaJNI implements Serializable {
         int result = 1;
         JsonResult jsonParam = new JsonResult();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24045, jsonParam.toString(), rsp, timeout);
-        Logger.info(str, "GET_OSD_PARAM:" + rsp.resp);
+        Logger.info("", "GET_OSD_PARAM:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -768,9 +754,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 30039, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_P2P_INFO:" + rsp.resp);
+        Logger.info("", "GET_P2P_INFO:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -794,9 +779,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 22025, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_P2P_INFO:" + rsp.resp);
+        Logger.info("", "GET_P2P_INFO:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -820,9 +804,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 30035, jsonParam, rsp, timeout);
-        Logger.info(str, "GetPortInfo:" + rsp.resp);
+        Logger.info("", "GetPortInfo:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -846,9 +829,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24041, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_ENVIRONMENT:" + rsp.resp);
+        Logger.info("", "GET_ENVIRONMENT:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1067,9 +1049,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String jsonParam = new JsonResult().toString();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 28039, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_RECORD_STORE_LOCATION:" + rsp.resp);
+        Logger.info("", "GET_RECORD_STORE_LOCATION:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1095,9 +1076,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24059, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_NIGHT_VISON_SCHEDULE:" + rsp.resp);
+        Logger.info("", "GET_NIGHT_VISON_SCHEDULE:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1163,9 +1143,8 @@ public class EllaRaJNI implements Serializable {
         param.put("channel", 0);
         String paramJson = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26021, paramJson, rsp, timeout);
-        Logger.info(str, "GET_SEYTEM_TIME:" + rsp.resp);
+        Logger.info("", "GET_SEYTEM_TIME:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1227,9 +1206,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 32033, jsonParam, rsp, timeout);
-        Logger.info(str, "GetTemperatureAlarmConfig:" + rsp.resp);
+        Logger.info("", "GetTemperatureAlarmConfig:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1277,9 +1255,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26043, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_UPNP:" + rsp.resp);
+        Logger.info("", "GET_UPNP:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1311,9 +1288,8 @@ public class EllaRaJNI implements Serializable {
         int result = 1;
         String jsonParam = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 30025, jsonParam, rsp, timeout);
-        Logger.info(str, "GET_WIFI_PARAM:" + rsp.resp);
+        Logger.info("", "GET_WIFI_PARAM:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1363,9 +1339,8 @@ public class EllaRaJNI implements Serializable {
         HashMap<String, Object> param = new HashMap<>();
         param.put("mirror", Integer.valueOf(mirror));
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24035, new JsonResult(param).toString(), rsp, timeout);
-        Logger.info(str, "IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + rsp.resp);
+        Logger.info("", "IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1419,9 +1394,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new JsonResult(param2).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "PTZAddPresetPoint:" + rsp.resp);
+        Logger.info("", "PTZAddPresetPoint:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1445,9 +1419,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new JsonResult(param2).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "PTZDelPresetPoint:" + rsp.resp);
+        Logger.info("", "PTZDelPresetPoint:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1480,9 +1453,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param).toString();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "PTZFocus:" + rsp.resp);
+        Logger.info("", "PTZFocus:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1505,9 +1477,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "PTZGetPresetPointList:" + rsp.resp);
+        Logger.info("", "PTZGetPresetPointList:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1537,9 +1508,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new JsonResult(param2).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "PTZGoToPresetPoint:" + rsp.resp);
+        Logger.info("", "PTZGoToPresetPoint:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1558,9 +1528,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "MSG_PTZ_CONTROL_CMD:" + rsp.resp);
+        Logger.info("", "MSG_PTZ_CONTROL_CMD:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1579,9 +1548,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param).toString();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "PTZZoom:" + rsp.resp);
+        Logger.info("", "PTZZoom:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1607,9 +1575,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param).toString();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26029, paramJson, rsp, timeout);
-        Logger.info(str, "MSG_PTZ_CONTROL_CMD:" + rsp.resp);
+        Logger.info("", "MSG_PTZ_CONTROL_CMD:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1626,9 +1593,8 @@ public class EllaRaJNI implements Serializable {
         String jsonStr = new JsonResult().toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26023, jsonStr, rsp, timeout);
-        Logger.info(str, "REBOOT_SYSTEM:" + rsp.resp);
+        Logger.info("", "REBOOT_SYSTEM:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1681,9 +1647,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24047, paramJson, rsp, timeout);
-        Logger.info(str, "IVY_CTRL_MSG_SET_AUDIO_VOLUME:" + rsp.resp);
+        Logger.info("", "IVY_CTRL_MSG_SET_AUDIO_VOLUME:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1705,9 +1670,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new Gson().toJson(config);
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 32027, paramJson, rsp, timeout);
-        Logger.info(str, "SET_HUMIDITY_ALARAM_CONFIG:" + rsp.resp);
+        Logger.info("", "SET_HUMIDITY_ALARAM_CONFIG:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1728,9 +1692,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new Gson().toJson(config);
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 32023, paramJson, rsp, timeout);
-        Logger.info(str, "SET_IO_ALARM_CONFIG:" + rsp.resp);
+        Logger.info("", "SET_IO_ALARM_CONFIG:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1753,9 +1716,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param).toString();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24053, paramJson, rsp, timeout);
-        Logger.info(str, "SET_DAY_NIGHT_MODE:" + rsp.resp);
+        Logger.info("", "SET_DAY_NIGHT_MODE:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1777,9 +1739,8 @@ public class EllaRaJNI implements Serializable {
         String paramJson = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26061, paramJson, rsp, timeout);
-        Logger.info(str, "MSG_SET_LED:" + rsp.resp);
+        Logger.info("", "MSG_SET_LED:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1827,9 +1788,8 @@ public class EllaRaJNI implements Serializable {
             com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
             String paramJson = jrpst.toString();
             Logger.info("", "SET_MOTION_DETECT_CONFIG:" + paramJson);
-            String str = "";
             int re = IvyIoSdkJni.sendCommand(handle, 24031, paramJson, rsp, 30000);
-            Logger.info(str, "SET_MOTION_DETECT_CONFIG:" + rsp.resp);
+            Logger.info("", "SET_MOTION_DETECT_CONFIG:" + rsp.resp);
             if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
                 result = new JsonResult(rsp.resp).getInt("ret");
             }
@@ -1925,9 +1885,8 @@ public class EllaRaJNI implements Serializable {
         String paramStr = new JsonResult(param2).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26069, paramStr, rsp, timeout);
-        Logger.info(str, "SetNightLightState:" + rsp.resp);
+        Logger.info("", "SetNightLightState:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -1954,9 +1913,8 @@ public class EllaRaJNI implements Serializable {
         }
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param).toString();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24043, paramJson, rsp, timeout);
-        Logger.info(str, "SET_OSD_PARAM:" + rsp.resp);
+        Logger.info("", "SET_OSD_PARAM:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -1981,9 +1939,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param).toString();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 28037, paramJson, rsp, timeout);
-        Logger.info(str, "SET_RECORD_STORE_LOCATION:" + rsp.resp);
+        Logger.info("", "SET_RECORD_STORE_LOCATION:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -2017,9 +1974,8 @@ public class EllaRaJNI implements Serializable {
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param).toString();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24057, paramJson, rsp, timeout);
-        Logger.info(str, "SET_NIGHT_VISON_SCHEDULE:" + rsp.resp);
+        Logger.info("", "SET_NIGHT_VISON_SCHEDULE:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -2050,9 +2006,8 @@ public class EllaRaJNI implements Serializable {
         param2.put("lbrRatio", 0);
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param2).toString();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24019, paramJson, rsp, timeout);
-        Logger.info(str, "IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + rsp.resp);
+        Logger.info("", "IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -2087,11 +2042,10 @@ public class EllaRaJNI implements Serializable {
         param2.put("timeFormat", Integer.valueOf(param.timeFormat));
         param2.put("aheadOfTime", Integer.valueOf(param.aheadOfTime));
         String jsonParam = new JsonResult(param2).toString();
-        String str = "";
-        Logger.info(str, "SET_SEYTEM_TIME:data=" + jsonParam);
+        Logger.info("", "SET_SEYTEM_TIME:data=" + jsonParam);
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int re = IvyIoSdkJni.sendCommand(handle, 26019, jsonParam, rsp, timeout);
-        Logger.info(str, "SET_SEYTEM_TIME:" + rsp.resp);
+        Logger.info("", "SET_SEYTEM_TIME:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrpst = new JsonResult(rsp.resp);
@@ -2112,9 +2066,8 @@ public class EllaRaJNI implements Serializable {
         String jsonParam = new Gson().toJson(config);
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 32031, jsonParam, rsp, timeout);
-        Logger.info(str, "SetTemperatureAlarmConfig:" + rsp.resp);
+        Logger.info("", "SetTemperatureAlarmConfig:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -2144,9 +2097,8 @@ public class EllaRaJNI implements Serializable {
         param2.put("lbrRatio", 0);
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         String paramJson = new JsonResult(param2).toString();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24019, paramJson, rsp, timeout);
-        Logger.info(str, "IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + rsp.resp);
+        Logger.info("", "IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
@@ -2270,9 +2222,8 @@ public class EllaRaJNI implements Serializable {
         String param = new JsonResult().toString();
         Logger.info("", "getDST start.");
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 26127, param, rsp, 30000);
-        Logger.info(str, "getDST end:" + rsp.resp);
+        Logger.info("", "getDST end:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult rst = new JsonResult(rsp.resp);
@@ -2312,9 +2263,8 @@ public class EllaRaJNI implements Serializable {
         String jsonparam = new JsonResult(param).toString();
         com.ivyio.sdk.Response rsp = new com.ivyio.sdk.Response();
         int timeout = 30000;
-        String str = "";
         int re = IvyIoSdkJni.sendCommand(handle, 24023, jsonparam, rsp, timeout);
-        Logger.info(str, "SET_VIDEOSTREAM_MODE:" + rsp.resp);
+        Logger.info("", "SET_VIDEOSTREAM_MODE:" + rsp.resp);
         if (re == 0 && !TextUtils.isEmpty(rsp.resp)) {
             try {
                 JsonResult jrsp = new JsonResult(rsp.resp);
