@@ -942,15 +942,7 @@ public class Camera extends Device implements Serializable {
         } else {
             // Only one login runs at a time. A later caller polls every 300 ms until isBreak is
             // cleared, then returns the result the first caller left in mLoginReturn.
-            boolean startLogin;
-            synchronized (this) {
-                startLogin = !isLogin;
-                if (startLogin) {
-                    isLogin = true;
-                    isBreak = true;
-                }
-            }
-            if (startLogin) {
+            if (tryBeginLogin()) {
                 connectDevice();
                 int loginResult = mLoginReturn;
                 // Results 11 and 1 count as failure; validateDDNSConnect also sets 1 on a MAC
@@ -1019,6 +1011,15 @@ public class Camera extends Device implements Serializable {
         return iLoginRe;
     }
 
+    private synchronized boolean tryBeginLogin() {
+        if (isLogin) {
+            return false;
+        }
+        isLogin = true;
+        isBreak = true;
+        return true;
+    }
+
     /**
      * 账号登陆操作
      *
@@ -1035,15 +1036,7 @@ public class Camera extends Device implements Serializable {
         } else if (CheckState == 6) {
             iLoginRe = 3;
         } else {
-            boolean startLogin;
-            synchronized (this) {
-                startLogin = !isLogin;
-                if (startLogin) {
-                    isLogin = true;
-                    isBreak = true;
-                }
-            }
-            if (startLogin) {
+            if (tryBeginLogin()) {
                 long timeStart, timeEnd;
                 timeStart = new Date().getTime();
                 Logger.info(TAG, "login start: " + getDeviceName() + ", handlerNO = " + getHandlerNO());

@@ -41,9 +41,6 @@ public class GetBehaviorLastBlockIdEntity extends Request {
             } catch (JsonException e) {
                 Logger.error(tag, e.getMessage());
                 return null;
-            } catch (NumberFormatException e) {
-                Logger.error(tag, e.getMessage());
-                return null;
             }
         }
         return null;

@@ -1736,12 +1736,6 @@ public class NvrMethodImpl implements NvrOperations {
 
 
     /**
-     * Each record-list search keeps its own list in a field of the same name on its own
-     * Runnable, so the searches do not share this one.
-     */
-    ArrayList<PlaybackRecordListInfoArgsType0> playbackRecords;
-
-    /**
      * Closes playback on the mapped search channel and passes the SDK result code through
      * notifyResult.
      */

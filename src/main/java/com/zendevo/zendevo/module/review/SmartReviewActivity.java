@@ -432,19 +432,7 @@ public class SmartReviewActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        String ymDate = tvCurrentMonthRich.getText().toString().trim().replace("-", "");
-        CustomDateCalendar regionDate = new CustomDateCalendar();
-        regionDate.year = Integer.parseInt(ymDate.substring(0, 4));
-        regionDate.month = Integer.parseInt(ymDate.substring(4));
-        if (DateUtilCalendar.isCurrentMonth(regionDate)) {
-            iv_NextMonthRich.setBackground(getResources().
-                    getDrawable(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.lm_date_rightarrow_disable : R.drawable.dm_date_rightarrow_disable));
-            iv_NextMonthRich.setEnabled(false);
-        } else {
-            iv_NextMonthRich.setBackground(getResources().
-                    getDrawable(AppConfig.ThemeSettings.themeStyle == 0 ? R.drawable.a_sel_cloud_video_date_right_arrow_light : R.drawable.a_sel_cloud_video_date_right_arrow_dark));
-            iv_NextMonthRich.setEnabled(true);
-        }
+        updateNextMonthArrow();
     }
 
     @Override

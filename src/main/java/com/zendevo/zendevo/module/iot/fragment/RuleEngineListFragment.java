@@ -124,7 +124,7 @@ public class RuleEngineListFragment extends MainBaseFragment {
         }
         // "started" and "stopped" are the only two state values written here.
         String state = enable ? "started" : "stopped";
-        String previous = enable ? "stopped" : "started";
+        String previous = engine.getState().getValue();
         engine.getState().setValue(state);
         showLoading();
         if (enable) {
