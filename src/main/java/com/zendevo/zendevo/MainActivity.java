@@ -634,13 +634,18 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             public void onResponseSucceed(Request request, Object object) {
                 // needSync stays true when the server has no time zone data
                 boolean needSync = true;
-                int timeDiff = 0;
+                // 实际时区
+                TimeZone timeZone = TimeZone.getDefault();
+                // Integer division drops fractional hours: a raw offset of 19800000 ms
+                // (+5:30) gives 5.
+                int timeDiff = timeZone.getRawOffset() / (1000 * 60 * 60);
                 int dstOffset = 0;
+                if (timeZone.inDaylightTime(new Date(System.currentTimeMillis()))) {
+                    dstOffset = timeZone.getDSTSavings() / 1000;
+                }
                 JsonResult param = (JsonResult) object;
                 try {
                     if (!param.isNull("data")) {
-                        // 实际时区
-                        TimeZone timeZone = TimeZone.getDefault();
                         JsonResult data = param.getObject("data");
                         int serverTimeZone = 0;
                         int serverTimeOffset = 0;
@@ -649,12 +654,6 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                         }
                         if (!data.isNull("timeOffset")) {
                             serverTimeOffset = data.getInt("timeOffset");
-                        }
-                        // Integer division drops fractional hours: a raw offset of 19800000 ms
-                        // (+5:30) gives 5.
-                        timeDiff = timeZone.getRawOffset() / (1000 * 60 * 60);
-                        if (timeZone.inDaylightTime(new Date(System.currentTimeMillis()))) {
-                            dstOffset = timeZone.getDSTSavings() / 1000;
                         }
                         if (timeDiff == serverTimeZone && dstOffset == serverTimeOffset) {
                             needSync = false;
@@ -822,7 +821,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 + ",SERVICE_INVALID=" + ConnectionResult.SERVICE_INVALID);
         if (resultCode == ConnectionResult.SUCCESS) { // Enabled
             // The cached token is read before the asynchronous token fetch, so the timer below
-            // starts only when a token was saved on an earlier run.
+            // starts at once only when a token was saved on an earlier run; otherwise
+            // onFcmTokenResult runs this again once the first token is saved.
             AppConstants.pushToken = new AppPreferences(ZendevoApplication.getInstance()).getPushDeviceToken();
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(this::onFcmTokenResult);
         } else {
@@ -993,9 +993,14 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
             Log.d(TAG, "loadPushService. PUSHTOKEN----->" + AppConstants.pushToken);
 
             if (!token.equals(AppConstants.pushToken)) {
+                // With no token before, initFcmPush did not start the registration timer.
+                boolean firstToken = TextUtils.isEmpty(AppConstants.pushToken);
                 AppPreferences appPreferences = new AppPreferences(ZendevoApplication.getInstance());
                 appPreferences.setPushDeviceToken(token);
                 AppConstants.pushToken = token;
+                if (firstToken) {
+                    initFcmPush();
+                }
             }
             Log.d(TAG, "--------------------connect FreshChat And FCM--------------------------------------");
             Log.d(TAG, "token(fcm):" + token);

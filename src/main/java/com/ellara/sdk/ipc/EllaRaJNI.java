@@ -628,13 +628,13 @@ public class EllaRaJNI implements Serializable {
                 result = jrpst.getInt("ret");
                 if (result == 0) {
                     if (!jrpst.isNull("musicListName")) {
-                        info.musicTotal = jrpst.getInt("musicListName");
+                        info.listName = jrpst.getString("musicListName");
                     }
                     if (!jrpst.isNull("musicCnt")) {
-                        info.mode = jrpst.getInt("musicCnt");
+                        info.musicTotal = jrpst.getInt("musicCnt");
                     }
                     if (!jrpst.isNull("musicName")) {
-                        info.index = jrpst.getInt("musicName");
+                        info.musicNames = jrpst.getString("musicName");
                     }
                     int playIndex = info.index;
                     if (info.mode != 2 && playIndex == 0) {

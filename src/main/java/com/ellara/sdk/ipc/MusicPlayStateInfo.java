@@ -9,4 +9,6 @@ public class MusicPlayStateInfo implements java.io.Serializable {
     public int mode;
     public int index;
     public int isPlaying;
+    /** The names of the list's entries, as GetMusicNameList's reply gives them. */
+    public String musicNames = "";
 }

@@ -31,7 +31,7 @@ public class FirmwareLatestRequest4 extends Request {
             parseDeviceInfo();
         }
 
-        latestFirmwareInfo = ApiUrls.firmwareLatestUrl(productName, this.macAddress, hardwareMajor, hardwareRevision, hardwareBuild, firmwareMajor, firmwareMinor, firmwareBuild, firmwareBetaBuild, this.devInfo.oemCode);
+        latestFirmwareInfo = ApiUrls.firmwareLatestUrl(productName, this.macAddress, hardwareMajor, hardwareRevision, hardwareBuild, firmwareMajor, firmwareMinor, firmwareBuild, firmwareBetaBuild, this.devInfo == null ? null : this.devInfo.oemCode);
     }
 
     private void parseDeviceInfo() {

@@ -59,8 +59,7 @@ public class ConvertUtils {
      * 字符串转换为正则专用字符串
      */
     public static String escapeRegex(String str) {
-        // Only backslashes and square brackets are escaped. Null or empty input is returned
-        // unchanged.
+        // Every regex metacharacter is escaped. Null or empty input is returned unchanged.
         if (!TextUtils.isEmpty(str)) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < str.length(); i++) {
@@ -70,6 +69,8 @@ public class ConvertUtils {
                     sb.append("\\[");
                 } else if (str.charAt(i) == ']') {
                     sb.append("\\]");
+                } else if ("{}().*+?^$|".indexOf(str.charAt(i)) >= 0) {
+                    sb.append('\\').append(str.charAt(i));
                 } else {
                     sb.append(str.charAt(i));
                 }

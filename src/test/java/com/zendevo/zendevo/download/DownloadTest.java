@@ -49,6 +49,12 @@ public class DownloadTest {
                 out.write(body);
             }
         });
+        server.createContext("/stream.ts", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.ts";
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "downloads");
@@ -134,5 +140,12 @@ public class DownloadTest {
             new com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadTask(url.replace("clip.ts", "none.ts"), new File(dir, "none.ts").getPath(), listener), "download_cloud_video");
         awaitEnd(events);
         assertEquals("error 104", events.get(events.size() - 2));
+
+        // a server that gives no length: the whole stream is the file
+        events.clear();
+        DownloadManager.getInstance().getQueue().add(
+            new com.zendevo.zendevo.common.userwidget.videoplayer.download.DownloadTask(url.replace("clip.ts", "stream.ts"), new File(dir, "stream.ts").getPath(), listener), "download_cloud_video");
+        awaitEnd(events);
+        assertEquals("finish", events.get(events.size() - 2));
     }
 }

@@ -559,8 +559,8 @@ public class NvrMethodImpl implements NvrOperations {
 
     public void setDetectEnable(int handlerNo, int channel, int type, NvrCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("enable", channel);
-        params.put("channel", type);
+        params.put("enable", type);
+        params.put("channel", channel);
         JsonResult jparas = new JsonResult(params);
         sendCommand(handlerNo, 36031, jparas.toString(), callback);
     }

@@ -40,6 +40,7 @@ import json.core.JsonException;
 import json.core.JsonResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class AlexaAccountLinkActivity extends BaseActivity {
@@ -69,6 +70,8 @@ public class AlexaAccountLinkActivity extends BaseActivity {
      * 2 由升级链接打开
      */
     private int linkMode = 0;
+    /** Alexa's redirect hosts, the only addresses that an upgrade link may send the grant code to. */
+    private static final List<String> ALEXA_REDIRECT_HOSTS = Arrays.asList("pitangui.amazon.com", "layla.amazon.com", "alexa.amazon.co.jp");
 
     /**
      * 获取授权码后拼出回跳地址并打开
@@ -84,7 +87,10 @@ public class AlexaAccountLinkActivity extends BaseActivity {
         String code = data.getQueryParameter("code");
         String redirect_uri = data.getQueryParameter("redirect_uri");
         String state = data.getQueryParameter("state");
-        if (TextUtils.isEmpty(state) || TextUtils.isEmpty(redirect_uri)) {
+        // The grant code goes back only to an https address of Alexa's own redirect hosts.
+        if (TextUtils.isEmpty(state) || TextUtils.isEmpty(redirect_uri)
+                || !"https".equals(Uri.parse(redirect_uri).getScheme())
+                || !ALEXA_REDIRECT_HOSTS.contains(Uri.parse(redirect_uri).getHost())) {
             showLinkFailed();
             return;
         }

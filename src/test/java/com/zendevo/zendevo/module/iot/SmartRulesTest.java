@@ -33,6 +33,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.Account;
@@ -136,6 +137,13 @@ public class SmartRulesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_iot_rule_name) != null);
         assertEquals("Arm now", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_iot_rule_name)).getText().toString());
+
+        // run again and leave the tab before the cloud answers: the answer finds no screen and is dropped
+        ShadowDialog.getLatestDialog().dismiss();
+        click(row(tapToRuns, 0).findViewById(R.id.iv_tap_to_run));
+        host.getSupportFragmentManager().beginTransaction().remove(smart).commitNow();
+        BackgroundWork.settle();
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_iot_rule_name));
     }
 
     @Test

@@ -102,6 +102,10 @@ public class LivePtzTest extends LiveViewBase {
         waitFor(() -> "Horizontal".equals(cruise()));
         click(live.findViewById(R.id.tb_cruise_switch));
         waitFor(() -> "".equals(cruise()));
+        // switched on again, the same mode starts again
+        click(live.findViewById(R.id.tb_cruise_switch));
+        click(live.findViewById(R.id.rb_cruise_horizontal));
+        waitFor(() -> "Horizontal".equals(cruise()));
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.zendevo.zendevo.device.command.NvrMethodImpl;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.live.BpiLiveVideoActivity;
+import com.zendevo.zendevo.module.main.adapter.AllDeviceHorizenAdapter;
 import com.zendevo.zendevo.module.main.adapter.IpcGroupAdapter;
 import com.zendevo.zendevo.module.roll.RollActivity;
 import com.zendevo.zendevo.module.roll.adapter.PagerFragmentAdapter;
@@ -70,7 +71,8 @@ public class ChannelsTest extends HomeScreenBase {
         assertEquals("Backyard Battery Cam", stored.get(1).getDeviceName());
 
         // the device pager: a page per station channel
-        View row = adapterOf(main, R.id.lv_mycameras_2).getView(0, null, main.findViewById(R.id.lv_mycameras_2));
+        AllDeviceHorizenAdapter all = (AllDeviceHorizenAdapter) adapterOf(main, R.id.lv_mycameras_2);
+        View row = all.getView(0, null, main.findViewById(R.id.lv_mycameras_2));
         ViewPager pager = row.findViewById(R.id.vp_all_device_item_ipc);
         IpcGroupAdapter pages = (IpcGroupAdapter) pager.getAdapter();
         BpiStatusView porch = null;
@@ -93,6 +95,11 @@ public class ChannelsTest extends HomeScreenBase {
         live = shadowOf(main).getNextStartedActivity();
         assertEquals(BpiLiveVideoActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(3, live.getIntExtra("curren_channel", -1));
+
+        // with the account's last camera gone, the pager keeps no page of it
+        all.setData(new ArrayList<>(), all.items);
+        all.getView(0, row, main.findViewById(R.id.lv_mycameras_2));
+        assertEquals(0, pages.getCount());
     }
 
     @Test

@@ -145,7 +145,16 @@ public class HomeScreenMoreTest extends HomeScreenBase {
         AppConfig.alexaSwitchOn = false;
         JsonObject user = cloud.getData().getAsJsonArray("users").get(0).getAsJsonObject();
         user.addProperty("showPraise", "true");
-        MainActivity main = openMain();
+        // the account holds no time zone yet, so the phone's own zone is uploaded
+        TimeZone phoneZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+03:00"));
+        MainActivity main;
+        try {
+            main = openMain();
+            waitFor(() -> user.has("timeZone") && user.get("timeZone").getAsInt() == 3);
+        } finally {
+            TimeZone.setDefault(phoneZone);
+        }
         waitFor(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), "Bug fixes and improvements.") != null) {
@@ -154,8 +163,6 @@ public class HomeScreenMoreTest extends HomeScreenBase {
             }
             return false;
         });
-        int zone = TimeZone.getDefault().getRawOffset() / 3600000;
-        waitFor(() -> user.has("timeZone") && user.get("timeZone").getAsInt() == zone);
         waitFor(() -> AppConfig.alexaSwitchOn);
         waitFor(() -> new AppPreferences(main).isPraiseGuideShown());
     }

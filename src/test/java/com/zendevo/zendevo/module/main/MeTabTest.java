@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.zendevo.zendevo.AppConfig;
+import com.zendevo.zendevo.BackgroundWork;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.LoadGate;
 import com.zendevo.zendevo.ZendevoApplication;
@@ -321,6 +323,25 @@ public class MeTabTest {
         controller.newIntent(back[0]);
         waitFor(() -> Account.getInstance().isAlexaLink());
         assertEquals(1, user().get("alexaStatus").getAsInt());
+    }
+
+    @Test
+    public void anAlexaUpgradeLinkSendsTheGrantCodeBackToAlexaAlone() {
+        String upgrade = "https://www.camvendorcloud.example/mobile/app_intro/alexa_upgrade?oemCode=3000&state=s&redirect_uri=";
+        AlexaAccountLinkActivity outside = Robolectric.buildActivity(AlexaAccountLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(upgrade + Uri.encode("https://elsewhere.example/cb")))).setup().get();
+        click(outside.findViewById(R.id.link));
+        waitFor(() -> outside.getString(R.string.fcmall_trade_order_grant_authorization_faild).equals(ShadowToast.getTextOfLatestToast()));
+        BackgroundWork.settle();
+        assertNull(shadowOf(outside).getNextStartedActivity());
+
+        AlexaAccountLinkActivity alexa = Robolectric.buildActivity(AlexaAccountLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(upgrade + Uri.encode("https://pitangui.amazon.com/api/skill/link/M1")))).setup().get();
+        click(alexa.findViewById(R.id.link));
+        Intent[] back = new Intent[1];
+        waitFor(() -> (back[0] = shadowOf(alexa).getNextStartedActivity()) != null);
+        assertEquals("pitangui.amazon.com", back[0].getData().getHost());
+        assertTrue(back[0].getData().getQueryParameter("code").startsWith("grant-"));
     }
 
     @Test

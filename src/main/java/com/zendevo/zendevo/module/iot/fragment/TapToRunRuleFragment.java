@@ -70,6 +70,9 @@ public class TapToRunRuleFragment extends MainBaseFragment {
             @Override
             public void onResponseSucceed(Request req, Object obj) {
                 hideLoading();
+                if (!isAdded()) {
+                    return;
+                }
                 showExecutionSuccessDialog(rule);
             }
         }, entity).build());

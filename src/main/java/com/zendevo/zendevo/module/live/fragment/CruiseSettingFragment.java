@@ -129,7 +129,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 // The result must be a boxed Integer; any other type throws here.
                 int errorCode = (int) result;
                 // Result 20: show the smart tracking tip and uncheck the mode
-                if (errorCode == 20 && controller != null && button != null) {
+                if (errorCode == 20 && controller != null && button != null && isAdded()) {
                     ToastUtils.show(getString(R.string.s_smart_tracking_switch_tip));
                     button.setChecked(false);
                 }
@@ -331,6 +331,9 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                         break;
                     }
                     mRgCruiseSelection.clearCheck();
+                    horizontalOn = false;
+                    verticalOn = false;
+                    presetsOn = false;
                     mLlCruiseHelp.setVisibility(View.VISIBLE);
                 } else {
                     mLlCruiseHelp.setVisibility(View.GONE);

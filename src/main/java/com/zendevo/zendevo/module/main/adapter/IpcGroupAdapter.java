@@ -66,8 +66,7 @@ public class IpcGroupAdapter extends PagerAdapter {
         this.context = context;
         this.handler = handler;
         this.listener = listener;
-        // A null or empty list leaves the adapter empty, because setDevices returns before adding
-        // anything.
+        // A null or empty list leaves the adapter empty.
         setDevices(devices);
     }
 
@@ -272,14 +271,13 @@ public class IpcGroupAdapter extends PagerAdapter {
 
     /**
      * Cameras and NVRs are kept as they are, and each base station is replaced by its channels.
-     * Other device types are dropped. A null or empty input returns before clear(), so the
-     * previous contents remain.
+     * Other device types are dropped. A null or empty input leaves the adapter empty.
      */
     private void setDevices(ArrayList<Device> devices) {
+        this.devices.clear();
         if (devices == null || devices.size() <= 0) {
             return;
         }
-        this.devices.clear();
         int stationCount;
         for (int i = 0; i < devices.size(); i++) {
 
@@ -472,9 +470,12 @@ public class IpcGroupAdapter extends PagerAdapter {
 
     /**
      * Sends the device at this position to the listener. A channel reports its parent station, and
-     * other types are ignored.
+     * other types are ignored. With no devices there is nothing to send.
      */
     public void refreshDeviceStatus(int position) {
+        if (position >= this.devices.size()) {
+            return;
+        }
         Device device = this.devices.get(position);
         if (device.getType() == EDeviceType.CAMERA) {
             notifyCameraSetting((Camera) device);
@@ -488,7 +489,7 @@ public class IpcGroupAdapter extends PagerAdapter {
     }
 
     /**
-     * Even when setDevices keeps the old data (null or empty input), all pages are still rebuilt.
+     * All pages are rebuilt, and a null or empty input leaves none.
      */
     public void updateDevices(final ArrayList<Device> devices) {
         setDevices(devices);

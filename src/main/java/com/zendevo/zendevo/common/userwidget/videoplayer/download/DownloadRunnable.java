@@ -86,9 +86,10 @@ class DownloadRunnable implements Runnable {
                     progress = tmp;
 
                 }
-                // An unknown length (-1) or a cancelled loop leaves total short and gives code
-                // 106; the main thread turns a cancelled one into a cancel notification.
-                if (task.getTotalLength() == total) {
+                // With an unknown length (-1) the whole stream counts as the file. A cancelled loop
+                // or a short file gives code 106; the main thread turns a cancelled one into a
+                // cancel notification.
+                if (task.getTotalLength() == total || (task.getTotalLength() < 0 && !task.isCancelled())) {
                     callback.onEvent(task, false, true, false, 0, -1);
                 } else
                     callback.onEvent(task, false, false, true, 0, 106); // 下载错误
