@@ -140,7 +140,7 @@ public class SmartRulesTest {
 
         // run again and leave the tab before the cloud answers: the answer finds no screen and is dropped
         ShadowDialog.getLatestDialog().dismiss();
-        click(row(tapToRuns, 0).findViewById(R.id.iv_tap_to_run));
+        row(tapToRuns, 0).findViewById(R.id.iv_tap_to_run).performClick();
         host.getSupportFragmentManager().beginTransaction().remove(smart).commitNow();
         BackgroundWork.settle();
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_iot_rule_name));
